@@ -1,0 +1,24 @@
+package com.bm.entity;
+
+import java.io.Serializable;
+
+/**
+ * The four image fields are separate strings, not a list, so count the non-empty ones.
+ */
+public class TipEntity implements Serializable {
+
+    public String id;//	养生贴ID
+    public String isTop;//	是否置顶 0 不置顶 1 置顶
+    public String publishTime;//	发布时间
+    public String associationId;//	协会ID
+    public String publishUserId;//	发布人ID
+    public String nickName;//	发布人昵称
+    public String topicFoundType;
+    public String topicTitle;//	主题标题
+    public String topicContent;//	主题内容
+    public String commentCount;//	评论数量（前端带返回）
+    public String topicImage1;//	主题图片1
+    public String topicImage2;//	主题图片2
+    public String topicImage3;//	主题图片3
+    public String topicImage4;//	主题图片4
+}

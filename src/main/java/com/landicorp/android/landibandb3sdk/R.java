@@ -1,0 +1,17 @@
+package com.landicorp.android.landibandb3sdk;
+
+public final class R
+{
+
+
+	public static final class string {
+		public static final int app_name = 0x7f100025;
+
+		private string() {
+		}
+	}
+
+
+	private R() {
+	}
+}
