@@ -1,0 +1,282 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * One line of the backend stand-in's route table (stubs/data/routes.txt): path, operation,
+ * collection and options; run() computes the answer from the records and the request's parameters.
+ * The syntax is described at the top of routes.txt.
+ */
+class Route {
+
+    static final Set<String> OPS = new HashSet<>(Arrays.asList(
+            "list", "count", "one", "match", "add", "update", "delete", "file"));
+
+    final String key;
+    final String op;
+    final String collection;
+    final Map<String, String> opts = new LinkedHashMap<>();
+    private final Map<String, String> rename = new LinkedHashMap<>();
+    private final Map<String, String> set = new LinkedHashMap<>();
+
+    private Route(String key, String op, String collection) {
+        this.key = key;
+        this.op = op;
+        this.collection = collection;
+    }
+
+    static Route parse(String line, int n) {
+        String[] t = line.split("\\s+");
+        if (t.length < 3 || !OPS.contains(t[1])) {
+            throw new IllegalArgumentException("routes.txt:" + n + ": want path op collection [options]: " + line);
+        }
+        Route r = new Route(t[0], t[1], t[2]);
+        for (int i = 3; i < t.length; i++) {
+            int eq = t[i].indexOf('=');
+            if (eq <= 0) {
+                throw new IllegalArgumentException("routes.txt:" + n + ": option not key=value: " + t[i]);
+            }
+            r.opts.put(t[i].substring(0, eq), t[i].substring(eq + 1));
+        }
+        pairs(r.opts.get("rename"), r.rename);
+        pairs(r.opts.get("set"), r.set);
+        return r;
+    }
+
+    private static void pairs(String spec, Map<String, String> into) {
+        if (spec == null) {
+            return;
+        }
+        for (String p : spec.split(",")) {
+            int c = p.indexOf(':');
+            into.put(p.substring(0, c), p.substring(c + 1));
+        }
+    }
+
+    private List<String> list(String opt, String... def) {
+        String v = opts.get(opt);
+        if (v == null) {
+            return Arrays.asList(def);
+        }
+        return v.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(v.split(","));
+    }
+
+    private String opt(String name, String def) {
+        String v = opts.get(name);
+        return v == null ? def : v;
+    }
+
+    JsonObject run(Standin s, Map<String, String> raw) {
+        List<JsonObject> records = s.collections.get(collection);
+        if (records == null) {
+            records = new ArrayList<>();
+            s.collections.put(collection, records);
+        }
+        // Request names -> record field names.
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : raw.entrySet()) {
+            String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
+            params.put(k, e.getValue());
+        }
+        String id = opt("id", "id");
+        List<String> paging = list("page", "pageIndex", "pageSize");
+        for (String p : paging) {
+            params.remove(p);
+        }
+        Set<String> fields = new HashSet<>();
+        for (JsonObject r : records) {
+            fields.addAll(r.keySet());
+        }
+        String fail = opt("msg", "记录不存在");
+
+        switch (op) {
+            case "list":
+            case "count": {
+                List<JsonObject> found = find(records, filters(params, fields, null));
+                if (op.equals("count")) {
+                    return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
+                }
+                int index = (int) number(raw.get(paging.get(0)), 1);
+                int size = (int) number(raw.get(paging.get(1)), 0);
+                if (size > 0) {
+                    int from = Math.min(found.size(), Math.max(0, index - 1) * size);
+                    found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                return answer(true, null, shape(found, "list", id));
+            }
+            case "one":
+            case "match": {
+                List<String> keys = op.equals("one") ? list("match", id) : list("match");
+                Map<String, String> f = filters(params, fields, opts.containsKey("match") || op.equals("one") ? keys : null);
+                List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty()) {
+                    return answer(false, fail, null);
+                }
+                return answer(true, null, shape(found, "object", id));
+            }
+            case "add": {
+                for (String u : list("unique")) {
+                    Map<String, String> f = filters(params, fields, Collections.singletonList(u));
+                    if (f != null && !find(records, f).isEmpty()) {
+                        return answer(false, opt("msg", "记录已存在"), null);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                long max = 0;
+                for (JsonObject o : records) {
+                    max = Math.max(max, number(value(o, id), 0));
+                }
+                r.addProperty(id, String.valueOf(max + 1));
+                store(r, params, Collections.singleton(id));
+                records.add(r);
+                return answer(true, null, shape(Collections.singletonList(r), "object", id));
+            }
+            case "update":
+            case "delete": {
+                List<String> keys = list("match", id);
+                Map<String, String> f = filters(params, fields, keys);
+                List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty()) {
+                    return answer(false, fail, null);
+                }
+                if (op.equals("delete")) {
+                    records.removeAll(found);
+                    return answer(true, null, shape(found, "none", id));
+                }
+                for (JsonObject r : found) {
+                    store(r, params, new HashSet<>(keys));
+                }
+                return answer(true, null, shape(found, "object", id));
+            }
+            default:
+                throw new IllegalStateException(op);
+        }
+    }
+
+    /**
+     * The filters: with keys, those params (null if one is missing or empty); without, every param
+     * that names a field of the collection and is not empty.
+     */
+    private static Map<String, String> filters(Map<String, String> params, Set<String> fields, List<String> keys) {
+        Map<String, String> f = new LinkedHashMap<>();
+        if (keys != null) {
+            for (String k : keys) {
+                String v = params.get(k);
+                if (v == null || v.isEmpty()) {
+                    return null;
+                }
+                f.put(k, v);
+            }
+            return f;
+        }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (fields.contains(e.getKey()) && e.getValue() != null && !e.getValue().isEmpty()) {
+                f.put(e.getKey(), e.getValue());
+            }
+        }
+        return f;
+    }
+
+    /** Records whose fields equal every filter, as text, ignoring case. */
+    private static List<JsonObject> find(List<JsonObject> records, Map<String, String> filters) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : records) {
+            boolean ok = true;
+            for (Map.Entry<String, String> e : filters.entrySet()) {
+                String v = value(r, e.getKey());
+                if (v == null || !v.equalsIgnoreCase(e.getValue())) {
+                    ok = false;
+                    break;
+                }
+            }
+            if (ok) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Writes the params (only those named by fields=, if given; never the skipped ones) and set= values. */
+    private void store(JsonObject r, Map<String, String> params, Set<String> skip) {
+        List<String> only = opts.containsKey("fields") ? list("fields") : null;
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (!skip.contains(e.getKey()) && (only == null || only.contains(e.getKey())) && e.getValue() != null) {
+                r.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        for (Map.Entry<String, String> e : set.entrySet()) {
+            r.addProperty(e.getKey(), e.getValue());
+        }
+    }
+
+    /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
+    private JsonElement shape(List<JsonObject> found, String def, String id) {
+        String kind = opt("data", def);
+        List<String> hide = list("hide");
+        switch (kind) {
+            case "list": {
+                JsonArray a = new JsonArray();
+                for (JsonObject r : found) {
+                    a.add(hidden(r, hide));
+                }
+                return a;
+            }
+            case "object":
+                return found.isEmpty() ? null : hidden(found.get(0), hide);
+            case "string":
+                return found.isEmpty() ? null : found.get(0).get(opt("value", id));
+            case "none":
+                return null;
+            default:
+                throw new IllegalArgumentException("data=" + kind + " in route " + key);
+        }
+    }
+
+    private static JsonObject hidden(JsonObject r, List<String> hide) {
+        JsonObject c = r.deepCopy();
+        for (String h : hide) {
+            c.remove(h);
+        }
+        return c;
+    }
+
+    /** The envelope: BaseResult (0 success, 1 failure) or, with env=two, BaseResultTwo (1 success, 0 failure). */
+    private JsonObject answer(boolean ok, String msg, JsonElement data) {
+        boolean two = opt("env", "base").equals("two");
+        JsonObject a = new JsonObject();
+        a.addProperty("status", ok ? (two ? 1 : 0) : (two ? 0 : 1));
+        a.addProperty("msg", ok ? opt("okmsg", "操作成功") : msg);
+        if (data != null && !data.isJsonNull()) {
+            a.add("data", data);
+        }
+        return a;
+    }
+
+    private static String value(JsonObject r, String field) {
+        JsonElement e = r.get(field);
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static long number(String s, long def) {
+        try {
+            return s == null ? def : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}
