@@ -1,0 +1,12 @@
+package com.fenvetix.platform.watch.bean;
+
+/**
+ * Stand-in for the bracelet vendor's SDK class of the same name (the real SDK is not available): only the members
+ * the app calls.
+ */
+public enum LKLFileType {
+    /** 卡脚本 */
+    SCRIPT,
+    /** 开机画面 */
+    TURNON
+}

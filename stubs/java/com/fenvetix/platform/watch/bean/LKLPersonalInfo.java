@@ -1,0 +1,44 @@
+package com.fenvetix.platform.watch.bean;
+
+/**
+ * Stand-in for the bracelet vendor's SDK class of the same name (the real SDK is not available): only the members
+ * the app calls.
+ */
+public class LKLPersonalInfo {
+    private int height;
+    private int weight;
+    private int sex;
+    private String birthday;
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+}
