@@ -176,7 +176,7 @@ final class GattCallback extends BluetoothGattCallback {
         }
         LogPut.xrzPrint("onServicesDiscovered==" + status);
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BluetoothLeService.handleGattServices(service, service.getSupportedGattServices());
+            BluetoothLeService.findGattCharacteristics(service, service.getSupportedGattServices());
         } else {
             // Failed discovery reports 0, the same code as a requested disconnect.
             if (BTLinkerUtils.mblueToothDataListener != null) {
@@ -203,13 +203,13 @@ final class GattCallback extends BluetoothGattCallback {
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // Notifications and successful reads use the same broadcast action, so receivers cannot
         // tell them apart.
-        BluetoothLeService.broadcastUpdate(service, "com.xinruizhi.bluetooth.BLUETOOTH_DATA_AVAILABLE", characteristic.getValue());
+        BluetoothLeService.dispatchData(service, "com.xinruizhi.bluetooth.BLUETOOTH_DATA_AVAILABLE", characteristic.getValue());
     }
 
     @Override
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BluetoothLeService.broadcastUpdate(service, "com.xinruizhi.bluetooth.BLUETOOTH_DATA_AVAILABLE", characteristic.getValue());
+            BluetoothLeService.dispatchData(service, "com.xinruizhi.bluetooth.BLUETOOTH_DATA_AVAILABLE", characteristic.getValue());
         }
     }
 

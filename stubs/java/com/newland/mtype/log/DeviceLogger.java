@@ -1,0 +1,20 @@
+package com.newland.mtype.log;
+
+/**
+ * Stand-in for the device vendor's SDK class of the same name (the real SDK is not available): only the members
+ * the app calls, over the in-memory stand-in device (none is connected unless a run connects LDStandinBand).
+ */
+public class DeviceLogger {
+
+    public void error(String arg0) {
+    }
+
+    public void debug(String arg0) {
+    }
+
+    public void info(String arg0, Exception arg1) {
+    }
+
+    public void info(String arg0) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.newland.mtype.module.common.manage;
+
+/**
+ * Stand-in for the device vendor's SDK class of the same name (the real SDK is not available): only the members
+ * the app calls, over the in-memory stand-in device (none is connected unless a run connects LDStandinBand).
+ */
+public enum FileType {
+    TURNON,
+    FILEVERSION,
+    SCRIPT,
+}

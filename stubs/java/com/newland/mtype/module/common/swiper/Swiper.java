@@ -1,0 +1,12 @@
+package com.newland.mtype.module.common.swiper;
+
+/**
+ * Stand-in for the device vendor's SDK class of the same name (the real SDK is not available): only the members
+ * the app calls, over the in-memory stand-in device (none is connected unless a run connects LDStandinBand).
+ */
+public class Swiper {
+
+    public ReadSwiperResult readTrack(SwiperReadModel[] arg0, byte[] arg1) {
+        return null;
+    }
+}

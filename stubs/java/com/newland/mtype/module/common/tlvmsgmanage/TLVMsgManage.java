@@ -1,0 +1,15 @@
+package com.newland.mtype.module.common.tlvmsgmanage;
+
+/**
+ * Stand-in for the device vendor's SDK class of the same name (the real SDK is not available): only the members
+ * the app calls, over the in-memory stand-in device (none is connected unless a run connects LDStandinBand).
+ */
+public class TLVMsgManage {
+
+    public void setTLVMsg(byte[] arg0) {
+    }
+
+    public byte[] getTLVMsg(byte[] arg0) {
+        return null;
+    }
+}
