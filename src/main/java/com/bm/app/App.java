@@ -3,22 +3,27 @@ package com.bm.app;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.bm.bjhangtian.R;
 import com.bm.entity.CitysEntity;
 import com.bm.entity.User;
+import com.fenvetix.cswiper6.bluetooth.CSwiperController;
 import com.garteren.tool.SharedPreferencesHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.newland.mtype.module.common.emv.EmvTransController;
+import com.newland.mtype.module.common.emv.EmvTransInfo;
 
 import java.util.ArrayList;
 
 /**
  * 应用：登录用户（存于 SharedPreferences）、地区缓存、图片加载配置。
  */
-public class App extends Application {
+public class App extends Application implements CSwiperController.CSwiperStateChangedListener,
+        CSwiperController.EmvControllerListener {
 
     private static App instance;
 
@@ -43,6 +48,137 @@ public class App extends Application {
 
     public static App getInstance() {
         return instance;
+    }
+
+    /** 手环（读卡器）控制器，整个应用共用一个；应用自己收它的状态和 EMV 回调 */
+    private static CSwiperController cswiperController;
+
+    public static CSwiperController getCswiperController() {
+        if (cswiperController == null) {
+            try {
+                cswiperController = new CSwiperController(instance, instance, instance);
+            } catch (Exception e) {
+                Log.e("App", "CSwiperController", e);
+            }
+        }
+        return cswiperController;
+    }
+
+    // 手环控制器的状态回调：只记日志，各界面用自己的连接监听更新显示
+    private static void bracelet(String event) {
+        Log.d("App", "bracelet: " + event);
+    }
+
+    @Override
+    public void onDeviceConnected() {
+        bracelet("connected");
+    }
+
+    @Override
+    public void onDeviceUnplugged() {
+        bracelet("unplugged");
+    }
+
+    @Override
+    public void onWaitingForDevice() {
+        bracelet("waiting for device");
+    }
+
+    @Override
+    public void onDevicePlugged() {
+        bracelet("plugged");
+    }
+
+    @Override
+    public void onWaitingForCardSwipe() {
+        bracelet("waiting for card swipe");
+    }
+
+    @Override
+    public void onNoDeviceDetected() {
+        bracelet("no device");
+    }
+
+    @Override
+    public void onTimeout() {
+        bracelet("timeout");
+    }
+
+    @Override
+    public void onPinInputCompleted(String randomNumber, String pin, int pinLength) {
+        bracelet("pin input completed");
+    }
+
+    @Override
+    public void onWaitingForPinEnter() {
+        bracelet("waiting for pin");
+    }
+
+    @Override
+    public void onDecodeError(CSwiperController.DecodeResult error) {
+        bracelet("decode error " + error);
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        bracelet("error " + errorMessage);
+    }
+
+    @Override
+    public void onInterrupted() {
+        bracelet("interrupted");
+    }
+
+    @Override
+    public void onDecodingStart() {
+        bracelet("decoding");
+    }
+
+    @Override
+    public void onDecodeCompleted(String reservedHead, String ksn, String trackData, int track1Length,
+                                  int track2Length, int track3Length, String randomNumber, String maskedPAN,
+                                  String expiryDate, String reservedTail) {
+        bracelet("decode completed " + maskedPAN);
+    }
+
+    @Override
+    public void onCardSwipeDetected() {
+        bracelet("card swiped");
+    }
+
+    @Override
+    public void onDeviceDisconnected() {
+        bracelet("disconnected");
+    }
+
+    @Override
+    public void onRequestSelectApplication(EmvTransController controller, EmvTransInfo emvInfo) {
+        bracelet("emv: select application");
+    }
+
+    @Override
+    public void onRequestPinEntry(EmvTransInfo emvInfo) {
+        bracelet("emv: pin entry");
+    }
+
+    @Override
+    public void onRequestTransferConfirm(EmvTransInfo emvInfo) {
+        bracelet("emv: transfer confirm");
+    }
+
+    @Override
+    public void onRequestOnline(EmvTransInfo emvInfo) {
+        bracelet("emv: online");
+    }
+
+    @Override
+    public void onFallback(EmvTransInfo emvInfo) {
+        bracelet("emv: fallback");
+    }
+
+    @Override
+    public void onEmvFinished(boolean success, EmvTransInfo emvInfo) {
+        bracelet("emv: finished " + success);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Stand-in for the bracelet vendor's SDK controller of the same name (the real SDK is not available): only the
  * members the app calls, over the in-memory stand-in bracelet {@link LDStandinBand#device}. connectDevice connects
- * only when that bracelet is there with the address asked for; until connected, reads give null / 0 / false and
+ * (true, 1) only when that bracelet is there with the address asked for, else answers (false, 0); until connected, reads give null / 0 / false and
  * writes do nothing. No payment goes through: icTransfer ends unfinished.
  */
 public class LDLKLBandControllerProxy {
@@ -42,10 +42,10 @@ public class LDLKLBandControllerProxy {
         LDStandinBand found = LDStandinBand.device;
         if (found != null && address != null && address.equalsIgnoreCase(found.address)) {
             band = found;
-            listener.isConnected(true, 0);
+            listener.isConnected(true, 1);
         } else {
             band = null;
-            listener.isConnected(false, -1);
+            listener.isConnected(false, 0);
         }
     }
 
