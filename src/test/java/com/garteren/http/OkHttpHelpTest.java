@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bm.api.UserManager;
 import com.bm.entity.User;
+import com.bm.util.Util;
 import com.garteren.http.result.CommonResult;
 
 import org.junit.Rule;
@@ -14,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 
 import standin.StandinRule;
@@ -41,8 +40,7 @@ public class OkHttpHelpTest {
     private void login(String account, String password) throws Exception {
         HashMap<String, String> map = new HashMap<>();
         map.put("userAccount", account);
-        map.put("userPassword", String.format("%032X",
-                new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8")))));
+        map.put("userPassword", Util.encryptMD5ToString(password));
         map.put("registrationId", "");
         UserManager.getInstance().login(context, map, new ServiceCallback<CommonResult<User>>() {
             @Override
