@@ -216,7 +216,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener, Co
 
         showProgressDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("receiveName", name);
         map.put("addressLongitude", addressLongitude);
@@ -273,7 +273,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener, Co
 
         showProgressDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The edit request is the add request plus addressId taken from the entity passed in the
         // intent.
         map.put("addressId", this.address.id);

@@ -72,7 +72,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener,
         // The list is cleared before the request, so it stays empty until the reply arrives and
         // stays empty on error.
         lists.clear();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         showProgressDialog();
         UserManager.getInstance().getAddressList(context, map, new ServiceCallback<CommonListResult<AddressEntity>>() {
@@ -135,7 +135,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener,
     private void setDefaultAddress(int pos) {
         showProgressDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("addressId", lists.get(pos).id);
         UserManager.getInstance().setDefaultAddress(context, map, new ServiceCallback<StringResult>() {
@@ -157,7 +157,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener,
     private void deleteAddress(int pos) {
         showProgressDialog();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("addressId", lists.get(pos).id);
         UserManager.getInstance().deleteAddress(context, map, new ServiceCallback<StringResult>() {
             @Override

@@ -239,7 +239,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
 
     private void yunPay(String password) {//云卡支付
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         map.put("merchantId", result.shopId);
         map.put("payMoney", etMoney.getText().toString());
         map.put("userPassword", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
@@ -275,7 +275,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (payType == 0) {
-                    if (Float.valueOf(App.getInstance().getUser().WalletBalance) <= 0 || Float.valueOf(App.getInstance().getUser().WalletBalance) < Float.valueOf(etMoney.getText().toString())) {
+                    if (Float.valueOf(App.getInstance().getUser_2().WalletBalance) <= 0 || Float.valueOf(App.getInstance().getUser_2().WalletBalance) < Float.valueOf(etMoney.getText().toString())) {
                         dialogToast("您的余额不足");
                     } else {
                         if (isSetPwd) {//是否设置过支付密码
@@ -321,7 +321,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
     private void QrCodeWallet(String password) {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         map.put("merchantId", result.shopId);
         map.put("payMoney", etMoney.getText().toString());
         map.put("userPassword", Util.encryptMD5ToString(password));
@@ -356,7 +356,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
     private void getWalletBalance() {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         UserManager.getInstance().getWalletBalance(context, map, new ServiceCallback<CommonResult<OrderMessageEntity>>() {
 
             @Override
@@ -374,11 +374,11 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
                         isSetPwd = false;
                     }
                     if (TextUtils.isEmpty(result.data.WalletBalance)) {
-                        User user = App.getInstance().getUser();
+                        User user = App.getInstance().getUser_2();
                         user.WalletBalance = "0.00";
                         App.getInstance().setUser(user);
                     } else {
-                        User user = App.getInstance().getUser();
+                        User user = App.getInstance().getUser_2();
                         user.WalletBalance = result.data.WalletBalance;
                         App.getInstance().setUser(user);
                     }
@@ -396,7 +396,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
         });
         //查询云卡余额
         HashMap<String, String> map1 = new HashMap<>();
-        map1.put("userId", App.getInstance().getUser().userId);
+        map1.put("userId", App.getInstance().getUser_2().userId);
         UserManager.getInstance().getYunBalance(this, map1, new ServiceCallback<CommonResult<YunBindEntity>>() {
             @Override
             public void done(int code, CommonResult<YunBindEntity> result) {
@@ -427,7 +427,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
 
     private void getServiceCharge() {//请求云卡服务费
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         UserManager.getInstance().getFeerate(this, map, new ServiceCallback<CommonResult<YunBindEntity>>() {
             @Override
             public void done(int code, CommonResult<YunBindEntity> result) {
