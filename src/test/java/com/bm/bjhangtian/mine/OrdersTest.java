@@ -1,0 +1,93 @@
+package com.bm.bjhangtian.mine;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.bjhangtian.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Orders: after-sales records with the courier form and delete, a refund application, logistics. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends MineTest {
+
+    private static TextView inLatestDialog(String text) {
+        return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void afterSalesCourierThenDelete() throws Exception {
+        SHOrderAc orders = start(SHOrderAc.class, new Intent());
+        ListView lv = orders.findViewById(R.id.lv_content);
+        assertTrue(await(() -> rows(lv).size() == 2));
+        assertTrue(texts(lv.getChildAt(0)).contains("审核通过|"));
+        assertTrue(texts(lv.getChildAt(1)).contains("审核不通过|"));
+
+        lv.getChildAt(0).findViewById(R.id.tv_code).performClick();
+        CourierInfoAc courier = follow(orders, CourierInfoAc.class);
+        courier.findViewById(R.id.btn_sure).performClick();
+        assertTrue(toastIs("请选择快递"));
+        courier.findViewById(R.id.ll_kuaidi).performClick();
+        inLatestDialog("顺丰快递").performClick();
+        ((EditText) courier.findViewById(R.id.et_name)).setText("SF9876543210");
+        courier.findViewById(R.id.btn_sure).performClick();
+        assertTrue(await(courier::isFinishing));
+        JsonObject stored = standin.records("return_orders").get(0);
+        assertEquals("顺丰快递", stored.get("deliveryCompanyName").getAsString());
+        assertEquals("SF9876543210", stored.get("deliverySn").getAsString());
+
+        rows(lv).get(1).findViewById(R.id.tv_sc).performClick();
+        inLatestDialog("确定").performClick();
+        assertTrue(toastIs("删除成功"));
+        assertEquals(1, standin.records("return_orders").size());
+        assertEquals(1, rows(lv).size());
+    }
+
+    @Test
+    public void applyRefund() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundAc.class)
+                .putExtra("orderType", "01").putExtra("orderCode", "ZY20261205002").putExtra("goodsId", "13")
+                .putExtra("goodsName", "鲜鸡蛋30枚").putExtra("goodsPrice", "28.00").putExtra("goodsNum", "1")
+                .putExtra("merchantId", "1").putExtra("merchantName", "航天自营超市");
+        ApplyRefundAc refund = start(ApplyRefundAc.class, intent);
+        refund.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastIs("请选择退款原因"));
+        refund.findViewById(R.id.tv_tuyy).performClick();
+        inLatestDialog("商品质量问题").performClick();
+        refund.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastIs("请输入备注"));
+        ((EditText) refund.findViewById(R.id.et_bz)).setText("蛋壳破了");
+        refund.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastIs("提交申请成功"));
+        List<JsonObject> all = standin.records("return_orders");
+        JsonObject added = all.get(all.size() - 1);
+        assertEquals("01", added.get("refundReason").getAsString());
+        assertEquals("蛋壳破了", added.get("refundMessage").getAsString());
+        assertEquals("鲜鸡蛋30枚", added.get("goodsName").getAsString());
+        assertEquals("1", added.get("userId").getAsString());
+    }
+
+    @Test
+    public void logisticsOfAnOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsAc.class)
+                .putExtra("com", "shunfeng").putExtra("num", "SF1234567890").putExtra("name", "顺丰快递")
+                .putExtra("size", "2").putExtra("imagePath", "");
+        LogisticsAc logistics = start(LogisticsAc.class, intent);
+        TextView state = logistics.findViewById(R.id.tv_state);
+        assertTrue(await(() -> "已签收".equals(state.getText().toString())));
+        assertEquals("2件商品", ((TextView) logistics.findViewById(R.id.tv_num)).getText().toString());
+        assertTrue(allTexts(logistics.findViewById(R.id.lv_content)).contains("已签收，签收人：本人"));
+    }
+}
