@@ -81,7 +81,7 @@ public class HrAreaAc extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                 }else if(position==3){
                     //企业健康方案
-                    intent = new Intent(context, EnterpriseHealthAc.class);
+                    intent = new Intent(context, HealthProgramAc.class);
                     startActivity(intent);
                 }
             }
