@@ -1,0 +1,50 @@
+package com.bm.bjhangtian.MedicalCare;
+
+import android.widget.ListView;
+
+import com.bm.bjhangtian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Symptoms self-test: body part -> symptom -> possible illnesses -> an illness's detail (health_symptoms,
+ * health_diseases).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SymptomsTest extends HealthTestBase {
+
+    @Test
+    public void symptomToPossibleIllnessToDetail() throws Exception {
+        SymptomsSelfTestAc ac = open(SymptomsSelfTestAc.class, intent(SymptomsSelfTestAc.class));
+        assertTrue(StandinRule.await(() -> ac.twoBodyGraphFragment.getView() != null));
+        ListView parts = ac.twoBodyGraphFragment.getView().findViewById(R.id.lv_left);
+        ListView symptoms = ac.twoBodyGraphFragment.getView().findViewById(R.id.lv_right);
+        awaitRows(symptoms, 2);
+        assertEquals("发热", rowText(symptoms, 0, R.id.tv_left));
+
+        clickRow(parts, 2);
+        awaitRows(symptoms, 1);
+        assertEquals("头痛", rowText(symptoms, 0, R.id.tv_left));
+
+        clickRow(parts, 0);
+        awaitRows(symptoms, 2);
+        clickRow(symptoms, 0);
+        PossibleIllnessAc illness = follow(ac, PossibleIllnessAc.class);
+        ListView diseases = illness.findViewById(R.id.lv_content);
+        awaitRows(diseases, 3);
+        assertEquals("感冒", rowText(diseases, 1, R.id.tv_name));
+        assertEquals("60%相似病例", rowText(diseases, 1, R.id.tv_per));
+
+        clickRow(diseases, 2);
+        PossobleDetialAc detail = follow(illness, PossobleDetialAc.class);
+        assertEquals("肺炎", text(detail, R.id.tv_name));
+        assertEquals("肺部的炎症", text(detail, R.id.tv_content));
+    }
+}
