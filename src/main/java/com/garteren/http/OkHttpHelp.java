@@ -257,7 +257,16 @@ public class OkHttpHelp
         }
         if (!success)
         {
-            postError(callback, TextUtils.isEmpty(msg) ? MSG_FAILE : msg);
+            final String m = TextUtils.isEmpty(msg) ? MSG_FAILE : msg;
+            new Handler(Looper.getMainLooper()).post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    callback.error(m, result);
+                    callback.error(m);
+                }
+            });
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable()

@@ -18,4 +18,10 @@ public abstract class ServiceCallback<T>
      * 失败：服务器返回失败或退出登录状态时是它的 msg，网络不通或应答无法解析时是说明文字。
      */
     public abstract void error(String msg);
+
+    /**
+     * 服务器返回失败时先回调它，带着解析后的应答（需要应答里 data 的调用方重写），随后再回调 error(msg)。
+     */
+    public void error(String msg, T result) {
+    }
 }

@@ -369,6 +369,11 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
 
 
     @Override
+    public void onSeckillClick1(int position) {
+        onItemClick(null, null, position, 0);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(context, ZYShopDetialAc.class);
         // Grid positions match indexes in models because the adapter is built on that list.

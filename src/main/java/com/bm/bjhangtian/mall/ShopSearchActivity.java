@@ -351,7 +351,7 @@ public class ShopSearchActivity extends BaseActivity{
                 // Within the self-run mall a non-empty merchantId opens the store list; otherwise
                 // the general self-run list opens.
                 if (merchantId != null && !merchantId.isEmpty()) {
-                    intent = new Intent(this, DpShopListActivity.class);
+                    intent = new Intent(this, ZYShopListActivity.class);
                 }else {
                     intent = new Intent(this, ZYShopListActivity.class);
                 }

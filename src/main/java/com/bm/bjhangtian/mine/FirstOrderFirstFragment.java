@@ -94,7 +94,7 @@ public class FirstOrderFirstFragment extends LazyLoadFragment implements FirstOr
 		adapter = new FirstOrderListAcAdapter(context, lists);
 		lvContent.setAdapter(adapter);
 		adapter.setOnSeckillClick(this);
-		mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshloadmore);
+		mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshloadmore);
 		mRefreshLayout.setDelegate(this);
 		mRefreshLayout.setIsShowLoadingMoreView(true);
 		mRefreshLayout.setPullDownRefreshEnable(true);

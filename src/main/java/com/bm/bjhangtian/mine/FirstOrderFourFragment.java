@@ -82,7 +82,7 @@ public class FirstOrderFourFragment extends LazyLoadFragment implements FirstOrd
         adapter = new FirstOrderListAcAdapter(context, lists);
         lvContent.setAdapter(adapter);
         adapter.setOnSeckillClick(this);
-        mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshloadmore);
+        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshloadmore);
         mRefreshLayout.setDelegate(this);
         mRefreshLayout.setIsShowLoadingMoreView(true);
         mRefreshLayout.setPullDownRefreshEnable(true);//开启下拉刷新

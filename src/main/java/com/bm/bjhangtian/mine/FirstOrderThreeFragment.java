@@ -93,7 +93,7 @@ public class FirstOrderThreeFragment extends LazyLoadFragment implements FirstOr
 
         adapter.setOnSeckillClick(FirstOrderThreeFragment.this);
 
-        mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshloadmore);
+        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshloadmore);
         mRefreshLayout.setDelegate(this);
         mRefreshLayout.setIsShowLoadingMoreView(true);
         mRefreshLayout.setPullDownRefreshEnable(true);

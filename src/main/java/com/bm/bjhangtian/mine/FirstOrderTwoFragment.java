@@ -95,7 +95,7 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
         adapter = new FirstOrderListAcAdapter(context, lists);
         adapter.setOnSeckillClick(this);
         lvContent.setAdapter(adapter);
-        mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshloadmore);
+        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshloadmore);
         mRefreshLayout.setDelegate(this);
         mRefreshLayout.setIsShowLoadingMoreView(true);
         mRefreshLayout.setPullDownRefreshEnable(true);
