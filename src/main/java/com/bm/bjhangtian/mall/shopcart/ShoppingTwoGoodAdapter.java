@@ -162,7 +162,7 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                     if (mList.get(position).isSelected) {
                         setSelectItem(-1);
                         setSelectItem(position, mList);
-                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(1)).getTotalPrice(1, shoppingCount,Float.valueOf(model.couponPrice));
+                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice(1, shoppingCount,Float.valueOf(model.couponPrice));
                     } else {
                         setSelectItem(position);
                         setSelectItem(position, mList);
@@ -311,9 +311,9 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                     // button. A larger count only shows a toast and keeps the dialog open.
                     if (shoppingCount <= Integer.valueOf(model.surplusNumber)) {
                         tv_count.setText(tv_count.getText().toString());
-                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(1)).updateShoppingCartCount(model.cartId,tv_count.getText().toString().trim());//  调用购物车数量接口提交购物车商品数量接口
+                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).updateShoppingCartCount(model.cartId,tv_count.getText().toString().trim());//  调用购物车数量接口提交购物车商品数量接口
                         parentList.get(parentPos).listGoods.get(pos).goodsNum=tv_count.getText().toString();//实时更新最新的单数量
-                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(1)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(model.couponPrice),model);
+                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(model.couponPrice),model);
                         dialog.cancel();
                     } else {
                         Toast.makeText(context,"库存不够",0).show();
