@@ -1,5 +1,7 @@
 package com.newland.me;
 
+import com.newland.mtype.conn.DeviceConnParams;
+
 import android.content.Context;
 
 import com.landicorp.android.landibandb3sdk.LDStandinBand;
@@ -31,9 +33,13 @@ public class DeviceConnManager {
         this.closeListener = closeListener;
     }
 
-    public void init(Context context, String driverName, BlueToothBLEConnParams params,
+    public void init(Context context, String driverName, com.newland.mtype.conn.DeviceConnParams params,
                      DeviceEventListener<ConnectionCloseEvent> closeListener) {
-        init(context, (DeviceDriver) null, params, closeListener);
+        init(context, (DeviceDriver) null, (BlueToothBLEConnParams) params, closeListener);
+    }
+
+    public void destroy() {
+        disconnect();
     }
 
     /** Reports (true, 0) when connected, (false, 1) when no such device answers */

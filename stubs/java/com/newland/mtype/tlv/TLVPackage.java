@@ -36,6 +36,7 @@ public class TLVPackage {
 
     public void unpack(byte[] data) {
         values.clear();
+        cursor = null;
         int i = 0;
         while (data != null && i < data.length) {
             int tag = data[i++] & 0xFF;
@@ -52,5 +53,45 @@ public class TLVPackage {
             values.put(tag, value);
             i += len;
         }
+    }
+
+    private java.util.Iterator<Map.Entry<Integer, byte[]>> cursor;
+
+    /** The next tag after the last one found (from the first after unpack or find) */
+    public TLVMsg findNextTLV() {
+        if (cursor == null) {
+            cursor = values.entrySet().iterator();
+        }
+        if (!cursor.hasNext()) {
+            return null;
+        }
+        Map.Entry<Integer, byte[]> e = cursor.next();
+        return new TLVMsg(e.getKey(), e.getValue());
+    }
+
+    public java.util.Enumeration<TLVMsg> elements() {
+        java.util.Vector<TLVMsg> list = new java.util.Vector<>();
+        for (Map.Entry<Integer, byte[]> e : values.entrySet()) {
+            list.add(new TLVMsg(e.getKey(), e.getValue()));
+        }
+        return list.elements();
+    }
+
+    public TLVMsg find(int tag) {
+        cursor = null;
+        return values.containsKey(tag) ? new TLVMsg(tag, values.get(tag)) : null;
+    }
+
+    /** The value as hex; null when the tag is not there */
+    public String getString(int tag) {
+        byte[] v = values.get(tag);
+        if (v == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (byte b : v) {
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString();
     }
 }
