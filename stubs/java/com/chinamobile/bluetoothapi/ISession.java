@@ -9,6 +9,11 @@ public class ISession {
         return new IChannel(aid);
     }
 
+    /** The same channel, opened the UnionPay way */
+    public IChannel openLogicalChannelByYL(byte[] aid) {
+        return new IChannel(aid);
+    }
+
     public void close() {
     }
 }

@@ -5,4 +5,5 @@ package com.newland.mtype.module.common.iccard;
  * the app calls, over the in-memory stand-in device (none is connected unless a run connects LDStandinBand).
  */
 public enum ICCardSlot {
+    SE,
 }
