@@ -58,7 +58,7 @@ public class Device {
             case COMMON_HEALTHMANAGE:
                 return new com.newland.mtype.module.common.healthmanage.HealthManage();
             case COMMON_TLVMSGMANAGE:
-                return new com.newland.mtype.module.common.tlvmsgmanage.TLVMsgManage();
+                return new com.newland.mtype.module.common.tlvmsgmanage.TLVMsgManage(band);
             case COMMON_PININPUT:
                 return new com.newland.mtype.module.common.pin.PinInput();
             case COMMON_CARDREADER:

@@ -49,6 +49,8 @@ public class LDStandinBand {
     /** The payment card in the bracelet */
     public final LDEMVTradeOperator card = new LDEMVTradeOperator();
     public final byte[][] sel7816 = new byte[4][4];
+    /** The card reader (B2) side: its parameters and records by TLV tag (0xDF20 today's sport, 0xDF40 today's sleep, ...) */
+    public final Map<Integer, byte[]> tlv = new HashMap<>();
 
     public LDStandinBand(String address) {
         this.address = address;

@@ -19,7 +19,7 @@ public class TLVPackage {
         return values.get(tag);
     }
 
-    /** Tags of one or two bytes (two when the tag is above 0xFF), a one-byte length, then the value */
+    /** Tags of one or two bytes (two when the tag is above 0xFF), a BER length (81 xx / 82 xx xx above 127), then the value */
     public byte[] pack() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Map.Entry<Integer, byte[]> e : values.entrySet()) {
@@ -28,7 +28,17 @@ public class TLVPackage {
                 out.write(tag >> 8);
             }
             out.write(tag & 0xFF);
-            out.write(e.getValue().length);
+            int len = e.getValue().length;
+            if (len > 0xFF) {
+                out.write(0x82);
+                out.write(len >> 8);
+                out.write(len & 0xFF);
+            } else if (len > 0x7F) {
+                out.write(0x81);
+                out.write(len);
+            } else {
+                out.write(len);
+            }
             out.write(e.getValue(), 0, e.getValue().length);
         }
         return out.toByteArray();
@@ -47,6 +57,12 @@ public class TLVPackage {
                 break;
             }
             int len = data[i++] & 0xFF;
+            if (len == 0x81 && i < data.length) {
+                len = data[i++] & 0xFF;
+            } else if (len == 0x82 && i + 1 < data.length) {
+                len = ((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF);
+                i += 2;
+            }
             len = Math.min(len, data.length - i);
             byte[] value = new byte[len];
             System.arraycopy(data, i, value, 0, len);
