@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
+import com.bm.entity.GoodsOrder;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +80,27 @@ public class OrdersTest extends MineTest {
         assertEquals("蛋壳破了", added.get("refundMessage").getAsString());
         assertEquals("鲜鸡蛋30枚", added.get("goodsName").getAsString());
         assertEquals("1", added.get("userId").getAsString());
+    }
+
+    @Test
+    public void evaluateTheGoodsOfAnOrder() throws Exception {
+        GoodsOrder order = new GoodsOrder();
+        order.orderCode = "ZY20261205002";
+        order.merchantId = "1";
+        order.merchantName = "航天自营超市";
+        GoodsOrder goods = new GoodsOrder();
+        goods.goodsId = "13";
+        goods.goodsName = "鲜鸡蛋30枚";
+        order.listGoods = new ArrayList<>(Collections.singletonList(goods));
+        ShopCommitAc commit = start(ShopCommitAc.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopCommitAc.class).putExtra("list", order));
+        ListView lv = commit.findViewById(R.id.lv_content);
+        ((EditText) rows(lv).get(0).findViewById(R.id.et_content)).setText("很新鲜");
+        commit.findViewById(R.id.tv_fbpj).performClick();
+        assertTrue(toastIs("发表评价成功"));
+        JsonObject stored = standin.records("goods_evaluations").get(0);
+        assertEquals("ZY20261205002", stored.get("orderCode").getAsString());
+        assertTrue(stored.get("evaluateList").getAsString().contains("\"evalContent\":\"很新鲜\""));
     }
 
     @Test
