@@ -110,9 +110,20 @@ class Route {
                 }
                 int index = (int) number(raw.get(paging.get(0)), 1);
                 int size = (int) number(raw.get(paging.get(1)), 0);
+                int all = found.size();
                 if (size > 0) {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                if (opt("data", "list").equals("page")) {
+                    // data=page: {result: the page's records, currentPage, totalPage, count}
+                    int pages = size > 0 ? Math.max(1, (all + size - 1) / size) : 1;
+                    JsonObject page = new JsonObject();
+                    page.add("result", shape(found, "list", id, "list"));
+                    page.addProperty("currentPage", String.valueOf(Math.max(1, index)));
+                    page.addProperty("totalPage", String.valueOf(pages));
+                    page.addProperty("count", String.valueOf(all));
+                    return answer(true, null, page);
                 }
                 return answer(true, null, shape(found, "list", id));
             }
@@ -223,7 +234,10 @@ class Route {
 
     /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
-        String kind = opt("data", def);
+        return shape(found, def, id, opt("data", def));
+    }
+
+    private JsonElement shape(List<JsonObject> found, String def, String id, String kind) {
         List<String> hide = list("hide");
         switch (kind) {
             case "list": {

@@ -54,6 +54,13 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
+     * 在根视图里找控件
+     */
+    public View findViewById(int id) {
+        return mRootView.findViewById(id);
+    }
+
+    /**
      * 布局资源 id
      */
     public abstract int setContentView();

@@ -414,7 +414,7 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
         // true.
         if (isFirst)
             progressLinearLayout.showLoading(ids);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         if (App.getInstance().getUser_2() != null)
             map.put("userId", App.getInstance().getUser_2().userId);
         map.put("brandName", brandName);

@@ -98,7 +98,7 @@ public class JDShoppingTypeAc extends BaseActivity implements View.OnClickListen
     private void initData() {
         listLeft.clear();
         showProgressDialog();
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("parentId", "0" + "");
         UserManager.getInstance().getCategoryJD(context, map, new ServiceCallback<CommonListResult<JDGoodsTypeEntity>>() {
             @Override
@@ -152,7 +152,7 @@ public class JDShoppingTypeAc extends BaseActivity implements View.OnClickListen
     private void initSecData(String idStr) {
         listRight.clear();
         showProgressDialog();
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("parentId", idStr + "");
         UserManager.getInstance().getCategorySecondJD(context, map, new ServiceCallback<CommonListResult<JDGoodsTypeEntity>>() {
             @Override

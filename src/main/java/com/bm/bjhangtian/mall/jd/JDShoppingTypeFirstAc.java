@@ -166,7 +166,7 @@ public class JDShoppingTypeFirstAc extends BaseActivity implements View.OnClickL
     private void initData() {
         listLeft.clear();
         showProgressDialog();
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("parentId", "0" + "");
         UserManager.getInstance().getCategoryJD(context, map, new ServiceCallback<CommonListResult<JDGoodsTypeEntity>>() {
             @Override
@@ -215,7 +215,7 @@ public class JDShoppingTypeFirstAc extends BaseActivity implements View.OnClickL
     private void initSecData(String idStr) {
         listRight.clear();
         showProgressDialog();
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("parentId", idStr + "");
         UserManager.getInstance().getCategorySecondJD(context, map, new ServiceCallback<CommonListResult<JDGoodsTypeEntity>>() {
             @Override
