@@ -30,6 +30,7 @@ class Route {
     final Map<String, String> opts = new LinkedHashMap<>();
     private final Map<String, String> rename = new LinkedHashMap<>();
     private final Map<String, String> set = new LinkedHashMap<>();
+    private final Map<String, String> where = new LinkedHashMap<>();
 
     private Route(String key, String op, String collection) {
         this.key = key;
@@ -52,6 +53,7 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        pairs(r.opts.get("where"), r.where);
         return r;
     }
 
@@ -90,6 +92,8 @@ class Route {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, e.getValue());
         }
+        // where=field:value,...: fixed values, as if the request had sent them.
+        params.putAll(where);
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
         for (String p : paging) {
