@@ -30,7 +30,6 @@ class Route {
     final Map<String, String> opts = new LinkedHashMap<>();
     private final Map<String, String> rename = new LinkedHashMap<>();
     private final Map<String, String> set = new LinkedHashMap<>();
-    private final Map<String, String> where = new LinkedHashMap<>();
 
     private Route(String key, String op, String collection) {
         this.key = key;
@@ -53,7 +52,6 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
-        pairs(r.opts.get("where"), r.where);
         return r;
     }
 
@@ -92,8 +90,6 @@ class Route {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, e.getValue());
         }
-        // where=field:value,...: fixed values, as if the request had sent them.
-        params.putAll(where);
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
         for (String p : paging) {
@@ -108,7 +104,9 @@ class Route {
         switch (op) {
             case "list":
             case "count": {
-                List<JsonObject> found = find(records, filters(params, fields, null));
+                Map<String, String> where = filters(params, fields, null);
+                where.putAll(set);
+                List<JsonObject> found = find(records, where);
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
@@ -119,8 +117,8 @@ class Route {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
-                if (opt("data", "list").equals("page")) {
-                    // data=page: {result: the page's records, currentPage, totalPage, count}
+                if (opt("data", "list").equals("result")) {
+                    // data=result: {result: the page's records, currentPage, totalPage, count}
                     int pages = size > 0 ? Math.max(1, (all + size - 1) / size) : 1;
                     JsonObject page = new JsonObject();
                     page.add("result", shape(found, "list", id, "list"));

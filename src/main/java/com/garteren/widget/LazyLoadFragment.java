@@ -54,10 +54,11 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
-     * 在根视图里找控件
+     * 在本页布局中找控件
      */
-    public View findViewById(int id) {
-        return mRootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return (T) mRootView.findViewById(id);
     }
 
     /**
