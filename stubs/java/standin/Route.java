@@ -90,6 +90,17 @@ class Route {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, e.getValue());
         }
+        // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
+        for (String spec : list("values")) {
+            String[] pv = spec.split(":", 2);
+            for (String ft : pv[1].split(";")) {
+                String[] t = ft.split(">", -1);
+                if (t[0].equals(params.get(pv[0]))) {
+                    params.put(pv[0], t[1]);
+                    break;
+                }
+            }
+        }
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
         for (String p : paging) {
