@@ -22,7 +22,7 @@ import java.util.Set;
 class Route {
 
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
-            "list", "count", "one", "match", "add", "update", "delete", "file"));
+            "list", "count", "one", "match", "add", "update", "save", "delete", "file"));
 
     final String key;
     final String op;
@@ -52,6 +52,15 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        return r;
+    }
+
+    /** The same route as an add (save: update, or add when nothing matches). */
+    private Route asAdd() {
+        Route r = new Route(key, "add", collection);
+        r.opts.putAll(opts);
+        r.rename.putAll(rename);
+        r.set.putAll(set);
         return r;
     }
 
@@ -143,11 +152,15 @@ class Route {
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
+            case "save":
             case "update":
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty() && op.equals("save")) {
+                    return asAdd().run(s, raw);
+                }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }

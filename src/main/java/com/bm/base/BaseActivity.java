@@ -169,14 +169,14 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * null 当作空串
      */
-    public String getNullData(String data) {
+    public static String getNullData(String data) {
         return data == null ? "" : data;
     }
 
     /**
      * 空值当作 "0"
      */
-    public String getNullDataInt(String data) {
+    public static String getNullDataInt(String data) {
         return TextUtils.isEmpty(data) ? "0" : data;
     }
 
