@@ -113,7 +113,10 @@ class Route {
         switch (op) {
             case "list":
             case "count": {
-                List<JsonObject> found = find(records, filters(params, fields, null));
+                Map<String, String> where = filters(params, fields, null);
+                where.putAll(set);
+                List<JsonObject> found = find(records, where);
+                int total = found.size();
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
@@ -122,6 +125,12 @@ class Route {
                 if (size > 0) {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                if (opt("data", "list").equals("page")) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", String.valueOf(total));
+                    page.add("list", shape(found, "list", id, "list"));
+                    return answer(true, null, page);
                 }
                 return answer(true, null, shape(found, "list", id));
             }
@@ -230,13 +239,17 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), e.getValue());
+            // "now": the time of the request in milliseconds, as the app's timestamps are
+            r.addProperty(e.getKey(), e.getValue().equals("now") ? String.valueOf(System.currentTimeMillis()) : e.getValue());
         }
     }
 
     /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
-        String kind = opt("data", def);
+        return shape(found, def, id, opt("data", def));
+    }
+
+    private JsonElement shape(List<JsonObject> found, String def, String id, String kind) {
         List<String> hide = list("hide");
         switch (kind) {
             case "list": {

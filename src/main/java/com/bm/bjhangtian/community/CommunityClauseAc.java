@@ -42,6 +42,8 @@ public class CommunityClauseAc extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("associationId", getIntent().getStringExtra("associationId"));
         map.put("userId", App.getInstance().getUser_2().userId);
+        // 01 申请（管理员审核：03 通过，02 拒绝，见 ApplicationListAcAdapter）
+        map.put("flag", "01");
         UserManager.getInstance().applyAssociationUser(context, map, new ServiceCallback<BaseResult>() {
             @Override
             public void done(int i, BaseResult result) {
