@@ -10,6 +10,7 @@ import com.bm.app.App;
 import com.bm.base.BaseAd;
 import com.bm.bjhangtian.R;
 import com.bm.entity.TopicComplainListEntity;
+import com.bm.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class SayHistoryAdapter extends BaseAd<TopicComplainListEntity> {
             itemView.tvType.setText("其他");
         }
         itemView.tvContent.setText(getNullData(entity.complainContent));
-        itemView.tvTime.setText(getNullData(entity.complainTime));
+        itemView.tvTime.setText(Util.timeStamp2Date(Long.valueOf(getNullDataInt(entity.complainTime)), "yyyy-MM-dd HH:mm"));
         if (TextUtils.isEmpty(entity.replyContent)) {
             itemView.tvReply.setText("暂无回复");
         } else {

@@ -1,0 +1,174 @@
+package com.bm.bjhangtian.property;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.app.App;
+import com.bm.bjhangtian.R;
+import com.bm.entity.User;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Property services, each screen started with the Intent and extras that PropertyIndex sends (districtId). */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyTest {
+
+    @Rule
+    public StandinRule standin = new StandinRule();
+
+    @Before
+    public void login() {
+        User user = new User();
+        user.userId = "1";
+        user.userName = "张明";
+        user.mobileNum = "13800000001";
+        user.roomId = "101";
+        App.getInstance().setUser(user);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls) {
+        Intent intent = new Intent(App.getInstance(), cls).putExtra("districtId", "1");
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private static ListView awaitRows(Activity ac, int id, int rows) throws InterruptedException {
+        ListView lv = ac.findViewById(id);
+        assertTrue("rows of " + ac, StandinRule.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows));
+        lv.measure(0, 0);
+        lv.layout(0, 0, 1000, 3000);
+        return lv;
+    }
+
+    private static String text(Activity ac, int id) {
+        return ((TextView) ac.findViewById(id)).getText().toString();
+    }
+
+    /** The view showing the given text, in a view tree. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject last(String collection) {
+        java.util.List<JsonObject> records = standin.records(collection);
+        return records.get(records.size() - 1);
+    }
+
+    @Test
+    public void headlinesListAndDetail() throws Exception {
+        CommunityHeadlinesAc list = start(CommunityHeadlinesAc.class);
+        ListView rows = awaitRows(list, R.id.lv_list, 2);
+        assertEquals("停水通知", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        CommunityHeadlinesDetailAc detail = follow(list, CommunityHeadlinesDetailAc.class);
+        assertTrue(StandinRule.await(() -> "停水通知".equals(text(detail, R.id.tv_title))));
+        assertEquals("物业服务中心", text(detail, R.id.tv_name));
+    }
+
+    @Test
+    public void convenienceServicesListAndDetail() throws Exception {
+        ConvenienceServiceAc list = start(ConvenienceServiceAc.class);
+        ListView rows = awaitRows(list, R.id.lv_list, 2);
+        rows.performItemClick(null, 0, 0);
+        ConvenienceServiceDetailAc detail = follow(list, ConvenienceServiceDetailAc.class);
+        assertTrue(StandinRule.await(() -> text(detail, R.id.tv_dz).contains("航天小区底商3号")));
+        assertEquals("价格:   人均￥30", text(detail, R.id.tv_jg));
+        assertEquals("电话:   010-55550130", text(detail, R.id.tv_dh));
+    }
+
+    @Test
+    public void questionnaireIsAnsweredAndSubmitted() throws Exception {
+        PropetyQuestionnaireAc ac = start(PropetyQuestionnaireAc.class);
+        assertTrue(StandinRule.await(() -> "物业服务满意度调查".equals(text(ac, R.id.tv_titleName))));
+        LinearLayout questions = ac.findViewById(R.id.lly_test);
+        assertEquals(2, questions.getChildCount());
+        ((View) withText(questions.getChildAt(0), "满意").getParent()).performClick();
+        ac.findViewById(R.id.submit).performClick();
+        assertEquals("您的题目没有答完", ShadowToast.getTextOfLatestToast());
+        ((View) withText(questions.getChildAt(1), "不满意").getParent()).performClick();
+        ac.findViewById(R.id.submit).performClick();
+        assertTrue(StandinRule.await(ac::isFinishing));
+        follow(ac, QuestionFinishAc.class);
+        JsonObject answer = last("question_answers");
+        assertEquals("1", answer.get("questionId").getAsString());
+        assertTrue(answer.get("questionList").getAsString().contains("\"optionsId\":\"122\""));
+    }
+
+    @Test
+    public void complaintWithTypeAndTextGoesToHistory() throws Exception {
+        AddSayAc say = start(AddSayAc.class);
+        say.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        say.findViewById(R.id.tv_lx).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        withText(sheet.getWindow().getDecorView(), "物业保修").performClick();
+        assertEquals("物业保修", text(say, R.id.tv_lx));
+        say.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) say.findViewById(R.id.et_content)).setText("楼道灯坏了");
+        say.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StandinRule.await(say::isFinishing));
+        JsonObject complaint = last("complaints");
+        assertEquals("02", complaint.get("complainType").getAsString());
+        assertEquals("1", complaint.get("complainUserId").getAsString());
+
+        SayHistoryAc history = follow(say, SayHistoryAc.class);
+        ListView rows = awaitRows(history, R.id.lv_list, 2);
+        assertEquals("楼道灯坏了", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("回复：已核实更正", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
+    }
+
+    @Test
+    public void repairTaskDetail() throws Exception {
+        Intent intent = new Intent(App.getInstance(), TenanceTaskDetialAc.class).putExtra("id", "1");
+        TenanceTaskDetialAc ac = Robolectric.buildActivity(TenanceTaskDetialAc.class, intent).setup().get();
+        assertTrue(StandinRule.await(() -> "厨房水管漏水".equals(text(ac, R.id.tv_content))));
+        assertEquals("室内报修     水电", text(ac, R.id.tv_phone));
+        assertEquals("住宅区域", text(ac, R.id.tv_name));
+    }
+
+    @Test
+    public void unknownMerchantGivesTheServersMessage() throws Exception {
+        Intent intent = new Intent(App.getInstance(), ConvenienceServiceDetailAc.class).putExtra("id", "99");
+        Robolectric.buildActivity(ConvenienceServiceDetailAc.class, intent).setup();
+        assertTrue(StandinRule.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
