@@ -22,7 +22,7 @@ import java.util.Set;
 class Route {
 
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
-            "list", "count", "one", "match", "add", "update", "delete", "file"));
+            "list", "count", "one", "match", "add", "update", "save", "delete", "file"));
 
     final String key;
     final String op;
@@ -52,6 +52,15 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        return r;
+    }
+
+    /** The same route as an add (save: update, or add when nothing matches). */
+    private Route asAdd() {
+        Route r = new Route(key, "add", collection);
+        r.opts.putAll(opts);
+        r.rename.putAll(rename);
+        r.set.putAll(set);
         return r;
     }
 
@@ -118,24 +127,30 @@ class Route {
                 Map<String, String> where = filters(params, fields, null);
                 where.putAll(set);
                 List<JsonObject> found = find(records, where);
+                int total = found.size();
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
                 int index = (int) number(raw.get(paging.get(0)), 1);
                 int size = (int) number(raw.get(paging.get(1)), 0);
-                int all = found.size();
                 if (size > 0) {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
                 if (opt("data", "list").equals("result")) {
                     // data=result: {result: the page's records, currentPage, totalPage, count}
-                    int pages = size > 0 ? Math.max(1, (all + size - 1) / size) : 1;
+                    int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
                     JsonObject page = new JsonObject();
                     page.add("result", shape(found, "list", id, "list"));
                     page.addProperty("currentPage", String.valueOf(Math.max(1, index)));
                     page.addProperty("totalPage", String.valueOf(pages));
-                    page.addProperty("count", String.valueOf(all));
+                    page.addProperty("count", String.valueOf(total));
+                    return answer(true, null, page);
+                }
+                if (opt("data", "list").equals("page")) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", String.valueOf(total));
+                    page.add("list", shape(found, "list", id, "list"));
                     return answer(true, null, page);
                 }
                 return answer(true, null, shape(found, "list", id));
@@ -167,11 +182,15 @@ class Route {
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
+            case "save":
             case "update":
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty() && op.equals("save")) {
+                    return asAdd().run(s, raw);
+                }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
@@ -241,7 +260,8 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), e.getValue());
+            // "now": the time of the request in milliseconds, as the app's timestamps are
+            r.addProperty(e.getKey(), e.getValue().equals("now") ? String.valueOf(System.currentTimeMillis()) : e.getValue());
         }
     }
 
