@@ -22,7 +22,7 @@ import java.util.Set;
 class Route {
 
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
-            "list", "count", "one", "match", "add", "update", "delete", "file"));
+            "list", "count", "one", "match", "add", "update", "save", "delete", "file"));
 
     final String key;
     final String op;
@@ -52,6 +52,15 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        return r;
+    }
+
+    /** The same route as an add (save: update, or add when nothing matches). */
+    private Route asAdd() {
+        Route r = new Route(key, "add", collection);
+        r.opts.putAll(opts);
+        r.rename.putAll(rename);
+        r.set.putAll(set);
         return r;
     }
 
@@ -90,6 +99,17 @@ class Route {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, e.getValue());
         }
+        // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
+        for (String spec : list("values")) {
+            String[] pv = spec.split(":", 2);
+            for (String ft : pv[1].split(";")) {
+                String[] t = ft.split(">", -1);
+                if (t[0].equals(params.get(pv[0]))) {
+                    params.put(pv[0], t[1]);
+                    break;
+                }
+            }
+        }
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
         for (String p : paging) {
@@ -104,7 +124,10 @@ class Route {
         switch (op) {
             case "list":
             case "count": {
-                List<JsonObject> found = find(records, filters(params, fields, null));
+                Map<String, String> where = filters(params, fields, null);
+                where.putAll(set);
+                List<JsonObject> found = find(records, where);
+                int total = found.size();
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
@@ -113,6 +136,22 @@ class Route {
                 if (size > 0) {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                if (opt("data", "list").equals("result")) {
+                    // data=result: {result: the page's records, currentPage, totalPage, count}
+                    int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
+                    JsonObject page = new JsonObject();
+                    page.add("result", shape(found, "list", id, "list"));
+                    page.addProperty("currentPage", String.valueOf(Math.max(1, index)));
+                    page.addProperty("totalPage", String.valueOf(pages));
+                    page.addProperty("count", String.valueOf(total));
+                    return answer(true, null, page);
+                }
+                if (opt("data", "list").equals("page")) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", String.valueOf(total));
+                    page.add("list", shape(found, "list", id, "list"));
+                    return answer(true, null, page);
                 }
                 return answer(true, null, shape(found, "list", id));
             }
@@ -143,11 +182,15 @@ class Route {
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
+            case "save":
             case "update":
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty() && op.equals("save")) {
+                    return asAdd().run(s, raw);
+                }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
@@ -217,13 +260,17 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), e.getValue());
+            // "now": the time of the request in milliseconds, as the app's timestamps are
+            r.addProperty(e.getKey(), e.getValue().equals("now") ? String.valueOf(System.currentTimeMillis()) : e.getValue());
         }
     }
 
     /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
-        String kind = opt("data", def);
+        return shape(found, def, id, opt("data", def));
+    }
+
+    private JsonElement shape(List<JsonObject> found, String def, String id, String kind) {
         List<String> hide = list("hide");
         switch (kind) {
             case "list": {
