@@ -30,6 +30,9 @@ class Route {
     final Map<String, String> opts = new LinkedHashMap<>();
     private final Map<String, String> rename = new LinkedHashMap<>();
     private final Map<String, String> set = new LinkedHashMap<>();
+    private final Map<String, String> need = new LinkedHashMap<>();
+    private final Map<String, String> code = new LinkedHashMap<>();
+    private static final java.util.Random RANDOM = new java.security.SecureRandom();
 
     private Route(String key, String op, String collection) {
         this.key = key;
@@ -52,6 +55,8 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        pairs(r.opts.get("needmatch"), r.need);
+        pairs(r.opts.get("code"), r.code);
         return r;
     }
 
@@ -100,6 +105,21 @@ class Route {
             fields.addAll(r.keySet());
         }
         String fail = opt("msg", "记录不存在");
+        // need=collection needmatch=param:field,...: the request must match a record there first.
+        if (opts.containsKey("need")) {
+            List<JsonObject> there = s.collections.get(opts.get("need"));
+            Map<String, String> f = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : need.entrySet()) {
+                String v = raw.get(e.getKey());
+                if (v == null || v.isEmpty()) {
+                    return answer(false, opt("needmsg", fail), null);
+                }
+                f.put(e.getValue(), v);
+            }
+            if (there == null || find(there, f).isEmpty()) {
+                return answer(false, opt("needmsg", fail), null);
+            }
+        }
 
         switch (op) {
             case "list":
@@ -140,6 +160,14 @@ class Route {
                 }
                 r.addProperty(id, String.valueOf(max + 1));
                 store(r, params, Collections.singleton(id));
+                // code=field:digits: the new record gets a random code of that many digits.
+                for (Map.Entry<String, String> e : code.entrySet()) {
+                    StringBuilder b = new StringBuilder();
+                    for (int i = Integer.parseInt(e.getValue()); i > 0; i--) {
+                        b.append(RANDOM.nextInt(10));
+                    }
+                    r.addProperty(e.getKey(), b.toString());
+                }
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
