@@ -190,7 +190,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 转成整数，空值为 0
      */
-    public int getNullIntData(String data) {
+    public static int getNullIntData(String data) {
         return TextUtils.isEmpty(data) ? 0 : Integer.valueOf(data);
     }
 

@@ -247,7 +247,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
     }
 
 	private void getAppAdvert(){
-		Map<String,String> map = new HashMap<>();
+		HashMap<String,String> map = new HashMap<>();
 		UserManager.getInstance().getAppAdvert(context, map, new ServiceCallback<CommonResult<SplashEntity>>() {
 			@Override
 			public void done(int code, final CommonResult<SplashEntity> result) {

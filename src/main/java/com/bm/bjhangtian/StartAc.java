@@ -82,7 +82,7 @@ public class StartAc extends Activity{
 	 * 苏宁地址判断，如果苏宁地址有变更，请求最新的苏宁地址列表
 	 */
 	private void initSuningAddress(){
-		final Map<String,String> map = new HashMap<>();
+		final HashMap<String,String> map = new HashMap<>();
 		// The placeholder entry is sent as the request parameters, and the same map is reused for
 		// the list request.
 		map.put("", "");
