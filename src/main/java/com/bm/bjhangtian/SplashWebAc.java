@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bm.api.UserManager;
 import com.bm.base.BaseActivity;
+import com.bm.bjhangtian.login.LoginAc;
 import com.bm.entity.SplashEntity;
 import com.bm.util.TimeUtils;
 import com.garteren.http.ServiceCallback;
@@ -52,7 +53,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
         @Override
         public void onFinish() {
 			timer.cancel();
-			Intent intent = new Intent(SplashWebAc.this, MainAc.class);
+			Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.ap2, R.anim.ap1);
 			finish();
@@ -112,7 +113,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 		case R.id.ll_jump:
 			// Cancelling the timer here stops onFinish from opening MainAc a second time.
 			timer.cancel();
-			Intent intent = new Intent(SplashWebAc.this, MainAc.class);
+			Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.ap2, R.anim.ap1);
 			finish();
@@ -127,7 +128,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 			webView.goBack();
 		} else {
 			//退出网页
-			Intent intent = new Intent(SplashWebAc.this, MainAc.class);
+			Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.ap2, R.anim.ap1);
 			finish();
@@ -278,7 +279,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 					}
 				}else{
 					timer.cancel();
-					Intent intent = new Intent(SplashWebAc.this, MainAc.class);
+					Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.ap2, R.anim.ap1);
 					finish();
@@ -289,7 +290,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 			public void error(String msg) {
 				// If the request fails, the splash is skipped instead of waiting out the timer.
 				timer.cancel();
-				Intent intent = new Intent(SplashWebAc.this, MainAc.class);
+				Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.ap2, R.anim.ap1);
 				finish();
