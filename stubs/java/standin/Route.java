@@ -3,7 +3,12 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +35,7 @@ class Route {
     final Map<String, String> opts = new LinkedHashMap<>();
     private final Map<String, String> rename = new LinkedHashMap<>();
     private final Map<String, String> set = new LinkedHashMap<>();
+    private final Map<String, String> echo = new LinkedHashMap<>();
 
     private Route(String key, String op, String collection) {
         this.key = key;
@@ -52,6 +58,7 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        pairs(r.opts.get("echo"), r.echo);
         return r;
     }
 
@@ -84,11 +91,24 @@ class Route {
             records = new ArrayList<>();
             s.collections.put(collection, records);
         }
+        // des=key: the values come DES-encrypted (as the app's DESUtil sends them); decode them first.
+        if (opts.containsKey("des")) {
+            Map<String, String> plain = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : raw.entrySet()) {
+                plain.put(e.getKey(), desDecode(e.getValue(), opts.get("des")));
+            }
+            raw = plain;
+        }
         // Request names -> record field names.
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : raw.entrySet()) {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, e.getValue());
+        }
+        // spread=param: a JSON object (or the first of a JSON array) sent in that param also gives
+        // its plain fields to the record, where the request names no such field.
+        for (String sp : list("spread")) {
+            spread(params, params.get(sp));
         }
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
@@ -114,7 +134,7 @@ class Route {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
-                return answer(true, null, shape(found, "list", id));
+                return answer(true, null, shape(echoed(found, raw), "list", id));
             }
             case "one":
             case "match": {
@@ -124,7 +144,7 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                return answer(true, null, shape(found, "object", id));
+                return answer(true, null, shape(echoed(found, raw), "object", id));
             }
             case "add": {
                 for (String u : list("unique")) {
@@ -217,7 +237,7 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), e.getValue());
+            r.addProperty(e.getKey(), setValue(r, e.getValue()));
         }
     }
 
@@ -262,6 +282,81 @@ class Route {
             a.add("data", data);
         }
         return a;
+    }
+
+    /** set= value: $now (time in ms), $g (the record's field g), $g*h (product of two number fields), else as written. */
+    private static String setValue(JsonObject r, String v) {
+        if (!v.startsWith("$")) {
+            return v;
+        }
+        if (v.equals("$now")) {
+            return String.valueOf(System.currentTimeMillis());
+        }
+        String[] f = v.substring(1).split("\\*");
+        if (f.length == 1) {
+            return value(r, f[0]);
+        }
+        double p = 1;
+        for (String x : f) {
+            String n = value(r, x);
+            p *= n == null || n.isEmpty() ? 0 : Double.parseDouble(n);
+        }
+        return String.format(java.util.Locale.ROOT, "%.2f", p);
+    }
+
+    /** echo=param:field: copies of the found records that also carry those request values. */
+    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> raw) {
+        if (echo.isEmpty()) {
+            return found;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (Map.Entry<String, String> e : echo.entrySet()) {
+                c.addProperty(e.getValue(), raw.get(e.getKey()));
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** Base64 of DES/ECB/PKCS5Padding (key: its first 8 bytes) over URL-encoded UTF-8; a value that isn't so stays. */
+    private static String desDecode(String value, String key) {
+        if (value == null || value.isEmpty()) {
+            return value;
+        }
+        try {
+            javax.crypto.SecretKey k = javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec(key.getBytes(StandardCharsets.UTF_8)));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, k);
+            String text = new String(c.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    private static void spread(Map<String, String> params, String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            JsonElement e = JsonParser.parseString(json);
+            if (e.isJsonArray() && e.getAsJsonArray().size() > 0) {
+                e = e.getAsJsonArray().get(0);
+            }
+            if (!e.isJsonObject()) {
+                return;
+            }
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonPrimitive() && !params.containsKey(f.getKey())) {
+                    params.put(f.getKey(), f.getValue().getAsString());
+                }
+            }
+        } catch (RuntimeException ignored) {
+            // not JSON: nothing to spread
+        }
     }
 
     private static String value(JsonObject r, String field) {

@@ -169,7 +169,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * null 当作空串
      */
-    public String getNullData(String data) {
+    public static String getNullData(String data) {
         return data == null ? "" : data;
     }
 

@@ -54,6 +54,14 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     /**
+     * 在本页布局中找控件
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return (T) mRootView.findViewById(id);
+    }
+
+    /**
      * 布局资源 id
      */
     public abstract int setContentView();

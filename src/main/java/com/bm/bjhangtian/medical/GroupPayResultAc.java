@@ -132,7 +132,7 @@ public class GroupPayResultAc extends BaseActivity implements
     @Override
     public void onClick(View view) {
         if(payindex == 0) {  // 钱包余额支付
-            if (Float.valueOf(App.getInstance().getUser().WalletBalance) <= 0) {
+            if (Float.valueOf(App.getInstance().getUser_2().WalletBalance) <= 0) {
                 dialogToast("您的余额不足");
             }else {
                 if(isSetPwd){
@@ -228,7 +228,7 @@ public class GroupPayResultAc extends BaseActivity implements
     private void getWalletBalance() {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         UserManager.getInstance().getWalletBalance(context, map, new ServiceCallback<CommonResult<OrderMessageEntity>>() {
 
             @Override
@@ -245,11 +245,11 @@ public class GroupPayResultAc extends BaseActivity implements
                         isSetPwd = false;
                     }
                     if (TextUtils.isEmpty(result.data.WalletBalance)) {
-                        User user = App.getInstance().getUser();
+                        User user = App.getInstance().getUser_2();
                         user.WalletBalance = "0.00";
                         App.getInstance().setUser(user);
                     } else {
-                        User user = App.getInstance().getUser();
+                        User user = App.getInstance().getUser_2();
                         user.WalletBalance = result.data.WalletBalance;
                         App.getInstance().setUser(user);
                     }
@@ -309,7 +309,7 @@ public class GroupPayResultAc extends BaseActivity implements
     private void walletShop(String passWord, String orderId) {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         map.put("orderCode", orderId);
         map.put("orderType", "06");
         map.put("userPassword",passWord);
@@ -368,7 +368,7 @@ public class GroupPayResultAc extends BaseActivity implements
     private void getYunBalance() {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         UserManager.getInstance().getYunBalance(GroupPayResultAc.this, map,
                 new ServiceCallback<CommonResult<YunBindEntity>>() {
 
@@ -398,7 +398,7 @@ public class GroupPayResultAc extends BaseActivity implements
     private void yunPay(String password, String orderId) {
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getInstance().getUser().userId);
+        map.put("userId", App.getInstance().getUser_2().userId);
         map.put("orderId", orderId);
         map.put("orderType","06");
         map.put("payPassword", Base64.encodeToString(password.getBytes(),Base64.DEFAULT));

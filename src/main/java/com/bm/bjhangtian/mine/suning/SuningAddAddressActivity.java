@@ -335,7 +335,7 @@ public class SuningAddAddressActivity extends BaseActivity implements View.OnCli
                 citysEntities.get(k).cityList.get(y).regionName = citysEntities.get(k).list.get(y).name;
                 citysEntities.get(k).cityList.get(y).regionId = citysEntities.get(k).list.get(y).value;
                 for (int m = 0; m < citysEntities.get(k).list.get(y).list.size(); m++) {
-                    citysEntities.get(k).cityList.get(y).areaList = new ArrayList<CitysEntity.CityListBean.AreaListBean>();
+                    citysEntities.get(k).cityList.get(y).areaList = new ArrayList<CitysEntity.AreaListBean>();
                     citysEntities.get(k).cityList.get(y).areaList.addAll(citysEntities.get(k).list.get(y).list);
                     citysEntities.get(k).cityList.get(y).areaList.get(m).regionName = citysEntities.get(k).list.get(y).list.get(m).name;
                     citysEntities.get(k).cityList.get(y).areaList.get(m).regionId = citysEntities.get(k).list.get(y).list.get(m).value;
