@@ -241,8 +241,22 @@ class Route {
         }
     }
 
-    /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
+    /** The answer's data, or with wrap=field an object holding it under that field (and count= the number of records). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
+        JsonElement data = bare(found, def, id);
+        if (!opts.containsKey("wrap")) {
+            return data;
+        }
+        JsonObject w = new JsonObject();
+        w.add(opts.get("wrap"), data);
+        if (opts.containsKey("count")) {
+            w.addProperty(opts.get("count"), found.size());
+        }
+        return w;
+    }
+
+    /** data=list|object|string|none (default by op); string is the value= field (default the id). */
+    private JsonElement bare(List<JsonObject> found, String def, String id) {
         String kind = opt("data", def);
         List<String> hide = list("hide");
         switch (kind) {

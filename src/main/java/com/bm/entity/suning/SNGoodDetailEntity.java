@@ -41,7 +41,7 @@ public class SNGoodDetailEntity implements Serializable {
     private String skuId;
     private double sn_price;
     private String state;
-    private int stockState;
+    private String stockState;
     private String upc;
     private double weight;
     /**
@@ -79,11 +79,11 @@ public class SNGoodDetailEntity implements Serializable {
         this.saleUnit = saleUnit;
     }
 
-    public int getStockState() {
+    public String getStockState() {
         return stockState;
     }
 
-    public void setStockState(int stockState) {
+    public void setStockState(String stockState) {
         this.stockState = stockState;
     }
 
