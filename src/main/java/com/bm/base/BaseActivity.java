@@ -176,7 +176,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 空值当作 "0"
      */
-    public String getNullDataInt(String data) {
+    public static String getNullDataInt(String data) {
         return TextUtils.isEmpty(data) ? "0" : data;
     }
 
