@@ -48,8 +48,10 @@ public abstract class HealthTestBase {
 
     /** The screen that the activity started last, opened with the Intent it sent. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        StandinRule.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertNotNull("nothing started", next);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(screen.getName()));
         return open(screen, next);

@@ -1,0 +1,111 @@
+package com.bm.bjhangtian.MedicalCare;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bm.bjhangtian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Questionnaires (QuestionnaireAc, page one of nine): the answers are stored (health_physique_points) and page two
+ * opens; unanswered questions are refused. The self-test result (ResurtSelfAc, health_physique_results).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireTest extends HealthTestBase {
+
+    private QuestionnaireAc openFirst() throws Exception {
+        QuestionnaireAc ac = open(QuestionnaireAc.class, intent(QuestionnaireAc.class).putExtra("sex", "男"));
+        LinearLayout questions = ac.findViewById(R.id.lly_test);
+        assertTrue(StandinRule.await(() -> questions.getChildCount() == 8));
+        return ac;
+    }
+
+    /** Clicks answer a (0..4) of question q. */
+    private static void answer(QuestionnaireAc ac, int q, int a) {
+        ViewGroup question = (ViewGroup) ((ViewGroup) ac.findViewById(R.id.lly_test)).getChildAt(q);
+        ViewGroup row = (ViewGroup) ((ViewGroup) question.findViewById(R.id.lly_answer)).getChildAt(a / 3);
+        row.getChildAt(a % 3).findViewById(R.id.lly_answer_size).performClick();
+    }
+
+    @Test
+    public void allNinePagesAreStoredThenTheResultShows() throws Exception {
+        QuestionnaireAc ac = openFirst();
+        TextView first = ((ViewGroup) ac.findViewById(R.id.lly_test)).getChildAt(0).findViewById(R.id.txt_question_item);
+        assertEquals("1.您精力充沛吗？", first.getText().toString());
+        for (int q = 0; q < 8; q++) {
+            answer(ac, q, q % 5);
+        }
+        ac.findViewById(R.id.submit).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("health_physique_points").size() == 2));
+        String stored = standin.records("health_physique_points").get(1).get("jsonStr").getAsString();
+        assertTrue(stored, stored.startsWith("[{\"physicalType\": \"01\",\"listQuestion\": [{\"questionNum\":\"1\",\"questionScore\":\"1\""));
+        assertTrue(stored, stored.contains("{\"questionNum\":\"8\",\"questionScore\":\"3\",\"questionContent\":\"有时(有些)\"}"));
+
+        // pages two to nine: the first answer of every question, then submit; page nine opens the result
+        android.app.Activity page = ac;
+        Class<?>[] pages = {QuestionnaireTwoAc.class, QuestionnaireThreeAc.class, QuestionnaireForthAc.class,
+                QuestionnaireFiveAc.class, QuestionnaireSixAc.class, QuestionnaireSevenAc.class,
+                QuestionnaireEightAc.class, QuestionnaireNineAc.class, ResurtSelfAc.class};
+        for (int p = 0; p < pages.length; p++) {
+            @SuppressWarnings("unchecked")
+            android.app.Activity next = follow(page, (Class<android.app.Activity>) pages[p]);
+            page = next;
+            if (p == pages.length - 1) {
+                break;
+            }
+            LinearLayout questions = page.findViewById(R.id.lly_test);
+            assertTrue(pages[p].getSimpleName(), StandinRule.await(() -> questions.getChildCount() > 0));
+            for (int q = 0; q < questions.getChildCount(); q++) {
+                firstAnswer((ViewGroup) questions.getChildAt(q)).performClick();
+            }
+            int before = standin.records("health_physique_points").size();
+            page.findViewById(R.id.submit).performClick();
+            assertTrue(pages[p].getSimpleName(), StandinRule.await(() -> standin.records("health_physique_points").size() == before + 1));
+            assertTrue(standin.records("health_physique_points").get(before).get("jsonStr").getAsString()
+                    .contains("\"physicalType\": \"0" + (p + 2) + "\""));
+        }
+        android.app.Activity result = page;
+        assertTrue(StandinRule.await(() -> "平和质".equals(text(result, R.id.tv_1))));
+    }
+
+    private static android.view.View firstAnswer(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            android.view.View v = g.getChildAt(i);
+            if (v.getId() == R.id.lly_answer_size) {
+                return v;
+            }
+            if (v instanceof ViewGroup && firstAnswer((ViewGroup) v) != null) {
+                return firstAnswer((ViewGroup) v);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unansweredQuestionIsRefused() throws Exception {
+        QuestionnaireAc ac = openFirst();
+        for (int q = 0; q < 7; q++) {
+            answer(ac, q, 0);
+        }
+        ac.findViewById(R.id.submit).performClick();
+        assertEquals("您的题目没有答完", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, standin.records("health_physique_points").size());
+    }
+
+    @Test
+    public void resultShowsTheUsersResult() throws Exception {
+        ResurtSelfAc ac = open(ResurtSelfAc.class, intent(ResurtSelfAc.class));
+        assertTrue(StandinRule.await(() -> "平和质".equals(text(ac, R.id.tv_1))));
+        assertEquals("饮食有节，劳逸结合，坚持锻炼", text(ac, R.id.tv_4));
+    }
+}
