@@ -1,0 +1,76 @@
+package com.bm.bjhangtian.MedicalCare;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bm.bjhangtian.R;
+import com.bm.entity.TeachVideoClassEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Teaching (TeachAc: videos by class, text lessons and their detail; health_teaches) and messages (MessageListAc:
+ * list, detail marks read, delete; health_messages).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeachAndMessagesTest extends HealthTestBase {
+
+    @Test
+    public void videosAndTextLessons() throws Exception {
+        ArrayList<TeachVideoClassEntity> classes = new ArrayList<>();
+        TeachVideoClassEntity taiji = new TeachVideoClassEntity();
+        taiji.id = "1";
+        taiji.className = "太极";
+        classes.add(taiji);
+        TeachAc ac = open(TeachAc.class, intent(TeachAc.class).putExtra("data", classes));
+        ViewGroup content = ac.findViewById(R.id.content);
+        ListView all = content.getChildAt(0).findViewById(R.id.lv_content);
+        awaitRows(all, 2);
+        assertEquals("太极拳入门", rowText(all, 0, R.id.tv_name));
+
+        ViewGroup segments = ac.findViewById(R.id.segment_control);
+        segments.getChildAt(1).performClick();
+        shadowIdle();
+        ListView lessons = content.getChildAt(1).findViewById(R.id.lv_content);
+        awaitRows(lessons, 1);
+        assertEquals("高血压的日常护理", rowText(lessons, 0, R.id.tv_name));
+        clickRow(lessons, 0);
+        ConsultationDetailTxtAc detail = follow(ac, ConsultationDetailTxtAc.class);
+        assertTrue(StandinRule.await(() -> "高血压的日常护理".equals(text(detail, R.id.tv_name))));
+    }
+
+    @Test
+    public void messagesReadAndDelete() throws Exception {
+        MessageListAc ac = open(MessageListAc.class, intent(MessageListAc.class));
+        ListView list = ac.findViewById(R.id.lv_consulation);
+        awaitRows(list, 2);
+        assertEquals("体检通知", rowText(list, 0, R.id.tv_name));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_content).performClick();
+        MessageDetailTxtAc detail = follow(ac, MessageDetailTxtAc.class);
+        assertEquals("体检通知", text(detail, R.id.tv_name));
+        assertTrue(StandinRule.await(() -> "1".equals(standin.records("health_messages").get(0).get("readingFlg").getAsString())));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_right).performClick();
+        awaitRows(list, 1);
+        assertEquals(2, standin.records("health_messages").size());
+        assertEquals("3", standin.records("health_messages").get(1).get("id").getAsString());
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
