@@ -1,11 +1,11 @@
 package com.garteren.widget;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,10 +35,9 @@ public class SublimePickerFragment extends DialogFragment {
         mCallback = callback;
     }
 
-    @NonNull
+    // 内容在 onCreateView 里给出：DialogFragment 之后才按 setStyle 设置窗口特性，先放内容会出错
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = super.onCreateDialog(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         final DatePicker datePicker = new DatePicker(getActivity());
@@ -80,7 +79,6 @@ public class SublimePickerFragment extends DialogFragment {
                 dismiss();
             }
         });
-        dialog.setContentView(root);
-        return dialog;
+        return root;
     }
 }

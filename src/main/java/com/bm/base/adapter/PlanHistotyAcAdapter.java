@@ -68,7 +68,7 @@ public class PlanHistotyAcAdapter extends BaseAd<HistoryFitnessEntity> {
 
         if ("01".equals(getNullData(item.cycleFlg))) {
             itemView.tv_state.setText("未开始");
-        } else if ("01".equals(getNullData(item.cycleFlg))) {
+        } else if ("02".equals(getNullData(item.cycleFlg))) {
             itemView.tv_state.setText("未结束");
         } else {
             itemView.tv_state.setText("已结束");
