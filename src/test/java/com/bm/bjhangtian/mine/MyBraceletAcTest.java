@@ -5,9 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
+import com.bm.emvB3.LDLKLConnectConfig;
+import com.garteren.tool.SharedPreferencesHelper;
 import com.landicorp.android.landibandb3sdk.LDStandinBand;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import java.time.Duration;
 import standin.StandinRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +82,22 @@ public class MyBraceletAcTest {
         assertTrue(StandinRule.await(() -> "76".equals(battery.getText().toString())));
         assertEquals("B3-1.0.7", ((TextView) ac.findViewById(R.id.tv_gj)).getText().toString());
         assertEquals(ADDRESS, ((TextView) ac.findViewById(R.id.tv_sh)).getText().toString());
+    }
+
+    @Test
+    public void unbindForgetsTheBracelet() throws Exception {
+        LDStandinBand.device = new LDStandinBand(ADDRESS);
+        searchAndPick();
+        TextView address = ac.findViewById(R.id.tv_sh);
+        assertTrue(StandinRule.await(() -> ADDRESS.equals(address.getText().toString())));
+
+        ac.findViewById(R.id.tv_jvbd).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, ac.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals(View.VISIBLE, ac.findViewById(R.id.tv_bdsh).getVisibility());
+        assertEquals(0, SharedPreferencesHelper.create().getInt("isB2OrB3"));
+        assertNull(LDLKLConnectConfig.getInstance().readBLEDeviceAddress());
     }
 
     @Test
