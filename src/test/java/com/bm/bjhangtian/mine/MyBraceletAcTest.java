@@ -57,10 +57,14 @@ public class MyBraceletAcTest {
 
     /** Taps search; the radio reports one B3 bracelet; the list dialog's first row is picked. */
     private void searchAndPick() {
+        searchAndPick("LKL-B3-0001");
+    }
+
+    private void searchAndPick(String name) {
         ac.findViewById(R.id.tv_bdsh).performClick();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName("LKL-B3-0001");
+        shadowOf(device).setName(name);
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
             callback.onLeScan(device, -50, new byte[0]);
         }
@@ -82,6 +86,21 @@ public class MyBraceletAcTest {
         assertTrue(StandinRule.await(() -> "76".equals(battery.getText().toString())));
         assertEquals("B3-1.0.7", ((TextView) ac.findViewById(R.id.tv_gj)).getText().toString());
         assertEquals(ADDRESS, ((TextView) ac.findViewById(R.id.tv_sh)).getText().toString());
+    }
+
+    @Test
+    public void connectsAndReadsTheCardReaderBracelet() throws Exception {
+        LDStandinBand band = new LDStandinBand(ADDRESS);
+        band.deviceInfo.setFirmwareVersion("B2-2.3.1");
+        band.battery = 64;
+        LDStandinBand.device = band;
+
+        searchAndPick("LKL-B2-0002");
+
+        TextView battery = ac.findViewById(R.id.tv_dl);
+        assertTrue(StandinRule.await(() -> "64".equals(battery.getText().toString())));
+        assertEquals("B2-2.3.1", ((TextView) ac.findViewById(R.id.tv_gj)).getText().toString());
+        assertEquals(1, SharedPreferencesHelper.create().getInt("isB2OrB3"));
     }
 
     @Test
