@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandinRule;
 
@@ -37,5 +38,12 @@ public class FoodTest {
         TextView name = ac.findViewById(R.id.tv_name);
         assertTrue(StandinRule.await(() -> "新菜上市".equals(name.getText().toString())));
         assertEquals("第一食堂本周推出五道新菜", ((TextView) ac.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void unknownAdvertSaysSo() throws Exception {
+        AdvertisementDetailAc ac = openAdvert("99");
+        assertTrue(StandinRule.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((TextView) ac.findViewById(R.id.tv_name)).getText().toString());
     }
 }
