@@ -310,6 +310,15 @@ class Route {
         for (Map.Entry<String, String> e : set.entrySet()) {
             r.addProperty(e.getKey(), setValue(r, e.getValue()));
         }
+        // json=param:field,...: a param holding JSON is also stored, parsed, under field
+        Map<String, String> json = new LinkedHashMap<>();
+        pairs(opts.get("json"), json);
+        for (Map.Entry<String, String> e : json.entrySet()) {
+            String v = params.get(e.getKey());
+            if (v != null && !v.isEmpty()) {
+                r.add(e.getValue(), com.google.gson.JsonParser.parseString(v));
+            }
+        }
     }
 
     /** The answer's data, or with wrap=field an object holding it under that field (and count= the number of records). */
@@ -322,6 +331,12 @@ class Route {
         w.add(opts.get("wrap"), data);
         if (opts.containsKey("count")) {
             w.addProperty(opts.get("count"), found.size());
+        }
+        // wrapset=k:v,...: fixed values beside it in that object
+        Map<String, String> beside = new LinkedHashMap<>();
+        pairs(opts.get("wrapset"), beside);
+        for (Map.Entry<String, String> e : beside.entrySet()) {
+            w.addProperty(e.getKey(), e.getValue());
         }
         return w;
     }
