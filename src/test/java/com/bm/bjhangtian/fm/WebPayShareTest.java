@@ -3,6 +3,7 @@ package com.bm.bjhangtian.fm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.medical.AliPayAndWxPayControl;
 import com.bm.entity.Order;
 import com.bm.entity.User;
+import com.bm.bjhangtian.mine.PdfDownload;
+import com.bm.bjhangtian.mine.PdfShowActivity;
 import com.bm.paylibrary.wepay.PayActivity;
 
 import org.junit.Rule;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.StandinRule;
 
@@ -62,6 +68,18 @@ public class WebPayShareTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.tv_wx).performClick();
         assertTrue(StandinRule.await(() -> "WEIXIN 分享失败啦".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void invoicePdfIsDownloadedFromTheStandinAndHandedToTheViewer() throws Exception {
+        Intent in = new Intent().putExtra("url", "http://www.platform.example:80/files/invoice/FP20261217001.pdf");
+        PdfDownload down = Robolectric.buildActivity(PdfDownload.class, in).setup().get();
+        assertTrue(StandinRule.await(() -> shadowOf(down).peekNextStartedActivity() != null));
+        Intent show = shadowOf(down).getNextStartedActivity();
+        assertEquals(PdfShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("FP20261217001.pdf", show.getStringExtra("fileName"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "FP20261217001.pdf");
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").contains("Invoice FP20261217001"));
     }
 
     @Test
