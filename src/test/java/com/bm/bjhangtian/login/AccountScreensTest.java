@@ -1,6 +1,7 @@
 package com.bm.bjhangtian.login;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,8 +59,13 @@ public class AccountScreensTest {
         assertTrue(StandinRule.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_title) != null));
-        assertEquals("是否升级到1.0.1版本？", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.tv_update_title)).getText().toString());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("是否升级到1.0.1版本？", ((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
+        update.findViewById(R.id.btn_update_ok).performClick();
+        File apk = new File(ac.getFilesDir(), "capture/com.bm.bjhangtian_1.0.1.apk");
+        assertTrue(StandinRule.await(() -> shadowOf(ac).peekNextStartedActivity() != null));
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("智慧社区 1.0.1"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(ac).getNextStartedActivity().getAction());
     }
 
     @Test
