@@ -3,7 +3,12 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +27,7 @@ import java.util.Set;
 class Route {
 
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
-            "list", "count", "one", "match", "add", "update", "delete", "file"));
+            "list", "count", "one", "match", "add", "update", "save", "delete", "file"));
 
     final String key;
     final String op;
@@ -33,6 +38,7 @@ class Route {
     private final Map<String, String> need = new LinkedHashMap<>();
     private final Map<String, String> code = new LinkedHashMap<>();
     private static final java.util.Random RANDOM = new java.security.SecureRandom();
+    private final Map<String, String> echo = new LinkedHashMap<>();
 
     private Route(String key, String op, String collection) {
         this.key = key;
@@ -55,8 +61,18 @@ class Route {
         }
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
+        pairs(r.opts.get("echo"), r.echo);
         pairs(r.opts.get("needmatch"), r.need);
         pairs(r.opts.get("code"), r.code);
+        return r;
+    }
+
+    /** The same route as an add (save: update, or add when nothing matches). */
+    private Route asAdd() {
+        Route r = new Route(key, "add", collection);
+        r.opts.putAll(opts);
+        r.rename.putAll(rename);
+        r.set.putAll(set);
         return r;
     }
 
@@ -89,11 +105,35 @@ class Route {
             records = new ArrayList<>();
             s.collections.put(collection, records);
         }
+        // des=key: the values come DES-encrypted (as the app's DESUtil sends them); decode them first.
+        if (opts.containsKey("des")) {
+            Map<String, String> plain = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : raw.entrySet()) {
+                plain.put(e.getKey(), desDecode(e.getValue(), opts.get("des")));
+            }
+            raw = plain;
+        }
         // Request names -> record field names.
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : raw.entrySet()) {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, e.getValue());
+        }
+        // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
+        for (String spec : list("values")) {
+            String[] pv = spec.split(":", 2);
+            for (String ft : pv[1].split(";")) {
+                String[] t = ft.split(">", -1);
+                if (t[0].equals(params.get(pv[0]))) {
+                    params.put(pv[0], t[1]);
+                    break;
+                }
+            }
+        }
+        // spread=param: a JSON object (or the first of a JSON array) sent in that param also gives
+        // its plain fields to the record, where the request names no such field.
+        for (String sp : list("spread")) {
+            spread(params, params.get(sp));
         }
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
@@ -124,7 +164,10 @@ class Route {
         switch (op) {
             case "list":
             case "count": {
-                List<JsonObject> found = find(records, filters(params, fields, null));
+                Map<String, String> where = filters(params, fields, null);
+                where.putAll(set);
+                List<JsonObject> found = find(records, where);
+                int total = found.size();
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
@@ -134,7 +177,23 @@ class Route {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
-                return answer(true, null, shape(found, "list", id));
+                if (opt("data", "list").equals("result")) {
+                    // data=result: {result: the page's records, currentPage, totalPage, count}
+                    int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
+                    JsonObject page = new JsonObject();
+                    page.add("result", shape(found, "list", id, "list"));
+                    page.addProperty("currentPage", String.valueOf(Math.max(1, index)));
+                    page.addProperty("totalPage", String.valueOf(pages));
+                    page.addProperty("count", String.valueOf(total));
+                    return answer(true, null, page);
+                }
+                if (opt("data", "list").equals("page")) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", String.valueOf(total));
+                    page.add("list", shape(found, "list", id, "list"));
+                    return answer(true, null, page);
+                }
+                return answer(true, null, shape(echoed(found, raw), "list", id));
             }
             case "one":
             case "match": {
@@ -144,7 +203,7 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                return answer(true, null, shape(found, "object", id));
+                return answer(true, null, shape(echoed(found, raw), "object", id));
             }
             case "add": {
                 for (String u : list("unique")) {
@@ -171,11 +230,15 @@ class Route {
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
+            case "save":
             case "update":
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty() && op.equals("save")) {
+                    return asAdd().run(s, raw);
+                }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
@@ -245,13 +308,25 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), e.getValue());
+            r.addProperty(e.getKey(), setValue(r, e.getValue()));
         }
     }
 
-    /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
+    /** The answer's data, or with wrap=field an object holding it under that field (and count= the number of records). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
-        String kind = opt("data", def);
+        JsonElement data = shape(found, def, id, opt("data", def));
+        if (!opts.containsKey("wrap")) {
+            return data;
+        }
+        JsonObject w = new JsonObject();
+        w.add(opts.get("wrap"), data);
+        if (opts.containsKey("count")) {
+            w.addProperty(opts.get("count"), found.size());
+        }
+        return w;
+    }
+
+    private JsonElement shape(List<JsonObject> found, String def, String id, String kind) {
         List<String> hide = list("hide");
         switch (kind) {
             case "list": {
@@ -290,6 +365,81 @@ class Route {
             a.add("data", data);
         }
         return a;
+    }
+
+    /** set= value: now or $now (time in ms), $g (the record's field g), $g*h (product of two number fields), else as written. */
+    private static String setValue(JsonObject r, String v) {
+        if (v.equals("now") || v.equals("$now")) {
+            return String.valueOf(System.currentTimeMillis());
+        }
+        if (!v.startsWith("$")) {
+            return v;
+        }
+        String[] f = v.substring(1).split("\\*");
+        if (f.length == 1) {
+            return value(r, f[0]);
+        }
+        double p = 1;
+        for (String x : f) {
+            String n = value(r, x);
+            p *= n == null || n.isEmpty() ? 0 : Double.parseDouble(n);
+        }
+        return String.format(java.util.Locale.ROOT, "%.2f", p);
+    }
+
+    /** echo=param:field: copies of the found records that also carry those request values. */
+    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> raw) {
+        if (echo.isEmpty()) {
+            return found;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (Map.Entry<String, String> e : echo.entrySet()) {
+                c.addProperty(e.getValue(), raw.get(e.getKey()));
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** Base64 of DES/ECB/PKCS5Padding (key: its first 8 bytes) over URL-encoded UTF-8; a value that isn't so stays. */
+    private static String desDecode(String value, String key) {
+        if (value == null || value.isEmpty()) {
+            return value;
+        }
+        try {
+            javax.crypto.SecretKey k = javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec(key.getBytes(StandardCharsets.UTF_8)));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, k);
+            String text = new String(c.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    private static void spread(Map<String, String> params, String json) {
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        try {
+            JsonElement e = JsonParser.parseString(json);
+            if (e.isJsonArray() && e.getAsJsonArray().size() > 0) {
+                e = e.getAsJsonArray().get(0);
+            }
+            if (!e.isJsonObject()) {
+                return;
+            }
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonPrimitive() && !params.containsKey(f.getKey())) {
+                    params.put(f.getKey(), f.getValue().getAsString());
+                }
+            }
+        } catch (RuntimeException ignored) {
+            // not JSON: nothing to spread
+        }
     }
 
     private static String value(JsonObject r, String field) {
