@@ -1,0 +1,92 @@
+package com.bm.bjhangtian;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bm.app.App;
+import com.bm.bjhangtian.login.LoginAc;
+import com.garteren.tool.SharedPreferencesHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.StandinRule;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launch as the launcher starts it: StartAc, SplashWebAc (the stand-in's advert), LoginAc, MainAc.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Rule
+    public StandinRule standin = new StandinRule();
+
+    /** StartAc from the launcher, then SplashWebAc, skipped with 跳过; answers the Intent it starts. */
+    private Intent launchToLogin() throws Exception {
+        MainAc.getInstance = null; // a fresh start: no main screen yet
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.bm.bjhangtian", StartAc.class.getName());
+        StartAc start = Robolectric.buildActivity(StartAc.class, main).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent splash = shadowOf(start).getNextStartedActivity();
+        assertEquals(SplashWebAc.class.getName(), splash.getComponent().getClassName());
+        SplashWebAc web = Robolectric.buildActivity(SplashWebAc.class, splash).setup().get();
+        web.findViewById(R.id.ll_jump).performClick();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(LoginAc.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void noSavedUserLogsInAndEntersMain() throws Exception {
+        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(StandinRule.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("张明", App.getInstance().getUser_2().userName);
+        assertEquals("13800000001", SharedPreferencesHelper.create().getString("phone"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() throws Exception {
+        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入用户名/手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("000000");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(StandinRule.await(() -> "用户名或密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(App.getInstance().getUser_2());
+    }
+
+    @Test
+    public void strollEntersMainWithoutAccount() throws Exception {
+        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        login.findViewById(R.id.tv_suibian).performClick();
+        assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(App.getInstance().getUser_2());
+    }
+
+    @Test
+    public void savedUserGoesStraightToMain() throws Exception {
+        SharedPreferencesHelper.create().saveString("pwd", "123456");
+        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}

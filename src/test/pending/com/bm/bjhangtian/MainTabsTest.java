@@ -1,0 +1,76 @@
+package com.bm.bjhangtian;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bm.app.App;
+import com.bm.bjhangtian.login.LoginAc;
+import com.bm.entity.User;
+import com.garteren.tool.SharedPreferencesHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * MainAc after sign-in: the home tab's adverts and message dot, the mine tab's user, and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Rule
+    public StandinRule standin = new StandinRule();
+
+    /** The signed-in state LoginAc leaves: App's user and the saved user id. */
+    static void signIn(String userId, String name, String phone) {
+        User u = new User();
+        u.userId = userId;
+        u.userName = name;
+        u.mobileNum = phone;
+        App.getInstance().setUser(u);
+        SharedPreferencesHelper.create(App.getInstance(), "user_data").saveString("userId", userId);
+    }
+
+    private static String text(MainAc ac, int id) {
+        return ((TextView) ac.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeAndMineShowTheStandinsRecords() throws Exception {
+        signIn("1", "张明", "13800000001");
+        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
+        ViewGroup adverts = ac.findViewById(R.id.ll_topadv);
+        assertTrue(StandinRule.await(() -> adverts.getChildCount() == 1));
+        assertTrue(StandinRule.await(() -> ac.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE));
+        assertTrue(StandinRule.await(() -> "小明".equals(App.getInstance().getUser_2().nickName)));
+        ac.findViewById(R.id.findLayout).performClick();
+        assertTrue(StandinRule.await(() -> "昵称:小明".equals(text(ac, R.id.tv_nickname))));
+        assertEquals("手机号:13800000001", text(ac, R.id.tv_account));
+    }
+
+    @Test
+    public void logoutFromMineClearsTheSession() throws Exception {
+        signIn("1", "张明", "13800000001");
+        SharedPreferencesHelper.create().saveString("pwd", "123456");
+        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
+        ac.findViewById(R.id.findLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ac.findViewById(R.id.tv_logout).performClick();
+        assertTrue(StandinRule.await(() -> App.getInstance().getUser_2() == null));
+        assertNull(SharedPreferencesHelper.create().getString("pwd"));
+        assertTrue(StandinRule.await(() -> {
+            android.content.Intent i = shadowOf(ac).peekNextStartedActivity();
+            return i != null && LoginAc.class.getName().equals(i.getComponent().getClassName());
+        }));
+    }
+}
