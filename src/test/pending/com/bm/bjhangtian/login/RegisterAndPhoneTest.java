@@ -134,6 +134,23 @@ public class RegisterAndPhoneTest {
     }
 
     @Test
+    public void avatarPickedFromTheAlbumIsUploaded() throws Exception {
+        signIn();
+        MyInfoAc info = Robolectric.buildActivity(MyInfoAc.class).setup().get();
+        info.findViewById(R.id.ll_head).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File photo = new java.io.File(info.getCacheDir(), "album.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        info.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StandinRule.await(() -> "修改信息成功".equals(ShadowToast.getTextOfLatestToast())));
+        String head = standin.records("users").get(0).get("headImage").getAsString();
+        assertTrue(head, head.startsWith("IMG_") && head.endsWith(".jpg"));
+    }
+
+    @Test
     public void nicknameFromMyInfo() throws Exception {
         signIn();
         MyInfoAc info = Robolectric.buildActivity(MyInfoAc.class).setup().get();
