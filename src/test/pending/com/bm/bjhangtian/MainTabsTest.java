@@ -59,6 +59,17 @@ public class MainTabsTest {
     }
 
     @Test
+    public void backTwiceLeaves() {
+        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        ac.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!ac.isFinishing());
+        ac.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ac.isFinishing());
+    }
+
+    @Test
     public void logoutFromMineClearsTheSession() throws Exception {
         signIn("1", "张明", "13800000001");
         SharedPreferencesHelper.create().saveString("pwd", "123456");
