@@ -62,4 +62,12 @@ public class ConsultationTest extends HealthTestBase {
         ConsultationDetailVideoAc video = follow(list, ConsultationDetailVideoAc.class);
         assertTrue(StandinRule.await(() -> "跟着视频做拉伸".equals(text(video, R.id.tv_content))));
     }
+
+    @Test
+    public void advertDetailShowsItsNameAndContent() {
+        HealthNoticeDetailAc ac = open(HealthNoticeDetailAc.class, intent(HealthNoticeDetailAc.class)
+                .putExtra("advertName", "秋季养生讲座").putExtra("advertContent", "<p>本周六上午九点社区活动室</p>"));
+        assertEquals("秋季养生讲座", text(ac, R.id.tv_base_title));
+        assertEquals(android.webkit.WebView.class, ac.findViewById(R.id.web_context).getClass());
+    }
 }
