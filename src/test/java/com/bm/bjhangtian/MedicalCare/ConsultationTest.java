@@ -68,6 +68,7 @@ public class ConsultationTest extends HealthTestBase {
         HealthNoticeDetailAc ac = open(HealthNoticeDetailAc.class, intent(HealthNoticeDetailAc.class)
                 .putExtra("advertName", "秋季养生讲座").putExtra("advertContent", "<p>本周六上午九点社区活动室</p>"));
         assertEquals("秋季养生讲座", text(ac, R.id.tv_base_title));
-        assertEquals(android.webkit.WebView.class, ac.findViewById(R.id.web_context).getClass());
+        android.webkit.WebView web = ac.findViewById(R.id.web_context);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本周六上午九点社区活动室"));
     }
 }
