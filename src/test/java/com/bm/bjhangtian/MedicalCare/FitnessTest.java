@@ -109,4 +109,23 @@ public class FitnessTest extends HealthTestBase {
         awaitRows(list, 1);
         assertEquals("发票编号: 04400001", rowText(list, 0, R.id.tv_name));
     }
+
+    @Test
+    public void sportDetailOfTheProgramme() {
+        com.bm.entity.FitnessPlanEntity plan = new com.bm.entity.FitnessPlanEntity();
+        plan.consumeCalories = "260";
+        plan.customSportsPlanList = new java.util.ArrayList<>();
+        com.bm.entity.FitnessPlanEntity.CustomSportsPlanListBean run = new com.bm.entity.FitnessPlanEntity.CustomSportsPlanListBean();
+        run.sportsName = "慢跑";
+        run.sportsTime = "30";
+        run.sportsCalorie = "260";
+        plan.customSportsPlanList.add(run);
+        SportDetialAc ac = open(SportDetialAc.class, intent(SportDetialAc.class).putExtra("data", plan));
+        assertEquals("总消耗：260千卡", text(ac, R.id.tv_totel));
+        ListView list = ac.findViewById(R.id.lv_content);
+        assertEquals("30分钟", rowText(list, 0, R.id.tv_jhtime));
+        ac.findViewById(R.id.tv_base_right).performClick();
+        assertEquals(com.bm.bjhangtian.mine.MyBraceletAc.class.getName(),
+                org.robolectric.Shadows.shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+    }
 }
