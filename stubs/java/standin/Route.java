@@ -99,11 +99,11 @@ class Route {
             }
             raw = plain;
         }
-        // Request names -> record field names.
+        // Request names -> record field names; values=p:a>b;c>d turns the request's codes into the record's.
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : raw.entrySet()) {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
-            params.put(k, e.getValue());
+            params.put(k, code(e.getKey(), e.getValue()));
         }
         // spread=param: a JSON object (or the first of a JSON array) sent in that param also gives
         // its plain fields to the record, where the request names no such field.
@@ -316,6 +316,22 @@ class Route {
             p *= n == null || n.isEmpty() ? 0 : Double.parseDouble(n);
         }
         return String.format(java.util.Locale.ROOT, "%.2f", p);
+    }
+
+    /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
+    private String code(String param, String value) {
+        for (String spec : list("values")) {
+            int c = spec.indexOf(':');
+            if (c > 0 && spec.substring(0, c).equals(param)) {
+                for (String pair : spec.substring(c + 1).split(";")) {
+                    int g = pair.indexOf('>');
+                    if (g > 0 && pair.substring(0, g).equals(value)) {
+                        return pair.substring(g + 1);
+                    }
+                }
+            }
+        }
+        return value;
     }
 
     /** echo=param:field: copies of the found records that also carry those request values. */
