@@ -27,7 +27,7 @@ import java.util.Set;
 class Route {
 
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
-            "list", "count", "one", "match", "add", "update", "delete", "file"));
+            "list", "count", "one", "match", "add", "update", "save", "delete", "file"));
 
     final String key;
     final String op;
@@ -35,6 +35,9 @@ class Route {
     final Map<String, String> opts = new LinkedHashMap<>();
     private final Map<String, String> rename = new LinkedHashMap<>();
     private final Map<String, String> set = new LinkedHashMap<>();
+    private final Map<String, String> need = new LinkedHashMap<>();
+    private final Map<String, String> code = new LinkedHashMap<>();
+    private static final java.util.Random RANDOM = new java.security.SecureRandom();
     private final Map<String, String> echo = new LinkedHashMap<>();
 
     private Route(String key, String op, String collection) {
@@ -59,6 +62,17 @@ class Route {
         pairs(r.opts.get("rename"), r.rename);
         pairs(r.opts.get("set"), r.set);
         pairs(r.opts.get("echo"), r.echo);
+        pairs(r.opts.get("needmatch"), r.need);
+        pairs(r.opts.get("code"), r.code);
+        return r;
+    }
+
+    /** The same route as an add (save: update, or add when nothing matches). */
+    private Route asAdd() {
+        Route r = new Route(key, "add", collection);
+        r.opts.putAll(opts);
+        r.rename.putAll(rename);
+        r.set.putAll(set);
         return r;
     }
 
@@ -105,6 +119,17 @@ class Route {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, code(e.getKey(), e.getValue()));
         }
+        // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
+        for (String spec : list("values")) {
+            String[] pv = spec.split(":", 2);
+            for (String ft : pv[1].split(";")) {
+                String[] t = ft.split(">", -1);
+                if (t[0].equals(params.get(pv[0]))) {
+                    params.put(pv[0], t[1]);
+                    break;
+                }
+            }
+        }
         // spread=param: a JSON object (or the first of a JSON array) sent in that param also gives
         // its plain fields to the record, where the request names no such field.
         for (String sp : list("spread")) {
@@ -120,11 +145,29 @@ class Route {
             fields.addAll(r.keySet());
         }
         String fail = opt("msg", "记录不存在");
+        // need=collection needmatch=param:field,...: the request must match a record there first.
+        if (opts.containsKey("need")) {
+            List<JsonObject> there = s.collections.get(opts.get("need"));
+            Map<String, String> f = new LinkedHashMap<>();
+            for (Map.Entry<String, String> e : need.entrySet()) {
+                String v = raw.get(e.getKey());
+                if (v == null || v.isEmpty()) {
+                    return answer(false, opt("needmsg", fail), null);
+                }
+                f.put(e.getValue(), v);
+            }
+            if (there == null || find(there, f).isEmpty()) {
+                return answer(false, opt("needmsg", fail), null);
+            }
+        }
 
         switch (op) {
             case "list":
             case "count": {
-                List<JsonObject> found = find(records, filters(params, fields, null));
+                Map<String, String> where = filters(params, fields, null);
+                where.putAll(set);
+                List<JsonObject> found = find(records, where);
+                int total = found.size();
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
@@ -133,6 +176,22 @@ class Route {
                 if (size > 0) {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                if (opt("data", "list").equals("result")) {
+                    // data=result: {result: the page's records, currentPage, totalPage, count}
+                    int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
+                    JsonObject page = new JsonObject();
+                    page.add("result", shape(found, "list", id, "list"));
+                    page.addProperty("currentPage", String.valueOf(Math.max(1, index)));
+                    page.addProperty("totalPage", String.valueOf(pages));
+                    page.addProperty("count", String.valueOf(total));
+                    return answer(true, null, page);
+                }
+                if (opt("data", "list").equals("page")) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", String.valueOf(total));
+                    page.add("list", shape(found, "list", id, "list"));
+                    return answer(true, null, page);
                 }
                 return answer(true, null, shape(echoed(found, raw), "list", id));
             }
@@ -160,14 +219,26 @@ class Route {
                 }
                 r.addProperty(id, String.valueOf(max + 1));
                 store(r, params, Collections.singleton(id));
+                // code=field:digits: the new record gets a random code of that many digits.
+                for (Map.Entry<String, String> e : code.entrySet()) {
+                    StringBuilder b = new StringBuilder();
+                    for (int i = Integer.parseInt(e.getValue()); i > 0; i--) {
+                        b.append(RANDOM.nextInt(10));
+                    }
+                    r.addProperty(e.getKey(), b.toString());
+                }
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
+            case "save":
             case "update":
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                if (found.isEmpty() && op.equals("save")) {
+                    return asAdd().run(s, raw);
+                }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
@@ -243,7 +314,7 @@ class Route {
 
     /** The answer's data, or with wrap=field an object holding it under that field (and count= the number of records). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
-        JsonElement data = bare(found, def, id);
+        JsonElement data = shape(found, def, id, opt("data", def));
         if (!opts.containsKey("wrap")) {
             return data;
         }
@@ -255,9 +326,7 @@ class Route {
         return w;
     }
 
-    /** data=list|object|string|none (default by op); string is the value= field (default the id). */
-    private JsonElement bare(List<JsonObject> found, String def, String id) {
-        String kind = opt("data", def);
+    private JsonElement shape(List<JsonObject> found, String def, String id, String kind) {
         List<String> hide = list("hide");
         switch (kind) {
             case "list": {
@@ -298,13 +367,13 @@ class Route {
         return a;
     }
 
-    /** set= value: $now (time in ms), $g (the record's field g), $g*h (product of two number fields), else as written. */
+    /** set= value: now or $now (time in ms), $g (the record's field g), $g*h (product of two number fields), else as written. */
     private static String setValue(JsonObject r, String v) {
+        if (v.equals("now") || v.equals("$now")) {
+            return String.valueOf(System.currentTimeMillis());
+        }
         if (!v.startsWith("$")) {
             return v;
-        }
-        if (v.equals("$now")) {
-            return String.valueOf(System.currentTimeMillis());
         }
         String[] f = v.substring(1).split("\\*");
         if (f.length == 1) {
