@@ -108,11 +108,21 @@ class Route {
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }
+                int total = found.size();
                 int index = (int) number(raw.get(paging.get(0)), 1);
                 int size = (int) number(raw.get(paging.get(1)), 0);
                 if (size > 0) {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                if (opts.containsKey("group")) {
+                    found = group(found);
+                }
+                if (opt("data", "list").equals("page")) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", String.valueOf(total));
+                    page.add("list", shape(found, "list", id));
+                    return answer(true, null, page);
                 }
                 return answer(true, null, shape(found, "list", id));
             }
@@ -140,6 +150,7 @@ class Route {
                 }
                 r.addProperty(id, String.valueOf(max + 1));
                 store(r, params, Collections.singleton(id));
+                join(s, r);
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
@@ -147,7 +158,18 @@ class Route {
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
-                List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                List<JsonObject> found = new ArrayList<>();
+                String many = opts.get("many");
+                if (f != null && many != null && f.containsKey(many)) {
+                    // many=field: the request's value for it is a comma list; each value matches.
+                    for (String v : f.get(many).split(",")) {
+                        Map<String, String> one = new LinkedHashMap<>(f);
+                        one.put(many, v.trim());
+                        found.addAll(find(records, one));
+                    }
+                } else if (f != null) {
+                    found = find(records, f);
+                }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
@@ -163,6 +185,61 @@ class Route {
             default:
                 throw new IllegalStateException(op);
         }
+    }
+
+    /**
+     * join=collection:key:f1+f2 (add): copies fields f1, f2 from the record of that collection whose key equals the
+     * new record's key, where the new record has no value for them.
+     */
+    private void join(Standin s, JsonObject r) {
+        String spec = opts.get("join");
+        if (spec == null) {
+            return;
+        }
+        String[] t = spec.split(":");
+        String key = value(r, t[1]);
+        List<JsonObject> other = s.collections.get(t[0]);
+        if (key == null || other == null) {
+            return;
+        }
+        for (JsonObject o : other) {
+            if (key.equalsIgnoreCase(value(o, t[1]))) {
+                for (String field : t[2].split("\\+")) {
+                    if (!r.has(field) && o.has(field)) {
+                        r.add(field, o.get(field).deepCopy());
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * group=f1+f2:listField (list): one object per distinct f1, f2 with those fields, its records under listField.
+     */
+    private List<JsonObject> group(List<JsonObject> found) {
+        String[] t = opts.get("group").split(":");
+        String[] by = t[0].split("\\+");
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject r : found) {
+            StringBuilder k = new StringBuilder();
+            for (String b : by) {
+                k.append(value(r, b)).append('\u0000');
+            }
+            JsonObject g = groups.get(k.toString());
+            if (g == null) {
+                g = new JsonObject();
+                for (String b : by) {
+                    if (r.has(b)) {
+                        g.add(b, r.get(b).deepCopy());
+                    }
+                }
+                g.add(t[1], new JsonArray());
+                groups.put(k.toString(), g);
+            }
+            g.getAsJsonArray(t[1]).add(r.deepCopy());
+        }
+        return new ArrayList<>(groups.values());
     }
 
     /**
@@ -223,7 +300,7 @@ class Route {
 
     /** The answer's data: data=list|object|string|none (default by op); string is the value= field (default the id). */
     private JsonElement shape(List<JsonObject> found, String def, String id) {
-        String kind = opt("data", def);
+        String kind = opt("data", def).equals("page") ? def : opt("data", def);
         List<String> hide = list("hide");
         switch (kind) {
             case "list": {
