@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -117,6 +118,9 @@ class Route {
                 }
                 if (opts.containsKey("group")) {
                     found = group(found);
+                }
+                if (opts.containsKey("sum")) {
+                    found = sum(found, raw);
                 }
                 if (opt("data", "list").equals("page")) {
                     JsonObject page = new JsonObject();
@@ -240,6 +244,54 @@ class Route {
             g.getAsJsonArray(t[1]).add(r.deepCopy());
         }
         return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * sum=param:path:a*b:field (list): each record answered gets field = the sum of a times b over the items found
+     * by path (names split by dots, arrays walked) in the request's JSON param, with two decimals.
+     */
+    private List<JsonObject> sum(List<JsonObject> found, Map<String, String> raw) {
+        String[] t = opts.get("sum").split(":");
+        String[] ab = t[2].split("\\*");
+        String json = raw.get(t[0]);
+        List<JsonElement> items = new ArrayList<>();
+        if (json != null && !json.isEmpty()) {
+            items.add(JsonParser.parseString(json));
+        }
+        for (String name : t[1].split("\\.")) {
+            List<JsonElement> next = new ArrayList<>();
+            for (JsonElement e : items) {
+                for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                    if (x.isJsonObject() && x.getAsJsonObject().has(name)) {
+                        next.add(x.getAsJsonObject().get(name));
+                    }
+                }
+            }
+            items = next;
+        }
+        double total = 0;
+        for (JsonElement e : items) {
+            for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                if (x.isJsonObject()) {
+                    total += decimal(value(x.getAsJsonObject(), ab[0])) * decimal(value(x.getAsJsonObject(), ab[1]));
+                }
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            c.addProperty(t[3], String.format(java.util.Locale.ROOT, "%.2f", total));
+            out.add(c);
+        }
+        return out;
+    }
+
+    private static double decimal(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -130,6 +131,28 @@ public class ShopJobsTest {
         Intent pay = shadowOf(ac).getNextStartedActivity();
         assertEquals("com.bm.bjhangtian.mall.ziying.ShopTakeOutPayAc", pay.getComponent().getClassName());
         assertEquals("ShopCartAc", pay.getStringExtra("pageType"));
+
+        Activity order = start(pay.getComponent().getClassName(), pay);
+        TextView sum = order.findViewById(R.id.tv_sumMoney);
+        assertTrue(StandinRule.await(() -> sum.getText().length() > 0));
+        assertEquals("张明", ((TextView) order.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("¥157.80", sum.getText().toString());
+
+        // 下单：支付宝，确认；订单存为待付款，支付页显示金额
+        order.findViewById(R.id.ll_zfb).performClick();
+        order.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("goods_orders").size() == 1));
+        JsonObject stored = standin.records("goods_orders").get(0);
+        assertEquals("02", stored.get("orderState").getAsString());
+        assertEquals("01", stored.get("payMent").getAsString());
+        assertEquals("张明", stored.get("contactName").getAsString());
+        assertTrue(StandinRule.await(() -> shadowOf(order).peekNextStartedActivity() != null));
+        Intent result = shadowOf(order).getNextStartedActivity();
+        assertEquals(stored.get("orderCode").getAsString(), result.getStringExtra("orderCode"));
+        Activity payResult = start(result.getComponent().getClassName(), result);
+        assertEquals("¥157.80", ((TextView) payResult.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, payResult.findViewById(R.id.ll_zfb).getVisibility());
     }
 
     static void login() {
