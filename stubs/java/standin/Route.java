@@ -113,11 +113,11 @@ class Route {
             }
             raw = plain;
         }
-        // Request names -> record field names.
+        // Request names -> record field names; values=p:a>b;c>d turns the request's codes into the record's.
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : raw.entrySet()) {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
-            params.put(k, e.getValue());
+            params.put(k, code(e.getKey(), e.getValue()));
         }
         // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
         for (String spec : list("values")) {
@@ -177,6 +177,12 @@ class Route {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
+                if (opts.containsKey("group")) {
+                    found = group(found);
+                }
+                if (opts.containsKey("sum")) {
+                    found = sum(found, raw);
+                }
                 if (opt("data", "list").equals("result")) {
                     // data=result: {result: the page's records, currentPage, totalPage, count}
                     int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
@@ -227,6 +233,7 @@ class Route {
                     }
                     r.addProperty(e.getKey(), b.toString());
                 }
+                join(s, r);
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
@@ -235,7 +242,18 @@ class Route {
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
-                List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                List<JsonObject> found = new ArrayList<>();
+                String many = opts.get("many");
+                if (f != null && many != null && f.containsKey(many)) {
+                    // many=field: the request's value for it is a comma list; each value matches.
+                    for (String v : f.get(many).split(",")) {
+                        Map<String, String> one = new LinkedHashMap<>(f);
+                        one.put(many, v.trim());
+                        found.addAll(find(records, one));
+                    }
+                } else if (f != null) {
+                    found = find(records, f);
+                }
                 if (found.isEmpty() && op.equals("save")) {
                     return asAdd().run(s, raw);
                 }
@@ -253,6 +271,109 @@ class Route {
             }
             default:
                 throw new IllegalStateException(op);
+        }
+    }
+
+    /**
+     * join=collection:key:f1+f2 (add): copies fields f1, f2 from the record of that collection whose key equals the
+     * new record's key, where the new record has no value for them.
+     */
+    private void join(Standin s, JsonObject r) {
+        String spec = opts.get("join");
+        if (spec == null) {
+            return;
+        }
+        String[] t = spec.split(":");
+        String key = value(r, t[1]);
+        List<JsonObject> other = s.collections.get(t[0]);
+        if (key == null || other == null) {
+            return;
+        }
+        for (JsonObject o : other) {
+            if (key.equalsIgnoreCase(value(o, t[1]))) {
+                for (String field : t[2].split("\\+")) {
+                    if (!r.has(field) && o.has(field)) {
+                        r.add(field, o.get(field).deepCopy());
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * group=f1+f2:listField (list): one object per distinct f1, f2 with those fields, its records under listField.
+     */
+    private List<JsonObject> group(List<JsonObject> found) {
+        String[] t = opts.get("group").split(":");
+        String[] by = t[0].split("\\+");
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject r : found) {
+            StringBuilder k = new StringBuilder();
+            for (String b : by) {
+                k.append(value(r, b)).append('\u0000');
+            }
+            JsonObject g = groups.get(k.toString());
+            if (g == null) {
+                g = new JsonObject();
+                for (String b : by) {
+                    if (r.has(b)) {
+                        g.add(b, r.get(b).deepCopy());
+                    }
+                }
+                g.add(t[1], new JsonArray());
+                groups.put(k.toString(), g);
+            }
+            g.getAsJsonArray(t[1]).add(r.deepCopy());
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * sum=param:path:a*b:field (list): each record answered gets field = the sum of a times b over the items found
+     * by path (names split by dots, arrays walked) in the request's JSON param, with two decimals.
+     */
+    private List<JsonObject> sum(List<JsonObject> found, Map<String, String> raw) {
+        String[] t = opts.get("sum").split(":");
+        String[] ab = t[2].split("\\*");
+        String json = raw.get(t[0]);
+        List<JsonElement> items = new ArrayList<>();
+        if (json != null && !json.isEmpty()) {
+            items.add(JsonParser.parseString(json));
+        }
+        for (String name : t[1].split("\\.")) {
+            List<JsonElement> next = new ArrayList<>();
+            for (JsonElement e : items) {
+                for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                    if (x.isJsonObject() && x.getAsJsonObject().has(name)) {
+                        next.add(x.getAsJsonObject().get(name));
+                    }
+                }
+            }
+            items = next;
+        }
+        double total = 0;
+        for (JsonElement e : items) {
+            for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                if (x.isJsonObject()) {
+                    total += decimal(value(x.getAsJsonObject(), ab[0])) * decimal(value(x.getAsJsonObject(), ab[1]));
+                }
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            c.addProperty(t[3], String.format(java.util.Locale.ROOT, "%.2f", total));
+            out.add(c);
+        }
+        return out;
+    }
+
+    private static double decimal(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -310,6 +431,15 @@ class Route {
         for (Map.Entry<String, String> e : set.entrySet()) {
             r.addProperty(e.getKey(), setValue(r, e.getValue()));
         }
+        // json=param:field,...: a param holding JSON is also stored, parsed, under field
+        Map<String, String> json = new LinkedHashMap<>();
+        pairs(opts.get("json"), json);
+        for (Map.Entry<String, String> e : json.entrySet()) {
+            String v = params.get(e.getKey());
+            if (v != null && !v.isEmpty()) {
+                r.add(e.getValue(), com.google.gson.JsonParser.parseString(v));
+            }
+        }
     }
 
     /** The answer's data, or with wrap=field an object holding it under that field (and count= the number of records). */
@@ -322,6 +452,12 @@ class Route {
         w.add(opts.get("wrap"), data);
         if (opts.containsKey("count")) {
             w.addProperty(opts.get("count"), found.size());
+        }
+        // wrapset=k:v,...: fixed values beside it in that object
+        Map<String, String> beside = new LinkedHashMap<>();
+        pairs(opts.get("wrapset"), beside);
+        for (Map.Entry<String, String> e : beside.entrySet()) {
+            w.addProperty(e.getKey(), e.getValue());
         }
         return w;
     }
@@ -385,6 +521,22 @@ class Route {
             p *= n == null || n.isEmpty() ? 0 : Double.parseDouble(n);
         }
         return String.format(java.util.Locale.ROOT, "%.2f", p);
+    }
+
+    /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
+    private String code(String param, String value) {
+        for (String spec : list("values")) {
+            int c = spec.indexOf(':');
+            if (c > 0 && spec.substring(0, c).equals(param)) {
+                for (String pair : spec.substring(c + 1).split(";")) {
+                    int g = pair.indexOf('>');
+                    if (g > 0 && pair.substring(0, g).equals(value)) {
+                        return pair.substring(g + 1);
+                    }
+                }
+            }
+        }
+        return value;
     }
 
     /** echo=param:field: copies of the found records that also carry those request values. */
