@@ -171,4 +171,71 @@ public class PropertyTest {
         Robolectric.buildActivity(ConvenienceServiceDetailAc.class, intent).setup();
         assertTrue(StandinRule.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void repairIsReportedConfirmedAndEvaluated() throws Exception {
+        AddRepairAc add = start(AddRepairAc.class);
+        add.findViewById(R.id.ll_snbx).performClick();
+        // the types come from the stand-in; the sheet lists them once they are there
+        assertTrue(StandinRule.await(() -> {
+            add.findViewById(R.id.tv_bxlx).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet != null && withText(sheet.getWindow().getDecorView(), "水电") != null;
+        }));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "水电").performClick();
+        ((EditText) add.findViewById(R.id.et_text)).setText("卫生间漏水");
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StandinRule.await(add::isFinishing));
+        JsonObject repair = last("repairs");
+        assertEquals("卫生间漏水", repair.get("repairContent").getAsString());
+        assertEquals("水电", repair.get("repairTypeSecond").getAsString());
+        assertEquals("02", repair.get("repairTypeFirst").getAsString());
+        assertEquals("01", repair.get("repairState").getAsString());
+
+        RepairRecordsAc records = follow(add, RepairRecordsAc.class);
+        ListView rows = records.findViewById(R.id.lv_content);
+        assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        // row 0: 已分派 -> 确认完成
+        rows.getChildAt(0).findViewById(R.id.tv_cz).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(StandinRule.await(() -> "03".equals(standin.records("repairs").get(0).get("repairState").getAsString())));
+        // row 1: 待评价 -> 去评价
+        assertTrue(StandinRule.await(() -> rows.getAdapter().getCount() == 3));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(1).findViewById(R.id.tv_cz).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.tv_submit).performClick();
+        assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) rate.findViewById(R.id.et_content)).setText("师傅很专业");
+        rate.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StandinRule.await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject eval = last("repair_evaluations");
+        assertEquals("师傅很专业", eval.get("evalContent").getAsString());
+        assertEquals("9", eval.get("repairUserId").getAsString());
+
+        assertTrue(StandinRule.await(() -> rows.getAdapter().getCount() == 3));
+        rows.performItemClick(null, 0, 0);
+        assertEquals("1", shadowOf(records).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void finishedRepairShowsItsEvaluations() throws Exception {
+        Intent intent = new Intent(App.getInstance(), RepairRecordsAc.class).putExtra("districtId", "1");
+        RepairRecordsAc records = Robolectric.buildActivity(RepairRecordsAc.class, intent).setup().get();
+        records.findViewById(R.id.tv_two).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView done = (ListView) ((android.support.v4.view.ViewPager) records.findViewById(R.id.vp)).getChildAt(1).findViewById(R.id.lv_content);
+        assertTrue(StandinRule.await(() -> done.getAdapter() != null && done.getAdapter().getCount() == 1));
+        done.measure(0, 0);
+        done.layout(0, 0, 1000, 3000);
+        done.getChildAt(0).findViewById(R.id.tv_ckpl).performClick();
+        SeeEvaluationAc see = follow(records, SeeEvaluationAc.class);
+        assertEquals("王师傅", text(see, R.id.tv_name));
+        ListView evals = see.findViewById(R.id.lv_list);
+        assertTrue(StandinRule.await(() -> evals.getAdapter() != null && evals.getAdapter().getCount() == 1));
+    }
 }
