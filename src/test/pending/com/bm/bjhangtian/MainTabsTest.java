@@ -53,6 +53,19 @@ public class MainTabsTest {
         assertTrue(StandinRule.await(() -> adverts.getChildCount() == 1));
         assertTrue(StandinRule.await(() -> ac.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE));
         assertTrue(StandinRule.await(() -> "小明".equals(App.getInstance().getUser_2().nickName)));
+        android.support.v4.view.ViewPager banner = adverts.findViewById(R.id.viewpager);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (android.content.Intent it; (it = shadowOf(ac).getNextStartedActivity()) != null; ) {
+                if (it.getComponent() != null) {
+                    opened.add(it.getComponent().getShortClassName() + " " + it.getStringExtra("title") + it.getStringExtra("id"));
+                }
+            }
+        }
+        assertTrue(opened.toString(), opened.contains(".fm.HCommWebAc 社区便民服务周null"));
+        assertTrue(opened.toString(), opened.contains(".fm.AdverDetailAc null2"));
         ac.findViewById(R.id.findLayout).performClick();
         assertTrue(StandinRule.await(() -> "昵称:小明".equals(text(ac, R.id.tv_nickname))));
         assertEquals("手机号:13800000001", text(ac, R.id.tv_account));
