@@ -193,7 +193,7 @@ class Route {
                     page.add("list", shape(found, "list", id, "list"));
                     return answer(true, null, page);
                 }
-                return answer(true, null, shape(echoed(found, raw), "list", id));
+                return answer(true, null, shape(echoed(found, raw, params), "list", id));
             }
             case "one":
             case "match": {
@@ -203,7 +203,7 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                return answer(true, null, shape(echoed(found, raw), "object", id));
+                return answer(true, null, shape(echoed(found, raw, params), "object", id));
             }
             case "add": {
                 for (String u : list("unique")) {
@@ -308,7 +308,8 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), setValue(r, e.getValue()));
+            String v = setValue(r, e.getValue());
+            r.add(e.getKey(), e.getValue().startsWith("$") ? json(v) : new JsonPrimitive(v));
         }
     }
 
@@ -403,16 +404,44 @@ class Route {
         return value;
     }
 
+    /** A JSON array or object given as text, as JSON; anything else as text. */
+    private static JsonElement json(String v) {
+        if (v == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        String t = v.trim();
+        if (t.startsWith("[") || t.startsWith("{")) {
+            try {
+                return JsonParser.parseString(t);
+            } catch (RuntimeException ignored) {
+                // not JSON after all
+            }
+        }
+        return new JsonPrimitive(v);
+    }
+
     /** echo=param:field: copies of the found records that also carry those request values. */
-    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> raw) {
+    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> request, Map<String, String> params) {
         if (echo.isEmpty()) {
             return found;
         }
+        // the request as sent, and what spread= took out of it
+        Map<String, String> raw = new LinkedHashMap<>(params);
+        raw.putAll(request);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : found) {
             JsonObject c = r.deepCopy();
             for (Map.Entry<String, String> e : echo.entrySet()) {
-                c.addProperty(e.getValue(), raw.get(e.getKey()));
+                // a.b: into the object a (made if missing); a JSON array or object value goes in as JSON
+                JsonObject into = c;
+                String[] path = e.getValue().split("\\.");
+                for (int i = 0; i < path.length - 1; i++) {
+                    if (!into.has(path[i]) || !into.get(path[i]).isJsonObject()) {
+                        into.add(path[i], new JsonObject());
+                    }
+                    into = into.getAsJsonObject(path[i]);
+                }
+                into.add(path[path.length - 1], json(raw.get(e.getKey())));
             }
             out.add(c);
         }
@@ -449,8 +478,8 @@ class Route {
                 return;
             }
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                if (f.getValue().isJsonPrimitive() && !params.containsKey(f.getKey())) {
-                    params.put(f.getKey(), f.getValue().getAsString());
+                if (!f.getValue().isJsonNull() && !params.containsKey(f.getKey())) {
+                    params.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : f.getValue().toString());
                 }
             }
         } catch (RuntimeException ignored) {
