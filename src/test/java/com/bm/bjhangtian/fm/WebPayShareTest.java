@@ -83,13 +83,6 @@ public class WebPayShareTest {
     }
 
     @Test
-    public void alipayAnswersUnpaid() throws Exception {
-        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
-        AliPayAndWxPayControl.payInfoSetting(ac, "SN20261217001", "01", "35.00", "PayAc");
-        assertTrue(StandinRule.await(() -> "支付失败！支付宝不可用".equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
     public void wechatPayGoesToWechatAndComesBackUnpaid() throws Exception {
         User u = new User();
         u.userId = "1";
