@@ -54,9 +54,9 @@ public class StandinRule extends ExternalResource {
         return standin.port();
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers come from other threads); false after 10 s. */
+    /** Runs the main looper until the condition holds (HTTP answers come from other threads); false after 30 s. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {

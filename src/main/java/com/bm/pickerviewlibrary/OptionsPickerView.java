@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 条件选择器：show() 后从屏幕底部弹出，顶部一栏是“取消”、标题和“确定”，下面是一列选项的滚轮
@@ -25,7 +26,7 @@ public class OptionsPickerView<T> {
     }
 
     private final Context context;
-    private ArrayList<T> items = new ArrayList<>();
+    private List<T> items = new ArrayList<>();
     private OnOptionsSelectListener onOptionsSelectListener;
     private String title = "";
     private boolean cyclic;
@@ -38,7 +39,7 @@ public class OptionsPickerView<T> {
         this.context = context;
     }
 
-    public void setPicker(ArrayList<T> items) {
+    public void setPicker(List<T> items) {
         this.items = items;
     }
 
