@@ -56,7 +56,7 @@ public class ShopJobsTest {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    static String text(ListView list, int row, int id) {
+    static String text(android.widget.AbsListView list, int row, int id) {
         shadowOf(list).populateItems();
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -125,12 +125,25 @@ public class ShopJobsTest {
         goods.getChildAt(0).findViewById(R.id.tv_jia).performClick();
         assertTrue(StandinRule.await(() -> "2".equals(standin.records("shop_cart").get(0).get("goodsNum").getAsString())));
 
+        // 未选商品：不能结算，也不能删除
+        page.findViewById(R.id.tv_cart).performClick();
+        assertEquals(null, shadowOf(ac).getNextStartedActivity());
+        page.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("您还未选中删除商品！请选中后再删除。", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, standin.records("shop_cart").size());
         page.findViewById(R.id.iv_select).performClick();
         assertEquals("157.80", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
         page.findViewById(R.id.tv_cart).performClick();
         Intent pay = shadowOf(ac).getNextStartedActivity();
         assertEquals("com.bm.bjhangtian.mall.ziying.ShopTakeOutPayAc", pay.getComponent().getClassName());
         assertEquals("ShopCartAc", pay.getStringExtra("pageType"));
+
+        // 删除选中的商品
+        page.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("shop_cart").isEmpty()));
 
         Activity order = start(pay.getComponent().getClassName(), pay);
         TextView sum = order.findViewById(R.id.tv_sumMoney);
@@ -153,6 +166,82 @@ public class ShopJobsTest {
         Activity payResult = start(result.getComponent().getClassName(), result);
         assertEquals("¥157.80", ((TextView) payResult.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(android.view.View.VISIBLE, payResult.findViewById(R.id.ll_zfb).getVisibility());
+    }
+
+    @Test
+    public void merchantDirectoryOpensAStoreAndItsDetail() throws Exception {
+        Activity dp = start("com.bm.bjhangtian.mall.DPAc", new Intent());
+        ListView stores = dp.findViewById(R.id.lv_content);
+        assertTrue(StandinRule.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2));
+        assertEquals("航天粮油店", text(stores, 1, R.id.tv_name));
+        shadowOf(stores).performItemClick(1);
+        Intent next = shadowOf(dp).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("id"));
+
+        Activity store = start(next.getComponent().getClassName(), next);
+        TextView name = store.findViewById(R.id.tv_name);
+        assertTrue(StandinRule.await(() -> "航天粮油店".equals(name.getText().toString())));
+        assertEquals("5人关注", ((TextView) store.findViewById(R.id.tv_num)).getText().toString());
+        GridView goods = store.findViewById(R.id.gv_tj);
+
+        assertTrue(StandinRule.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0));
+        assertEquals("五常大米 10斤", text(goods, 0, R.id.tv_name));
+
+        store.findViewById(R.id.tv_detail_dp).performClick();
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        Activity info = start(detail.getComponent().getClassName(), detail);
+        assertEquals("航天粮油店", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void mallHomeShowsCategoriesStoresAndRecommendations() throws Exception {
+        Activity mall = start("com.bm.bjhangtian.mall.MallAc", new Intent());
+        GridView categories = mall.findViewById(R.id.list);
+        GridView recommended = mall.findViewById(R.id.gv_tj);
+        android.support.v4.view.ViewPager stores = mall.findViewById(R.id.vp);
+        assertTrue(StandinRule.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2
+                && recommended.getAdapter().getCount() > 0 && stores.getAdapter() != null));
+        shadowOf(getMainLooper()).idle();
+        GridView page = (GridView) stores.getChildAt(0);
+        assertEquals(6, page.getAdapter().getCount());
+        shadowOf(page).populateItems();
+        assertEquals("航天生活超市", ((TextView) page.getChildAt(4).findViewById(R.id.tv_name)).getText().toString());
+        page.getChildAt(4).performClick();
+        Intent store = shadowOf(mall).getNextStartedActivity();
+        assertEquals("com.bm.bjhangtian.mall.DPStartAc", store.getComponent().getClassName());
+        assertEquals("1", store.getStringExtra("id"));
+
+        mall.findViewById(R.id.tv_more0).performClick();
+        Intent types = shadowOf(mall).getNextStartedActivity();
+        assertEquals("MallAc", types.getStringExtra("from"));
+    }
+
+    @Test
+    public void evaluationsListTheGoodsReviews() throws Exception {
+        Activity ac = start("com.bm.bjhangtian.medical.PLZYListAc", new Intent().putExtra("id", "1"));
+        ListView list = ac.findViewById(R.id.lv_new);
+        assertTrue(StandinRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertEquals("苹果很甜，个头均匀", text(list, 0, R.id.tv_content));
+        assertEquals("5分", text(list, 0, R.id.tv_pf));
+    }
+
+    @Test
+    public void searchKeepsHistoryAndOpensTheGoodsList() throws Exception {
+        Activity mall = start("com.bm.bjhangtian.mall.MallAc", new Intent());
+        mall.findViewById(R.id.et_key).performClick();
+        Intent open = shadowOf(mall).getNextStartedActivity();
+        Activity search = start(open.getComponent().getClassName(), open);
+        ((android.widget.EditText) search.findViewById(R.id.et_seach)).setText("大米");
+        search.findViewById(R.id.tv_seacher).performClick();
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertEquals("com.bm.bjhangtian.mall.ziying.ZYShopListActivity", list.getComponent().getClassName());
+        assertEquals("大米", list.getStringExtra("key"));
+        ListView history = search.findViewById(R.id.lv_list);
+        assertEquals("大米", text(history, 0, R.id.tv_name));
+
+        // 点历史再搜一次
+        shadowOf(history).performItemClick(0);
+        assertEquals("大米", shadowOf(search).getNextStartedActivity().getStringExtra("key"));
     }
 
     static void login() {
