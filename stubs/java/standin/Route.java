@@ -113,11 +113,11 @@ class Route {
             }
             raw = plain;
         }
-        // Request names -> record field names.
+        // Request names -> record field names; values=p:a>b;c>d turns the request's codes into the record's.
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : raw.entrySet()) {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
-            params.put(k, e.getValue());
+            params.put(k, code(e.getKey(), e.getValue()));
         }
         // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
         for (String spec : list("values")) {
@@ -199,7 +199,7 @@ class Route {
                     page.add("list", shape(found, "list", id, "list"));
                     return answer(true, null, page);
                 }
-                return answer(true, null, shape(echoed(found, raw), "list", id));
+                return answer(true, null, shape(echoed(found, raw, params), "list", id));
             }
             case "one":
             case "match": {
@@ -209,7 +209,7 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                return answer(true, null, shape(echoed(found, raw), "object", id));
+                return answer(true, null, shape(echoed(found, raw, params), "object", id));
             }
             case "add": {
                 for (String u : list("unique")) {
@@ -429,7 +429,17 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), setValue(r, e.getValue()));
+            String v = setValue(r, e.getValue());
+            r.add(e.getKey(), e.getValue().startsWith("$") ? json(v) : new JsonPrimitive(v));
+        }
+        // json=param:field,...: a param holding JSON is also stored, parsed, under field
+        Map<String, String> json = new LinkedHashMap<>();
+        pairs(opts.get("json"), json);
+        for (Map.Entry<String, String> e : json.entrySet()) {
+            String v = params.get(e.getKey());
+            if (v != null && !v.isEmpty()) {
+                r.add(e.getValue(), com.google.gson.JsonParser.parseString(v));
+            }
         }
     }
 
@@ -443,6 +453,12 @@ class Route {
         w.add(opts.get("wrap"), data);
         if (opts.containsKey("count")) {
             w.addProperty(opts.get("count"), found.size());
+        }
+        // wrapset=k:v,...: fixed values beside it in that object
+        Map<String, String> beside = new LinkedHashMap<>();
+        pairs(opts.get("wrapset"), beside);
+        for (Map.Entry<String, String> e : beside.entrySet()) {
+            w.addProperty(e.getKey(), e.getValue());
         }
         return w;
     }
@@ -508,16 +524,60 @@ class Route {
         return String.format(java.util.Locale.ROOT, "%.2f", p);
     }
 
+    /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
+    private String code(String param, String value) {
+        for (String spec : list("values")) {
+            int c = spec.indexOf(':');
+            if (c > 0 && spec.substring(0, c).equals(param)) {
+                for (String pair : spec.substring(c + 1).split(";")) {
+                    int g = pair.indexOf('>');
+                    if (g > 0 && pair.substring(0, g).equals(value)) {
+                        return pair.substring(g + 1);
+                    }
+                }
+            }
+        }
+        return value;
+    }
+
+    /** A JSON array or object given as text, as JSON; anything else as text. */
+    private static JsonElement json(String v) {
+        if (v == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        String t = v.trim();
+        if (t.startsWith("[") || t.startsWith("{")) {
+            try {
+                return JsonParser.parseString(t);
+            } catch (RuntimeException ignored) {
+                // not JSON after all
+            }
+        }
+        return new JsonPrimitive(v);
+    }
+
     /** echo=param:field: copies of the found records that also carry those request values. */
-    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> raw) {
+    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> request, Map<String, String> params) {
         if (echo.isEmpty()) {
             return found;
         }
+        // the request as sent, and what spread= took out of it
+        Map<String, String> raw = new LinkedHashMap<>(params);
+        raw.putAll(request);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : found) {
             JsonObject c = r.deepCopy();
             for (Map.Entry<String, String> e : echo.entrySet()) {
-                c.addProperty(e.getValue(), raw.get(e.getKey()));
+                // a.b: into the object a (made if missing); a JSON array or object value goes in as JSON
+                JsonObject into = c;
+                String[] path = e.getValue().split("\\.");
+                for (int i = 0; i < path.length - 1; i++) {
+                    if (!into.has(path[i]) || !into.get(path[i]).isJsonObject()) {
+                        into.add(path[i], new JsonObject());
+                    }
+                    into = into.getAsJsonObject(path[i]);
+                }
+                into.add(path[path.length - 1], json(raw.get(e.getKey())));
             }
             out.add(c);
         }
@@ -554,8 +614,8 @@ class Route {
                 return;
             }
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                if (f.getValue().isJsonPrimitive() && !params.containsKey(f.getKey())) {
-                    params.put(f.getKey(), f.getValue().getAsString());
+                if (!f.getValue().isJsonNull() && !params.containsKey(f.getKey())) {
+                    params.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : f.getValue().toString());
                 }
             }
         } catch (RuntimeException ignored) {
