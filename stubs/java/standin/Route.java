@@ -99,7 +99,11 @@ class Route {
         return v == null ? def : v;
     }
 
+    /** The stand-in whose records run() works on (join= reads another collection). */
+    private Standin standin;
+
     JsonObject run(Standin s, Map<String, String> raw) {
+        standin = s;
         List<JsonObject> records = s.collections.get(collection);
         if (records == null) {
             records = new ArrayList<>();
@@ -451,6 +455,9 @@ class Route {
         }
         JsonObject w = new JsonObject();
         w.add(opts.get("wrap"), data);
+        for (String e : list("empty")) {
+            w.add(e, new JsonArray());
+        }
         if (opts.containsKey("count")) {
             w.addProperty(opts.get("count"), found.size());
         }
@@ -524,6 +531,29 @@ class Route {
         return String.format(java.util.Locale.ROOT, "%.2f", p);
     }
 
+    /** join=field:collection:target: copies of the records carrying, under target, the record of that collection with the same field value. */
+    private List<JsonObject> joined(List<JsonObject> found) {
+        String spec = opts.get("join");
+        if (spec == null || standin == null) {
+            return found;
+        }
+        String[] j = spec.split(":");
+        List<JsonObject> other = standin.collections.get(j[1]);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (JsonObject o : other == null ? Collections.<JsonObject>emptyList() : other) {
+                String v = value(r, j[0]);
+                if (v != null && v.equalsIgnoreCase(value(o, j[0]))) {
+                    c.add(j[2], o.deepCopy());
+                    break;
+                }
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
     /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
     private String code(String param, String value) {
         for (String spec : list("values")) {
@@ -558,6 +588,7 @@ class Route {
 
     /** echo=param:field: copies of the found records that also carry those request values. */
     private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> request, Map<String, String> params) {
+        found = joined(found);
         if (echo.isEmpty()) {
             return found;
         }
