@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bm.bjhangtian.login.LoginAc;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as its launcher does, on Robolectric, against the backend stand-in and its sample records:
  * StartAc, SplashWebAc, LoginAc (signs in as 13800000001 / 123456), MainAc and its four tabs. Prints the text each
- * screen shows and saves a picture of each under target/screens/. Run: mvn -B -q test -Dtest=RunApp -Drun.app=true
+ * screen shows and saves a picture of each under target/screens/. Run: mvn -B -q test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +43,6 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        Assume.assumeTrue("run with -Drun.app=true", Boolean.getBoolean("run.app"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.bm.bjhangtian", StartAc.class.getName());
         Activity start = show(Robolectric.buildActivity(StartAc.class, launcher).setup().get(), "StartAc");

@@ -1,0 +1,50 @@
+package com.bm.bjhangtian.MedicalCare;
+
+import com.bm.bjhangtian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The health home (HealthCareAc): the consultation entry, the entries behind the user's authority
+ * (getUserAuthority), the questionnaire/result entry and the teaching entry with its classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthHomeTest extends HealthTestBase {
+
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        HealthCareAc home = open(HealthCareAc.class, intent(HealthCareAc.class));
+        home.findViewById(R.id.ll_2).performClick();
+        follow(home, HealthConsultationAc.class);
+
+        home.findViewById(R.id.ll_1).performClick();
+        follow(home, SymptomsSelfTestAc.class);
+
+        home.findViewById(R.id.ll_4).performClick();
+        ChatAc chat = follow(home, ChatAc.class);
+        assertEquals("健康顾问", text(chat, R.id.tv_base_title));
+
+        home.findViewById(R.id.ll_11).performClick();
+        follow(home, ResurtSelfAc.class);
+
+        home.findViewById(R.id.ll_13).performClick();
+        TeachAc teach = follow(home, TeachAc.class);
+        assertEquals(2, ((java.util.ArrayList<?>) teach.getIntent().getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void entryWithoutAuthorityIsRefused() throws Exception {
+        com.bm.app.App.getInstance().getUser_2().userId = "3";
+        HealthCareAc home = open(HealthCareAc.class, intent(HealthCareAc.class));
+        home.findViewById(R.id.ll_3).performClick();
+        assertTrue(StandinRule.await(() -> "您没有该服务的权限".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

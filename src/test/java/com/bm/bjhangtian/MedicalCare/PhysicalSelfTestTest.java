@@ -1,0 +1,47 @@
+package com.bm.bjhangtian.MedicalCare;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import com.bm.bjhangtian.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.StandinRule;
+import static org.junit.Assert.*;
+
+/**
+ * Physical self-test: sex, then illnesses, sports and frequency (each refused while empty); the check is stored
+ * (health_body_checks) and the result opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhysicalSelfTestTest extends HealthTestBase {
+
+    private static void choose(ListView groups, int group, int option) {
+        View row = groups.getAdapter().getView(group, null, groups);
+        GridView grid = row.findViewById(R.id.gv_one);
+        grid.performItemClick(grid.getAdapter().getView(option, null, grid), option, option);
+    }
+
+    @Test
+    public void selfTest() throws Exception {
+        PhysicalSelfTestingAc ac = open(PhysicalSelfTestingAc.class, intent(PhysicalSelfTestingAc.class));
+        ac.findViewById(R.id.ll_nan).performClick();
+        ac.findViewById(R.id.tv_next).performClick();
+        PhysicalSelfTestingTwoAc two = follow(ac, PhysicalSelfTestingTwoAc.class);
+        two.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择患有疾病，如无，选择无疾病", ShadowToast.getTextOfLatestToast());
+        ListView groups = two.findViewById(R.id.lv_list);
+        choose(groups, 0, 5);
+        choose(groups, 1, 0);
+        choose(groups, 1, 1);
+        choose(groups, 2, 2);
+        two.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("health_body_checks").size() == 2));
+        System.out.println("STORED " + standin.records("health_body_checks").get(1));
+        PhysicalSelfTestingResultAc result = follow(two, PhysicalSelfTestingResultAc.class);
+        assertEquals("自测结果", text(result, R.id.tv_base_title));
+    }
+
+}
