@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandinRule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
