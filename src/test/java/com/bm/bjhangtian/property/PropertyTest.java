@@ -201,11 +201,14 @@ public class PropertyTest {
         rows.getChildAt(0).findViewById(R.id.tv_cz).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(StandinRule.await(() -> "03".equals(standin.records("repairs").get(0).get("repairState").getAsString())));
-        // row 1: 待评价 -> 去评价
-        assertTrue(StandinRule.await(() -> rows.getAdapter().getCount() == 3));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        rows.getChildAt(1).findViewById(R.id.tv_cz).performClick();
+        // the list reloads; row 0 is now 待评价 -> 去评价
+        assertTrue(StandinRule.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            return rows.getChildCount() == 3
+                    && "去评价".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_cz)).getText().toString());
+        }));
+        rows.getChildAt(0).findViewById(R.id.tv_cz).performClick();
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.tv_submit).performClick();
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
