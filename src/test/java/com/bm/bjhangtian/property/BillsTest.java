@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** (Pending: rename to BillsTest.java when MainAc compiles and the property excludes go.)
+/**
  * Bills and my property, from PropertyIndex as AllFm opens it (the district chosen before). */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
