@@ -178,13 +178,14 @@ class Route {
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
                 if (opt("data", "list").equals("result")) {
-                    // data=result: {result: the page's records, currentPage, totalPage, count}
+                    // data=result: {result: the page's records, currentPage, totalPage, count, countData}
                     int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
                     JsonObject page = new JsonObject();
                     page.add("result", shape(found, "list", id, "list"));
                     page.addProperty("currentPage", String.valueOf(Math.max(1, index)));
                     page.addProperty("totalPage", String.valueOf(pages));
                     page.addProperty("count", String.valueOf(total));
+                    page.addProperty("countData", String.valueOf(total));
                     return answer(true, null, page);
                 }
                 if (opt("data", "list").equals("page")) {
