@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.app.App;
 import com.bm.bjhangtian.R;
 import com.bm.entity.AddressEntity;
 import com.google.gson.JsonObject;
@@ -53,6 +54,8 @@ public class JDAddressTest extends JDTest {
     @Test
     public void addWithTheStreetPicker() throws Exception {
         JDAddAddress ac = start(JDAddAddress.class, intent(JDAddAddress.class).putExtra("pageType", "add"));
+        // the areas arrive from the stand-in first (a user taps after they have loaded)
+        assertTrue(await(() -> App.getInstance().getJDAdress() != null && !App.getInstance().getJDAdress().isEmpty()));
         ac.findViewById(R.id.ll_qy).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = d.findViewById(R.id.lv_address);
