@@ -99,7 +99,11 @@ class Route {
         return v == null ? def : v;
     }
 
+    /** The stand-in whose records run() works on (join= reads another collection). */
+    private Standin standin;
+
     JsonObject run(Standin s, Map<String, String> raw) {
+        standin = s;
         List<JsonObject> records = s.collections.get(collection);
         if (records == null) {
             records = new ArrayList<>();
@@ -113,11 +117,11 @@ class Route {
             }
             raw = plain;
         }
-        // Request names -> record field names.
+        // Request names -> record field names; values=p:a>b;c>d turns the request's codes into the record's.
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : raw.entrySet()) {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
-            params.put(k, e.getValue());
+            params.put(k, code(e.getKey(), e.getValue()));
         }
         // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
         for (String spec : list("values")) {
@@ -177,6 +181,12 @@ class Route {
                     int from = Math.min(found.size(), Math.max(0, index - 1) * size);
                     found = found.subList(from, Math.min(found.size(), from + size));
                 }
+                if (opts.containsKey("group")) {
+                    found = group(found);
+                }
+                if (opts.containsKey("sum")) {
+                    found = sum(found, raw);
+                }
                 if (opt("data", "list").equals("result")) {
                     // data=result: {result: the page's records, currentPage, totalPage, count, countData}
                     int pages = size > 0 ? Math.max(1, (total + size - 1) / size) : 1;
@@ -194,7 +204,7 @@ class Route {
                     page.add("list", shape(found, "list", id, "list"));
                     return answer(true, null, page);
                 }
-                return answer(true, null, shape(echoed(found, raw), "list", id));
+                return answer(true, null, shape(echoed(found, raw, params), "list", id));
             }
             case "one":
             case "match": {
@@ -204,7 +214,7 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                return answer(true, null, shape(echoed(found, raw), "object", id));
+                return answer(true, null, shape(echoed(found, raw, params), "object", id));
             }
             case "add": {
                 for (String u : list("unique")) {
@@ -228,6 +238,7 @@ class Route {
                     }
                     r.addProperty(e.getKey(), b.toString());
                 }
+                join(s, r);
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
@@ -236,7 +247,18 @@ class Route {
             case "delete": {
                 List<String> keys = list("match", id);
                 Map<String, String> f = filters(params, fields, keys);
-                List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
+                List<JsonObject> found = new ArrayList<>();
+                String many = opts.get("many");
+                if (f != null && many != null && f.containsKey(many)) {
+                    // many=field: the request's value for it is a comma list; each value matches.
+                    for (String v : f.get(many).split(",")) {
+                        Map<String, String> one = new LinkedHashMap<>(f);
+                        one.put(many, v.trim());
+                        found.addAll(find(records, one));
+                    }
+                } else if (f != null) {
+                    found = find(records, f);
+                }
                 if (found.isEmpty() && op.equals("save")) {
                     return asAdd().run(s, raw);
                 }
@@ -254,6 +276,109 @@ class Route {
             }
             default:
                 throw new IllegalStateException(op);
+        }
+    }
+
+    /**
+     * join=collection:key:f1+f2 (add): copies fields f1, f2 from the record of that collection whose key equals the
+     * new record's key, where the new record has no value for them.
+     */
+    private void join(Standin s, JsonObject r) {
+        String spec = opts.get("join");
+        if (spec == null) {
+            return;
+        }
+        String[] t = spec.split(":");
+        String key = value(r, t[1]);
+        List<JsonObject> other = s.collections.get(t[0]);
+        if (key == null || other == null) {
+            return;
+        }
+        for (JsonObject o : other) {
+            if (key.equalsIgnoreCase(value(o, t[1]))) {
+                for (String field : t[2].split("\\+")) {
+                    if (!r.has(field) && o.has(field)) {
+                        r.add(field, o.get(field).deepCopy());
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * group=f1+f2:listField (list): one object per distinct f1, f2 with those fields, its records under listField.
+     */
+    private List<JsonObject> group(List<JsonObject> found) {
+        String[] t = opts.get("group").split(":");
+        String[] by = t[0].split("\\+");
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject r : found) {
+            StringBuilder k = new StringBuilder();
+            for (String b : by) {
+                k.append(value(r, b)).append('\u0000');
+            }
+            JsonObject g = groups.get(k.toString());
+            if (g == null) {
+                g = new JsonObject();
+                for (String b : by) {
+                    if (r.has(b)) {
+                        g.add(b, r.get(b).deepCopy());
+                    }
+                }
+                g.add(t[1], new JsonArray());
+                groups.put(k.toString(), g);
+            }
+            g.getAsJsonArray(t[1]).add(r.deepCopy());
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * sum=param:path:a*b:field (list): each record answered gets field = the sum of a times b over the items found
+     * by path (names split by dots, arrays walked) in the request's JSON param, with two decimals.
+     */
+    private List<JsonObject> sum(List<JsonObject> found, Map<String, String> raw) {
+        String[] t = opts.get("sum").split(":");
+        String[] ab = t[2].split("\\*");
+        String json = raw.get(t[0]);
+        List<JsonElement> items = new ArrayList<>();
+        if (json != null && !json.isEmpty()) {
+            items.add(JsonParser.parseString(json));
+        }
+        for (String name : t[1].split("\\.")) {
+            List<JsonElement> next = new ArrayList<>();
+            for (JsonElement e : items) {
+                for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                    if (x.isJsonObject() && x.getAsJsonObject().has(name)) {
+                        next.add(x.getAsJsonObject().get(name));
+                    }
+                }
+            }
+            items = next;
+        }
+        double total = 0;
+        for (JsonElement e : items) {
+            for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                if (x.isJsonObject()) {
+                    total += decimal(value(x.getAsJsonObject(), ab[0])) * decimal(value(x.getAsJsonObject(), ab[1]));
+                }
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            c.addProperty(t[3], String.format(java.util.Locale.ROOT, "%.2f", total));
+            out.add(c);
+        }
+        return out;
+    }
+
+    private static double decimal(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -309,7 +434,8 @@ class Route {
             }
         }
         for (Map.Entry<String, String> e : set.entrySet()) {
-            r.addProperty(e.getKey(), setValue(r, e.getValue()));
+            String v = setValue(r, e.getValue());
+            r.add(e.getKey(), e.getValue().startsWith("$") ? json(v) : new JsonPrimitive(v));
         }
         // json=param:field,...: a param holding JSON is also stored, parsed, under field
         Map<String, String> json = new LinkedHashMap<>();
@@ -330,6 +456,9 @@ class Route {
         }
         JsonObject w = new JsonObject();
         w.add(opts.get("wrap"), data);
+        for (String e : list("empty")) {
+            w.add(e, new JsonArray());
+        }
         if (opts.containsKey("count")) {
             w.addProperty(opts.get("count"), found.size());
         }
@@ -403,16 +532,84 @@ class Route {
         return String.format(java.util.Locale.ROOT, "%.2f", p);
     }
 
+    /** join=field:collection:target: copies of the records carrying, under target, the record of that collection with the same field value. */
+    private List<JsonObject> joined(List<JsonObject> found) {
+        String spec = opts.get("join");
+        if (spec == null || standin == null) {
+            return found;
+        }
+        String[] j = spec.split(":");
+        List<JsonObject> other = standin.collections.get(j[1]);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (JsonObject o : other == null ? Collections.<JsonObject>emptyList() : other) {
+                String v = value(r, j[0]);
+                if (v != null && v.equalsIgnoreCase(value(o, j[0]))) {
+                    c.add(j[2], o.deepCopy());
+                    break;
+                }
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
+    private String code(String param, String value) {
+        for (String spec : list("values")) {
+            int c = spec.indexOf(':');
+            if (c > 0 && spec.substring(0, c).equals(param)) {
+                for (String pair : spec.substring(c + 1).split(";")) {
+                    int g = pair.indexOf('>');
+                    if (g > 0 && pair.substring(0, g).equals(value)) {
+                        return pair.substring(g + 1);
+                    }
+                }
+            }
+        }
+        return value;
+    }
+
+    /** A JSON array or object given as text, as JSON; anything else as text. */
+    private static JsonElement json(String v) {
+        if (v == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        String t = v.trim();
+        if (t.startsWith("[") || t.startsWith("{")) {
+            try {
+                return JsonParser.parseString(t);
+            } catch (RuntimeException ignored) {
+                // not JSON after all
+            }
+        }
+        return new JsonPrimitive(v);
+    }
+
     /** echo=param:field: copies of the found records that also carry those request values. */
-    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> raw) {
+    private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> request, Map<String, String> params) {
+        found = joined(found);
         if (echo.isEmpty()) {
             return found;
         }
+        // the request as sent, and what spread= took out of it
+        Map<String, String> raw = new LinkedHashMap<>(params);
+        raw.putAll(request);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : found) {
             JsonObject c = r.deepCopy();
             for (Map.Entry<String, String> e : echo.entrySet()) {
-                c.addProperty(e.getValue(), raw.get(e.getKey()));
+                // a.b: into the object a (made if missing); a JSON array or object value goes in as JSON
+                JsonObject into = c;
+                String[] path = e.getValue().split("\\.");
+                for (int i = 0; i < path.length - 1; i++) {
+                    if (!into.has(path[i]) || !into.get(path[i]).isJsonObject()) {
+                        into.add(path[i], new JsonObject());
+                    }
+                    into = into.getAsJsonObject(path[i]);
+                }
+                into.add(path[path.length - 1], json(raw.get(e.getKey())));
             }
             out.add(c);
         }
@@ -449,8 +646,8 @@ class Route {
                 return;
             }
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                if (f.getValue().isJsonPrimitive() && !params.containsKey(f.getKey())) {
-                    params.put(f.getKey(), f.getValue().getAsString());
+                if (!f.getValue().isJsonNull() && !params.containsKey(f.getKey())) {
+                    params.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : f.getValue().toString());
                 }
             }
         } catch (RuntimeException ignored) {

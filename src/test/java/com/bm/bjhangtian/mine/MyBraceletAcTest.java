@@ -5,9 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
+import com.bm.emvB3.LDLKLConnectConfig;
+import com.garteren.tool.SharedPreferencesHelper;
 import com.landicorp.android.landibandb3sdk.LDStandinBand;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import java.time.Duration;
 import standin.StandinRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +57,14 @@ public class MyBraceletAcTest {
 
     /** Taps search; the radio reports one B3 bracelet; the list dialog's first row is picked. */
     private void searchAndPick() {
+        searchAndPick("LKL-B3-0001");
+    }
+
+    private void searchAndPick(String name) {
         ac.findViewById(R.id.tv_bdsh).performClick();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName("LKL-B3-0001");
+        shadowOf(device).setName(name);
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
             callback.onLeScan(device, -50, new byte[0]);
         }
@@ -78,6 +86,37 @@ public class MyBraceletAcTest {
         assertTrue(StandinRule.await(() -> "76".equals(battery.getText().toString())));
         assertEquals("B3-1.0.7", ((TextView) ac.findViewById(R.id.tv_gj)).getText().toString());
         assertEquals(ADDRESS, ((TextView) ac.findViewById(R.id.tv_sh)).getText().toString());
+    }
+
+    @Test
+    public void connectsAndReadsTheCardReaderBracelet() throws Exception {
+        LDStandinBand band = new LDStandinBand(ADDRESS);
+        band.deviceInfo.setFirmwareVersion("B2-2.3.1");
+        band.battery = 64;
+        LDStandinBand.device = band;
+
+        searchAndPick("LKL-B2-0002");
+
+        TextView battery = ac.findViewById(R.id.tv_dl);
+        assertTrue(StandinRule.await(() -> "64".equals(battery.getText().toString())));
+        assertEquals("B2-2.3.1", ((TextView) ac.findViewById(R.id.tv_gj)).getText().toString());
+        assertEquals(1, SharedPreferencesHelper.create().getInt("isB2OrB3"));
+    }
+
+    @Test
+    public void unbindForgetsTheBracelet() throws Exception {
+        LDStandinBand.device = new LDStandinBand(ADDRESS);
+        searchAndPick();
+        TextView address = ac.findViewById(R.id.tv_sh);
+        assertTrue(StandinRule.await(() -> ADDRESS.equals(address.getText().toString())));
+
+        ac.findViewById(R.id.tv_jvbd).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, ac.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals(View.VISIBLE, ac.findViewById(R.id.tv_bdsh).getVisibility());
+        assertEquals(0, SharedPreferencesHelper.create().getInt("isB2OrB3"));
+        assertNull(LDLKLConnectConfig.getInstance().readBLEDeviceAddress());
     }
 
     @Test
