@@ -1,0 +1,61 @@
+package com.bm.bjhangtian.mall.jd;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.jd.JDTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** JD goods: the list as the search page opens it for a category, then a product's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class JDShopTest extends JDTest {
+
+    @Test
+    public void categoryListThenDetail() throws Exception {
+        JDShopListActivity ac = start(JDShopListActivity.class, intent(JDShopListActivity.class)
+                .putExtra("classOneId", "670").putExtra("classTwoId", "671").putExtra("brandId", "672")
+                .putExtra("merchantId", "").putExtra("categoryName", "笔记本"));
+        ListView lv = ac.findViewById(R.id.lv_content);
+        assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+        List<View> rows = rows(lv);
+        assertEquals("联想 小新 笔记本电脑", ((TextView) rows.get(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("华硕 笔记本电脑", ((TextView) rows.get(1).findViewById(R.id.tv_name)).getText().toString());
+
+        lv.performItemClick(rows.get(0), 0, 0);
+        JDShopDetailAc detail = follow(ac, JDShopDetailAc.class);
+        TextView name = detail.findViewById(R.id.tv_name);
+        assertTrue(await(() -> "联想 小新 笔记本电脑".equals(name.getText().toString())));
+        assertEquals("¥4599.00", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void buyNowMakesAnUnpaidOrder() throws Exception {
+        JDShopDetailAc detail = start(JDShopDetailAc.class, intent(JDShopDetailAc.class).putExtra("id", "100004"));
+        TextView name = detail.findViewById(R.id.tv_name);
+        assertTrue(await(() -> "联想 小新 笔记本电脑".equals(name.getText().toString())));
+        detail.findViewById(R.id.tv_qjs).performClick();
+        assertTrue(await(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null));
+        ShopTakeOutPayJDShopAc pay = follow(detail, ShopTakeOutPayJDShopAc.class);
+        TextView who = pay.findViewById(R.id.tv_name);
+        assertTrue(await(() -> who.getText().toString().contains("张明")));
+        int before = standin.records("jd_orders").size();
+        pay.findViewById(R.id.tv_js).performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> standin.records("jd_orders").size() == before + 1));
+        com.google.gson.JsonObject order = last("jd_orders");
+        assertEquals("01", order.get("state").getAsString());
+        assertEquals("1", order.get("addressId").getAsString());
+        com.bm.bjhangtian.medical.PayJDAc payAc = follow(pay, com.bm.bjhangtian.medical.PayJDAc.class);
+        assertEquals(order.get("jdOrderId").getAsString(), payAc.getIntent().getStringExtra("orderCode"));
+    }
+}

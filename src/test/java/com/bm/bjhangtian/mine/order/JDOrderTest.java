@@ -1,0 +1,73 @@
+package com.bm.bjhangtian.mine.order;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.medical.PayJDAc;
+import com.bm.bjhangtian.mine.jd.JDOrderListDetailAc;
+import com.bm.bjhangtian.mine.jd.JDTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** JD orders in the order manager's JD tab: the list, cancel, confirm receipt, detail, pay. */
+@RunWith(RobolectricTestRunner.class)
+public class JDOrderTest extends JDTest {
+
+    private String state(String jdOrderId) {
+        for (JsonObject r : standin.records("jd_orders")) {
+            if (jdOrderId.equals(r.get("jdOrderId").getAsString())) {
+                return r.get("state").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cancelAndConfirmReceipt() throws Exception {
+        OrderMangerActivity ac = start(OrderMangerActivity.class, intent(OrderMangerActivity.class));
+        ListView lv = ac.findViewById(R.id.lv_content);
+        assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        List<View> rows = rows(lv);
+        assertEquals("待付款", text(rows.get(0), R.id.tv_3));
+        assertEquals("待收货", text(rows.get(1), R.id.tv_3));
+
+        rows.get(0).findViewById(R.id.tv_13).performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> "05".equals(state("70001"))));
+        assertTrue(toastIs("操作成功"));
+
+        assertTrue(await(() -> lv.getAdapter().getCount() == 3 && "已取消".equals(text(rows(lv).get(0), R.id.tv_3))));
+        rows(lv).get(1).findViewById(R.id.tv_14).performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> "03".equals(state("70002"))));
+    }
+
+    @Test
+    public void detailAndPayStayUnpaid() throws Exception {
+        OrderMangerActivity ac = start(OrderMangerActivity.class, intent(OrderMangerActivity.class));
+        ListView lv = ac.findViewById(R.id.lv_content);
+        assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        lv.performItemClick(rows(lv).get(0), 0, 0);
+        JDOrderListDetailAc detail = follow(ac, JDOrderListDetailAc.class);
+        assertEquals("70001", detail.getIntent().getStringExtra("jdOrderId"));
+
+        rows(lv).get(0).findViewById(R.id.tv_14).performClick();
+        PayJDAc pay = follow(ac, PayJDAc.class);
+        assertEquals("70001", pay.getIntent().getStringExtra("orderCode"));
+        assertEquals("01", state("70001"));
+    }
+}
