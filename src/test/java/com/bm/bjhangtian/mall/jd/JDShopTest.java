@@ -55,6 +55,7 @@ public class JDShopTest extends JDTest {
         com.google.gson.JsonObject order = last("jd_orders");
         assertEquals("01", order.get("state").getAsString());
         assertEquals("1", order.get("addressId").getAsString());
+        assertTrue(await(() -> org.robolectric.Shadows.shadowOf(pay).peekNextStartedActivity() != null));
         com.bm.bjhangtian.medical.PayJDAc payAc = follow(pay, com.bm.bjhangtian.medical.PayJDAc.class);
         assertEquals(order.get("jdOrderId").getAsString(), payAc.getIntent().getStringExtra("orderCode"));
     }
