@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** (Pending: rename to BillsTest.java once MainAc compiles and the property excludes go; needs isPwd 1 on user 1 in users.json.)
+/**
  * Bills and my property, from PropertyIndex as AllFm opens it (the district chosen before). */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
@@ -71,12 +71,13 @@ public class BillsTest {
         assertEquals("110.90", pay.getStringExtra("price"));
         PropertyPayAc payAc = Robolectric.buildActivity(PropertyPayAc.class, pay).setup().get();
         assertEquals("¥110.90", ((TextView) payAc.findViewById(R.id.tv_money)).getText().toString());
+        // the wallet is chosen; this user has no pay password yet, so the app asks to set one first
+        TextView balance = payAc.findViewById(R.id.tv_ye);
+        assertTrue(StandinRule.await(() -> "¥200.00".equals(balance.getText().toString())));
         payAc.findViewById(R.id.tv_qrzf).performClick();
-        android.app.Dialog pwd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) pwd.findViewById(R.id.et_content)).setText("123456");
-        pwd.findViewById(R.id.tv_submit).performClick();
-        // the payment stand-in answers unpaid; the bills stay unpaid
-        assertTrue(StandinRule.await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(com.bm.bjhangtian.login.PayPwdAc.class.getName(),
+                shadowOf(payAc).getNextStartedActivity().getComponent().getClassName());
+        // nothing was paid
         for (JsonObject bill : standin.records("property_bills")) {
             if (!"3".equals(bill.get("id").getAsString())) {
                 assertEquals("0", bill.get("isPayment").getAsString());

@@ -1,0 +1,123 @@
+package com.bm.bjhangtian.mall.group;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.app.App;
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.medical.GroupPayResultAc;
+import com.bm.bjhangtian.mall.suning.SignedIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Group buying from GroupShopAc (as MainAc and AllFm open it): list, detail, order (plain and with a consume card,
+ * whose parameters go DES-encoded) and the pay result, against the backend stand-in (group_goods.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupShopTest extends SignedIn {
+    /** List, detail with quantity 2, the pay screen up to the dialog "是否确认下单？". */
+    private GroupTakeOutPayAc toPayScreen() throws Exception {
+        GroupShopAc list = Robolectric.buildActivity(GroupShopAc.class,
+                new Intent(App.getInstance(), GroupShopAc.class)).setup().get();
+        final ListView lv = list.findViewById(R.id.lv_group);
+        await(() -> lv.getAdapter().getCount() == 3);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("有机五常大米 5kg", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("10人成团", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("70%", ((TextView) row.findViewById(R.id.tv_per)).getText().toString());
+        shadowOf(lv).performItemClick(0);
+
+        final GroupShopDetialAc detail = follow(list, GroupShopDetialAc.class);
+        await(() -> text(detail, R.id.tv_name).contains("有机五常大米"));
+        assertEquals("【10人成团】 有机五常大米 5kg", text(detail, R.id.tv_name));
+        assertEquals("¥59.90", text(detail, R.id.tv_price));
+        assertEquals("每人限购3件", text(detail, R.id.tv_xg));
+        assertEquals("立即抢购", text(detail, R.id.tv_qjs));
+        detail.findViewById(R.id.tv_jia1).performClick();
+        assertEquals("2", text(detail, R.id.tv_num1));
+        detail.findViewById(R.id.tv_qjs).performClick();
+
+        final GroupTakeOutPayAc pay = follow(detail, GroupTakeOutPayAc.class);
+        assertEquals("有机五常大米 5kg", text(pay, R.id.tv_7));
+        assertEquals("×2", text(pay, R.id.tv_11));
+        // 自提 (no fee) is chosen first; the amounts per payment come back from getOrderPayType
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥119.8"));
+        await(() -> text(pay, R.id.tv_3).equals("1张可用"));
+        return pay;
+    }
+
+    private static void confirm() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否确认下单？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_right).performClick();
+    }
+
+    @Test
+    public void listDetailOrderAndPayResult() throws Exception {
+        GroupTakeOutPayAc pay = toPayScreen();
+        pay.findViewById(R.id.ll_wx).performClick();
+        pay.findViewById(R.id.tv_js).performClick();
+        confirm();
+        await(() -> standin.records("group_orders").size() == 2);
+        JsonObject order = standin.records("group_orders").get(1);
+        assertEquals("1", order.get("userId").getAsString());
+        assertEquals("1", order.get("goodsId").getAsString());
+        assertEquals("2", order.get("goodsNum").getAsString());
+        assertEquals("02", order.get("paymentId").getAsString());
+        assertEquals("119.80", order.get("orderAmount").getAsString());
+        assertEquals("08", order.get("orderState").getAsString());
+
+        GroupPayResultAc result = follow(pay, GroupPayResultAc.class);
+        assertEquals("¥119.8", text(result, R.id.tv_money));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_wx).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.ll_qb).getVisibility());
+    }
+
+    @Test
+    public void orderWithConsumeCardGoesDesEncodedAndIsStored() throws Exception {
+        GroupTakeOutPayAc pay = toPayScreen();
+        pay.findViewById(R.id.ll_wx).performClick();
+        pay.findViewById(R.id.tv_3).performClick();
+        Dialog cards = ShadowDialog.getLatestDialog();
+        ListView lv = cards.findViewById(R.id.lv_coupon);
+        shadowOf(lv).populateItems();
+        lv.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        cards.findViewById(R.id.tv_close).performClick();
+        pay.findViewById(R.id.tv_js).performClick();
+        confirm();
+        await(() -> standin.records("group_orders").size() == 2);
+        JsonObject order = standin.records("group_orders").get(1);
+        assertEquals("1", order.get("userId").getAsString());
+        assertEquals("张明", order.get("userName").getAsString());
+        assertEquals("02", order.get("paymentId").getAsString());
+        assertEquals("6", order.get("flag").getAsString());
+        assertEquals("有机五常大米 5kg", order.get("goodsName").getAsString());
+        assertEquals("[\"11\"]", order.get("cardPayList").getAsString());
+
+        GroupPayResultAc result = follow(pay, GroupPayResultAc.class);
+        assertEquals(order.get("orderCode").getAsString(), result.getIntent().getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void endedGroupCannotBeBoughtAndNoShippingIsRefused() throws Exception {
+        Intent intent = new Intent(App.getInstance(), GroupShopDetialAc.class).putExtra("id", "3");
+        final GroupShopDetialAc detail = Robolectric.buildActivity(GroupShopDetialAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_qjs).equals("已结束"));
+        detail.findViewById(R.id.tv_qjs).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+}

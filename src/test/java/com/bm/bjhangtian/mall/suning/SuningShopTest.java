@@ -1,0 +1,111 @@
+package com.bm.bjhangtian.mall.suning;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.app.App;
+import com.bm.bjhangtian.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Suning goods from the Suning categories (SuningShoppingTypeFirstAc, the 苏宁 entry of the shop) to the list, the
+ * detail and the cart, against the backend stand-in (sn_categories.json, sn_products.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuningShopTest extends SignedIn {
+    @Test
+    public void categoriesListDetailAndCart() throws Exception {
+        SuningShoppingTypeFirstAc types = Robolectric.buildActivity(SuningShoppingTypeFirstAc.class,
+                new Intent(App.getInstance(), SuningShoppingTypeFirstAc.class)).setup().get();
+        final ListView left = types.findViewById(R.id.lv_left);
+        final ListView right = types.findViewById(R.id.lv_right);
+        await(() -> left.getAdapter().getCount() == 2);
+        assertEquals("手机数码", text(left.getAdapter().getView(0, null, left), R.id.tv_name));
+        View group = right.getAdapter().getView(0, null, right);
+        assertEquals("手机", text(group, R.id.tv_name));
+        GridView grid = group.findViewById(R.id.gv_item);
+        View phone = grid.getAdapter().getView(0, null, grid);
+        assertEquals("智能手机", text(phone, R.id.tv_type));
+        phone.performClick();
+
+        final SuningShopListActivity list = follow(types, SuningShopListActivity.class);
+        assertEquals("智能手机", list.getIntent().getStringExtra("categoryName"));
+        final ListView lv = list.findViewById(R.id.lv_content);
+        await(() -> lv.getAdapter().getCount() == 2);
+        shadowOf(lv).performItemClick(1);
+
+        final SuningShopDetailAc detail = follow(list, SuningShopDetailAc.class);
+        await(() -> text(detail, R.id.tv_name).equals("小米 14 智能手机"));
+        assertEquals("¥2999.00", text(detail, R.id.tv_price));
+        assertEquals("商品编号: 10002", text(detail, R.id.tv_bh));
+        assertEquals("销量: 86", text(detail, R.id.tv_xl));
+        detail.findViewById(R.id.tv_jia).performClick();
+        assertEquals("2", text(detail, R.id.tv_num1));
+        detail.findViewById(R.id.tv_jrgwc).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> standin.records("sn_cart").size() == 2);
+        JsonObject cart = standin.records("sn_cart").get(1);
+        assertEquals("10002", cart.get("skuId").getAsString());
+        assertEquals("2", cart.get("stockNum").getAsString());
+        assertEquals("1", cart.get("userId").getAsString());
+        await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void outOfStockGoodsCannotBeAdded() throws Exception {
+        Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10003");
+        final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).equals("老人手机 大字大声"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.vi).getVisibility());
+        detail.findViewById(R.id.tv_jrgwc).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, standin.records("sn_cart").size());
+    }
+
+    @Test
+    public void buyNowOrderAndPayStaysUnpaid() throws Exception {
+        Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
+        final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).equals("华为 nova 12 智能手机"));
+        detail.findViewById(R.id.tv_jia).performClick();
+        detail.findViewById(R.id.tv_qjs).performClick();
+
+        final ShopTakeOutPaySuningShopAc pay = follow(detail, ShopTakeOutPaySuningShopAc.class);
+        assertEquals("收货人:张明", text(pay, R.id.tv_name));
+        assertEquals("¥3998.00", text(pay, R.id.tv_sumMoney));
+        pay.findViewById(R.id.tv_js).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("是否确认下单？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        confirm.findViewById(R.id.tv_right).performClick();
+        await(() -> standin.records("sn_orders").size() == 4);
+        JsonObject order = standin.records("sn_orders").get(3);
+        assertEquals("1", order.get("userId").getAsString());
+        assertEquals("01", order.get("state").getAsString());
+        assertEquals("3998.00", order.get("zk_order_price").getAsString());
+        assertEquals("10001", order.getAsJsonArray("orderItemMapList").get(0).getAsJsonObject().get("skuId").getAsString());
+
+        final com.bm.bjhangtian.medical.PaySuningAc paying = follow(pay, com.bm.bjhangtian.medical.PaySuningAc.class);
+        assertEquals(order.get("sn_order_id").getAsString(), paying.getIntent().getStringExtra("orderCode"));
+        assertEquals("¥3998.00", text(paying, R.id.tv_money));
+        // no pay password set for this user: paying asks to set one, the order stays unpaid
+        paying.findViewById(R.id.tv_qrzf).performClick();
+        StandinRule.await(() -> shadowOf(paying).peekNextStartedActivity() != null);
+        assertEquals("com.bm.bjhangtian.login.PayPwdAc", shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("01", standin.records("sn_orders").get(3).get("state").getAsString());
+    }
+}

@@ -1,0 +1,62 @@
+package com.bm.bjhangtian.mine.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.order.GroupOrderFragment;
+import com.bm.bjhangtian.mine.order.OrderMangerActivity;
+import com.bm.bjhangtian.mall.suning.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group orders: the order manager's 团购 page (GroupOrderFragment, tab 全部), a row and its detail (group_orders.json). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupOrderTest extends SignedIn {
+    /** The order manager showing its 团购 page; the list of the page's first tab (全部). */
+    private static ListView groupOrders(OrderMangerActivity manager) throws InterruptedException {
+        ((ViewPager) manager.findViewById(R.id.vp_2)).setCurrentItem(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GroupOrderFragment group = null;
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupOrderFragment) {
+                group = (GroupOrderFragment) f;
+            }
+        }
+        assertNotNull(group);
+        Fragment all = group.getChildFragmentManager().getFragments().get(0);
+        assertTrue(all instanceof GroupOrderFirstFragment);
+        return all.getView().findViewById(R.id.lv_content);
+    }
+
+    @Test
+    public void listAndDetail() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = groupOrders(manager);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("订单号：1", text(row, R.id.tv_1));
+        assertEquals("航天社区便利店", text(row, R.id.tv_store_name));
+        assertEquals("¥119.80", text(row, R.id.tv_11));
+        shadowOf(lv).performItemClick(0);
+
+        Intent next = shadowOf(manager).getNextStartedActivity();
+        assertEquals(GroupOrderListDetialAc.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("orderCode"));
+        final Activity detail = Robolectric.buildActivity(GroupOrderListDetialAc.class, next).setup().get();
+        await(() -> text(detail.getWindow().getDecorView(), R.id.tv_4).equals("订单号：1"));
+        assertEquals("待发货", text(detail.getWindow().getDecorView(), R.id.tv_5));
+    }
+}

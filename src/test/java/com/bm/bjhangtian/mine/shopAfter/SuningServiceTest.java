@@ -1,0 +1,55 @@
+package com.bm.bjhangtian.mine.shopAfter;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.app.App;
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.suning.SuningCustomerServiceFirstFragment;
+import com.bm.bjhangtian.mall.suning.SignedIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Suning after-sales: the after-sales manager's 苏宁 page (from 1), tab 售后申请: completed orders, apply for one. */
+@RunWith(RobolectricTestRunner.class)
+public class SuningServiceTest extends SignedIn {
+    @Test
+    public void completedOrdersAndApply() throws Exception {
+        Intent intent = new Intent(App.getInstance(), ServiceMangerActivity.class).putExtra("from", 1);
+        ServiceMangerActivity manager = Robolectric.buildActivity(ServiceMangerActivity.class, intent).setup().get();
+        SuningServiceFragment page = null;
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SuningServiceFragment) {
+                page = (SuningServiceFragment) f;
+            }
+        }
+        assertNotNull(page);
+        Fragment apply = page.getChildFragmentManager().getFragments().get(0);
+        assertTrue(apply instanceof SuningCustomerServiceFirstFragment);
+        final ListView lv = apply.getView().findViewById(R.id.lv_content);
+        await(() -> lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("订单号：SN1003", ((TextView) row.findViewById(R.id.tv_orderid)).getText().toString());
+        assertEquals("小米 14 智能手机", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.tv_sqsh).performClick();
+        await(() -> standin.records("sn_refunds").size() == 2);
+        List<JsonObject> refunds = standin.records("sn_refunds");
+        assertEquals("SN1003", refunds.get(1).get("sn_order_id").getAsString());
+        assertEquals("10002", refunds.get(1).get("skuId").getAsString());
+        await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

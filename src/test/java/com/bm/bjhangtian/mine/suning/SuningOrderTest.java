@@ -1,0 +1,118 @@
+package com.bm.bjhangtian.mine.suning;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.medical.PaySuningAc;
+import com.bm.bjhangtian.mine.order.OrderMangerActivity;
+import com.bm.bjhangtian.mine.order.SuningOrderFragment;
+import com.bm.entity.suning.SNOrderListEntity;
+import com.bm.bjhangtian.mall.suning.SignedIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Suning orders: the order manager's 苏宁 page, tab 全部 (sn_orders.json): rows, detail, pay, cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class SuningOrderTest extends SignedIn {
+    private ListView allOrders(OrderMangerActivity manager) {
+        ((ViewPager) manager.findViewById(R.id.vp_2)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SuningOrderFragment suning = null;
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SuningOrderFragment) {
+                suning = (SuningOrderFragment) f;
+            }
+        }
+        assertNotNull(suning);
+        Fragment all = suning.getChildFragmentManager().getFragments().get(0);
+        assertTrue(all instanceof SuningOrderFirstFragment);
+        return all.getView().findViewById(R.id.lv_content);
+    }
+
+    private static JsonObject order(StandinRule standin, String id) {
+        for (JsonObject o : standin.records("sn_orders")) {
+            if (o.get("sn_order_id").getAsString().equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listDetailPayAndCancel() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = allOrders(manager);
+        await(() -> lv.getAdapter().getCount() == 3);
+        View unpaid = lv.getAdapter().getView(0, null, lv);
+        assertEquals("订单号：SN1001", text(unpaid, R.id.tv_1));
+        assertEquals("取消订单", text(unpaid, R.id.tv_13));
+
+        shadowOf(lv).performItemClick(1);
+        Intent detail = shadowOf(manager).getNextStartedActivity();
+        assertEquals(SuningOrderListDetailAc.class.getName(), detail.getComponent().getClassName());
+        assertEquals("SN1002", ((SNOrderListEntity.ResultBean) detail.getSerializableExtra("detail")).getSn_order_id());
+        SuningOrderListDetailAc detailScreen = Robolectric.buildActivity(SuningOrderListDetailAc.class, detail).setup().get();
+        ListView goods = detailScreen.findViewById(R.id.lv_content);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_btn1).performClick();
+        Intent track = shadowOf(detailScreen).getNextStartedActivity();
+        assertEquals("SN10021", track.getStringExtra("orderItemId"));
+        final SuningLogisticsAc logistics = Robolectric.buildActivity(SuningLogisticsAc.class, track).setup().get();
+        final ListView steps = logistics.findViewById(R.id.lv_content);
+        await(() -> steps.getAdapter().getCount() == 2);
+        assertEquals("订单号：SN1002", ((TextView) logistics.findViewById(R.id.tv_logistics_id)).getText().toString());
+        assertEquals("快件已到达北京海淀营业部", text(steps.getAdapter().getView(0, null, steps), R.id.tv_content));
+
+        unpaid.findViewById(R.id.tv_14).performClick();
+        Intent pay = shadowOf(manager).getNextStartedActivity();
+        assertEquals(PaySuningAc.class.getName(), pay.getComponent().getClassName());
+        assertEquals("SN1001", pay.getStringExtra("orderCode"));
+        PaySuningAc payScreen = Robolectric.buildActivity(PaySuningAc.class, pay).setup().get();
+        assertEquals("¥1999.00", ((TextView) payScreen.findViewById(R.id.tv_money)).getText().toString());
+
+        unpaid.findViewById(R.id.tv_13).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消订单？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_right).performClick();
+        await(() -> "06".equals(order(standin, "SN1001").get("state").getAsString()));
+    }
+
+    @Test
+    public void evaluateCompletedOrder() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = allOrders(manager);
+        await(() -> lv.getAdapter().getCount() == 3);
+        View done = lv.getAdapter().getView(2, null, lv);
+        assertEquals("已完成", text(done, R.id.tv_3));
+        done.findViewById(R.id.tv_12).performClick();
+        SuningShopCommitActivity commit = follow(manager, SuningShopCommitActivity.class);
+        ListView goods = commit.findViewById(R.id.lv_content);
+        View row = goods.getAdapter().getView(0, null, goods);
+        ((TextView) row.findViewById(R.id.et_content)).setText("手机很流畅");
+        commit.findViewById(R.id.tv_fbpj).performClick();
+        await(() -> standin.records("sn_evaluations").size() == 2);
+        JsonObject saved = standin.records("sn_evaluations").get(1);
+        assertEquals("SN1003", saved.get("orderId").getAsString());
+        assertEquals("10002", saved.get("skuId").getAsString());
+        assertEquals("手机很流畅", saved.get("content").getAsString());
+        await(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+}
