@@ -533,6 +533,7 @@ class Route {
 
     /** join=field:collection:target: copies of the records carrying, under target, the record of that collection with the same field value. */
     private List<JsonObject> joined(List<JsonObject> found) {
+        found = nested(found);
         String spec = opts.get("join");
         if (spec == null || standin == null) {
             return found;
@@ -548,6 +549,34 @@ class Route {
                     c.add(j[2], o.deepCopy());
                     break;
                 }
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /**
+     * nest=target:collection:field,... (list/one/match): copies of the records carrying, under target, the list of
+     * that collection's records whose field equals the record's id.
+     */
+    private List<JsonObject> nested(List<JsonObject> found) {
+        if (!opts.containsKey("nest") || standin == null) {
+            return found;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (String spec : list("nest")) {
+                String[] n = spec.split(":");
+                JsonArray items = new JsonArray();
+                List<JsonObject> other = standin.collections.get(n[1]);
+                for (JsonObject o : other == null ? Collections.<JsonObject>emptyList() : other) {
+                    String v = value(r, opt("id", "id"));
+                    if (v != null && v.equalsIgnoreCase(value(o, n[2]))) {
+                        items.add(o.deepCopy());
+                    }
+                }
+                c.add(n[0], items);
             }
             out.add(c);
         }

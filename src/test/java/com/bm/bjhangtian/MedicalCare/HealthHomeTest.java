@@ -22,6 +22,19 @@ public class HealthHomeTest extends HealthTestBase {
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         HealthCareAc home = open(HealthCareAc.class, intent(HealthCareAc.class));
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager)
+                ((android.view.ViewGroup) home.findViewById(R.id.convenientBanner)).getChildAt(0);
+        assertTrue(StandinRule.await(() -> banner.getChildCount() > 1));
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+            for (android.content.Intent it; (it = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+                opened.add(it.getComponent().getShortClassName() + " " + it.getStringExtra("advertName") + it.getStringExtra("title"));
+            }
+        }
+        assertTrue(opened.toString(), opened.contains(".MedicalCare.HealthNoticeDetailAc 秋季养生讲座null"));
+        assertTrue(opened.toString(), opened.contains(".fm.HCommWebAc null健康小贴士"));
+
         home.findViewById(R.id.ll_2).performClick();
         follow(home, HealthConsultationAc.class);
 

@@ -39,9 +39,18 @@ public class PhysicalSelfTestTest extends HealthTestBase {
         choose(groups, 2, 2);
         two.findViewById(R.id.tv_submit).performClick();
         assertTrue(StandinRule.await(() -> standin.records("health_body_checks").size() == 2));
-        System.out.println("STORED " + standin.records("health_body_checks").get(1));
         PhysicalSelfTestingResultAc result = follow(two, PhysicalSelfTestingResultAc.class);
         assertEquals("自测结果", text(result, R.id.tv_base_title));
+
+        // an unfinished plan (cycleFlg 02) is there: asked first, then a new plan is saved and the programme opens
+        result.findViewById(R.id.tv_open).performClick();
+        assertTrue(StandinRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("有未结束的健身计划,确认还要开启新的健身计划吗？", ((android.widget.TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        ask.findViewById(R.id.tv_right).performClick();
+        assertTrue(StandinRule.await(() -> org.robolectric.Shadows.shadowOf(result).peekNextStartedActivity() != null));
+        assertEquals(FitnessProgramAc.class.getName(), org.robolectric.Shadows.shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("01", standin.records("health_fitness_programs").get(1).get("cycleFlg").getAsString());
     }
 
 }

@@ -47,4 +47,22 @@ public class SymptomsTest extends HealthTestBase {
         assertEquals("肺炎", text(detail, R.id.tv_name));
         assertEquals("肺部的炎症", text(detail, R.id.tv_content));
     }
+
+    /** The body picture (assets china/beimian): tapping the head shows the head's symptoms; the switch turns it round. */
+    @Test
+    public void tapOnTheBodyPicture() throws Exception {
+        SymptomsSelfTestAc ac = open(SymptomsSelfTestAc.class, intent(SymptomsSelfTestAc.class));
+        assertTrue(StandinRule.await(() -> ac.twoBodyGraphFragment.getView() != null));
+        android.view.View page = ac.firstBodyGraphFragment.getView();
+        com.bm.hotimg.HotClickView body = page.findViewById(R.id.a_main_hotview);
+        assertTrue(body.getDrawable() != null && body.getWidth() > 0);
+        float x = body.getWidth() / 2f, y = body.getHeight() * 40f / 400;
+        body.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ListView symptoms = ac.twoBodyGraphFragment.getView().findViewById(R.id.lv_right);
+        awaitRows(symptoms, 1);
+        assertEquals("头痛", rowText(symptoms, 0, R.id.tv_left));
+
+        page.findViewById(R.id.iv_qh).performClick();
+        assertEquals("腰背部", body.getHotAreas().get(6).getAreaTitle());
+    }
 }
