@@ -41,11 +41,17 @@ public class ConsultationTest extends HealthTestBase {
 
         detail.findViewById(R.id.ib_base_right).performClick();
         assertTrue(StandinRule.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("1", standin.records("health_collects").get(0).get("itemsId").getAsString());
+        assertEquals(1, favourites("1"));
 
         detail.findViewById(R.id.ib_base_right).performClick();
         assertTrue(StandinRule.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(standin.records("health_collects").isEmpty());
+        assertEquals(0, favourites("1"));
+    }
+
+    /** health_collects also holds the mine part's sample favourites of other kinds: this article's own. */
+    private long favourites(String itemsId) {
+        return standin.records("health_collects").stream().filter(r -> "03".equals(r.get("collectType").getAsString())
+                && itemsId.equals(r.get("itemsId").getAsString())).count();
     }
 
     @Test

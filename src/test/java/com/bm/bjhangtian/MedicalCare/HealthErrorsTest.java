@@ -66,7 +66,7 @@ public class HealthErrorsTest extends HealthTestBase {
         assertTrue(StandinRule.await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast())));
         ac.findViewById(R.id.ib_base_right).performClick();
         assertEquals("数据不完善", ShadowToast.getTextOfLatestToast());
-        assertTrue(standin.records("health_collects").isEmpty());
+        assertTrue(standin.records("health_collects").stream().noneMatch(r -> "99".equals(r.get("itemsId").getAsString())));
     }
 
     @Test
