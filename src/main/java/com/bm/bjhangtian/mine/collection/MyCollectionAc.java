@@ -210,7 +210,7 @@ public class MyCollectionAc extends BaseActivity implements View.OnClickListener
             } else if (viewPagerTag == 4) {
                 collectionFm5.refreshData();
             } else if (viewPagerTag == 5) {
-                collectionFm5.refreshData();
+                collectionFm6.refreshData();
             }
             isFirst = true;
         }

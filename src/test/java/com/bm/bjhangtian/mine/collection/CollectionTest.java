@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.jd.JDShopDetailAc;
 import com.bm.bjhangtian.mine.MineTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +66,28 @@ public class CollectionTest extends MineTest {
         rows(jd).get(0).findViewById(R.id.tv_del).performClick();
         assertTrue(await(() -> kept("07") == 0));
         assertTrue(await(() -> jd.getAdapter().getCount() == 0));
+    }
+
+    /** A JD row opens the detail; collected and cancelled there, the JD tab shows it gone when the user comes back. */
+    @Test
+    public void cancelInTheDetailEmptiesTheTabOnReturn() throws Exception {
+        ActivityController<MyCollectionAc> c = Robolectric.buildActivity(MyCollectionAc.class, new Intent()).setup();
+        MyCollectionAc ac = c.get();
+        ac.findViewById(R.id.fl_f).performClick();
+        ListView jd = list(ac.collectionFm6);
+        assertTrue(await(() -> jd.getAdapter().getCount() == 1));
+        rows(jd).get(0).findViewById(R.id.ll_root).performClick();
+        c.pause().stop();
+        JDShopDetailAc detail = follow(ac, JDShopDetailAc.class);
+        assertTrue(await(() -> "戴尔 台式机".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString())));
+        detail.findViewById(R.id.iv_sc).performClick();
+        assertTrue(toastIs("收藏成功"));
+        detail.findViewById(R.id.iv_sc).performClick();
+        assertTrue(toastIs("取消收藏成功"));
+        assertEquals(0, kept("07"));
+
+        c.restart().resume();
+        assertTrue(await(() -> jd.getAdapter().getCount() == 0 && texts(ac.collectionFm6.getView()).contains("暂无数据")));
     }
 
     @Test
