@@ -2,7 +2,9 @@ package com.bm.bjhangtian.mine.shopAfter;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,14 +25,18 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Suning after-sales: the after-sales manager's 苏宁 page (from 1), tab 售后申请: completed orders, apply for one. */
+/** Suning after-sales: the after-sales manager's 苏宁 page, tab 售后申请: completed orders, apply for one. */
 @RunWith(RobolectricTestRunner.class)
 public class SuningServiceTest extends SignedIn {
     @Test
     public void completedOrdersAndApply() throws Exception {
-        Intent intent = new Intent(App.getInstance(), ServiceMangerActivity.class).putExtra("from", 1);
+        // as MineFm's 售后管理 opens it (no extra), then the 苏宁售后 tab
+        Intent intent = new Intent(App.getInstance(), ServiceMangerActivity.class);
         ServiceMangerActivity manager = Robolectric.buildActivity(ServiceMangerActivity.class, intent).setup().get();
+        ((ViewGroup) manager.findViewById(R.id.tl_1)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         SuningServiceFragment page = null;
         for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
             if (f instanceof SuningServiceFragment) {
