@@ -3,10 +3,12 @@ package com.bm.bjhangtian.mall.group;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.app.App;
+import com.bm.bjhangtian.MainAc;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.medical.GroupPayResultAc;
 import com.bm.bjhangtian.mall.suning.SignedIn;
@@ -31,8 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupShopTest extends SignedIn {
     /** List, detail with quantity 2, the pay screen up to the dialog "是否确认下单？". */
     private GroupTakeOutPayAc toPayScreen() throws Exception {
-        GroupShopAc list = Robolectric.buildActivity(GroupShopAc.class,
-                new Intent(App.getInstance(), GroupShopAc.class)).setup().get();
+        // MainAc's 全部 tab (AllFm): 商城 → 团购
+        shadowOf(App.getInstance()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA", "android.permission.CALL_PHONE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
+        main.findViewById(R.id.messageLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView types = main.findViewById(R.id.lv_type);
+        GridView mall = types.getAdapter().getView(2, null, types).findViewById(R.id.gv_item);
+        shadowOf(mall).performItemClick(1);
+        GroupShopAc list = follow(main, GroupShopAc.class);
         final ListView lv = list.findViewById(R.id.lv_group);
         await(() -> lv.getAdapter().getCount() == 3);
         View row = lv.getAdapter().getView(0, null, lv);

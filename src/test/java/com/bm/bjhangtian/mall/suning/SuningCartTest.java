@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SuningCartTest extends SignedIn {
     @Test
     public void cartSelectAllAndSettle() throws Exception {
-        Intent intent = new Intent(App.getInstance(), ShopCartsAc.class).putExtra("from", 1);
-        ShopCartsAc carts = Robolectric.buildActivity(ShopCartsAc.class, intent).setup().get();
+        // the cart as MallAc's cart button opens it, then its 苏宁 tab
+        ShopCartsAc carts = Robolectric.buildActivity(ShopCartsAc.class, new Intent(App.getInstance(), ShopCartsAc.class)).setup().get();
+        ((android.view.ViewGroup) carts.findViewById(R.id.tl_1)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SuningCartFragment cart = null;
         for (Fragment f : carts.getSupportFragmentManager().getFragments()) {

@@ -23,15 +23,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Suning goods from the Suning categories (SuningShoppingTypeFirstAc, the 苏宁 entry of the shop) to the list, the
+ * Suning goods from the Suning categories (SuningShoppingTypeFirstAc, opened by the 苏宁 entry of the mall) to the list, the
  * detail and the cart, against the backend stand-in (sn_categories.json, sn_products.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuningShopTest extends SignedIn {
     @Test
     public void categoriesListDetailAndCart() throws Exception {
-        SuningShoppingTypeFirstAc types = Robolectric.buildActivity(SuningShoppingTypeFirstAc.class,
-                new Intent(App.getInstance(), SuningShoppingTypeFirstAc.class)).setup().get();
+        // the mall's shop grid (MallAc, opened from the home page): its 苏宁 entry
+        com.bm.bjhangtian.mall.MallAc mall = Robolectric.buildActivity(com.bm.bjhangtian.mall.MallAc.class).setup().get();
+        final android.support.v4.view.ViewPager shops = mall.findViewById(R.id.vp);
+        await(() -> shops.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView page = (GridView) shops.getChildAt(0);
+        shadowOf(page).populateItems();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("苏宁".equals(text(page.getChildAt(i), R.id.tv_name))) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        final SuningShoppingTypeFirstAc types = follow(mall, SuningShoppingTypeFirstAc.class);
         final ListView left = types.findViewById(R.id.lv_left);
         final ListView right = types.findViewById(R.id.lv_right);
         await(() -> left.getAdapter().getCount() == 2);

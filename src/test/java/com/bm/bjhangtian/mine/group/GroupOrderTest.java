@@ -3,7 +3,6 @@ package com.bm.bjhangtian.mine.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupOrderTest extends SignedIn {
     /** The order manager showing its 团购 page; the list of the page's first tab (全部). */
     private static ListView groupOrders(OrderMangerActivity manager) throws InterruptedException {
-        ((ViewPager) manager.findViewById(R.id.vp_2)).setCurrentItem(3);
+        ((android.view.ViewGroup) manager.findViewById(R.id.tl_1)).getChildAt(3).performClick(); // 团购
         shadowOf(android.os.Looper.getMainLooper()).idle();
         GroupOrderFragment group = null;
         for (Fragment f : manager.getSupportFragmentManager().getFragments()) {

@@ -2,11 +2,14 @@ package com.bm.bjhangtian.mine.suning;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.app.App;
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.address.AddressMangerActivity;
+import com.bm.bjhangtian.mine.address.SuningAddressFragment;
 import com.bm.bjhangtian.mall.suning.SignedIn;
 import com.google.gson.JsonObject;
 
@@ -31,8 +34,15 @@ public class SuningAddAddressTest extends SignedIn {
 
     @Test
     public void requiredFieldsThenAreaAndSave() throws Exception {
-        Intent intent = new Intent(App.getInstance(), SuningAddAddressActivity.class);
-        final SuningAddAddressActivity add = Robolectric.buildActivity(SuningAddAddressActivity.class, intent).setup().get();
+        // the address manager as the Suning detail opens it (from 1), its 苏宁地址 page's add button
+        Intent intent = new Intent(App.getInstance(), AddressMangerActivity.class).putExtra("from", 1);
+        AddressMangerActivity manager = Robolectric.buildActivity(AddressMangerActivity.class, intent).setup().get();
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SuningAddressFragment) {
+                f.getView().findViewById(R.id.ll_address).performClick();
+            }
+        }
+        final SuningAddAddressActivity add = follow(manager, SuningAddAddressActivity.class);
         await(() -> App.getInstance().getSNAdress() != null && !App.getInstance().getSNAdress().isEmpty());
         add.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SuningOrderTest extends SignedIn {
     private ListView allOrders(OrderMangerActivity manager) {
-        ((ViewPager) manager.findViewById(R.id.vp_2)).setCurrentItem(1);
+        ((android.view.ViewGroup) manager.findViewById(R.id.tl_1)).getChildAt(1).performClick(); // 苏宁
         shadowOf(Looper.getMainLooper()).idle();
         SuningOrderFragment suning = null;
         for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
