@@ -172,6 +172,17 @@ class Route {
                 where.putAll(set);
                 List<JsonObject> found = find(records, where);
                 int total = found.size();
+                if (op.equals("count") && opts.containsKey("by")) {
+                    // by=field:a+b+c  a list of counts, one a value of that field
+                    String[] by = opts.get("by").split(":", 2);
+                    JsonArray counts = new JsonArray();
+                    for (String v : by[1].split("\\+")) {
+                        Map<String, String> one = new LinkedHashMap<>();
+                        one.put(by[0], v);
+                        counts.add(find(found, one).size());
+                    }
+                    return answer(true, null, counts);
+                }
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
                 }

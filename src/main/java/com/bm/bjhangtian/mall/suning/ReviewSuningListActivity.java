@@ -175,7 +175,7 @@ public class ReviewSuningListActivity extends BaseActivity implements AdapterVie
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("skuId",getIntent().getStringExtra("id"));
         map.put("pageIndex", pager.nextPageToStr());
-        map.put(" level", type);
+        map.put("level", type);
         // Matches the 10 the pager is built with.
         map.put("pageSize", "10");
 

@@ -119,4 +119,22 @@ public class SuningShopTest extends SignedIn {
         assertEquals("com.bm.bjhangtian.login.PayPwdAc", shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
         assertEquals("01", standin.records("sn_orders").get(3).get("state").getAsString());
     }
+
+    @Test
+    public void reviewsAreCountedAndFilteredByLevel() throws Exception {
+        Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
+        final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).equals("华为 nova 12 智能手机"));
+        detail.findViewById(R.id.tv_evaluate).performClick();
+        ReviewSuningListActivity reviews = follow(detail, ReviewSuningListActivity.class);
+        final GridView levels = reviews.findViewById(R.id.gv_type);
+        final ListView lv = reviews.findViewById(R.id.lv_new);
+        await(() -> "全部1".equals(levels.getAdapter().getItem(0)) && lv.getAdapter().getCount() == 1);
+        assertEquals("好评1", levels.getAdapter().getItem(1));
+        assertEquals("中评0", levels.getAdapter().getItem(2));
+        assertEquals("手机很好用，发货快", text(lv.getAdapter().getView(0, null, lv), R.id.tv_content));
+        shadowOf(levels).populateItems();
+        shadowOf(levels).performItemClick(2);
+        await(() -> lv.getAdapter().getCount() == 0);
+    }
 }
