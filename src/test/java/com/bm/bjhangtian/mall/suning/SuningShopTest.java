@@ -99,6 +99,11 @@ public class SuningShopTest extends SignedIn {
         final ShopTakeOutPaySuningShopAc pay = follow(detail, ShopTakeOutPaySuningShopAc.class);
         assertEquals("收货人:张明", text(pay, R.id.tv_name));
         assertEquals("¥3998.00", text(pay, R.id.tv_sumMoney));
+        pay.findViewById(R.id.tv_fp).performClick();
+        com.bm.bjhangtian.mine.suning.SuningInvoiceInfoAc invoice = follow(pay, com.bm.bjhangtian.mine.suning.SuningInvoiceInfoAc.class);
+        invoice.findViewById(R.id.btn_sure).performClick();
+        shadowOf(pay).receiveResult(invoice.getIntent(), shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("电子发票(明细-个人)", text(pay, R.id.tv_fp));
         pay.findViewById(R.id.tv_js).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("是否确认下单？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());

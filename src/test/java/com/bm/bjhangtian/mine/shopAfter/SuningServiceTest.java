@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bm.app.App;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.mine.suning.SuningCustomerServiceFirstFragment;
+import com.bm.bjhangtian.mine.suning.SuningCustomerServiceTwoFragment;
 import com.bm.bjhangtian.mall.suning.SignedIn;
 import com.google.gson.JsonObject;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Suning after-sales: the after-sales manager's 苏宁 page, tab 售后申请: completed orders, apply for one. */
+/** Suning after-sales: the after-sales manager's 苏宁 page, tab 售后申请: completed orders, apply for one; 申请记录 lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class SuningServiceTest extends SignedIn {
     @Test
@@ -57,5 +58,16 @@ public class SuningServiceTest extends SignedIn {
         assertEquals("SN1003", refunds.get(1).get("sn_order_id").getAsString());
         assertEquals("10002", refunds.get(1).get("skuId").getAsString());
         await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // label 申请记录: the records page lists both applications
+        android.widget.GridView labels = manager.findViewById(R.id.gv_label);
+        shadowOf(labels).populateItems();
+        shadowOf(labels).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment records = page.getChildFragmentManager().getFragments().get(0);
+        assertTrue(records instanceof SuningCustomerServiceTwoFragment);
+        final ListView rows = records.getView().findViewById(R.id.lv_content);
+        await(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("小米 14 智能手机", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_name)).getText().toString());
     }
 }
