@@ -123,17 +123,6 @@ class Route {
             String k = rename.containsKey(e.getKey()) ? rename.get(e.getKey()) : e.getKey();
             params.put(k, code(e.getKey(), e.getValue()));
         }
-        // values=param:from>to;from>to,...: the server's codes for a param, as record values (empty: no filter).
-        for (String spec : list("values")) {
-            String[] pv = spec.split(":", 2);
-            for (String ft : pv[1].split(";")) {
-                String[] t = ft.split(">", -1);
-                if (t[0].equals(params.get(pv[0]))) {
-                    params.put(pv[0], t[1]);
-                    break;
-                }
-            }
-        }
         // spread=param: a JSON object (or the first of a JSON array) sent in that param also gives
         // its plain fields to the record, where the request names no such field.
         for (String sp : list("spread")) {

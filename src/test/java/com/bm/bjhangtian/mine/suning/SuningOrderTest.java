@@ -114,4 +114,22 @@ public class SuningOrderTest extends SignedIn {
         assertEquals("手机很流畅", saved.get("content").getAsString());
         await(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void labelsFilterByState() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        allOrders(manager);
+        android.widget.GridView labels = manager.findViewById(R.id.gv_label);
+        shadowOf(labels).populateItems();
+        String[] shown = {null, "SN1001", null, "SN1002"};  // 待付款 (01), 已发货 (03)
+        for (int i : new int[]{1, 3}) {
+            shadowOf(labels).performItemClick(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = manager.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SuningOrderFragment)
+                    .findFirst().get().getChildFragmentManager().getFragments().get(0);
+            final ListView lv = tab.getView().findViewById(R.id.lv_content);
+            await(() -> lv.getAdapter().getCount() == 1);
+            assertEquals("订单号：" + shown[i], text(lv.getAdapter().getView(0, null, lv), R.id.tv_1));
+        }
+    }
 }
