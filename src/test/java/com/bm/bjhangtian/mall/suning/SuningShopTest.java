@@ -23,15 +23,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Suning goods from the Suning categories (SuningShoppingTypeFirstAc, the 苏宁 entry of the shop) to the list, the
+ * Suning goods from the Suning categories (SuningShoppingTypeFirstAc, opened by the 苏宁 entry of the mall) to the list, the
  * detail and the cart, against the backend stand-in (sn_categories.json, sn_products.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuningShopTest extends SignedIn {
     @Test
     public void categoriesListDetailAndCart() throws Exception {
-        SuningShoppingTypeFirstAc types = Robolectric.buildActivity(SuningShoppingTypeFirstAc.class,
-                new Intent(App.getInstance(), SuningShoppingTypeFirstAc.class)).setup().get();
+        // the mall's shop grid (MallAc, opened from the home page): its 苏宁 entry
+        com.bm.bjhangtian.mall.MallAc mall = Robolectric.buildActivity(com.bm.bjhangtian.mall.MallAc.class).setup().get();
+        final android.support.v4.view.ViewPager shops = mall.findViewById(R.id.vp);
+        await(() -> shops.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView page = (GridView) shops.getChildAt(0);
+        shadowOf(page).populateItems();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("苏宁".equals(text(page.getChildAt(i), R.id.tv_name))) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        final SuningShoppingTypeFirstAc types = follow(mall, SuningShoppingTypeFirstAc.class);
         final ListView left = types.findViewById(R.id.lv_left);
         final ListView right = types.findViewById(R.id.lv_right);
         await(() -> left.getAdapter().getCount() == 2);
@@ -88,6 +99,11 @@ public class SuningShopTest extends SignedIn {
         final ShopTakeOutPaySuningShopAc pay = follow(detail, ShopTakeOutPaySuningShopAc.class);
         assertEquals("收货人:张明", text(pay, R.id.tv_name));
         assertEquals("¥3998.00", text(pay, R.id.tv_sumMoney));
+        pay.findViewById(R.id.tv_fp).performClick();
+        com.bm.bjhangtian.mine.suning.SuningInvoiceInfoAc invoice = follow(pay, com.bm.bjhangtian.mine.suning.SuningInvoiceInfoAc.class);
+        invoice.findViewById(R.id.btn_sure).performClick();
+        shadowOf(pay).receiveResult(invoice.getIntent(), shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("电子发票(明细-个人)", text(pay, R.id.tv_fp));
         pay.findViewById(R.id.tv_js).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("是否确认下单？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
@@ -107,5 +123,23 @@ public class SuningShopTest extends SignedIn {
         StandinRule.await(() -> shadowOf(paying).peekNextStartedActivity() != null);
         assertEquals("com.bm.bjhangtian.login.PayPwdAc", shadowOf(paying).getNextStartedActivity().getComponent().getClassName());
         assertEquals("01", standin.records("sn_orders").get(3).get("state").getAsString());
+    }
+
+    @Test
+    public void reviewsAreCountedAndFilteredByLevel() throws Exception {
+        Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
+        final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).equals("华为 nova 12 智能手机"));
+        detail.findViewById(R.id.tv_evaluate).performClick();
+        ReviewSuningListActivity reviews = follow(detail, ReviewSuningListActivity.class);
+        final GridView levels = reviews.findViewById(R.id.gv_type);
+        final ListView lv = reviews.findViewById(R.id.lv_new);
+        await(() -> "全部1".equals(levels.getAdapter().getItem(0)) && lv.getAdapter().getCount() == 1);
+        assertEquals("好评1", levels.getAdapter().getItem(1));
+        assertEquals("中评0", levels.getAdapter().getItem(2));
+        assertEquals("手机很好用，发货快", text(lv.getAdapter().getView(0, null, lv), R.id.tv_content));
+        shadowOf(levels).populateItems();
+        shadowOf(levels).performItemClick(2);
+        await(() -> lv.getAdapter().getCount() == 0);
     }
 }

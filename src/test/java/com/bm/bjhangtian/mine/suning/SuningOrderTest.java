@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SuningOrderTest extends SignedIn {
     private ListView allOrders(OrderMangerActivity manager) {
-        ((ViewPager) manager.findViewById(R.id.vp_2)).setCurrentItem(1);
+        ((android.view.ViewGroup) manager.findViewById(R.id.tl_1)).getChildAt(1).performClick(); // 苏宁
         shadowOf(Looper.getMainLooper()).idle();
         SuningOrderFragment suning = null;
         for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
@@ -114,5 +113,23 @@ public class SuningOrderTest extends SignedIn {
         assertEquals("10002", saved.get("skuId").getAsString());
         assertEquals("手机很流畅", saved.get("content").getAsString());
         await(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void labelsFilterByState() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        allOrders(manager);
+        android.widget.GridView labels = manager.findViewById(R.id.gv_label);
+        shadowOf(labels).populateItems();
+        String[] shown = {null, "SN1001", null, "SN1002"};  // 待付款 (01), 已发货 (03)
+        for (int i : new int[]{1, 3}) {
+            shadowOf(labels).performItemClick(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = manager.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SuningOrderFragment)
+                    .findFirst().get().getChildFragmentManager().getFragments().get(0);
+            final ListView lv = tab.getView().findViewById(R.id.lv_content);
+            await(() -> lv.getAdapter().getCount() == 1);
+            assertEquals("订单号：" + shown[i], text(lv.getAdapter().getView(0, null, lv), R.id.tv_1));
+        }
     }
 }
