@@ -44,7 +44,8 @@ public class PhysicalSelfTestTest extends HealthTestBase {
 
         // an unfinished plan (cycleFlg 02) is there: asked first, then a new plan is saved and the programme opens
         result.findViewById(R.id.tv_open).performClick();
-        assertTrue(StandinRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertTrue(StandinRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("有未结束的健身计划,确认还要开启新的健身计划吗？", ((android.widget.TextView) ask.findViewById(R.id.tv_content)).getText().toString());
         ask.findViewById(R.id.tv_right).performClick();
