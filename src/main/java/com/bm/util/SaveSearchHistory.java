@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.bm.bjhangtian.mall.ShoppingSeachAc;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,13 +81,7 @@ public class SaveSearchHistory {
      * 搜索页（ShoppingSeachAc.instance）当前的 type，列表按它筛选；取不到按 "0"
      */
     private static String currentType() {
-        try {
-            Class<?> c = Class.forName("com.bm.bjhangtian.mall.ShoppingSeachAc");
-            Object instance = c.getField("instance").get(null);
-            return String.valueOf(c.getField("type").get(instance));
-        } catch (Exception e) {
-            return "0";
-        }
+        return ShoppingSeachAc.instance == null ? "0" : ShoppingSeachAc.instance.type;
     }
 
     /**

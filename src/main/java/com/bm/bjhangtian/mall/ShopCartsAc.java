@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import com.bm.base.BaseActivity;
 import com.bm.base.adapter.CommonFragmentPagerAdapter;
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.jd.JDCartFragment;
+import com.bm.bjhangtian.mall.suning.SuningCartFragment;
 import com.bm.entity.TabEntity;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -36,9 +38,9 @@ public class ShopCartsAc extends BaseActivity {
         mViewPager = findBy(R.id.vp_2);
         mTabLayout = findBy(R.id.tl_1);
 
-        mFragments.add(cart("com.bm.bjhangtian.mall.jd.JDCartFragment"));
-        mFragments.add(cart("com.bm.bjhangtian.mall.suning.SuningCartFragment"));
-        mFragments.add(cart("com.bm.bjhangtian.mall.SelfCartFragment"));
+        mFragments.add(JDCartFragment.getInstance(mTitles[0]));
+        mFragments.add(SuningCartFragment.getInstance(mTitles[1]));
+        mFragments.add(SelfCartFragment.getInstance(mTitles[2]));
         for (String title : mTitles) {
             mTabEntities.add(new TabEntity(title, 0, 0));
         }
@@ -67,18 +69,6 @@ public class ShopCartsAc extends BaseActivity {
         }
         mTabLayout.setCurrentTab(from);
         mViewPager.setCurrentItem(from);
-    }
-
-    /**
-     * 购物车页按类名建：京东、苏宁（jd、suning 部分）和自营的购物车页连着下单、地址、支付，
-     * 各部分并入构建前这里不能直接引用它们；还未并入时是空白页。
-     */
-    private Fragment cart(String className) {
-        try {
-            return Fragment.instantiate(this, className);
-        } catch (Fragment.InstantiationException e) {
-            return new Fragment();
-        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.bm.base.BaseActivity;
 import com.bm.base.adapter.ShoppingTypeAdapter;
 import com.bm.base.adapter.ShoppingTypeRightAdapter;
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.ziying.ZYShopListActivity;
 import com.bm.entity.GoodsClassFirstEntity;
 import com.bm.entity.GoodsTypeEntity;
 import com.garteren.http.ServiceCallback;
@@ -138,7 +139,7 @@ public class ShoppingTypeAc extends BaseActivity implements ShoppingTypeRightAda
 
     /** 选中的分类：列表页打开的就返回给它，否则打开自营商品列表 */
     private void toList(String classTwoId, String classThirdId, String classThirdName) {
-        Intent intent = new Intent().setClassName(context, "com.bm.bjhangtian.mall.ziying.ZYShopListActivity");
+        Intent intent = new Intent(context, ZYShopListActivity.class);
         intent.putExtra("classOneId", classOneId);
         intent.putExtra("classTwoId", classTwoId);
         intent.putExtra("brandId", classThirdId);

@@ -3,13 +3,25 @@ package com.bm.bjhangtian.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.app.App;
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.ziying.ShopTakeOutPayAc;
+import com.bm.bjhangtian.mall.ziying.ZYShopDetailAc;
+import com.bm.bjhangtian.mall.ziying.ZYShopListActivity;
+import com.bm.bjhangtian.medical.PLZYListAc;
+import com.bm.bjhangtian.medical.PayResultAc;
+import com.bm.bjhangtian.mine.order.OrderMangerActivity;
+import com.bm.bjhangtian.mine.shopAfter.ServiceMangerActivity;
 import com.bm.entity.User;
 import com.google.gson.JsonObject;
 
@@ -18,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,16 +39,17 @@ import java.util.List;
 
 import standin.StandinRule;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The self-run shop's jobs from their entries. The screens are named by class name: they join the screens of
- * other parts (addresses, payment, the JD and Suning shops) and are built only once those parts are in; until
- * then these tests are skipped.
+ * The self-run shop's jobs, each from the screen the program opens for it, with the Intent its caller sends:
+ * MallAc (IndexFm), ZYShopListActivity (AllFm), DPAc/DPStartAc, ShopCartsAc (MineFm), the order and service
+ * managers (MineFm).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
@@ -43,198 +57,123 @@ public class ShopJobsTest {
     @Rule
     public StandinRule standin = new StandinRule();
 
-    @SuppressWarnings("unchecked")
-    static Activity start(String name, Intent intent) {
-        Class<? extends Activity> c;
-        try {
-            c = (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " not in the build yet", false);
-            return null;
-        }
-        intent.setClassName("com.bm.bjhangtian", name);
+    static <T extends Activity> T start(Class<T> c, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), c);
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    static String text(android.widget.AbsListView list, int row, int id) {
+    /** Builds the screen that {@code from} started, with its Intent. */
+    static <T extends Activity> T follow(Activity from, Class<T> c) throws InterruptedException {
+        StandinRule.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(c.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(c, next).setup().get();
+    }
+
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", StandinRule.await(condition));
+    }
+
+    static String text(AbsListView list, int row, int id) {
         shadowOf(list).populateItems();
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return text(list.getChildAt(row), id);
     }
 
-    @Test
-    public void goodsListShowsTheSelfRunGoods() throws Exception {
-        Activity ac = start("com.bm.bjhangtian.mall.ziying.ZYShopListActivity", new Intent());
-        ListView list = ac.findViewById(R.id.lv_content);
-        assertTrue(StandinRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
-        assertEquals("烟台红富士苹果 5斤", text(list, 0, R.id.tv_name));
-
-        // 筛选：品牌
-        ac.findViewById(R.id.rl_sx).performClick();
-        shadowOf(getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) ac).getSupportFragmentManager().findFragmentByTag("pp");
-        GridView brands = dialog.getView().findViewById(R.id.gv_pp);
-        assertTrue(StandinRule.await(() -> brands.getAdapter().getCount() == 4));
-        shadowOf(brands).populateItems();
-        assertEquals("北大荒", ((TextView) brands.getChildAt(2).findViewById(R.id.secName)).getText().toString());
-        shadowOf(brands).performItemClick(2);
-        dialog.getView().findViewById(R.id.tv_2).performClick();
-        assertTrue(StandinRule.await(() -> list.getAdapter().getCount() == 1));
-        assertEquals("五常大米 10斤", text(list, 0, R.id.tv_name));
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void goodsDetailShowsTheGoodsAndAddsToTheCart() throws Exception {
-        login();
-        Activity list = start("com.bm.bjhangtian.mall.ziying.ZYShopListActivity", new Intent());
-        ListView rows = list.findViewById(R.id.lv_content);
-        assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
-        shadowOf(rows).populateItems();
-        shadowOf(rows).performItemClick(0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        Activity ac = start(next.getComponent().getClassName(), next);
-        TextView name = ac.findViewById(R.id.tv_name);
-        TextView count = ac.findViewById(R.id.tv_pls);
-        assertTrue(StandinRule.await(() -> "(2)".equals(count.getText().toString())));
-        assertEquals("烟台红富士苹果 5斤", name.getText().toString());
-        assertEquals("¥29.90", ((TextView) ac.findViewById(R.id.tv_couponPrice)).getText().toString());
-
-        ac.findViewById(R.id.tv_jia1).performClick();
-        ac.findViewById(R.id.tv_jrgwc).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(StandinRule.await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
-        List<JsonObject> carts = standin.records("shop_cart");
-        JsonObject cart = carts.get(carts.size() - 1);
-        assertEquals("烟台红富士苹果 5斤", cart.get("goodsName").getAsString());
-        assertEquals("1", cart.get("goodsId").getAsString());
-        assertEquals("2", cart.get("goodsNum").getAsString());
-        assertEquals("1", cart.get("userId").getAsString());
+    static void login() {
+        User user = new User();
+        user.userId = "1";
+        user.userName = "张明";
+        App.getInstance().setUser(user);
     }
 
-    @Test
-    public void cartChangesCountsSelectsAndGoesToCheckout() throws Exception {
-        login();
-        Activity ac = start("com.bm.bjhangtian.mall.ShopCartsAc", new Intent().putExtra("from", 2).putExtra("type", "ZY"));
-        assumeTrue("SelfCartFragment not in the build yet", ShopCartsAc.intance.mFragments.get(2).getView() != null);
-        android.view.View page = ShopCartsAc.intance.mFragments.get(2).getView();
+    /** MineFm's 购物车: the cart opens on the JD page; the 自营 tab shows the self-run cart. */
+    static View selfCart(ShopCartsAc cart) throws InterruptedException {
+        ((ViewGroup) cart.findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) cart.findViewById(R.id.vp_2)).getCurrentItem());
+        View page = cart.mFragments.get(2).getView();
         ListView shops = page.findViewById(R.id.lv_shopping);
-        assertTrue(StandinRule.await(() -> shops.getAdapter().getCount() == 2));
-        assertEquals("航天生活超市", text(shops, 0, R.id.tv_category));
-        ListView goods = shops.getChildAt(0).findViewById(R.id.lv_good);
-        assertEquals("赣南脐橙 3斤", text(goods, 0, R.id.tv_name));
-
-        goods.getChildAt(0).findViewById(R.id.tv_jia).performClick();
-        assertTrue(StandinRule.await(() -> "2".equals(standin.records("shop_cart").get(0).get("goodsNum").getAsString())));
-
-        // 未选商品：不能结算，也不能删除
-        page.findViewById(R.id.tv_cart).performClick();
-        assertEquals(null, shadowOf(ac).getNextStartedActivity());
-        page.findViewById(R.id.iv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("您还未选中删除商品！请选中后再删除。", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, standin.records("shop_cart").size());
-        page.findViewById(R.id.iv_select).performClick();
-        assertEquals("157.80", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
-        page.findViewById(R.id.tv_cart).performClick();
-        Intent pay = shadowOf(ac).getNextStartedActivity();
-        assertEquals("com.bm.bjhangtian.mall.ziying.ShopTakeOutPayAc", pay.getComponent().getClassName());
-        assertEquals("ShopCartAc", pay.getStringExtra("pageType"));
-
-        // 删除选中的商品
-        page.findViewById(R.id.iv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        assertTrue(StandinRule.await(() -> standin.records("shop_cart").isEmpty()));
-
-        Activity order = start(pay.getComponent().getClassName(), pay);
-        TextView sum = order.findViewById(R.id.tv_sumMoney);
-        assertTrue(StandinRule.await(() -> sum.getText().length() > 0));
-        assertEquals("张明", ((TextView) order.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("¥157.80", sum.getText().toString());
-
-        // 下单：支付宝，确认；订单存为待付款，支付页显示金额
-        order.findViewById(R.id.ll_zfb).performClick();
-        order.findViewById(R.id.tv_js).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        assertTrue(StandinRule.await(() -> standin.records("goods_orders").size() == 1));
-        JsonObject stored = standin.records("goods_orders").get(0);
-        assertEquals("02", stored.get("orderState").getAsString());
-        assertEquals("01", stored.get("payMent").getAsString());
-        assertEquals("张明", stored.get("contactName").getAsString());
-        assertTrue(StandinRule.await(() -> shadowOf(order).peekNextStartedActivity() != null));
-        Intent result = shadowOf(order).getNextStartedActivity();
-        assertEquals(stored.get("orderCode").getAsString(), result.getStringExtra("orderCode"));
-        Activity payResult = start(result.getComponent().getClassName(), result);
-        assertEquals("¥157.80", ((TextView) payResult.findViewById(R.id.tv_money)).getText().toString());
-        assertEquals(android.view.View.VISIBLE, payResult.findViewById(R.id.ll_zfb).getVisibility());
+        await(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+        shadowOf(shops).populateItems();
+        return page;
     }
 
-    @Test
-    public void merchantDirectoryOpensAStoreAndItsDetail() throws Exception {
-        Activity dp = start("com.bm.bjhangtian.mall.DPAc", new Intent());
-        ListView stores = dp.findViewById(R.id.lv_content);
-        assertTrue(StandinRule.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2));
-        assertEquals("航天粮油店", text(stores, 1, R.id.tv_name));
-        shadowOf(stores).performItemClick(1);
-        Intent next = shadowOf(dp).getNextStartedActivity();
-        assertEquals("2", next.getStringExtra("id"));
-
-        Activity store = start(next.getComponent().getClassName(), next);
-        TextView name = store.findViewById(R.id.tv_name);
-        assertTrue(StandinRule.await(() -> "航天粮油店".equals(name.getText().toString())));
-        assertEquals("5人关注", ((TextView) store.findViewById(R.id.tv_num)).getText().toString());
-        GridView goods = store.findViewById(R.id.gv_tj);
-
-        assertTrue(StandinRule.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0));
-        assertEquals("五常大米 10斤", text(goods, 0, R.id.tv_name));
-
-        store.findViewById(R.id.tv_detail_dp).performClick();
-        Intent detail = shadowOf(store).getNextStartedActivity();
-        Activity info = start(detail.getComponent().getClassName(), detail);
-        assertEquals("航天粮油店", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+    /** The cart's 去结算 with the first shop's goods selected, then the order screen. */
+    static ShopTakeOutPayAc checkout() throws InterruptedException {
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        View page = selfCart(cart);
+        ListView shops = page.findViewById(R.id.lv_shopping);
+        shops.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        assertEquals("19.90", text(page, R.id.tv_price));
+        page.findViewById(R.id.tv_cart).performClick();
+        ShopTakeOutPayAc order = follow(cart, ShopTakeOutPayAc.class);
+        TextView sum = order.findViewById(R.id.tv_sumMoney);
+        await(() -> sum.getText().length() > 0);
+        return order;
     }
 
     @Test
     public void mallHomeShowsCategoriesStoresAndRecommendations() throws Exception {
-        Activity mall = start("com.bm.bjhangtian.mall.MallAc", new Intent());
+        MallAc mall = start(MallAc.class, new Intent());
         GridView categories = mall.findViewById(R.id.list);
         GridView recommended = mall.findViewById(R.id.gv_tj);
-        android.support.v4.view.ViewPager stores = mall.findViewById(R.id.vp);
-        assertTrue(StandinRule.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2
-                && recommended.getAdapter().getCount() > 0 && stores.getAdapter() != null));
+        ViewPager stores = mall.findViewById(R.id.vp);
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2
+                && recommended.getAdapter().getCount() > 0 && stores.getAdapter() != null);
         shadowOf(getMainLooper()).idle();
         GridView page = (GridView) stores.getChildAt(0);
         assertEquals(6, page.getAdapter().getCount());
-        shadowOf(page).populateItems();
-        assertEquals("航天生活超市", ((TextView) page.getChildAt(4).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("航天生活超市", text(page, 4, R.id.tv_name));
         page.getChildAt(4).performClick();
         Intent store = shadowOf(mall).getNextStartedActivity();
-        assertEquals("com.bm.bjhangtian.mall.DPStartAc", store.getComponent().getClassName());
+        assertEquals(DPStartAc.class.getName(), store.getComponent().getClassName());
         assertEquals("1", store.getStringExtra("id"));
 
         mall.findViewById(R.id.tv_more0).performClick();
         Intent types = shadowOf(mall).getNextStartedActivity();
+        assertEquals(ShoppingTypeAc.class.getName(), types.getComponent().getClassName());
         assertEquals("MallAc", types.getStringExtra("from"));
     }
 
     @Test
-    public void evaluationsListTheGoodsReviews() throws Exception {
-        Activity ac = start("com.bm.bjhangtian.medical.PLZYListAc", new Intent().putExtra("id", "1"));
-        ListView list = ac.findViewById(R.id.lv_new);
-        assertTrue(StandinRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        assertEquals("苹果很甜，个头均匀", text(list, 0, R.id.tv_content));
-        assertEquals("5分", text(list, 0, R.id.tv_pf));
+    public void goodsListSortsAndFiltersByBrand() throws Exception {
+        ZYShopListActivity ac = start(ZYShopListActivity.class, new Intent());
+        ListView list = ac.findViewById(R.id.lv_content);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("烟台红富士苹果 5斤", text(list, 0, R.id.tv_name));
+
+        // 价格排序：重新取第一页
+        ac.findViewById(R.id.rl_jg).performClick();
+        await(() -> list.getAdapter().getCount() == 3);
+
+        // 筛选：品牌
+        ac.findViewById(R.id.rl_sx).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ac.getSupportFragmentManager().findFragmentByTag("pp");
+        GridView brands = dialog.getView().findViewById(R.id.gv_pp);
+        await(() -> brands.getAdapter().getCount() == 4);
+        assertEquals("北大荒", text(brands, 2, R.id.secName));
+        shadowOf(brands).performItemClick(2);
+        dialog.getView().findViewById(R.id.tv_2).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("五常大米 10斤", text(list, 0, R.id.tv_name));
     }
 
     @Test
     public void searchKeepsHistoryAndOpensTheGoodsList() throws Exception {
-        Activity mall = start("com.bm.bjhangtian.mall.MallAc", new Intent());
+        MallAc mall = start(MallAc.class, new Intent());
         mall.findViewById(R.id.et_key).performClick();
         Intent open = shadowOf(mall).getNextStartedActivity();
-        Activity search = start(open.getComponent().getClassName(), open);
-        ((android.widget.EditText) search.findViewById(R.id.et_seach)).setText("大米");
+        assertEquals(ShoppingSeachAc.class.getName(), open.getComponent().getClassName());
+        ShoppingSeachAc search = Robolectric.buildActivity(ShoppingSeachAc.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.et_seach)).setText("大米");
         search.findViewById(R.id.tv_seacher).performClick();
         Intent list = shadowOf(search).getNextStartedActivity();
-        assertEquals("com.bm.bjhangtian.mall.ziying.ZYShopListActivity", list.getComponent().getClassName());
+        assertEquals(ZYShopListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("大米", list.getStringExtra("key"));
         ListView history = search.findViewById(R.id.lv_list);
         assertEquals("大米", text(history, 0, R.id.tv_name));
@@ -244,10 +183,174 @@ public class ShopJobsTest {
         assertEquals("大米", shadowOf(search).getNextStartedActivity().getStringExtra("key"));
     }
 
-    static void login() {
-        User user = new User();
-        user.userId = "1";
-        user.userName = "张明";
-        App.getInstance().setUser(user);
+    @Test
+    public void goodsDetailCollectsAndAddsToTheCart() throws Exception {
+        login();
+        ZYShopListActivity list = start(ZYShopListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.lv_content);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        shadowOf(rows).populateItems();
+        shadowOf(rows).performItemClick(0);
+        ZYShopDetailAc ac = follow(list, ZYShopDetailAc.class);
+        TextView count = ac.findViewById(R.id.tv_pls);
+        await(() -> "(2)".equals(count.getText().toString()));
+        assertEquals("烟台红富士苹果 5斤", text(ac.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("¥29.90", text(ac.getWindow().getDecorView(), R.id.tv_couponPrice));
+
+        // 收藏
+        int collects = standin.records("health_collects").size();
+        ac.findViewById(R.id.iv_sc).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject collect = standin.records("health_collects").get(collects);
+        assertEquals("1", collect.get("itemsId").getAsString());
+        assertEquals("01", collect.get("collectType").getAsString());
+
+        // 数量 2，加入购物车
+        ac.findViewById(R.id.tv_jia1).performClick();
+        ac.findViewById(R.id.tv_jrgwc).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> carts = standin.records("shop_cart");
+        JsonObject cart = carts.get(carts.size() - 1);
+        assertEquals("烟台红富士苹果 5斤", cart.get("goodsName").getAsString());
+        assertEquals("1", cart.get("goodsId").getAsString());
+        assertEquals("2", cart.get("goodsNum").getAsString());
+        assertEquals("1", cart.get("userId").getAsString());
+    }
+
+    @Test
+    public void cartHasThreeTabsChangesCountsAndDeletes() throws Exception {
+        login();
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        assertEquals(0, ((ViewPager) cart.findViewById(R.id.vp_2)).getCurrentItem());
+        for (Fragment page : cart.mFragments) {
+            assertNotNull(page.getClass().getSimpleName(), page.getView());
+        }
+        View page = selfCart(cart);
+        ListView shops = page.findViewById(R.id.lv_shopping);
+        assertEquals("航天生活超市", text(shops, 0, R.id.tv_category));
+        ListView goods = shops.getChildAt(0).findViewById(R.id.lv_good);
+        assertEquals("赣南脐橙 3斤", text(goods, 0, R.id.tv_name));
+
+        goods.getChildAt(0).findViewById(R.id.tv_jia).performClick();
+        await(() -> "2".equals(standin.records("shop_cart").get(0).get("goodsNum").getAsString()));
+
+        // 未选商品：不能结算，也不能删除
+        page.findViewById(R.id.tv_cart).performClick();
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        page.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("您还未选中删除商品！请选中后再删除。", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, standin.records("shop_cart").size());
+
+        // 全选：合计，删除
+        page.findViewById(R.id.iv_select).performClick();
+        assertEquals("157.80", text(page, R.id.tv_price));
+        page.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> standin.records("shop_cart").isEmpty());
+    }
+
+    @Test
+    public void orderIsStoredUnpaidAndListedAsUnpaid() throws Exception {
+        login();
+        ShopTakeOutPayAc order = checkout();
+        assertEquals("张明", text(order.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("¥19.90", text(order.getWindow().getDecorView(), R.id.tv_sumMoney));
+
+        // 支付宝，确认下单：订单存为待付款
+        order.findViewById(R.id.ll_zfb).performClick();
+        order.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        PayResultAc pay = follow(order, PayResultAc.class);
+        JsonObject stored = standin.records("goods_orders").get(0);
+        assertEquals("02", stored.get("orderState").getAsString());
+        assertEquals("01", stored.get("payMent").getAsString());
+        assertEquals("张明", stored.get("contactName").getAsString());
+        assertEquals("¥19.90", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_zfb).getVisibility());
+
+        // 确认支付：支付宝替身答未付
+        pay.findViewById(R.id.tv_qrzf).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+
+        // 我的订单 - 自营 - 待付款
+        OrderMangerActivity orders = start(OrderMangerActivity.class, new Intent());
+        ((ViewGroup) orders.findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        GridView labels = orders.findViewById(R.id.gv_label);
+        shadowOf(labels).performItemClick(1);
+        shadowOf(getMainLooper()).idle();
+        ListView rows = findList(orders.getSupportFragmentManager().getFragments().get(2));
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(rows, 0, R.id.tv_1));
+        assertEquals("待付款", text(rows, 0, R.id.tv_3));
+        assertEquals("航天生活超市", text(rows, 0, R.id.tv_store_name));
+    }
+
+    static ListView findList(Fragment self) {
+        for (Fragment child : self.getChildFragmentManager().getFragments()) {
+            if (child.isVisible()) {
+                return child.getView().findViewById(R.id.lv_content);
+            }
+        }
+        throw new AssertionError("no order list shown");
+    }
+
+    @Test
+    public void aConsumeVoucherLowersTheSum() throws Exception {
+        login();
+        ShopTakeOutPayAc order = checkout();
+        TextView consume = order.findViewById(R.id.tv_3);
+        await(() -> "1张可用".equals(consume.getText().toString()));
+        assertEquals("0张可用", text(order.getWindow().getDecorView(), R.id.tv_4));
+        consume.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView cards = dialog.findViewById(R.id.lv_coupon);
+        assertEquals("¥50.0", text(cards, 0, R.id.tv_total));
+        cards.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        dialog.findViewById(R.id.tv_close).performClick();
+        assertEquals("¥0.00", text(order.getWindow().getDecorView(), R.id.tv_sumMoney));
+    }
+
+    @Test
+    public void evaluationsListTheGoodsReviews() throws Exception {
+        PLZYListAc ac = start(PLZYListAc.class, new Intent().putExtra("id", "1"));
+        ListView list = ac.findViewById(R.id.lv_new);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("苹果很甜，个头均匀", text(list, 0, R.id.tv_content));
+        assertEquals("5分", text(list, 0, R.id.tv_pf));
+    }
+
+    @Test
+    public void merchantDirectoryOpensAStoreAndItsDetail() throws Exception {
+        DPAc dp = start(DPAc.class, new Intent());
+        ListView stores = dp.findViewById(R.id.lv_content);
+        await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
+        assertEquals("航天粮油店", text(stores, 1, R.id.tv_name));
+        shadowOf(stores).performItemClick(1);
+        DPStartAc store = follow(dp, DPStartAc.class);
+        TextView name = store.findViewById(R.id.tv_name);
+        await(() -> "航天粮油店".equals(name.getText().toString()));
+        assertEquals("5人关注", text(store.getWindow().getDecorView(), R.id.tv_num));
+        GridView goods = store.findViewById(R.id.gv_tj);
+        await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        assertEquals("五常大米 10斤", text(goods, 0, R.id.tv_name));
+
+        store.findViewById(R.id.tv_detail_dp).performClick();
+        DPDetailActivity info = follow(store, DPDetailActivity.class);
+        assertEquals("航天粮油店", text(info.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void afterSalesTabListsTheSelfRunReturns() throws Exception {
+        login();
+        ServiceMangerActivity ac = start(ServiceMangerActivity.class, new Intent());
+        ((ViewGroup) ac.findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView rows = ac.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.lv_content);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("有机大米5kg", text(rows, 0, R.id.tv_gname));
     }
 }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.bm.app.App;
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.DPStartAc;
+import com.bm.bjhangtian.mall.jd.JDShoppingTypeFirstAc;
+import com.bm.bjhangtian.mall.suning.SuningShoppingTypeFirstAc;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -65,12 +68,12 @@ public class GridViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = null;
                 if (!TextUtils.isEmpty(bean.merchantId)) {
-                    intent = new Intent().setClassName(context, "com.bm.bjhangtian.mall.DPStartAc");
+                    intent = new Intent(context, DPStartAc.class);
                     intent.putExtra("id", bean.merchantId);
                 } else if ("京东".equals(bean.name)) {
-                    intent = new Intent().setClassName(context, "com.bm.bjhangtian.mall.jd.JDShoppingTypeFirstAc");
+                    intent = new Intent(context, JDShoppingTypeFirstAc.class);
                 } else if ("苏宁".equals(bean.name)) {
-                    intent = new Intent().setClassName(context, "com.bm.bjhangtian.mall.suning.SuningShoppingTypeFirstAc");
+                    intent = new Intent(context, SuningShoppingTypeFirstAc.class);
                 }
                 if (intent != null) {
                     context.startActivity(intent);
