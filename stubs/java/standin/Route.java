@@ -170,7 +170,17 @@ class Route {
             case "count": {
                 Map<String, String> where = filters(params, fields, null);
                 where.putAll(set);
+                // like=f1,...: these fields match when the record's value contains the request's text
+                Map<String, String> like = new LinkedHashMap<>();
+                for (String f : list("like")) {
+                    if (where.containsKey(f)) {
+                        like.put(f, where.remove(f).toLowerCase());
+                    }
+                }
                 List<JsonObject> found = find(records, where);
+                for (Map.Entry<String, String> e : like.entrySet()) {
+                    found.removeIf(r -> value(r, e.getKey()) == null || !value(r, e.getKey()).toLowerCase().contains(e.getValue()));
+                }
                 int total = found.size();
                 if (op.equals("count")) {
                     return answer(true, null, new JsonPrimitive(String.valueOf(found.size())));
@@ -484,6 +494,13 @@ class Route {
                 return found.isEmpty() ? null : hidden(found.get(0), hide);
             case "string":
                 return found.isEmpty() ? null : found.get(0).get(opt("value", id));
+            case "values": {
+                JsonArray a = new JsonArray();
+                for (JsonObject r : found) {
+                    a.add(r.get(opt("value", id)));
+                }
+                return a;
+            }
             case "none":
                 return null;
             default:

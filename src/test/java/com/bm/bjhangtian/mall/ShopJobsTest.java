@@ -178,9 +178,31 @@ public class ShopJobsTest {
         ListView history = search.findViewById(R.id.lv_list);
         assertEquals("大米", text(history, 0, R.id.tv_name));
 
+        ZYShopListActivity found = Robolectric.buildActivity(ZYShopListActivity.class, list).setup().get();
+        ListView rows = found.findViewById(R.id.lv_content);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("五常大米 10斤", text(rows, 0, R.id.tv_name));
+
         // 点历史再搜一次
         shadowOf(history).performItemClick(0);
         assertEquals("大米", shadowOf(search).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    @Test
+    public void searchFromTheGoodsListSuggestsGoodsNames() throws Exception {
+        ZYShopListActivity all = start(ZYShopListActivity.class, new Intent());
+        all.findViewById(R.id.et_key).performClick();
+        ShopSearchActivity search = follow(all, ShopSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("苹果");
+        ListView words = search.findViewById(R.id.lv_search);
+        await(() -> words.getAdapter().getCount() == 1);
+        assertEquals("烟台红富士苹果 5斤", text(words, 0, R.id.tv_name));
+        shadowOf(words).performItemClick(0);
+        ZYShopListActivity found = follow(search, ZYShopListActivity.class);
+        assertEquals("苹果+烟台红富士苹果 5斤", text(found.getWindow().getDecorView(), R.id.et_key));
+        ListView rows = found.findViewById(R.id.lv_content);
+        await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("烟台红富士苹果 5斤", text(rows, 0, R.id.tv_name));
     }
 
     @Test
@@ -287,6 +309,36 @@ public class ShopJobsTest {
         assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(rows, 0, R.id.tv_1));
         assertEquals("待付款", text(rows, 0, R.id.tv_3));
         assertEquals("航天生活超市", text(rows, 0, R.id.tv_store_name));
+    }
+
+    @Test
+    public void withoutAnAddressNoOrderAndAnEmptyWalletCannotPay() throws Exception {
+        User user = new User();
+        user.userId = "2";
+        user.userName = "李华";
+        App.getInstance().setUser(user);
+        // 立即购买：用户 2 没有收货地址，确认下单不下单
+        ZYShopDetailAc detail = start(ZYShopDetailAc.class, new Intent().putExtra("id", "3"));
+        TextView name = detail.findViewById(R.id.tv_name);
+        await(() -> "五常大米 10斤".equals(name.getText().toString()));
+        detail.findViewById(R.id.tv_qjs).performClick();
+        ShopTakeOutPayAc order = follow(detail, ShopTakeOutPayAc.class);
+        TextView sum = order.findViewById(R.id.tv_sumMoney);
+        await(() -> sum.getText().length() > 0);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_qxz).getVisibility());
+        order.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(standin.records("goods_orders").isEmpty());
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        // 钱包支付，余额 0.00
+        PayResultAc pay = start(PayResultAc.class, new Intent().putExtra("totlePrice", "¥59.00")
+                .putExtra("orderCode", "1").putExtra("payType", 0).putExtra("orderType", "05").putExtra("type", "shop"));
+        TextView balance = pay.findViewById(R.id.tv_ye);
+        await(() -> "¥0.00".equals(balance.getText().toString()));
+        pay.findViewById(R.id.tv_qrzf).performClick();
+        assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
     }
 
     static ListView findList(Fragment self) {
