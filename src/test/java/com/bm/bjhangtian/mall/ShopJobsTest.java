@@ -309,6 +309,13 @@ public class ShopJobsTest {
         assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(rows, 0, R.id.tv_1));
         assertEquals("待付款", text(rows, 0, R.id.tv_3));
         assertEquals("航天生活超市", text(rows, 0, R.id.tv_store_name));
+
+        // 去付款：再进支付页，仍是支付宝、原金额
+        rows.getChildAt(0).findViewById(R.id.tv_14).performClick();
+        Intent again = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PayResultAc.class.getName(), again.getComponent().getClassName());
+        assertEquals("¥19.90", again.getStringExtra("totlePrice"));
+        assertEquals(2, again.getIntExtra("payType", -1));
     }
 
     @Test
@@ -351,7 +358,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aConsumeVoucherLowersTheSum() throws Exception {
+    public void aConsumeVoucherLowersTheSumOfTheOrder() throws Exception {
         login();
         ShopTakeOutPayAc order = checkout();
         TextView consume = order.findViewById(R.id.tv_3);
@@ -364,6 +371,13 @@ public class ShopJobsTest {
         cards.getChildAt(0).findViewById(R.id.iv_select).performClick();
         dialog.findViewById(R.id.tv_close).performClick();
         assertEquals("¥0.00", text(order.getWindow().getDecorView(), R.id.tv_sumMoney));
+
+        // 带券下单：支付页显示抵扣后的金额和所用的券
+        order.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        PayResultAc pay = follow(order, PayResultAc.class);
+        assertEquals("¥0.00", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("[\"11\"]", pay.getIntent().getStringExtra("cardIdList"));
     }
 
     @Test
