@@ -221,7 +221,7 @@ class Route {
                 Map<String, String> f = filters(params, fields, opts.containsKey("match") || op.equals("one") ? keys : null);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
                 if (found.isEmpty()) {
-                    return answer(false, fail, null);
+                    return answer(false, fail, failData());
                 }
                 return answer(true, null, shape(echoed(found, raw, params), "object", id));
             }
@@ -514,6 +514,20 @@ class Route {
             c.remove(h);
         }
         return c;
+    }
+
+    /** faildata=field:value,... (one/match): the failure answer's data, an object with these fields; else none. */
+    private JsonObject failData() {
+        if (!opts.containsKey("faildata")) {
+            return null;
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        pairs(opts.get("faildata"), fields);
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
+        return o;
     }
 
     /** The envelope: BaseResult (0 success, 1 failure) or, with env=two, BaseResultTwo (1 success, 0 failure). */

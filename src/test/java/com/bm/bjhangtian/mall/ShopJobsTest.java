@@ -319,7 +319,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void withoutAnAddressNoOrderAndAnEmptyWalletCannotPay() throws Exception {
+    public void noAddressNoOrderGoneGoodsAndAnEmptyWallet() throws Exception {
         User user = new User();
         user.userId = "2";
         user.userName = "李华";
@@ -339,6 +339,10 @@ public class ShopJobsTest {
         assertTrue(standin.records("goods_orders").isEmpty());
         assertNull(shadowOf(order).getNextStartedActivity());
 
+        // 已下架的商品
+        ZYShopDetailAc gone = start(ZYShopDetailAc.class, new Intent().putExtra("id", "99"));
+        await(() -> shows(gone.getWindow().getDecorView(), "此商品已下架"));
+
         // 钱包支付，余额 0.00
         PayResultAc pay = start(PayResultAc.class, new Intent().putExtra("totlePrice", "¥59.00")
                 .putExtra("orderCode", "1").putExtra("payType", 0).putExtra("orderType", "05").putExtra("type", "shop"));
@@ -346,6 +350,18 @@ public class ShopJobsTest {
         await(() -> "¥0.00".equals(balance.getText().toString()));
         pay.findViewById(R.id.tv_qrzf).performClick();
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static ListView findList(Fragment self) {
