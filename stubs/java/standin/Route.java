@@ -159,7 +159,17 @@ class Route {
             case "count": {
                 Map<String, String> where = filters(params, fields, null);
                 where.putAll(set);
+                // like=f1,...: these fields match when the record's value contains the request's text
+                Map<String, String> like = new LinkedHashMap<>();
+                for (String f : list("like")) {
+                    if (where.containsKey(f)) {
+                        like.put(f, where.remove(f).toLowerCase());
+                    }
+                }
                 List<JsonObject> found = find(records, where);
+                for (Map.Entry<String, String> e : like.entrySet()) {
+                    found.removeIf(r -> value(r, e.getKey()) == null || !value(r, e.getKey()).toLowerCase().contains(e.getValue()));
+                }
                 int total = found.size();
                 if (op.equals("count") && opts.containsKey("by")) {
                     // by=field:a+b+c  a list of counts, one a value of that field
@@ -212,7 +222,7 @@ class Route {
                 Map<String, String> f = filters(params, fields, opts.containsKey("match") || op.equals("one") ? keys : null);
                 List<JsonObject> found = f == null ? Collections.<JsonObject>emptyList() : find(records, f);
                 if (found.isEmpty()) {
-                    return answer(false, fail, null);
+                    return answer(false, fail, failData());
                 }
                 return answer(true, null, shape(echoed(found, raw, params), "object", id));
             }
@@ -485,6 +495,13 @@ class Route {
                 return found.isEmpty() ? null : hidden(found.get(0), hide);
             case "string":
                 return found.isEmpty() ? null : found.get(0).get(opt("value", id));
+            case "values": {
+                JsonArray a = new JsonArray();
+                for (JsonObject r : found) {
+                    a.add(r.get(opt("value", id)));
+                }
+                return a;
+            }
             case "none":
                 return null;
             default:
@@ -498,6 +515,20 @@ class Route {
             c.remove(h);
         }
         return c;
+    }
+
+    /** faildata=field:value,... (one/match): the failure answer's data, an object with these fields; else none. */
+    private JsonObject failData() {
+        if (!opts.containsKey("faildata")) {
+            return null;
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        pairs(opts.get("faildata"), fields);
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
+        return o;
     }
 
     /** The envelope: BaseResult (0 success, 1 failure) or, with env=two, BaseResultTwo (1 success, 0 failure). */
