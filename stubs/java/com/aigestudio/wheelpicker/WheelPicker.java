@@ -19,10 +19,6 @@ public class WheelPicker extends NumberPicker {
     private final List<Object> data = new ArrayList<>();
     private OnItemSelectedListener listener;
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);

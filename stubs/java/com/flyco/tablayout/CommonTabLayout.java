@@ -15,10 +15,6 @@ public class CommonTabLayout extends TabStrip {
 
     private OnTabSelectListener listener;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class SegmentControl extends LinearLayout {
     private OnSegmentControlClickListener listener;
     private int selected;
 
-    public SegmentControl(Context context) {
-        this(context, null);
-    }
-
     public SegmentControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

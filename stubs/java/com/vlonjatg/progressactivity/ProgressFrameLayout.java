@@ -14,10 +14,6 @@ public class ProgressFrameLayout extends FrameLayout {
 
     private final ProgressStates states = new ProgressStates(this);
 
-    public ProgressFrameLayout(Context context) {
-        super(context);
-    }
-
     public ProgressFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class ProgressLinearLayout extends LinearLayout {
 
     private final ProgressStates states = new ProgressStates(this);
 
-    public ProgressLinearLayout(Context context) {
-        super(context);
-    }
-
     public ProgressLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public class RingProgress extends View {
     private ValueAnimator animator;
     private OnSelectRing onSelectRing;
 
-    public RingProgress(Context context) {
-        this(context, null);
-    }
-
     public RingProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -15,17 +15,8 @@ public class MaterialRatingBar extends RatingBar {
 
     private OnRatingChangeListener mOnRatingChangeListener;
 
-    public MaterialRatingBar(Context context) {
-        this(context, null);
-    }
-
     public MaterialRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MaterialRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -50,18 +50,8 @@ public class AdvancedWebView extends WebView {
     private OnTouchScreenListener mTouchScreenListener;
     private final Map<String, String> mHttpHeaders = new HashMap<>();
 
-    public AdvancedWebView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public AdvancedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -17,10 +17,6 @@ import java.util.List;
  */
 public class ConvenientBannerSelf<T> extends ConvenientBanner<T> {
 
-    public ConvenientBannerSelf(Context context) {
-        super(context);
-    }
-
     public ConvenientBannerSelf(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

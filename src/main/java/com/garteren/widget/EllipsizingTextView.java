@@ -10,18 +10,9 @@ import android.widget.TextView;
  */
 public class EllipsizingTextView extends TextView {
 
-    public EllipsizingTextView(Context context) {
-        super(context);
-        setEllipsize(TextUtils.TruncateAt.END);
-    }
-
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
-    public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setEllipsize(TextUtils.TruncateAt.END);
-    }
 }

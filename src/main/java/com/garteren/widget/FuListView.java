@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class FuListView extends ListView {
 
-    public FuListView(Context context) {
-        super(context);
-    }
-
     public FuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FuListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

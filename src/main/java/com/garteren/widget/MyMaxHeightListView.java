@@ -11,16 +11,8 @@ public class MyMaxHeightListView extends ListView {
 
     private int listViewHeight = -1;
 
-    public MyMaxHeightListView(Context context) {
-        super(context);
-    }
-
     public MyMaxHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyMaxHeightListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setListViewHeight(int listViewHeight) {

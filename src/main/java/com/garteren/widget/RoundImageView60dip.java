@@ -16,16 +16,8 @@ public class RoundImageView60dip extends ImageView {
     private final Path mPath = new Path();
     private final RectF mRect = new RectF();
 
-    public RoundImageView60dip(Context context) {
-        super(context);
-    }
-
     public RoundImageView60dip(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundImageView60dip(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

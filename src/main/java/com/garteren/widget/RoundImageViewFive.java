@@ -16,16 +16,8 @@ public class RoundImageViewFive extends ImageView {
     private final Path mPath = new Path();
     private final RectF mRect = new RectF();
 
-    public RoundImageViewFive(Context context) {
-        super(context);
-    }
-
     public RoundImageViewFive(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundImageViewFive(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -19,10 +19,6 @@ public class ViewPagerForScrollView extends ViewPager {
     private int current;
     private int height = 0;
 
-    public ViewPagerForScrollView(Context context) {
-        super(context);
-    }
-
     public ViewPagerForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

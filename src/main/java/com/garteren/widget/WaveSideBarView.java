@@ -24,10 +24,6 @@ public class WaveSideBarView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mChoose = -1;
 
-    public WaveSideBarView(Context context) {
-        this(context, null);
-    }
-
     public WaveSideBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);

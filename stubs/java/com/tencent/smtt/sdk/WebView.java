@@ -20,10 +20,6 @@ public class WebView extends FrameLayout {
     private WebViewClient client = new WebViewClient();
     private WebChromeClient chromeClient = new WebChromeClient();
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         web = new android.webkit.WebView(context);

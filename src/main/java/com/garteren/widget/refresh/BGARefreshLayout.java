@@ -46,10 +46,6 @@ public class BGARefreshLayout extends LinearLayout {
     private float mDownY;
     private boolean mIsPulling = false;
 
-    public BGARefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public BGARefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -18,10 +18,6 @@ public class CircleProgressBarStatic extends View {
     private float mStartAngle = 0;
     private int mColorIndex = 0;
 
-    public CircleProgressBarStatic(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBarStatic(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

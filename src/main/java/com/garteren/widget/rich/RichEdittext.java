@@ -9,15 +9,8 @@ import android.widget.EditText;
  */
 public class RichEdittext extends EditText {
 
-    public RichEdittext(Context context) {
-        super(context);
-    }
-
     public RichEdittext(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public RichEdittext(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
