@@ -4,13 +4,11 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    String coorType = "gcj02";
     boolean needAddress;
     boolean openGps;
 
     /** The stand-in gives Android's coordinates as they are, whatever type is asked for. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** With an address, province, city and district come from Android's Geocoder. */

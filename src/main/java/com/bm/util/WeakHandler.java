@@ -15,16 +15,8 @@ public class WeakHandler {
     private final Handler.Callback mCallback;
     private final Handler mExec;
 
-    private WeakHandler() {
-        this(null, Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
-    }
-
     public WeakHandler(Handler.Callback callback) {
         this(callback, Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
-    }
-
-    public WeakHandler(Looper looper) {
-        this(null, looper);
     }
 
     public WeakHandler(Handler.Callback callback, Looper looper) {
@@ -32,16 +24,8 @@ public class WeakHandler {
         mExec = new ExecHandler(looper, new WeakReference<>(callback));
     }
 
-    public final boolean post(Runnable r) {
-        return mExec.post(r);
-    }
-
     public final boolean postDelayed(Runnable r, long delayMillis) {
         return mExec.postDelayed(r, delayMillis);
-    }
-
-    public final void removeCallbacks(Runnable r) {
-        mExec.removeCallbacks(r);
     }
 
     public final boolean sendMessage(Message msg) {
@@ -50,38 +34,6 @@ public class WeakHandler {
 
     public final boolean sendEmptyMessage(int what) {
         return mExec.sendEmptyMessage(what);
-    }
-
-    public final boolean sendEmptyMessageDelayed(int what, long delayMillis) {
-        return mExec.sendEmptyMessageDelayed(what, delayMillis);
-    }
-
-    public final boolean sendMessageDelayed(Message msg, long delayMillis) {
-        return mExec.sendMessageDelayed(msg, delayMillis);
-    }
-
-    public final Message obtainMessage() {
-        return mExec.obtainMessage();
-    }
-
-    public final Message obtainMessage(int what) {
-        return mExec.obtainMessage(what);
-    }
-
-    public final void removeMessages(int what) {
-        mExec.removeMessages(what);
-    }
-
-    public final boolean hasMessages(int what) {
-        return mExec.hasMessages(what);
-    }
-
-    public final void removeCallbacksAndMessages(Object token) {
-        mExec.removeCallbacksAndMessages(token);
-    }
-
-    public final Looper getLooper() {
-        return mExec.getLooper();
     }
 
     private static class ExecHandler extends Handler {

@@ -30,26 +30,14 @@ public class SublimeOptions implements Parcelable {
         return this;
     }
 
-    public Picker getPickerToShow() {
-        return pickerToShow;
-    }
-
     public SublimeOptions setCanPickDateRange(boolean canPickDateRange) {
         this.canPickDateRange = canPickDateRange;
         return this;
     }
 
-    public boolean canPickDateRange() {
-        return canPickDateRange;
-    }
-
     public SublimeOptions setDisplayOptions(int displayOptions) {
         this.displayOptions = displayOptions;
         return this;
-    }
-
-    public int getDisplayOptions() {
-        return displayOptions;
     }
 
     @Override
