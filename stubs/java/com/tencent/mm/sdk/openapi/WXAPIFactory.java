@@ -48,11 +48,6 @@ public class WXAPIFactory {
         }
 
         @Override
-        public boolean isWXAppInstalled() {
-            return false;
-        }
-
-        @Override
         public boolean sendReq(BaseReq req) {
             if (!(req instanceof PayReq)) {
                 return false;
