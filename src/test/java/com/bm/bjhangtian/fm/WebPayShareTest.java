@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bm.app.App;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.medical.AliPayAndWxPayControl;
+import com.bm.bjhangtian.medical.PayAc;
 import com.bm.entity.Order;
 import com.bm.entity.User;
 import com.bm.bjhangtian.mine.PdfDownload;
@@ -80,6 +81,18 @@ public class WebPayShareTest {
         assertEquals("FP20261217001.pdf", show.getStringExtra("fileName"));
         File saved = new File(Environment.getExternalStorageDirectory(), "FP20261217001.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").contains("Invoice FP20261217001"));
+    }
+
+    @Test
+    public void alipayOnThePayScreenAnswersUnpaid() throws Exception {
+        User u = new User();
+        u.userId = "1";
+        App.getInstance().setUser(u);
+        Intent in = new Intent().putExtra("orderType", "01").putExtra("orderCode", "SN20261217001")
+                .putExtra("payType", 2).putExtra("totlePrice", "35.00");
+        PayAc ac = Robolectric.buildActivity(PayAc.class, in).setup().get();
+        ac.findViewById(R.id.tv_qrzf).performClick();
+        assertTrue(StandinRule.await(() -> "支付失败！支付宝不可用".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -3,31 +3,41 @@ package com.bm.bjhangtian.mine.jd;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.os.AsyncTask;
+
 import com.bm.api.UserManager;
 import com.bm.app.App;
 import com.bm.entity.User;
+import com.garteren.http.OkHttpHelp;
 import com.garteren.http.ServiceCallback;
 import com.garteren.http.result.CommonResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.StandinRule;
 
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +69,24 @@ public abstract class JDTest {
         });
         assertTrue("no sign-in", await(() -> !user.isEmpty()));
         App.getInstance().setUser(user.get(0));
+    }
+
+    /**
+     * Lets the screens' background work end inside this test: a screen's AsyncTask (JDAddAddress loads the areas
+     * so) or HTTP call still running would answer into the next test and fill App's area cache there before that
+     * test's own screen has its areas.
+     */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        Field f = OkHttpHelp.class.getDeclaredField("client");
+        f.setAccessible(true);
+        Dispatcher http = ((OkHttpClient) f.get(OkHttpHelp.getinstance())).dispatcher();
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch tasks = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(tasks::countDown);
+            tasks.await(30, TimeUnit.SECONDS);
+            await(() -> http.runningCallsCount() == 0);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
