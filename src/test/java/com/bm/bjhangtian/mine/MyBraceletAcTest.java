@@ -109,6 +109,9 @@ public class MyBraceletAcTest {
         searchAndPick();
         TextView address = ac.findViewById(R.id.tv_sh);
         assertTrue(StandinRule.await(() -> ADDRESS.equals(address.getText().toString())));
+        // the battery is read on its own thread after the address: unbind once the screen shows it too
+        TextView battery = ac.findViewById(R.id.tv_dl);
+        assertTrue(StandinRule.await(() -> "100".equals(battery.getText().toString())));
 
         ac.findViewById(R.id.tv_jvbd).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
