@@ -338,14 +338,22 @@ class Route {
      * by path (names split by dots, arrays walked) in the request's JSON param, with two decimals.
      */
     private List<JsonObject> sum(List<JsonObject> found, Map<String, String> raw) {
-        String[] t = opts.get("sum").split(":");
+        // several specs split by ';' add up into their fields; an empty path is the JSON itself
+        String[] specs = opts.get("sum").split(";");
+        for (int i = 0; i < specs.length; i++) {
+            found = sum(found, raw, specs[i].split(":", -1), i > 0);
+        }
+        return found;
+    }
+
+    private List<JsonObject> sum(List<JsonObject> found, Map<String, String> raw, String[] t, boolean add) {
         String[] ab = t[2].split("\\*");
         String json = raw.get(t[0]);
         List<JsonElement> items = new ArrayList<>();
         if (json != null && !json.isEmpty()) {
             items.add(JsonParser.parseString(json));
         }
-        for (String name : t[1].split("\\.")) {
+        for (String name : t[1].isEmpty() ? new String[0] : t[1].split("\\.")) {
             List<JsonElement> next = new ArrayList<>();
             for (JsonElement e : items) {
                 for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
@@ -367,7 +375,8 @@ class Route {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : found) {
             JsonObject c = r.deepCopy();
-            c.addProperty(t[3], String.format(java.util.Locale.ROOT, "%.2f", total));
+            double before = add ? decimal(value(c, t[3])) : 0;
+            c.addProperty(t[3], String.format(java.util.Locale.ROOT, "%.2f", before + total));
             out.add(c);
         }
         return out;

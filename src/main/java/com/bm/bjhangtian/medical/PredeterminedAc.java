@@ -173,13 +173,8 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
         lv_content.setAdapter(adapter);
         control = new CouponControl();
         control.getEnableCouponList(this, restaurantId, tvConsume, tvCoupon);
-        // getCouponPrice fills listCouponPrice, and setPrice reads it when getPayType's response
-        // arrives. Both requests start here at the same time.
+        // getCouponPrice fills listCouponPrice, which setPrice reads; getPayType is asked when it is here.
         getCouponPrice();
-        // The total is sent without its currency sign, and both the half-width "¥" and the
-        // full-width "￥" are stripped. The final 0 becomes ttoleYf, the extra amount added to
-        // every price.
-        getPayType(restaurantId, getIntent().getStringExtra("totlePrice").replace("¥", "").replace("￥", ""), "01", 0);
     }
 
     @Override
@@ -194,7 +189,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                 // Clearing isFirst keeps any later getPayType response from overwriting this
                 // choice.
                 isFirst = false;
-                switchTvsPayTo(0);
+                switchTvsPayTo(2);
                 payindex = 0;
                 payMent = "03";
                 setPrice("03");
@@ -209,7 +204,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ll_zfb://支付宝
                 isFirst = false;
-                switchTvsPayTo(2);
+                switchTvsPayTo(0);
                 payindex = 2;
                 payMent = "01";
                 setPrice("01");
@@ -702,6 +697,10 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                     listCouponPrice.clear();
                     listCouponPrice.addAll(takeOutActivityEntityCommonResult.data);
                 }
+                // The total is sent without its currency sign, and both the half-width "¥" and the
+                // full-width "￥" are stripped. The final 0 becomes ttoleYf, the extra amount added to
+                // every price. Asked once listCouponPrice is here, which setPrice reads.
+                getPayType(restaurantId, getIntent().getStringExtra("totlePrice").replace("¥", "").replace("￥", ""), "01", 0);
             }
 
             @Override

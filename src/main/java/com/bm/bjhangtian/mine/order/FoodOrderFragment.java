@@ -108,7 +108,7 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
      * * 全部订单列表 *
      * orderType  02 外卖      其它  订餐
      */
-    public String orderType = "02";
+    public static String orderType = "02";
 
     /**
      * Loads the next page for the current orderType, or only toasts once the last page is reached.

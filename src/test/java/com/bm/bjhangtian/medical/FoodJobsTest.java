@@ -1,0 +1,400 @@
+package com.bm.bjhangtian.medical;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bm.app.BDLocationHelper;
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.suning.SignedIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Canteens and restaurants from RestaurantAc (as AllFm and the home tab open it), signed in as user 1, with the
+ * device placed in 石家庄 (the location stand-in reads LocationManager; the host's geocoder names the place).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FoodJobsTest.PlaceGeocoder.class)
+public class FoodJobsTest extends SignedIn {
+
+    /** The host's geocoder: names every position 河北省 石家庄市 长安区. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAdminArea("河北省");
+            a.setLocality("石家庄市");
+            a.setSubLocality("长安区");
+            return Collections.singletonList(a);
+        }
+    }
+
+    /** Places the device and lets the app locate it as MainAc does. */
+    static void locate() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.04);
+        here.setLongitude(114.51);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        boolean[] located = new boolean[1];
+        new BDLocationHelper().locate(app, l -> located[0] = true);
+        await(() -> located[0]);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    static View row(AbsListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static void clickRow(AbsListView list, int i) {
+        list.performItemClick(row(list, i), i, 0);
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static void toast(String expected) throws InterruptedException {
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The view showing the text (pickers draw their own buttons). */
+    static View withText(View v, String t) {
+        if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = withText(((ViewGroup) v).getChildAt(i), t);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject last(List<JsonObject> records) {
+        return records.get(records.size() - 1);
+    }
+
+    private RestaurantAc restaurants() throws InterruptedException {
+        locate();
+        return open(RestaurantAc.class, intent(RestaurantAc.class));
+    }
+
+    static AbsListView page(RestaurantAc ac, int i) {
+        return ((ViewPager) ac.findViewById(R.id.vp_restaurant)).getChildAt(i).findViewById(R.id.lv_new);
+    }
+
+    private CanteenDetialAc canteen(RestaurantAc ac) throws InterruptedException {
+        AbsListView canteens = page(ac, 0);
+        await(() -> canteens.getCount() == 1);
+        assertEquals("航天第一食堂", text(row(canteens, 0), R.id.tv_title));
+        clickRow(canteens, 0);
+        CanteenDetialAc detail = follow(ac, CanteenDetialAc.class);
+        await(() -> text(detail, R.id.tv_address).equals("石家庄市长安区航天路1号"));
+        return detail;
+    }
+
+    private RestaurantDetialAc restaurant(RestaurantAc ac) throws InterruptedException {
+        AbsListView list = page(ac, 1);
+        await(() -> list.getCount() == 2);
+        assertEquals("福满楼餐厅", text(row(list, 1), R.id.tv_title));
+        clickRow(list, 1);
+        RestaurantDetialAc detail = follow(ac, RestaurantDetialAc.class);
+        await(() -> text(detail, R.id.tv_phone).equals("010-68000002"));
+        return detail;
+    }
+
+    @Test
+    public void canteensAndRestaurantsOfThePlace() throws Exception {
+        RestaurantAc ac = restaurants();
+        await(() -> text(ac, R.id.tv_sheng).equals("河北省") && text(ac, R.id.tv_shi).equals("石家庄市"));
+        assertEquals("全部", text(ac, R.id.tv_qu));
+        CanteenDetialAc canteen = canteen(ac);
+        assertEquals("06:30-20:00", text(canteen, R.id.tv_time));
+        assertEquals("本周五中午供应饺子", text(canteen, R.id.tv_hd));
+        RestaurantDetialAc restaurant = restaurant(ac);
+        assertEquals("石家庄市长安区航天路8号", text(restaurant, R.id.tv_address));
+    }
+    @Test
+    public void takeOutIsOrderedAndItsPaymentStaysUnpaid() throws Exception {
+        CanteenDetialAc canteen = canteen(restaurants());
+        canteen.findViewById(R.id.ll_dc).performClick();
+        WMAc wm = follow(canteen, WMAc.class);
+        AbsListView dishes = wm.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 2);
+        View first = row(dishes, 0);
+        assertEquals("宫保鸡丁", text(first, R.id.tv_name));
+        first.findViewById(R.id.tv_right).performClick();
+        first.findViewById(R.id.tv_right).performClick();
+        assertEquals("¥30.00", text(wm, R.id.totalPrice));
+        assertEquals("2", text(wm, R.id.shopCartNum));
+        wm.findViewById(R.id.qujs).performClick();
+        TakeOutPayAc pay = follow(wm, TakeOutPayAc.class);
+        JsonObject cart = last(standin.records("carts"));
+        assertEquals("02", cart.get("cartType").getAsString());
+        assertTrue(cart.get("cardList").getAsString().contains("\"dishesNum\":\"2\""));
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥30.00") && text(pay, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        pay.findViewById(R.id.ll_zfb).performClick();
+        pay.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        PayResultAc result = follow(pay, PayResultAc.class);
+        JsonObject order = last(standin.records("mealOrders"));
+        assertEquals("02", order.get("orderType").getAsString());
+        assertEquals("支付宝支付", order.get("paymentName").getAsString());
+        assertEquals("¥30.00", text(result, R.id.tv_money));
+        result.findViewById(R.id.tv_qrzf).performClick();
+        toast("支付失败！支付宝不可用");
+        assertEquals("01", last(standin.records("mealOrders")).get("orderState").getAsString());
+    }
+
+    private ReservationAc reservation() throws InterruptedException {
+        RestaurantDetialAc restaurant = restaurant(restaurants());
+        restaurant.findViewById(R.id.ll_mzcd).performClick();
+        return follow(restaurant, ReservationAc.class);
+    }
+
+    private static void fillIn(ReservationAc res) {
+        type(res, R.id.et_number, "4");
+        res.findViewById(R.id.tv_date).performClick();
+        withText(res.getWindow().getDecorView(), "确定").performClick();
+        type(res, R.id.et_name, "张明");
+        res.findViewById(R.id.tv_men).performClick();
+        type(res, R.id.et_phone, "13800000001");
+    }
+
+    @Test
+    public void reservationWithMealsIsPaidLater() throws Exception {
+        ReservationAc res = reservation();
+        fillIn(res);
+        res.findViewById(R.id.tv_submit).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否点菜", text(ask.getWindow().getDecorView(), R.id.tv_name));
+        ask.findViewById(R.id.tv_submit).performClick();
+        DCAc dc = follow(res, DCAc.class);
+        AbsListView classes = dc.findViewById(R.id.goodsCateGoryList);
+        AbsListView dishes = dc.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 1 && classes.getCount() == 1);
+        row(dishes, 0).findViewById(R.id.tv_right).performClick();
+        await(() -> text(dc, R.id.totalPrice).equals("¥45.00"));
+        dc.findViewById(R.id.qujs).performClick();
+        PredeterminedAc confirm = follow(dc, PredeterminedAc.class);
+        assertEquals("01", last(standin.records("carts")).get("cartType").getAsString());
+        assertEquals("4人", text(confirm, R.id.tv_num));
+        await(() -> text(confirm, R.id.totalPrice).equals("¥45.00") && text(confirm, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        confirm.findViewById(R.id.ll_zfb).performClick();
+        confirm.findViewById(R.id.qujs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        PayResultAc result = follow(confirm, PayResultAc.class);
+        JsonObject order = last(standin.records("mealOrders"));
+        assertEquals("01", order.get("orderType").getAsString());
+        assertEquals("2", order.get("restaurantId").getAsString());
+        assertEquals("张明", order.get("contactName").getAsString());
+        assertEquals("支付宝支付", order.get("paymentName").getAsString());
+        assertEquals("¥45.00", text(result, R.id.tv_money));
+    }
+
+    @Test
+    public void reservationWithoutMealsIsStored() throws Exception {
+        ReservationAc res = reservation();
+        fillIn(res);
+        res.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        await(res::isFinishing);
+        JsonObject order = last(standin.records("mealOrders"));
+        assertEquals("福满楼餐厅", order.get("restaurantName").getAsString());
+        assertEquals("4", order.get("dinersNum").getAsString());
+        assertEquals("0", order.get("orderFlg").getAsString());
+    }
+
+    @Test
+    public void reservationAsksForEachField() throws Exception {
+        ReservationAc res = open(ReservationAc.class, intent(ReservationAc.class).putExtra("restaurantId", "2"));
+        String[] messages = {"请输入订座人数", "请选择时间", "请输入您的姓名", "请选择性别", "请输入您的手机号码"};
+        Runnable[] fills = {
+                () -> type(res, R.id.et_number, "4"),
+                () -> {
+                    res.findViewById(R.id.tv_date).performClick();
+                    withText(res.getWindow().getDecorView(), "确定").performClick();
+                },
+                () -> type(res, R.id.et_name, "张明"),
+                () -> res.findViewById(R.id.tv_men).performClick(),
+                () -> { }};
+        for (int i = 0; i < messages.length; i++) {
+            res.findViewById(R.id.tv_submit).performClick();
+            toast(messages[i]);
+            fills[i].run();
+        }
+    }
+
+    @Test
+    public void weeklyMenuOfTheCanteen() throws Exception {
+        CanteenDetialAc canteen = canteen(restaurants());
+        canteen.findViewById(R.id.ll_mzcd).performClick();
+        WeeklyMenuAc week = follow(canteen, WeeklyMenuAc.class);
+        AbsListView all = ((ViewPager) week.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.gv_content);
+        await(() -> all.getCount() == 3);
+        assertEquals("豆浆油条", text(row(all, 0), R.id.tv_address));
+        assertEquals("4分", text(row(all, 0), R.id.tv_jl));
+    }
+
+    @Test
+    public void nextWeekChoiceAndMessageAreStored() throws Exception {
+        CanteenDetialAc canteen = canteen(restaurants());
+        canteen.findViewById(R.id.ll_xzxc).performClick();
+        EatNextWeekAc next = follow(canteen, EatNextWeekAc.class);
+        AbsListView dishes = next.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 1);
+        assertEquals("宫保鸡丁", text(row(dishes, 0), R.id.tv_name));
+        assertEquals("20人想吃", text(row(dishes, 0), R.id.tv_numer));
+        row(dishes, 0).findViewById(R.id.tv_sc).performClick();
+        await(() -> text(row(dishes, 0), R.id.tv_numer).equals("21人想吃"));
+        JsonObject eat = last(standin.records("weekEats"));
+        assertEquals("2", eat.get("dishesId").getAsString());
+        assertEquals("1", eat.get("userId").getAsString());
+
+        next.findViewById(R.id.tv_base_right).performClick();
+        Dialog message = ShadowDialog.getLatestDialog();
+        message.findViewById(R.id.tv_submit).performClick();
+        toast("留言内容不能为空");
+        ((EditText) message.findViewById(R.id.et_content)).setText("下周想吃饺子");
+        message.findViewById(R.id.tv_submit).performClick();
+        toast("留言成功");
+        assertEquals("下周想吃饺子", last(standin.records("restaurantMessages")).get("messageContent").getAsString());
+    }
+
+    @Test
+    public void dishDetailEvaluationsAndANewOne() throws Exception {
+        EatNextWeekAc next = open(EatNextWeekAc.class, intent(EatNextWeekAc.class).putExtra("restaurantId", "1"));
+        AbsListView dishes = next.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 1);
+        clickRow(dishes, 0);
+        MenuDetialAc detail = follow(next, MenuDetialAc.class);
+        await(() -> text(detail, R.id.tv_name).equals("宫保鸡丁"));
+        assertEquals("微辣", text(detail, R.id.tv_jj));
+        detail.findViewById(R.id.tv_more).performClick();
+        PLListAc evaluations = follow(detail, PLListAc.class);
+        AbsListView list = evaluations.findViewById(R.id.lv_new);
+        await(() -> list.getCount() == 1);
+        assertEquals("味道很好", text(row(list, 0), R.id.tv_content));
+
+        detail.findViewById(R.id.tv_wypf).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.tv_submit).performClick();
+        toast("请输入评价内容");
+        ((EditText) rate.findViewById(R.id.et_content)).setText("分量足");
+        rate.findViewById(R.id.tv_submit).performClick();
+        toast("评价成功");
+        JsonObject saved = last(standin.records("evaluations"));
+        assertEquals("2", saved.get("dishesId").getAsString());
+        assertEquals("分量足", saved.get("evalContent").getAsString());
+        assertEquals("5", saved.get("evalScores").getAsString());
+    }
+
+    static com.bm.bjhangtian.mine.order.FoodOrderFragment food(android.support.v4.app.FragmentActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bm.bjhangtian.mine.order.FoodOrderFragment) {
+                return (com.bm.bjhangtian.mine.order.FoodOrderFragment) f;
+            }
+        }
+        throw new AssertionError("no food page");
+    }
+
+    @Test
+    public void foodOrdersInTheOrderManager() throws Exception {
+        com.bm.bjhangtian.mine.order.OrderMangerActivity orders = open(com.bm.bjhangtian.mine.order.OrderMangerActivity.class,
+                intent(com.bm.bjhangtian.mine.order.OrderMangerActivity.class));
+        ViewPager pages = orders.findViewById(R.id.vp_2);
+        pages.setCurrentItem(4);
+        AbsListView list = food(orders).getView().findViewById(R.id.lv_content);
+        await(() -> list.getCount() > 0);
+        assertEquals("航天第一食堂", text(row(list, 0), R.id.tv_5));
+        AbsListView gv = orders.findViewById(R.id.gv_label);
+        await(() -> gv.getChildCount() == 2);
+        gv.performItemClick(gv.getChildAt(1), 1, 0);
+        // the page's first two loads (initView, onResume) may both still answer: find the row
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text(row(list, i), R.id.tv_5).equals("福满楼餐厅")) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        View reservation = row(list, at[0]);
+        assertEquals("订单号：1", text(reservation, R.id.tv_1));
+        assertEquals("取消订单", text(reservation, R.id.tv_13));
+    }
+    @Test
+    public void takeOutDishDetailGoesOnToCheckout() throws Exception {
+        Intent asOpened = intent(WMAc.class).putExtra("restaurantId", "1").putExtra("startSendMoney", "20")
+                .putExtra("freeSendMoney", "50").putExtra("startSendFlg", "1").putExtra("freeSendFlg", "1");
+        WMAc wm = open(WMAc.class, asOpened);
+        AbsListView dishes = wm.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 2);
+        row(dishes, 0).findViewById(R.id.tv_right).performClick();
+        row(dishes, 0).findViewById(R.id.iv_image).performClick();
+        MenuDetialWmAc detail = follow(wm, MenuDetialWmAc.class);
+        await(() -> text(detail, R.id.tv_name).equals("宫保鸡丁"));
+        assertEquals("¥15.00", text(detail, R.id.totalPrice));
+        detail.findViewById(R.id.qujs).performClick();
+        TakeOutPayAc pay = follow(detail, TakeOutPayAc.class);
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥15.00"));
+    }
+
+    @Test
+    public void failuresOfTheStandinAreShown() throws Exception {
+        open(CanteenDetialAc.class, intent(CanteenDetialAc.class).putExtra("id", "99"));
+        toast("记录不存在");
+        standin.stop();
+        open(RestaurantAc.class, intent(RestaurantAc.class));
+        toast(com.garteren.http.OkHttpHelp.MSG_NET_ERROR);
+    }
+}
