@@ -5,25 +5,31 @@ package com.newland.mtype.module.common.tlvmsgmanage;
  * the app calls, over the in-memory stand-in device (none is connected unless a run connects LDStandinBand).
  */
 public class PersonalParams {
+    private int height;
+    private int weight;
+    private int sex;
 
     public int getHeight() {
-        return 0;
+        return height;
     }
 
     public int getWeight() {
-        return 0;
+        return weight;
     }
 
     public int getSex() {
-        return 0;
+        return sex;
     }
 
-    public void setHeight(int arg0) {
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setWeight(int arg0) {
+    public void setWeight(int weight) {
+        this.weight = weight;
     }
 
-    public void setSex(int arg0) {
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 }

@@ -1,0 +1,162 @@
+package com.bm.emvB2.acitivty;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.MyBraceletAc;
+import com.landicorp.android.landibandb3sdk.LDStandinBand;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandinRule;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The card reader (B2) debug screens: nothing in the program opens them (only the manifest names them), so each test
+ * starts the screen and calls the static method its button would call, against the B2 stand-in bracelet connected
+ * from MyBraceletAc. The dialogs are built on worker threads: the tests idle the main looper until they show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmvB2ScreensTest {
+
+    private static final String ADDRESS = "C0:11:22:33:44:66";
+    private LDStandinBand band;
+
+    @Before
+    public void connect() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        band = new LDStandinBand(ADDRESS);
+        band.battery = 64;
+        LDStandinBand.device = band;
+        MyBraceletAc ac = Robolectric.buildActivity(MyBraceletAc.class).setup().get();
+        ac.findViewById(R.id.tv_bdsh).performClick();
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("LKL-B2-0002");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(device, -50, new byte[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        TextView battery = ac.findViewById(R.id.tv_dl);
+        assertTrue(StandinRule.await(() -> "64".equals(battery.getText().toString())));
+    }
+
+    @After
+    public void tearDown() {
+        LDStandinBand.device = null;
+    }
+
+    /** The dialog with the given view once the worker thread has built it and the main looper shown it */
+    private Dialog dialogWith(int id) throws InterruptedException {
+        assertTrue(StandinRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void check(RadioGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton rb = (RadioButton) group.getChildAt(i);
+            if (label.equals(rb.getText().toString())) {
+                rb.setChecked(true);
+            }
+        }
+    }
+
+    private static boolean shows(MainActivity screen, String line) {
+        return ((TextView) screen.findViewById(R.id.tv_info)).getText().toString().contains(line);
+    }
+
+    @Test
+    public void setPersonalParamsStoresHeightWeightAndSexInTheBracelet() throws Exception {
+        MainActivity screen = Robolectric.buildActivity(SetPersonalParamsActivity.class).setup().get();
+        SetPersonalParamsActivity.setPersonalParams();
+        Dialog dialog = dialogWith(R.id.et_height);
+        ((EditText) dialog.findViewById(R.id.et_height)).setText("172");
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText("65");
+        check(dialog.findViewById(R.id.ismale), "男");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows(screen, "设置个人参数成功")));
+        assertTrue(shows(screen, "选择为男"));
+        assertArrayEquals(new byte[]{0, (byte) 172}, band.tlv.get(0xDF01));
+        assertArrayEquals(new byte[]{0, 65}, band.tlv.get(0xDF02));
+        assertArrayEquals(new byte[]{1}, band.tlv.get(0xDF03));
+    }
+
+    @Test
+    public void setAlarmStoresTheSlotsTimeDaysAndTitle() throws Exception {
+        MainActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        AlarmActivity.setAlarm();
+        Dialog dialog = dialogWith(R.id.timePicker1);
+        TimePicker picker = dialog.findViewById(R.id.timePicker1);
+        picker.setHour(7);
+        picker.setMinute(30);
+        ((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.checkBox5)).setChecked(true);
+        check(dialog.findViewById(R.id.whichalarm), "2");
+        check(dialog.findViewById(R.id.isopen), "打开");
+        ((EditText) dialog.findViewById(R.id.editText1)).setText("ab");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> band.tlv.containsKey(57185)));
+        assertArrayEquals(new byte[]{7, 30, (byte) 0x91, 2, 'a', 'b'}, band.tlv.get(57185));
+        assertTrue(StandinRule.await(() -> shows(screen, "设置闹钟2成功")));
+    }
+
+    @Test
+    public void getCalorieShowsTheFigure() throws Exception {
+        MainActivity screen = Robolectric.buildActivity(GetCalorieActivity.class).setup().get();
+        GetCalorieActivity.setDialog();
+        Dialog dialog = dialogWith(R.id.editText5);
+        check(dialog.findViewById(R.id.ismale), "男");
+        String[] values = {"170", "60", "30", "1000", "2000"};
+        int[] ids = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) dialog.findViewById(ids[i])).setText(values[i]);
+        }
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows(screen, "计算卡路里成功！132")));
+    }
+
+    @Test
+    public void emptyHeightIsReportedAndNothingIsStored() throws Exception {
+        MainActivity screen = Robolectric.buildActivity(SetPersonalParamsActivity.class).setup().get();
+        SetPersonalParamsActivity.setPersonalParams();
+        Dialog dialog = dialogWith(R.id.et_height);
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText("65");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows(screen, "异常")));
+        assertTrue(band.tlv.isEmpty());
+    }
+}
