@@ -334,14 +334,15 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 
                     }
                 }
-                if (mineFm != null) {
+                // The mine tab may be added but not yet drawn; its onResume sets the data then.
+                if (mineFm != null && mineFm.getView() != null) {
                     mineFm.setData();
                 }
             }
 
             @Override
             public void error(String arg0) {
-                if (mineFm != null) {
+                if (mineFm != null && mineFm.getView() != null) {
                     mineFm.setData();
                 }
             }
