@@ -291,27 +291,33 @@ class Route {
 
     /**
      * join=collection:key:f1+f2 (add): copies fields f1, f2 from the record of that collection whose key equals the
-     * new record's key, where the new record has no value for them.
+     * new record's key, where the new record has no value for them. Specs split by ; are tried in turn until one
+     * finds a record; other>mine in the key or a field names the other collection's field, then the new record's.
      */
     private void join(Standin s, JsonObject r) {
         String spec = opts.get("join");
         if (spec == null) {
             return;
         }
-        String[] t = spec.split(":");
-        String key = value(r, t[1]);
-        List<JsonObject> other = s.collections.get(t[0]);
-        if (key == null || other == null) {
-            return;
-        }
-        for (JsonObject o : other) {
-            if (key.equalsIgnoreCase(value(o, t[1]))) {
-                for (String field : t[2].split("\\+")) {
-                    if (!r.has(field) && o.has(field)) {
-                        r.add(field, o.get(field).deepCopy());
+        for (String one : spec.split(";")) {
+            String[] t = one.split(":");
+            String[] k = t[1].split(">");
+            String key = value(r, k[k.length - 1]);
+            List<JsonObject> other = s.collections.get(t[0]);
+            if (key == null || other == null) {
+                continue;
+            }
+            for (JsonObject o : other) {
+                if (key.equalsIgnoreCase(value(o, k[0]))) {
+                    for (String field : t[2].split("\\+")) {
+                        String[] f = field.split(">");
+                        String mine = f[f.length - 1];
+                        if (!r.has(mine) && o.has(f[0])) {
+                            r.add(mine, o.get(f[0]).deepCopy());
+                        }
                     }
+                    return;
                 }
-                return;
             }
         }
     }

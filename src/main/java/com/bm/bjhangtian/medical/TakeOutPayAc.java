@@ -469,7 +469,6 @@ public void onClick(View v) {
  		
 	}
 private void initData() {
-	getData();
 	getCouponPrice();
     getDefaultAddress();
      control = new CouponControl();
@@ -563,6 +562,8 @@ private void getDefaultAddress() {
 					listCouponPrice.clear();
 					listCouponPrice.addAll(result.data);
 				}
+				// The shop's data, then the pay types (setTotlePrice), are asked once listCouponPrice, which setPrice reads, is here.
+				getData();
 
 			}
 

@@ -5,18 +5,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mall.ShopCartsAc;
 import com.bm.bjhangtian.mine.jd.JDTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** JD goods: the list as the search page opens it for a category, then a product's detail. */
+/** JD goods: the list as the search page opens it for a category, then a product's detail and its cart row. */
 @RunWith(RobolectricTestRunner.class)
 public class JDShopTest extends JDTest {
 
@@ -36,6 +38,17 @@ public class JDShopTest extends JDTest {
         TextView name = detail.findViewById(R.id.tv_name);
         assertTrue(await(() -> "联想 小新 笔记本电脑".equals(name.getText().toString())));
         assertEquals("¥4599.00", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+
+        // 加入购物车: the cart row takes its name and price from the JD goods; then the cart's JD tab shows it.
+        detail.findViewById(R.id.tv_jrgwc).performClick();
+        assertTrue(await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
+        detail.findViewById(R.id.ib_shop).performClick();
+        ShopCartsAc cart = follow(detail, ShopCartsAc.class);
+        ListView shops = cart.mFragments.get(0).getView().findViewById(R.id.lv_shopping);
+        assertTrue(await(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 1));
+        View row = rows((ListView) rows(shops).get(0).findViewById(R.id.lv_good)).get(0);
+        assertEquals("联想 小新 笔记本电脑", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("￥4599.00", ((TextView) row.findViewById(R.id.tv_couponPrice)).getText().toString());
     }
 
     @Test
