@@ -27,7 +27,7 @@ import java.util.Set;
 class Route {
 
     static final Set<String> OPS = new HashSet<>(Arrays.asList(
-            "list", "count", "one", "match", "add", "update", "save", "delete", "file"));
+            "list", "count", "one", "match", "add", "update", "save", "delete", "file", "near"));
 
     final String key;
     final String op;
@@ -225,6 +225,26 @@ class Route {
                     return answer(false, fail, failData());
                 }
                 return answer(true, null, shape(echoed(found, raw, params), "object", id));
+            }
+            case "near": {
+                // near=param:latField,lngField  the record nearest to the point "lat,lng" in that param
+                String[] t = opt("near", "location:lat,lng").split(":");
+                String[] ll = t[1].split(",");
+                String[] at = String.valueOf(params.get(t[0])).split(",");
+                JsonObject best = null;
+                double bestD = Double.MAX_VALUE;
+                for (JsonObject r : at.length == 2 ? records : Collections.<JsonObject>emptyList()) {
+                    double dLat = decimal(value(r, ll[0])) - decimal(at[0]);
+                    double dLng = decimal(value(r, ll[1])) - decimal(at[1]);
+                    if (dLat * dLat + dLng * dLng < bestD) {
+                        bestD = dLat * dLat + dLng * dLng;
+                        best = r;
+                    }
+                }
+                if (best == null) {
+                    return answer(false, fail, null);
+                }
+                return answer(true, null, shape(Collections.singletonList(best), "object", id));
             }
             case "add": {
                 for (String u : list("unique")) {
@@ -553,7 +573,15 @@ class Route {
         a.addProperty("status", ok ? (two ? 1 : 0) : (two ? 0 : 1));
         a.addProperty("msg", ok ? opt("okmsg", "操作成功") : msg);
         if (data != null && !data.isJsonNull()) {
-            a.add("data", data);
+            // at=a.b: the data goes under these names instead of under "data"
+            String[] at = opt("at", "data").split("\\.");
+            JsonObject o = a;
+            for (int i = 0; i < at.length - 1; i++) {
+                JsonObject next = new JsonObject();
+                o.add(at[i], next);
+                o = next;
+            }
+            o.add(at[at.length - 1], data);
         }
         return a;
     }

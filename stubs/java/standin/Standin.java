@@ -9,22 +9,33 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Stand-in for the app's backend servers (not the real backend): a plain HTTP server on the JDK's
@@ -32,6 +43,10 @@ import java.util.TreeMap;
  * http.proxyPort), so requests arrive with absolute URLs; the answer is picked by the URL's path
  * (or host:port + path) from the route table stubs/data/routes.txt, and computed by a generic
  * operation on in-memory records loaded from stubs/data/&lt;collection&gt;.json (see Route).
+ * HTTPS: a second listener (tunnelPort(), for https.proxyHost / https.proxyPort) takes the proxy's
+ * CONNECT host:port, answers 200, speaks TLS with a self-signed key made once a JVM by the JDK's keytool
+ * (keystore(), password PASS; the client trusts it as javax.net.ssl.trustStore) and answers the one
+ * request inside by the same routes (host:443 + path, or the path).
  */
 public class Standin {
 
@@ -42,6 +57,9 @@ public class Standin {
     /** collection name -> records; guarded by itself. */
     final Map<String, List<JsonObject>> collections = new TreeMap<>();
     private HttpServer server;
+    private ServerSocket tunnel;
+    public static final String PASS = "standin";
+    private static File keystore;
 
     /** Data from the directory named by the system property standin.data, default stubs/data. */
     public Standin() {
@@ -63,7 +81,118 @@ public class Standin {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        final ServerSocket t = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final SSLSocketFactory tls = tls();
+        tunnel = t;
+        Thread accept = new Thread(() -> {
+            while (!t.isClosed()) {
+                try {
+                    Socket c = t.accept();
+                    new Thread(() -> tunnel(c, tls)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "standin-tunnel");
+        accept.setDaemon(true);
+        accept.start();
         return server.getAddress().getPort();
+    }
+
+    /** The key file (PKCS12, password PASS), made on the first start in this JVM for localhost and every host that
+     * routes.txt names with port 443. */
+    public static synchronized File keystore() {
+        return keystore;
+    }
+
+    private SSLSocketFactory tls() throws IOException {
+        synchronized (Standin.class) {
+            if (keystore == null) {
+                StringBuilder san = new StringBuilder("dns:localhost,ip:127.0.0.1");
+                for (String k : routes.keySet()) {
+                    if (k.matches("[^/]+:443/.*")) {
+                        san.append(",dns:").append(k, 0, k.indexOf(':'));
+                    }
+                }
+                File f = File.createTempFile("standin", ".p12");
+                f.delete();
+                f.deleteOnExit();
+                Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-noprompt", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048",
+                        "-validity", "2", "-dname", "CN=standin", "-ext", "SAN=" + san, "-storetype", "PKCS12",
+                        "-keystore", f.getPath(), "-storepass", PASS, "-keypass", PASS).inheritIO().start();
+                try {
+                    if (p.waitFor() != 0) {
+                        throw new IOException("keytool failed");
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                keystore = f;
+            }
+        }
+        try (InputStream in = Files.newInputStream(keystore.toPath())) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, PASS.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASS.toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx.getSocketFactory();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One proxy connection: CONNECT host:port, then TLS, then one HTTP request answered by the routes. */
+    private void tunnel(Socket c, SSLSocketFactory tls) {
+        try (Socket plain = c) {
+            InputStream in = plain.getInputStream();
+            String[] connect = line(in).split(" ");
+            while (!line(in).isEmpty()) {
+                // the proxy request's headers
+            }
+            if (!connect[0].equals("CONNECT") || connect.length < 2) {
+                plain.getOutputStream().write("HTTP/1.1 405 Only CONNECT\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            plain.getOutputStream().flush();
+            String host = connect[1].replaceAll(":.*", "");
+            int port = connect[1].contains(":") ? Integer.parseInt(connect[1].replaceAll(".*:", "")) : 443;
+            try (SSLSocket s = (SSLSocket) tls.createSocket(plain, host, port, false)) {
+                s.setUseClientMode(false);
+                InputStream sin = new BufferedInputStream(s.getInputStream());
+                String[] req = line(sin).split(" ");
+                Map<String, String> headers = new HashMap<>();
+                for (String h = line(sin); !h.isEmpty(); h = line(sin)) {
+                    int i = h.indexOf(':');
+                    headers.put(h.substring(0, i).trim().toLowerCase(), h.substring(i + 1).trim());
+                }
+                byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+                new DataInputStream(sin).readFully(body);
+                Object[] a = answer(req[0], host, port, URI.create(req[1]), headers.get("content-type"), body);
+                byte[] b = (byte[]) a[2];
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 " + a[0] + " " + (a[0].equals(200) ? "OK" : "Error") + "\r\nContent-Type: " + a[1]
+                        + "\r\nContent-Length: " + b.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(b);
+                out.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            System.err.println("standin: tunnel: " + e);
+        }
+    }
+
+    /** One line of a request head, without its CR LF. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                b.write(c);
+            }
+        }
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public synchronized void stop() {
@@ -71,6 +200,19 @@ public class Standin {
             server.stop(0);
             server = null;
         }
+        if (tunnel != null) {
+            try {
+                tunnel.close();
+            } catch (IOException e) {
+                // already closed
+            }
+            tunnel = null;
+        }
+    }
+
+    /** The HTTPS proxy port (CONNECT), or -1. */
+    public synchronized int tunnelPort() {
+        return tunnel == null ? -1 : tunnel.getLocalPort();
     }
 
     public synchronized int port() {
@@ -134,39 +276,52 @@ public class Standin {
                 host = h == null ? "" : h.replaceAll(":.*", "");
                 port = h != null && h.contains(":") ? Integer.parseInt(h.replaceAll(".*:", "")) : -1;
             }
+            Object[] a = answer(ex.getRequestMethod(), host, port == -1 ? 80 : port, uri,
+                    ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
+            send(ex, (Integer) a[0], (String) a[1], (byte[]) a[2]);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The answer to a request (plain or from the HTTPS tunnel): {code, content type, body}. */
+    private Object[] answer(String method, String host, int port, URI uri, String type, byte[] body) throws IOException {
+        try {
             String path = uri.getRawPath();
-            Route route = routes.get(host + ":" + (port == -1 ? 80 : port) + path);
+            Route route = routes.get(host + ":" + port + path);
             if (route == null) {
                 route = routes.get(path);
             }
             if (route == null) {
-                System.err.println("standin: no route for " + ex.getRequestMethod() + " " + uri);
-                send(ex, 404, "application/json;charset=utf-8",
-                        ("{\"status\":1,\"msg\":\"no route: " + path + "\"}").getBytes(StandardCharsets.UTF_8));
-                return;
+                System.err.println("standin: no route for " + method + " " + uri);
+                return new Object[] {404, "application/json;charset=utf-8",
+                        ("{\"status\":1,\"msg\":\"no route: " + path + "\"}").getBytes(StandardCharsets.UTF_8)};
             }
             if (route.op.equals("file")) {
                 File f = new File(dataDir, route.collection);
                 if (!f.isFile()) {
-                    send(ex, 404, "text/plain", ("no file " + route.collection).getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(ex, 200, contentType(f.getName()), Files.readAllBytes(f.toPath()));
+                    return new Object[] {404, "text/plain", ("no file " + route.collection).getBytes(StandardCharsets.UTF_8)};
                 }
-                return;
+                return new Object[] {200, contentType(f.getName()), Files.readAllBytes(f.toPath())};
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseQuery(uri.getRawQuery(), params);
-            parseBody(ex, params);
+            parseBody(type, body, params);
             JsonObject answer;
             synchronized (collections) {
                 answer = route.run(this, params);
             }
-            send(ex, 200, "application/json;charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            String json = GSON.toJson(answer);
+            // jsonp=param: with a callback name in that param, the answer comes as name&&name(json)
+            String cb = route.opts.containsKey("jsonp") ? params.get(route.opts.get("jsonp")) : null;
+            if (cb != null && !cb.isEmpty()) {
+                return new Object[] {200, "text/javascript;charset=utf-8",
+                        (cb + "&&" + cb + "(" + json + ")").getBytes(StandardCharsets.UTF_8)};
+            }
+            return new Object[] {200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8)};
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-        } finally {
-            ex.close();
+            return new Object[] {500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)};
         }
     }
 
@@ -205,12 +360,10 @@ public class Standin {
     }
 
     /** Form, multipart (a file part gives its file name as the value) and JSON object bodies. */
-    private static void parseBody(HttpExchange ex, Map<String, String> params) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+    private static void parseBody(String type, byte[] body, Map<String, String> params) {
         if (body.length == 0) {
             return;
         }
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
         String lower = type.toLowerCase();
         if (lower.startsWith("multipart/")) {
@@ -288,6 +441,8 @@ public class Standin {
         Standin s = new Standin();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("standin listening on 127.0.0.1:" + port
-                + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");
+                + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + "; HTTPS: -Dhttps.proxyHost=127.0.0.1"
+                + " -Dhttps.proxyPort=" + s.tunnelPort() + " -Djavax.net.ssl.trustStore=" + keystore()
+                + " -Djavax.net.ssl.trustStorePassword=" + PASS + ")");
     }
 }

@@ -12,29 +12,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test rule: starts the backend stand-in (stubs/data) on a free port before each test and points the JVM's HTTP
- * proxy at it (http.proxyHost/http.proxyPort, which OkHttp and HttpURLConnection follow); stops it and restores the
- * proxy settings after. Use: {@code @Rule public StandinRule standin = new StandinRule();}
+ * proxy at it (http.proxyHost/http.proxyPort, which OkHttp and HttpURLConnection follow), and its HTTPS tunnel
+ * (https.proxyHost/https.proxyPort, trusting its key as javax.net.ssl.trustStore); stops it and restores the
+ * settings after. Use: {@code @Rule public StandinRule standin = new StandinRule();}
  */
 public class StandinRule extends ExternalResource {
 
     private final Standin standin = new Standin();
-    private String oldHost;
-    private String oldPort;
+    private static final String[] KEYS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort",
+            "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"};
+    private final String[] old = new String[KEYS.length];
 
     @Override
     protected void before() throws Throwable {
         int port = standin.start();
-        oldHost = System.getProperty("http.proxyHost");
-        oldPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        String[] now = {"127.0.0.1", String.valueOf(port), "127.0.0.1", String.valueOf(standin.tunnelPort()),
+                Standin.keystore().getPath(), Standin.PASS};
+        for (int i = 0; i < KEYS.length; i++) {
+            old[i] = System.getProperty(KEYS[i]);
+            System.setProperty(KEYS[i], now[i]);
+        }
     }
 
     @Override
     protected void after() {
         standin.stop();
-        restore("http.proxyHost", oldHost);
-        restore("http.proxyPort", oldPort);
+        for (int i = 0; i < KEYS.length; i++) {
+            restore(KEYS[i], old[i]);
+        }
     }
 
     private static void restore(String key, String value) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
 import com.bm.entity.AddressEntity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Addresses: the place of a new address from the location stand-in (through the picker), an edit's fields. */
+/** Addresses: a new address placed through the picker and geocoder stand-ins and saved, an edit's fields. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends MineTest {
 
@@ -59,6 +60,16 @@ public class AddressTest extends MineTest {
         assertTrue(map.isFinishing());
         shadowOf(add).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("39.96,116.3", ((TextView) add.findViewById(R.id.tv_selsect)).getText().toString());
+
+        // 确定: the place's province/city/district from the geocoder stand-in (HTTPS), then the address is stored
+        ((EditText) add.findViewById(R.id.et_name)).setText("王强");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13700000003");
+        ((EditText) add.findViewById(R.id.et_address)).setText("航天路2号");
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(await(add::isFinishing));
+        JsonObject stored = standin.records("addresses").get(2);
+        assertEquals("王强|北京|北京市|海淀区", stored.get("receiveName").getAsString() + "|" + stored.get("province").getAsString()
+                + "|" + stored.get("city").getAsString() + "|" + stored.get("county").getAsString());
     }
 
     @Test
