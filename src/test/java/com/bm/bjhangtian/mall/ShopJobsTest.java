@@ -20,6 +20,7 @@ import com.bm.bjhangtian.mall.ziying.ZYShopDetailAc;
 import com.bm.bjhangtian.mall.ziying.ZYShopListActivity;
 import com.bm.bjhangtian.medical.PLZYListAc;
 import com.bm.bjhangtian.medical.PayResultAc;
+import com.bm.bjhangtian.mine.OrderListDetialAc;
 import com.bm.bjhangtian.mine.order.OrderMangerActivity;
 import com.bm.bjhangtian.mine.shopAfter.ServiceMangerActivity;
 import com.bm.entity.User;
@@ -309,6 +310,13 @@ public class ShopJobsTest {
         assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(rows, 0, R.id.tv_1));
         assertEquals("待付款", text(rows, 0, R.id.tv_3));
         assertEquals("航天生活超市", text(rows, 0, R.id.tv_store_name));
+
+        // 订单详情
+        shadowOf(rows).performItemClick(0);
+        OrderListDetialAc orderDetail = start(OrderListDetialAc.class, shadowOf(orders).getNextStartedActivity());
+        TextView code = orderDetail.findViewById(R.id.tv_4);
+        await(() -> code.length() > 0);
+        assertEquals("订单号：" + stored.get("orderCode").getAsString(), code.getText().toString());
 
         // 去付款：再进支付页，仍是支付宝、原金额
         rows.getChildAt(0).findViewById(R.id.tv_14).performClick();
