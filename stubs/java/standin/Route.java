@@ -658,6 +658,36 @@ class Route {
         return out;
     }
 
+    /**
+     * tally=target:collection:field[+param...][:yes/no],... (list/one/match): copies of the records carrying, under
+     * target, the number of that collection's records whose field equals the record's id and whose fields named by
+     * the params equal the request's values (with yes/no: yes when there is one, else no).
+     */
+    private List<JsonObject> tallied(List<JsonObject> found, Map<String, String> request) {
+        if (!opts.containsKey("tally") || standin == null) {
+            return found;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (String spec : list("tally")) {
+                String[] t = spec.split(":");
+                String[] by = t[2].split("\\+");
+                Map<String, String> f = new LinkedHashMap<>();
+                f.put(by[0], String.valueOf(value(r, opt("id", "id"))));
+                for (int i = 1; i < by.length; i++) {
+                    f.put(by[i], String.valueOf(request.get(by[i])));
+                }
+                List<JsonObject> other = standin.collections.get(t[1]);
+                int n = other == null ? 0 : find(other, f).size();
+                String[] yesNo = t.length > 3 ? t[3].split("/") : null;
+                c.addProperty(t[0], yesNo == null ? String.valueOf(n) : yesNo[n > 0 ? 0 : 1]);
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
     /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
     private String code(String param, String value) {
         for (String spec : list("values")) {
@@ -693,12 +723,13 @@ class Route {
     /** echo=param:field: copies of the found records that also carry those request values. */
     private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> request, Map<String, String> params) {
         found = joined(found);
-        if (echo.isEmpty()) {
-            return found;
-        }
         // the request as sent, and what spread= took out of it
         Map<String, String> raw = new LinkedHashMap<>(params);
         raw.putAll(request);
+        found = tallied(found, raw);
+        if (echo.isEmpty()) {
+            return found;
+        }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : found) {
             JsonObject c = r.deepCopy();
