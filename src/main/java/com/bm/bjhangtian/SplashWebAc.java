@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.bm.api.UserManager;
 import com.bm.base.BaseActivity;
-import com.bm.bjhangtian.login.LoginAc;
 import com.bm.entity.SplashEntity;
 import com.bm.util.TimeUtils;
 import com.garteren.http.ServiceCallback;
@@ -53,7 +52,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
         @Override
         public void onFinish() {
 			timer.cancel();
-			Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
+			Intent intent = new Intent(SplashWebAc.this, MainAc.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.ap2, R.anim.ap1);
 			finish();
@@ -113,7 +112,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 		case R.id.ll_jump:
 			// Cancelling the timer here stops onFinish from opening MainAc a second time.
 			timer.cancel();
-			Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
+			Intent intent = new Intent(SplashWebAc.this, MainAc.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.ap2, R.anim.ap1);
 			finish();
@@ -128,7 +127,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 			webView.goBack();
 		} else {
 			//退出网页
-			Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
+			Intent intent = new Intent(SplashWebAc.this, MainAc.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.ap2, R.anim.ap1);
 			finish();
@@ -279,7 +278,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 					}
 				}else{
 					timer.cancel();
-					Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
+					Intent intent = new Intent(SplashWebAc.this, MainAc.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.ap2, R.anim.ap1);
 					finish();
@@ -290,7 +289,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
 			public void error(String msg) {
 				// If the request fails, the splash is skipped instead of waiting out the timer.
 				timer.cancel();
-				Intent intent = new Intent(SplashWebAc.this, LoginAc.class);
+				Intent intent = new Intent(SplashWebAc.this, MainAc.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.ap2, R.anim.ap1);
 				finish();

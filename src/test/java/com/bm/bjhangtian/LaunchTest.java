@@ -2,6 +2,7 @@ package com.bm.bjhangtian;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bm.app.App;
 import com.bm.bjhangtian.login.LoginAc;
@@ -24,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launch as the launcher starts it: StartAc, SplashWebAc (the stand-in's advert), LoginAc, MainAc.
+ * The launch as the launcher starts it: StartAc, SplashWebAc (the stand-in's advert), MainAc; a signed-out user
+ * signs in from the mine tab's LoginAc, which refreshes that MainAc.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -32,38 +34,47 @@ public class LaunchTest {
     @Rule
     public StandinRule standin = new StandinRule();
 
-    /** StartAc from the launcher, then SplashWebAc, skipped with 跳过; answers the Intent it starts. */
-    private Intent launchToLogin() throws Exception {
-        MainAc.getInstance = null; // a fresh start: no main screen yet
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    private MainAc main;
+
+    /** On RunApp's phone: StartAc from the launcher, SplashWebAc skipped with 跳过, MainAc, the mine tab's 登录/注册. */
+    private LoginAc launchToLogin() throws Exception {
+        RunApp.phone();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.bm.bjhangtian", StartAc.class.getName());
-        StartAc start = Robolectric.buildActivity(StartAc.class, main).setup().get();
+        StartAc start = Robolectric.buildActivity(StartAc.class, launcher).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent splash = shadowOf(start).getNextStartedActivity();
         assertEquals(SplashWebAc.class.getName(), splash.getComponent().getClassName());
         SplashWebAc web = Robolectric.buildActivity(SplashWebAc.class, splash).setup().get();
         web.findViewById(R.id.ll_jump).performClick();
         Intent next = shadowOf(web).getNextStartedActivity();
-        assertEquals(LoginAc.class.getName(), next.getComponent().getClassName());
-        return next;
+        assertEquals(MainAc.class.getName(), next.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainAc.class, next).setup().get();
+        main.findViewById(R.id.findLayout).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.tv_login).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginAc.class.getName(), login.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginAc.class, login).setup().get();
     }
 
     @Test
     public void noSavedUserLogsInAndEntersMain() throws Exception {
-        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        LoginAc login = launchToLogin();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
-        assertTrue(StandinRule.await(() -> shadowOf(login).peekNextStartedActivity() != null));
-        assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandinRule.await(login::isFinishing));
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("张明", App.getInstance().getUser_2().userName);
         assertEquals("13800000001", SharedPreferencesHelper.create().getString("phone"));
-        assertTrue(login.isFinishing());
+        TextView name = main.findViewById(R.id.tv_nickname);
+        assertTrue(StandinRule.await(() -> "昵称:小明".contentEquals(name.getText())));
     }
 
     @Test
     public void wrongPasswordStaysOnLogin() throws Exception {
-        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        LoginAc login = launchToLogin();
         login.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入用户名/手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
@@ -76,7 +87,7 @@ public class LaunchTest {
 
     @Test
     public void strollEntersMainWithoutAccount() throws Exception {
-        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        LoginAc login = launchToLogin();
         login.findViewById(R.id.tv_suibian).performClick();
         assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertNull(App.getInstance().getUser_2());
@@ -85,7 +96,7 @@ public class LaunchTest {
     @Test
     public void savedUserGoesStraightToMain() throws Exception {
         SharedPreferencesHelper.create().saveString("pwd", "123456");
-        LoginAc login = Robolectric.buildActivity(LoginAc.class, launchToLogin()).setup().get();
+        LoginAc login = launchToLogin();
         assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
