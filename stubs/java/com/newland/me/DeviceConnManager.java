@@ -15,7 +15,7 @@ import com.newland.mtypex.bluetooth.BlueToothBLEConnParams;
 /**
  * Stand-in for the device vendor's SDK class of the same name (the real SDK is not available): connects to the
  * in-memory stand-in bracelet (LDStandinBand.device) when it is there with the address given to init; else the
- * connect fails (no device found).
+ * connect fails (no device found). A disconnect is reported to the connect's listener as (false, 0).
  */
 public class DeviceConnManager {
 
@@ -26,6 +26,7 @@ public class DeviceConnManager {
     private String address;
     private DeviceEventListener<ConnectionCloseEvent> closeListener;
     private Device device;
+    private BluetoothConnectListener connectListener;
 
     public void init(Context context, DeviceDriver driver, BlueToothBLEConnParams params,
                      DeviceEventListener<ConnectionCloseEvent> closeListener) {
@@ -45,6 +46,7 @@ public class DeviceConnManager {
     /** Reports (true, 0) when connected, (false, 1) when no such device answers */
     public void connect(BluetoothConnectListener listener) {
         LDStandinBand band = LDStandinBand.device;
+        connectListener = listener;
         if (band != null && address != null && address.equalsIgnoreCase(band.address)) {
             device = new Device(band);
             listener.isConnected(true, 0);
@@ -69,6 +71,7 @@ public class DeviceConnManager {
             if (closeListener != null) {
                 closeListener.onEvent(new ConnectionCloseEvent(), closeListener.getUIHandler());
             }
+            connectListener.isConnected(false, 0);
         }
     }
 }

@@ -105,8 +105,20 @@ public class MyBraceletAcTest {
 
     @Test
     public void unbindForgetsTheBracelet() throws Exception {
+        bindAndUnbind("LKL-B3-0001");
+        assertNull(LDLKLConnectConfig.getInstance().readBLEDeviceAddress());
+    }
+
+    @Test
+    public void unbindForgetsTheCardReaderBracelet() throws Exception {
+        bindAndUnbind("LKL-B2-0002");
+        assertNull(SharedPreferencesHelper.create().getString("device", null));
+    }
+
+    /** Binds the bracelet of that name, unbinds once its battery shows: the screen offers the search again */
+    private void bindAndUnbind(String name) throws Exception {
         LDStandinBand.device = new LDStandinBand(ADDRESS);
-        searchAndPick();
+        searchAndPick(name);
         TextView address = ac.findViewById(R.id.tv_sh);
         assertTrue(StandinRule.await(() -> ADDRESS.equals(address.getText().toString())));
         // the battery is read on its own thread after the address: unbind once the screen shows it too
@@ -119,7 +131,6 @@ public class MyBraceletAcTest {
         assertEquals(View.GONE, ac.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals(View.VISIBLE, ac.findViewById(R.id.tv_bdsh).getVisibility());
         assertEquals(0, SharedPreferencesHelper.create().getInt("isB2OrB3"));
-        assertNull(LDLKLConnectConfig.getInstance().readBLEDeviceAddress());
     }
 
     @Test
