@@ -283,9 +283,19 @@ public class LDLKLBandControllerProxy {
     }
 
     public void flushBalance() {
+        if (on()) {
+            band.flushBalance(null);
+        }
     }
 
     public void flushBalance(List<LDAIDEntry> entries) {
+        List<String> aids = new ArrayList<>();
+        for (LDAIDEntry entry : entries) {
+            aids.add(entry.getAid());
+        }
+        if (on()) {
+            band.flushBalance(aids);
+        }
     }
 
     public void cancelCommand() {

@@ -51,8 +51,25 @@ public class LDStandinBand {
     public final byte[][] sel7816 = new byte[4][4];
     /** The card reader (B2) side: its parameters and records by TLV tag (0xDF20 today's sport, 0xDF40 today's sleep, ...) */
     public final Map<Integer, byte[]> tlv = new HashMap<>();
+    /** The card reader's Bluetooth parameters as last set: reconnect, mode */
+    public byte[] blueToothParams;
+    /** The card reader's serial port: true once closed */
+    public boolean serialPortClosed;
+    /** The card's balance as the bracelet last refreshed it (flushBalance); null: never */
+    public String shownBalance;
 
     public LDStandinBand(String address) {
         this.address = address;
+    }
+
+    /** 刷余额: the bracelet takes the card's balance again when the card's AID is among aids (none given: any) */
+    public void flushBalance(List<String> aids) {
+        boolean asked = aids == null || aids.isEmpty();
+        for (int i = 0; !asked && i < aids.size(); i++) {
+            asked = aids.get(i).equalsIgnoreCase(card.getAid());
+        }
+        if (asked && card.getAccountInfo() != null) {
+            shownBalance = card.getAccountInfo().getBalance();
+        }
     }
 }

@@ -18,8 +18,8 @@ public class LDEMVGetInfoOperator {
         this.aid = aid;
     }
 
-    /** 读卡的账户信息（余额等）；没有卡时 null */
+    /** 读卡的账户信息（余额等）：卡里有所给 AID 的应用时（没给 AID：卡的应用）；否则 null */
     public LDEMVAccountInfo start() {
-        return card == null ? null : card.getAccountInfo();
+        return card == null || aid != null && !aid.equalsIgnoreCase(card.getAid()) ? null : card.getAccountInfo();
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
 public class LDEMVTradeOperator {
     /** 手环里的支付卡：账户信息（含余额）和交易记录 */
     private LDEMVAccountInfo accountInfo;
+    /** The AID of the card's application; null: not set */
+    private String aid;
     private final List<LDEMVTradeRecord> tradeRecords = new ArrayList<>();
 
     public LDEMVAccountInfo getAccountInfo() {
@@ -21,6 +23,14 @@ public class LDEMVTradeOperator {
 
     public void setAccountInfo(LDEMVAccountInfo accountInfo) {
         this.accountInfo = accountInfo;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
     public List<LDEMVTradeRecord> getTradeRecords() {

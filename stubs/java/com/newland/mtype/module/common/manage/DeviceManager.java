@@ -34,8 +34,10 @@ public class DeviceManager {
         return null;
     }
 
+    /** Binds the bracelet to the key (kept as hex in its boundId) */
     public boolean deviceBinding(byte[] arg0, long arg1, TimeUnit arg2) {
-        return false;
+        band.boundId = com.newland.mtype.util.ISOUtils.hexString(arg0);
+        return true;
     }
 
     public byte[] getBatteryInfo() {
