@@ -647,20 +647,21 @@ public class BraceletAc extends BaseActivity {
                     stringBuffer.append("EndTime:" + item.getEndTime() + "\n");
                     stringBuffer.append("StartTime:" + item.getStartTime() + "\n");
                     stringBuffer.append("getStatus:" + item.getStatus());
+                    // Each segment adds end minus start, as converted by Util.gethm; one that ends
+                    // before it starts ends the next day. Statuses outside 0 to 3 add nothing.
+                    long span = (Util.gethm(item.getEndTime()) - Util.gethm(item.getStartTime()) + 24 * 3600) % (24 * 3600);
                     switch (item.getStatus()) {
                         case 0:
-                            // Each segment adds end minus start, as converted by Util.gethm.
-                            // Statuses outside 0 to 3 add nothing.
-                            sumSs = sumSs + (Util.gethm(item.getEndTime()) - Util.gethm(item.getStartTime()));
+                            sumSs = sumSs + span;
                             break;
                         case 1:
-                            sumQs = sumQs + (Util.gethm(item.getEndTime()) - Util.gethm(item.getStartTime()));
+                            sumQs = sumQs + span;
                             break;
                         case 2:
-                            sumQianyishi = sumQianyishi + (Util.gethm(item.getEndTime()) - Util.gethm(item.getStartTime()));
+                            sumQianyishi = sumQianyishi + span;
                             break;
                         case 3:
-                            sumQingxing = sumQingxing + (Util.gethm(item.getEndTime()) - Util.gethm(item.getStartTime()));
+                            sumQingxing = sumQingxing + span;
                             break;
                     }
                 }

@@ -68,7 +68,7 @@ public class BraceletAcTest {
     }
 
     @Test
-    public void showsTodaysStepsSleepAndHeartRate() throws Exception {
+    public void showsTodaysStepsSleepPastMidnightAndHeartRate() throws Exception {
         LDStandinBand band = new LDStandinBand(ADDRESS);
         LDSportRecord sport = new LDSportRecord();
         for (int i = 0; i < 24; i++) {
@@ -77,8 +77,9 @@ public class BraceletAcTest {
         sport.setCalorie(150);
         band.sportRecords.add(sport);
         LDSleepRecord sleep = new LDSleepRecord();
-        sleep.getSleepRecordItems().add(new LDSleepRecord.LDSleepRecordItem(23, 0, 1, 0, LDSleepRecord.LDSleepStatus.SLEEP_STATUS_LIGHT));
-        sleep.getSleepRecordItems().add(new LDSleepRecord.LDSleepRecordItem(1, 0, 4, 0, LDSleepRecord.LDSleepStatus.SLEEP_STATUS_DEEP));
+        // a night past midnight: 23:10 light to 01:40, deep to 06:00
+        sleep.getSleepRecordItems().add(new LDSleepRecord.LDSleepRecordItem(23, 10, 1, 40, LDSleepRecord.LDSleepStatus.SLEEP_STATUS_LIGHT));
+        sleep.getSleepRecordItems().add(new LDSleepRecord.LDSleepRecordItem(1, 40, 6, 0, LDSleepRecord.LDSleepStatus.SLEEP_STATUS_DEEP));
         band.sleepRecords.add(sleep);
         band.heartRate = 72;
         LDStandinBand.device = band;
@@ -89,6 +90,9 @@ public class BraceletAcTest {
         assertTrue(StandinRule.await(() -> "3600".equals(text(ac, R.id.tv_1).getText().toString())));
         assertEquals("150", text(ac, R.id.tv_5).getText().toString());
         assertTrue(StandinRule.await(() -> "良好".equals(text(ac, R.id.tv_2).getText().toString())));
+        assertEquals("6小时50分钟", text(ac, R.id.tv_6).getText().toString());
+        assertEquals("4小时20分钟", text(ac, R.id.tv_7).getText().toString());
+        assertEquals("2小时30分钟", text(ac, R.id.tv_8).getText().toString());
         assertTrue(StandinRule.await(() -> standin.records("watchInfos").size() == 2));
         List<JsonObject> infos = standin.records("watchInfos");
         assertTrue(infos.toString(), infos.toString().contains("\"stepNum\":\"3600\""));
