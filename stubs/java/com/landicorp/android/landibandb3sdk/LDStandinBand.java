@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * The in-memory stand-in bracelet (not part of the vendor's SDK): what LDLKLBandControllerProxy reads and writes.
  * No bracelet is found until a run sets {@link #device}; its state (steps, sleep, heart rate, battery, the payment
- * card's account and records) is what the run puts in.
+ * card's account and records) is what the run puts in, and it keeps what the app sets on it.
  */
 public class LDStandinBand {
 

@@ -115,6 +115,7 @@ public class SetCardpackageActivity extends MainActivity {
 									editText2.getBytes("gbk").length, editText2);
 							mainActivity.appendInteractiveInfoAndShow("aidName.getBytes().length===="+editText2.getBytes("gbk").length);
 							cardnfoList.add(aidEntry);
+							cswiperController.addSpecialCards(cardnfoList);
 							mainActivity.appendInteractiveInfoAndShow("设置卡包信息成功");
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -36,15 +36,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The card reader (B2) debug screens: nothing in the program opens them (only the manifest names them), so each test
- * starts the screen and calls the static method its button would call, against the B2 stand-in bracelet connected
- * from MyBraceletAc. The dialogs are built on worker threads: the tests idle the main looper until they show.
+ * The card reader (B2) debug tool: nothing in the program opens its MainActivity (the README says how), so each test
+ * picks the B2 stand-in bracelet in MyBraceletAc (which sets deviceToConnect and connects the shared controller),
+ * starts MainActivity and presses a button. The dialogs are built on worker threads: the tests wait until they show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmvB2ScreensTest {
 
     private static final String ADDRESS = "C0:11:22:33:44:66";
     private LDStandinBand band;
+    private MainActivity screen;
 
     @Before
     public void connect() throws Exception {
@@ -67,6 +68,7 @@ public class EmvB2ScreensTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         TextView battery = ac.findViewById(R.id.tv_dl);
         assertTrue(StandinRule.await(() -> "64".equals(battery.getText().toString())));
+        screen = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -74,8 +76,9 @@ public class EmvB2ScreensTest {
         LDStandinBand.device = null;
     }
 
-    /** The dialog with the given view once the worker thread has built it and the main looper shown it */
-    private Dialog dialogWith(int id) throws InterruptedException {
+    /** Presses the button; the dialog with the given view once the worker thread has built it and it shows */
+    private Dialog press(int button, int id) throws InterruptedException {
+        screen.findViewById(button).performClick();
         assertTrue(StandinRule.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null));
@@ -91,22 +94,20 @@ public class EmvB2ScreensTest {
         }
     }
 
-    private static boolean shows(MainActivity screen, String line) {
+    private boolean shows(String line) {
         return ((TextView) screen.findViewById(R.id.tv_info)).getText().toString().contains(line);
     }
 
     @Test
     public void setPersonalParamsStoresHeightWeightAndSexInTheBracelet() throws Exception {
-        MainActivity screen = Robolectric.buildActivity(SetPersonalParamsActivity.class).setup().get();
-        SetPersonalParamsActivity.setPersonalParams();
-        Dialog dialog = dialogWith(R.id.et_height);
+        Dialog dialog = press(R.id.btn_personal_params, R.id.et_height);
         ((EditText) dialog.findViewById(R.id.et_height)).setText("172");
         ((EditText) dialog.findViewById(R.id.et_weight)).setText("65");
         check(dialog.findViewById(R.id.ismale), "男");
         dialog.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(StandinRule.await(() -> shows(screen, "设置个人参数成功")));
-        assertTrue(shows(screen, "选择为男"));
+        assertTrue(StandinRule.await(() -> shows("设置个人参数成功")));
+        assertTrue(shows("选择为男"));
         assertArrayEquals(new byte[]{0, (byte) 172}, band.tlv.get(0xDF01));
         assertArrayEquals(new byte[]{0, 65}, band.tlv.get(0xDF02));
         assertArrayEquals(new byte[]{1}, band.tlv.get(0xDF03));
@@ -114,9 +115,7 @@ public class EmvB2ScreensTest {
 
     @Test
     public void setAlarmStoresTheSlotsTimeDaysAndTitle() throws Exception {
-        MainActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-        AlarmActivity.setAlarm();
-        Dialog dialog = dialogWith(R.id.timePicker1);
+        Dialog dialog = press(R.id.btn_alarm, R.id.timePicker1);
         TimePicker picker = dialog.findViewById(R.id.timePicker1);
         picker.setHour(7);
         picker.setMinute(30);
@@ -128,15 +127,13 @@ public class EmvB2ScreensTest {
         dialog.findViewById(R.id.btn_sure).performClick();
 
         assertTrue(StandinRule.await(() -> band.tlv.containsKey(57185)));
-        assertArrayEquals(new byte[]{7, 30, (byte) 0x91, 2, 'a', 'b'}, band.tlv.get(57185));
-        assertTrue(StandinRule.await(() -> shows(screen, "设置闹钟2成功")));
+        assertArrayEquals(new byte[]{7, 30, (byte) 0x91, 2, 'a', 'b'}, MainActivity.cswiperController.getAlarmClock(57185));
+        assertTrue(StandinRule.await(() -> shows("设置闹钟2成功")));
     }
 
     @Test
     public void getCalorieShowsTheFigure() throws Exception {
-        MainActivity screen = Robolectric.buildActivity(GetCalorieActivity.class).setup().get();
-        GetCalorieActivity.setDialog();
-        Dialog dialog = dialogWith(R.id.editText5);
+        Dialog dialog = press(R.id.btn_calorie, R.id.editText5);
         check(dialog.findViewById(R.id.ismale), "男");
         String[] values = {"170", "60", "30", "1000", "2000"};
         int[] ids = {R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5};
@@ -145,18 +142,49 @@ public class EmvB2ScreensTest {
         }
         dialog.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(StandinRule.await(() -> shows(screen, "计算卡路里成功！132")));
+        assertTrue(StandinRule.await(() -> shows("计算卡路里成功！132")));
     }
 
     @Test
     public void emptyHeightIsReportedAndNothingIsStored() throws Exception {
-        MainActivity screen = Robolectric.buildActivity(SetPersonalParamsActivity.class).setup().get();
-        SetPersonalParamsActivity.setPersonalParams();
-        Dialog dialog = dialogWith(R.id.et_height);
+        Dialog dialog = press(R.id.btn_personal_params, R.id.et_height);
         ((EditText) dialog.findViewById(R.id.et_weight)).setText("65");
         dialog.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(StandinRule.await(() -> shows(screen, "异常")));
+        assertTrue(StandinRule.await(() -> shows("异常")));
         assertTrue(band.tlv.isEmpty());
+    }
+
+    @Test
+    public void setBlueToothParamsKeepsReconnectAndModeInTheBracelet() throws Exception {
+        Dialog dialog = press(R.id.btn_bluetooth_params, R.id.isreconn);
+        check(dialog.findViewById(R.id.isreconn), "断开重连生效");
+        check(dialog.findViewById(R.id.ishighspeedmode), "高速模式");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows("成功！")));
+        assertArrayEquals(new byte[]{0, 1}, band.blueToothParams);
+    }
+
+    @Test
+    public void closeSerialPortClosesItInTheBracelet() throws Exception {
+        press(R.id.btn_serial_port, R.id.isclose).findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> band.serialPortClosed));
+        assertTrue(shows("关闭串口成功！"));
+    }
+
+    @Test
+    public void setSittingRemindStoresStartEndDaysAndInterval() throws Exception {
+        Dialog dialog = press(R.id.btn_sitting_remind, R.id.spacetime_et);
+        ((EditText) dialog.findViewById(R.id.starttime_et)).setText("9");
+        ((EditText) dialog.findViewById(R.id.endtime_et)).setText("18");
+        ((EditText) dialog.findViewById(R.id.spacetime_et)).setText("60");
+        ((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.checkBox3)).setChecked(true);
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows("设置久坐提醒成功")));
+        assertArrayEquals(new byte[]{9, 18, 5, 60}, MainActivity.cswiperController.getSittingRemind());
     }
 }
