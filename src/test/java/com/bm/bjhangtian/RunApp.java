@@ -128,4 +128,72 @@ public class RunApp {
             }
         }
     }
+
+    /**
+     * The card reader (B2) device tool, which nothing in the program opens: its MainActivity connected to the stand-in
+     * B2 bracelet; each button pressed, its dialog filled in (typed values, each radio group's first choice, 周一 and
+     * 周五) and confirmed; prints the lines the screen shows, then what the bracelet keeps.
+     * Run: mvn -B -q test -Dtest=RunApp#emvB2Tool
+     */
+    @Test
+    public void emvB2Tool() throws Exception {
+        String address = "C0:11:22:33:44:66";
+        com.landicorp.android.landibandb3sdk.LDStandinBand band = new com.landicorp.android.landibandb3sdk.LDStandinBand(address);
+        com.landicorp.android.landibandb3sdk.LDStandinBand.device = band;
+        com.bm.emvB2.acitivty.MainActivity.deviceToConnect = address;
+        Activity tool = Robolectric.buildActivity(com.bm.emvB2.acitivty.MainActivity.class).setup().get();
+        TextView info = tool.findViewById(R.id.tv_info);
+        System.out.println("== emvB2 MainActivity\n  " + info.getText().toString().trim());
+        int[] buttons = {R.id.btn_alarm, R.id.btn_calorie, R.id.btn_bluetooth_params, R.id.btn_card_package,
+                R.id.btn_serial_port, R.id.btn_personal_params, R.id.btn_sitting_remind, R.id.btn_test_connect,
+                R.id.btn_aid_list};
+        String[][] typed = {{"起床"}, {"170", "60", "30", "1000", "2000"}, {}, {}, {}, {"172", "65"}, {"9", "18", "60"},
+                {"100", "2"}, {}};
+        for (int i = 0; i < buttons.length; i++) {
+            android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            int shown = info.getText().length();
+            TextView button = tool.findViewById(buttons[i]);
+            System.out.println("-- " + button.getText());
+            button.performClick();
+            StandinRule.await(() -> info.getText().length() > shown
+                    || org.robolectric.shadows.ShadowDialog.getLatestDialog() != before);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != before) {
+                java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+                views.add(dialog.getWindow().getDecorView());
+                int next = 0;
+                while (!views.isEmpty()) {
+                    View v = views.poll();
+                    if (v instanceof EditText && next < typed[i].length) {
+                        ((EditText) v).setText(typed[i][next++]);
+                    } else if (v instanceof android.widget.RadioGroup) {
+                        ((android.widget.RadioButton) ((ViewGroup) v).getChildAt(0)).setChecked(true);
+                    } else if (v instanceof android.widget.CheckBox) {
+                        ((android.widget.CheckBox) v).setChecked("周一周五".contains(((TextView) v).getText()));
+                    } else if (v instanceof android.widget.TimePicker) {
+                        ((android.widget.TimePicker) v).setHour(7);
+                        ((android.widget.TimePicker) v).setMinute(30);
+                    } else if (v instanceof ViewGroup) {
+                        for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
+                            views.add(((ViewGroup) v).getChildAt(c));
+                        }
+                    }
+                }
+                dialog.findViewById(R.id.btn_sure).performClick();
+            }
+            for (int k = 0; k < 50; k++) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            System.out.println("  " + info.getText().toString().substring(shown).trim().replace("\n", "\n  "));
+        }
+        StringBuilder kept = new StringBuilder("== the stand-in B2 keeps:");
+        for (java.util.Map.Entry<Integer, byte[]> e : band.tlv.entrySet()) {
+            kept.append(String.format(" %X=%s", e.getKey(), com.newland.mtype.util.ISOUtils.hexString(e.getValue())));
+        }
+        System.out.println(kept + " bluetooth=" + com.newland.mtype.util.ISOUtils.hexString(band.blueToothParams)
+                + " serialPortClosed=" + band.serialPortClosed);
+        com.landicorp.android.landibandb3sdk.LDStandinBand.device = null;
+        com.bm.emvB2.acitivty.MainActivity.deviceToConnect = null;
+    }
 }
