@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows goods orders with orderState "02" and handles their row buttons: cancel after a confirm
- * dialog, and pay through PayResultAc. Reloads on every resume as well as on lazy load.
+ * dialog, and pay through PayResultAc. Loads on every resume, the first one included.
  */
 @SuppressLint("ValidFragment")
 public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAdapter.OnSeckillClick, BGARefreshLayout.BGARefreshLayoutDelegate {
@@ -62,7 +62,6 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
 
     @Override
     protected void lazyLoad(View contentView) {
-        refreshData();
     }
 
     @Override
@@ -106,7 +105,7 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
     public void onResume() {
         super.onResume();
         // Reloads page 1 each time the fragment resumes, for example on return from PayResultAc,
-        // so order states changed elsewhere show up.
+        // so order states changed elsewhere show up. It is also the first load.
         refreshData();
     }
 

@@ -358,17 +358,8 @@ public class FoodJobsTest extends SignedIn {
         AbsListView gv = orders.findViewById(R.id.gv_label);
         await(() -> gv.getChildCount() == 2);
         gv.performItemClick(gv.getChildAt(1), 1, 0);
-        // the page's first two loads (initView, onResume) may both still answer: find the row
-        int[] at = {-1};
-        await(() -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                if (text(row(list, i), R.id.tv_5).equals("福满楼餐厅")) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        });
-        View reservation = row(list, at[0]);
+        await(() -> list.getCount() == 1 && text(row(list, 0), R.id.tv_5).equals("福满楼餐厅"));
+        View reservation = row(list, 0);
         assertEquals("订单号：1", text(reservation, R.id.tv_1));
         assertEquals("取消订单", text(reservation, R.id.tv_13));
     }

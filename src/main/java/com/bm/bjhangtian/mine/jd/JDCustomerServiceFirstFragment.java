@@ -59,7 +59,6 @@ public class JDCustomerServiceFirstFragment extends LazyLoadFragment implements 
 
     @Override
     protected void lazyLoad(View view) {
-        refreshData();
     }
 
     @Override
@@ -194,7 +193,7 @@ public class JDCustomerServiceFirstFragment extends LazyLoadFragment implements 
 
     @Override
     public void onResume() {
-        // Reloads from page one on every resume, including the return from JDAddCustomerServiceAc.
+        // Loads page one on every resume: at the start and on return from JDAddCustomerServiceAc.
         super.onResume();
         refreshData();
     }

@@ -89,12 +89,11 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
         lvContent.setAdapter(adapter);
         adapter.setOnSeckillClick(this);
         lvContent.setOnItemClickListener(this);
-        getMealOrderList();
     }
 
     /**
      * Each return to this screen drops the list and reloads page 1, so changes made on the detail
-     * or payment screens appear. This also runs right after the first load in initView.
+     * or payment screens appear. This is also the first load.
      */
     @Override
     public void onResume() {

@@ -32,8 +32,7 @@ public class JDCustomerServiceTest extends JDTest {
     public void applyTabOpensTheApplyScreenForTheItem() throws Exception {
         JDCustomerServiceAc ac = start(JDCustomerServiceAc.class, intent(JDCustomerServiceAc.class));
         ListView lv = list(ac.collectionFm1.getView());
-        // (lazyLoad and onResume both load the first page, so the order may show twice)
-        assertTrue(await(() -> lv.getAdapter().getCount() > 0));
+        assertTrue(await(() -> lv.getAdapter().getCount() == 1));
         View row = rows(lv).get(0);
         assertEquals("飞利浦 电动牙刷", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.tv_sqsh).performClick();
