@@ -157,7 +157,6 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
         gvTj.setAdapter(mallGridAdapter);
         mallGridAdapter.setOnSeckillClick(DPStartAc.this);
         getMerchantDetailInfo();
-        reFushData();
 
 
     }
