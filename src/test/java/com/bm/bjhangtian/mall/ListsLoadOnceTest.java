@@ -1,0 +1,124 @@
+package com.bm.bjhangtian.mall;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+
+import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.order.FoodOrderFragment;
+import com.bm.bjhangtian.mine.order.OrderMangerActivity;
+import com.bm.bjhangtian.mine.shopAfter.ServiceMangerActivity;
+import com.garteren.http.OkHttpHelp;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import standin.Standin;
+import standin.StandinRule;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Lists that loaded their first page twice at once and so showed each row twice: each opened as the program opens
+ * it, with two records, shows two rows once every answer is in, and a record changed meanwhile shows on return.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsLoadOnceTest {
+
+    @Rule
+    public StandinRule standin = new StandinRule();
+
+    @Test
+    public void unpaidAndFoodOrdersStoreGoodsAndJDApplyList() throws Exception {
+        ShopJobsTest.login();
+        // 我的订单 → 自营 → 待付款
+        List<JsonObject> orders = live("goods_orders");
+        for (String code : new String[] {"ZY1", "ZY2"}) {
+            orders.add(JsonParser.parseString("{\"orderCode\":\"" + code + "\",\"userId\":\"1\",\"orderState\":\"02\","
+                    + "\"merchantName\":\"航天生活超市\",\"orderAmount\":\"19.90\",\"addTime\":\"1796110200000\",\"listGoods\":[]}")
+                    .getAsJsonObject());
+        }
+        ActivityController<OrderMangerActivity> manager = Robolectric.buildActivity(OrderMangerActivity.class).setup();
+        ((ViewGroup) manager.get().findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf((GridView) manager.get().findViewById(R.id.gv_label)).performItemClick(1);
+        shadowOf(getMainLooper()).idle();
+        twoRowsThenChangeOnReturn(manager, ShopJobsTest.findList(manager.get().getSupportFragmentManager().getFragments().get(2)),
+                orders.get(0), "merchantName", "航天粮油店", R.id.tv_store_name);
+        // 我的订单 → 美食 (外卖, as the program starts)
+        FoodOrderFragment.orderType = "02";
+        live("mealOrders").get(0).addProperty("orderType", "02");
+        ((ViewGroup) manager.get().findViewById(R.id.tl_1)).getChildAt(4).performClick();
+        shadowOf(getMainLooper()).idle();
+        for (Fragment page : manager.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof FoodOrderFragment) {
+                twoRowsThenChangeOnReturn(manager, page.getView().findViewById(R.id.lv_content),
+                        live("mealOrders").get(0), "restaurantName", "福满楼", R.id.tv_5);
+            }
+        }
+
+        // 商城 → a store (DPAc hands on its merchantId)
+        ActivityController<DPStartAc> store = Robolectric.buildActivity(DPStartAc.class,
+                new Intent(RuntimeEnvironment.getApplication(), DPStartAc.class).putExtra("id", "1")).setup();
+        twoRowsThenChangeOnReturn(store, store.get().findViewById(R.id.gv_tj), live("shop_goods").get(0), "goodsName",
+                "烟台红富士苹果 10斤", R.id.tv_name);
+
+        // 售后管理 → 京东 (the apply list lists the received orders)
+        live("jd_orders").get(1).addProperty("state", "03");
+        ActivityController<ServiceMangerActivity> service = Robolectric.buildActivity(ServiceMangerActivity.class).setup();
+        twoRowsThenChangeOnReturn(service, ShopJobsTest.findList(service.get().getSupportFragmentManager().getFragments().get(0)),
+                live("jd_orders").get(1).getAsJsonArray("zkJdOrderItemMapList").get(0).getAsJsonObject(), "name",
+                "飞利浦 电动牙刷 HX6730", R.id.tv_name);
+    }
+
+    /** Two rows once every answer is in; the record changes, the screen is left and returned to: two rows, the change shown. */
+    private static void twoRowsThenChangeOnReturn(ActivityController<?> screen, AbsListView list, JsonObject record,
+                                                  String field, String value, int id) throws Exception {
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+        record.addProperty(field, value);
+        screen.pause().stop();
+        screen.restart().resume();
+        settle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(value, ShopJobsTest.text(list, 0, id));
+    }
+
+    /** Waits until no request is on its way and the main thread has handled every answer (and what they start). */
+    private static void settle() throws Exception {
+        Field f = OkHttpHelp.class.getDeclaredField("client");
+        f.setAccessible(true);
+        Dispatcher http = ((OkHttpClient) f.get(OkHttpHelp.getinstance())).dispatcher();
+        for (int round = 0; round < 3; round++) {
+            ShopJobsTest.await(() -> http.runningCallsCount() == 0);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The stand-in's own records of a collection, to add or change one as the server's other users would. */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> live(String collection) throws Exception {
+        Field rule = StandinRule.class.getDeclaredField("standin");
+        Field all = Standin.class.getDeclaredField("collections");
+        rule.setAccessible(true);
+        all.setAccessible(true);
+        return ((Map<String, List<JsonObject>>) all.get(rule.get(standin))).get(collection);
+    }
+}
