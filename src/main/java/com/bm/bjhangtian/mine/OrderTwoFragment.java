@@ -124,7 +124,7 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
             progressRelativeLayout.showLoading();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
-        map.put("pageIndex", "1");
+        map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
         map.put("orderState", "02");
         UserManager.getInstance().getGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GoodsOrder>>() {
