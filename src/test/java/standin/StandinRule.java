@@ -76,4 +76,9 @@ public class StandinRule extends ExternalResource {
     public List<JsonObject> records(String collection) {
         return standin.records(collection);
     }
+
+    /** The stand-in's own records of a collection, to add or change one as the server's other users would. */
+    public List<JsonObject> live(String collection) {
+        return standin.collections.get(collection);
+    }
 }

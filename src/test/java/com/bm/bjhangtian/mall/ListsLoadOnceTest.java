@@ -28,11 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import standin.Standin;
 import standin.StandinRule;
 
 import static android.os.Looper.getMainLooper;
@@ -59,28 +57,28 @@ public class ListsLoadOnceTest {
                 R.id.tv_store_name);
         // 我的订单 → 美食: 外卖 (orderType is static; 02 as the program starts it)
         FoodOrderFragment.orderType = "02";
-        live("mealOrders").get(0).addProperty("orderType", "02");
+        standin.live("mealOrders").get(0).addProperty("orderType", "02");
         ((ViewGroup) manager.get().findViewById(R.id.tl_1)).getChildAt(4).performClick();
         shadowOf(getMainLooper()).idle();
         Fragment food = null;
         for (Fragment page : manager.get().getSupportFragmentManager().getFragments()) {
             food = page instanceof FoodOrderFragment ? page : food;
         }
-        twoRowsThenChangeOnReturn(manager, food.getView().findViewById(R.id.lv_content), live("mealOrders").get(0),
+        twoRowsThenChangeOnReturn(manager, food.getView().findViewById(R.id.lv_content), standin.live("mealOrders").get(0),
                 "restaurantName", "福满楼", R.id.tv_5);
 
         // 商城 → a store (DPAc hands on its merchantId)
         ActivityController<DPStartAc> store = Robolectric.buildActivity(DPStartAc.class,
                 new Intent(RuntimeEnvironment.getApplication(), DPStartAc.class).putExtra("id", "1")).setup();
-        twoRowsThenChangeOnReturn(store, store.get().findViewById(R.id.gv_tj), live("shop_goods").get(0), "goodsName",
+        twoRowsThenChangeOnReturn(store, store.get().findViewById(R.id.gv_tj), standin.live("shop_goods").get(0), "goodsName",
                 "烟台红富士苹果 10斤", R.id.tv_name);
 
         // 售后管理 → 京东: the received orders (70002 received too)
-        live("jd_orders").get(1).addProperty("state", "03");
+        standin.live("jd_orders").get(1).addProperty("state", "03");
         ActivityController<ServiceMangerActivity> service =
                 Robolectric.buildActivity(ServiceMangerActivity.class).setup();
         AbsListView apply = ShopJobsTest.findList(service.get().getSupportFragmentManager().getFragments().get(0));
-        twoRowsThenChangeOnReturn(service, apply, live("jd_orders").get(1).getAsJsonArray("zkJdOrderItemMapList").get(0)
+        twoRowsThenChangeOnReturn(service, apply, standin.live("jd_orders").get(1).getAsJsonArray("zkJdOrderItemMapList").get(0)
                 .getAsJsonObject(), "name", "飞利浦 电动牙刷 HX6730", R.id.tv_name);
     }
 
@@ -99,7 +97,7 @@ public class ListsLoadOnceTest {
 
     /** That many unpaid orders of user 1, added to the stand-in's. */
     private List<JsonObject> unpaidOrders(int n) throws Exception {
-        List<JsonObject> orders = live("goods_orders");
+        List<JsonObject> orders = standin.live("goods_orders");
         for (int i = 1; i <= n; i++) {
             orders.add(JsonParser.parseString("{\"orderCode\":\"ZY" + i + "\",\"userId\":\"1\",\"orderState\":\"02\","
                     + "\"merchantName\":\"航天生活超市\",\"orderAmount\":\"19.90\",\"addTime\":\"1796110200000\","
@@ -139,15 +137,5 @@ public class ListsLoadOnceTest {
             ShopJobsTest.await(() -> http.runningCallsCount() == 0);
         }
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** The stand-in's own records of a collection, to add or change one as the server's other users would. */
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> live(String collection) throws Exception {
-        Field rule = StandinRule.class.getDeclaredField("standin");
-        Field all = Standin.class.getDeclaredField("collections");
-        rule.setAccessible(true);
-        all.setAccessible(true);
-        return ((Map<String, List<JsonObject>>) all.get(rule.get(standin))).get(collection);
     }
 }
