@@ -103,6 +103,10 @@ class Route {
     private Standin standin;
 
     JsonObject run(Standin s, Map<String, String> raw) {
+        Route as = as(raw);
+        if (as != null) {
+            return as.run(s, raw);
+        }
         standin = s;
         List<JsonObject> records = s.collections.get(collection);
         if (records == null) {
@@ -128,6 +132,7 @@ class Route {
         for (String sp : list("spread")) {
             spread(params, params.get(sp));
         }
+        weekday(params);
         String id = opt("id", "id");
         List<String> paging = list("page", "pageIndex", "pageSize");
         for (String p : paging) {
@@ -269,6 +274,7 @@ class Route {
                     r.addProperty(e.getKey(), b.toString());
                 }
                 join(s, r);
+                cart(r);
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
@@ -673,19 +679,114 @@ class Route {
             for (String spec : list("tally")) {
                 String[] t = spec.split(":");
                 String[] by = t[2].split("\\+");
-                Map<String, String> f = new LinkedHashMap<>();
-                f.put(by[0], String.valueOf(value(r, opt("id", "id"))));
-                for (int i = 1; i < by.length; i++) {
-                    f.put(by[i], String.valueOf(request.get(by[i])));
+                // target a.b: each object in the record's list a gets b, counted by its own id
+                String[] at = t[0].split("\\.", 2);
+                List<JsonObject> into = new ArrayList<>();
+                for (JsonElement e : at.length > 1 && c.get(at[0]) instanceof JsonArray ? c.getAsJsonArray(at[0]) : new JsonArray()) {
+                    if (e.isJsonObject()) {
+                        into.add(e.getAsJsonObject());
+                    }
                 }
-                List<JsonObject> other = standin.collections.get(t[1]);
-                int n = other == null ? 0 : find(other, f).size();
-                String[] yesNo = t.length > 3 ? t[3].split("/") : null;
-                c.addProperty(t[0], yesNo == null ? String.valueOf(n) : yesNo[n > 0 ? 0 : 1]);
+                for (JsonObject h : at.length > 1 ? into : Collections.singletonList(c)) {
+                    Map<String, String> f = new LinkedHashMap<>();
+                    f.put(by[0], String.valueOf(value(h, opt("id", "id"))));
+                    for (int i = 1; i < by.length; i++) {
+                        f.put(by[i], String.valueOf(request.get(by[i])));
+                    }
+                    List<JsonObject> other = standin.collections.get(t[1]);
+                    int n = other == null ? 0 : find(other, f).size();
+                    String[] yesNo = t.length > 3 ? t[3].split("/") : null;
+                    h.addProperty(at[at.length - 1], yesNo == null ? String.valueOf(n) : yesNo[n > 0 ? 0 : 1]);
+                }
             }
             out.add(c);
         }
         return out;
+    }
+
+    /** as=param:value>op,...: with that value in the request's param the route runs as that op, else as written. */
+    private Route as(Map<String, String> raw) {
+        for (String spec : list("as")) {
+            String[] t = spec.split("[:>]");
+            if (t[1].equals(raw.get(t[0]))) {
+                Route r = new Route(key, t[2], collection);
+                r.opts.putAll(opts);
+                r.opts.remove("as");
+                r.rename.putAll(rename);
+                r.set.putAll(set);
+                r.echo.putAll(echo);
+                r.need.putAll(need);
+                r.code.putAll(code);
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** weekday=p1,...: a date (yyyy-MM-dd) in these params stands for its day of the week, 1 (Monday) to 7. */
+    private void weekday(Map<String, String> params) {
+        for (String p : list("weekday")) {
+            try {
+                params.put(p, String.valueOf(java.time.LocalDate.parse(params.get(p)).getDayOfWeek().getValue()));
+            } catch (RuntimeException notADate) {
+                // stays as sent
+            }
+        }
+    }
+
+    /**
+     * cart=coll:f1+f2=v:list:a>b+c:target:n*p>s1+s2[:w=v:coll2:key:fee>f] (add): the new record gets, under target,
+     * the items (their fields a as b, and c) of the JSON list in field list of the last coll record whose f1 is the new
+     * record's and f2 is v (the matching coll records are used up); s1 = the sum of n*p over the items; s2 = s1 plus
+     * the fee, which is field fee (kept as f) of the coll2 record found by key as join= finds it, when w is v, else 0.
+     */
+    private void cart(JsonObject r) {
+        if (!opts.containsKey("cart")) {
+            return;
+        }
+        String[] t = opts.get("cart").split(":");
+        Map<String, String> f = new LinkedHashMap<>();
+        for (String m : t[1].split("\\+")) {
+            String[] kv = m.split("=", 2);
+            f.put(kv[0], kv.length > 1 ? kv[1] : String.valueOf(value(r, kv[0])));
+        }
+        List<JsonObject> carts = standin.collections.computeIfAbsent(t[0], k -> new ArrayList<>());
+        List<JsonObject> found = find(carts, f);
+        JsonElement list = found.isEmpty() ? new JsonArray() : json(value(found.get(found.size() - 1), t[2]));
+        carts.removeAll(found);
+        String[] sum = t[5].split(">");
+        String[] np = sum[0].split("\\*");
+        JsonArray items = new JsonArray();
+        double total = 0;
+        for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject item = new JsonObject();
+            for (String field : t[3].split("\\+")) {
+                String[] ab = field.split(">");
+                if (e.isJsonObject() && e.getAsJsonObject().has(ab[0])) {
+                    item.add(ab[ab.length - 1], e.getAsJsonObject().get(ab[0]).deepCopy());
+                }
+            }
+            total += decimal(value(item, np[0])) * decimal(value(item, np[1]));
+            items.add(item);
+        }
+        r.add(t[4], items);
+        double fee = 0;
+        if (t.length > 9) {
+            String[] when = t[6].split("=", 2);
+            String[] k = t[8].split(">");
+            String[] fe = t[9].split(">");
+            Map<String, String> by = new LinkedHashMap<>();
+            by.put(k[0], String.valueOf(value(r, k[k.length - 1])));
+            List<JsonObject> other = find(standin.collections.getOrDefault(t[7], Collections.<JsonObject>emptyList()), by);
+            if (when[1].equalsIgnoreCase(value(r, when[0])) && !other.isEmpty()) {
+                fee = decimal(value(other.get(0), fe[0]));
+            }
+            r.addProperty(fe[fe.length - 1], String.format(java.util.Locale.ROOT, "%.2f", fee));
+        }
+        String[] into = sum[1].split("\\+");
+        for (int i = 0; i < into.length; i++) {
+            r.addProperty(into[i], String.format(java.util.Locale.ROOT, "%.2f", total + (i > 0 ? fee : 0)));
+        }
     }
 
     /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
@@ -695,7 +796,7 @@ class Route {
             if (c > 0 && spec.substring(0, c).equals(param)) {
                 for (String pair : spec.substring(c + 1).split(";")) {
                     int g = pair.indexOf('>');
-                    if (g > 0 && pair.substring(0, g).equals(value)) {
+                    if (g >= 0 && pair.substring(0, g).equals(value)) {
                         return pair.substring(g + 1);
                     }
                 }
