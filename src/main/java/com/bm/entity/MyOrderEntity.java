@@ -16,11 +16,11 @@ public class MyOrderEntity implements Serializable
             "restaurantImage": "餐厅图片",
             "restaurantName": "餐厅名称",
             "takeOutType": "外卖类型（1：外卖 2：打包）"*/
-    public int cardTotalMoney;
+    public String cardTotalMoney;
     public String dinersNum;
     public String id;
     public String orderNote;
-    public int orderSum;
+    public String orderSum;
     /**
      * A long, and a missing key leaves 0.
      */
