@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.bm.app.BDLocationHelper;
 import com.bm.bjhangtian.R;
+import com.bm.bjhangtian.mine.MyOrderDetailTwoAc;
+import com.bm.bjhangtian.mine.MyOrderDetialOneAc;
 import com.bm.bjhangtian.mall.suning.SignedIn;
 import com.google.gson.JsonObject;
 
@@ -163,7 +165,7 @@ public class FoodJobsTest extends SignedIn {
         assertEquals("石家庄市长安区航天路8号", text(restaurant, R.id.tv_address));
     }
     @Test
-    public void takeOutIsOrderedAndItsPaymentStaysUnpaid() throws Exception {
+    public void takeOutIsOrderedStaysUnpaidShowsInMyOrdersAndIsCancelledThenDeleted() throws Exception {
         CanteenDetialAc canteen = canteen(restaurants());
         canteen.findViewById(R.id.ll_dc).performClick();
         WMAc wm = follow(canteen, WMAc.class);
@@ -172,26 +174,40 @@ public class FoodJobsTest extends SignedIn {
         View first = row(dishes, 0);
         assertEquals("宫保鸡丁", text(first, R.id.tv_name));
         first.findViewById(R.id.tv_right).performClick();
-        first.findViewById(R.id.tv_right).performClick();
-        assertEquals("¥30.00", text(wm, R.id.totalPrice));
+        row(dishes, 1).findViewById(R.id.tv_right).performClick();
+        assertEquals("¥29.50", text(wm, R.id.totalPrice));
         assertEquals("2", text(wm, R.id.shopCartNum));
         wm.findViewById(R.id.qujs).performClick();
         TakeOutPayAc pay = follow(wm, TakeOutPayAc.class);
         JsonObject cart = last(standin.records("carts"));
         assertEquals("02", cart.get("cartType").getAsString());
-        assertTrue(cart.get("cardList").getAsString().contains("\"dishesNum\":\"2\""));
-        await(() -> text(pay, R.id.tv_sumMoney).equals("¥30.00") && text(pay, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        assertTrue(cart.get("cardList").getAsString().contains("\"dishesNum\":\"1\""));
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥29.50") && text(pay, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        pay.findViewById(R.id.ll_shsm).performClick();
         pay.findViewById(R.id.ll_zfb).performClick();
+        // with the fee once the pay types asked for delivery are in
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥32.50"));
         pay.findViewById(R.id.tv_js).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         PayResultAc result = follow(pay, PayResultAc.class);
         JsonObject order = last(standin.records("mealOrders"));
         assertEquals("02", order.get("orderType").getAsString());
         assertEquals("支付宝支付", order.get("paymentName").getAsString());
-        assertEquals("¥30.00", text(result, R.id.tv_money));
+        assertEquals("¥32.50", text(result, R.id.tv_money));
         result.findViewById(R.id.tv_qrzf).performClick();
         toast("支付失败！支付宝不可用");
         assertEquals("01", last(standin.records("mealOrders")).get("orderState").getAsString());
+
+        String id = order.get("id").getAsString();
+        MyOrderDetialOneAc detail = shownWithDetail(id, 0, "¥32.50", "鱼香肉丝", MyOrderDetialOneAc.class);
+        assertEquals("¥29.50", text(detail, R.id.tv_9));
+        assertEquals("配送地址: 航天路1号1号楼101", text(detail, R.id.tv_3));
+        detail.findViewById(R.id.tv_13).performClick();
+        await(() -> text(detail, R.id.tv_13).equals("删除订单"));
+        assertEquals("已取消", text(detail, R.id.tv_5));
+        detail.findViewById(R.id.tv_13).performClick();
+        await(detail::isFinishing);
+        assertTrue(standin.records("mealOrders").stream().noneMatch(o -> o.get("id").getAsString().equals(id)));
     }
 
     private ReservationAc reservation() throws InterruptedException {
@@ -210,7 +226,7 @@ public class FoodJobsTest extends SignedIn {
     }
 
     @Test
-    public void reservationWithMealsIsPaidLater() throws Exception {
+    public void reservationWithMealsShowsInMyOrdersAndIsCancelledThenDeleted() throws Exception {
         ReservationAc res = reservation();
         fillIn(res);
         res.findViewById(R.id.tv_submit).performClick();
@@ -220,14 +236,15 @@ public class FoodJobsTest extends SignedIn {
         DCAc dc = follow(res, DCAc.class);
         AbsListView classes = dc.findViewById(R.id.goodsCateGoryList);
         AbsListView dishes = dc.findViewById(R.id.goodsList);
-        await(() -> dishes.getCount() == 1 && classes.getCount() == 1);
+        await(() -> dishes.getCount() == 2 && classes.getCount() == 1);
         row(dishes, 0).findViewById(R.id.tv_right).performClick();
-        await(() -> text(dc, R.id.totalPrice).equals("¥45.00"));
+        row(dishes, 1).findViewById(R.id.tv_right).performClick();
+        await(() -> text(dc, R.id.totalPrice).equals("¥63.00"));
         dc.findViewById(R.id.qujs).performClick();
         PredeterminedAc confirm = follow(dc, PredeterminedAc.class);
         assertEquals("01", last(standin.records("carts")).get("cartType").getAsString());
         assertEquals("4人", text(confirm, R.id.tv_num));
-        await(() -> text(confirm, R.id.totalPrice).equals("¥45.00") && text(confirm, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        await(() -> text(confirm, R.id.totalPrice).equals("¥63.00") && text(confirm, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
         confirm.findViewById(R.id.ll_zfb).performClick();
         confirm.findViewById(R.id.qujs).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
@@ -237,7 +254,16 @@ public class FoodJobsTest extends SignedIn {
         assertEquals("2", order.get("restaurantId").getAsString());
         assertEquals("张明", order.get("contactName").getAsString());
         assertEquals("支付宝支付", order.get("paymentName").getAsString());
-        assertEquals("¥45.00", text(result, R.id.tv_money));
+        assertEquals("¥63.00", text(result, R.id.tv_money));
+
+        String id = order.get("id").getAsString();
+        shownWithDetail(id, 1, "¥63.00", "清炒时蔬", MyOrderDetailTwoAc.class);
+        AbsListView list = foodOrders(1, id);
+        row(list, at(list, id)).findViewById(R.id.tv_13).performClick();
+        await(() -> at(list, id) >= 0 && text(row(list, at(list, id)), R.id.tv_3).equals("已取消"));
+        assertEquals("删除订单", text(row(list, at(list, id)), R.id.tv_13));
+        row(list, at(list, id)).findViewById(R.id.tv_13).performClick();
+        await(() -> standin.records("mealOrders").stream().noneMatch(o -> o.get("id").getAsString().equals(id)));
     }
 
     @Test
@@ -279,9 +305,12 @@ public class FoodJobsTest extends SignedIn {
         canteen.findViewById(R.id.ll_mzcd).performClick();
         WeeklyMenuAc week = follow(canteen, WeeklyMenuAc.class);
         AbsListView all = ((ViewPager) week.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.gv_content);
-        await(() -> all.getCount() == 3);
-        assertEquals("豆浆油条", text(row(all, 0), R.id.tv_address));
+        await(() -> all.getAdapter().getCount() == 3);
+        week.findViewById(R.id.ll_1).performClick();
+        await(() -> all.getAdapter().getCount() == 3 && text(row(all, 0), R.id.tv_address).equals("豆浆油条"));
         assertEquals("4分", text(row(all, 0), R.id.tv_jl));
+        week.findViewById(R.id.ll_2).performClick();
+        await(() -> all.getAdapter().getCount() == 3 && text(row(all, 0), R.id.tv_address).equals("小米粥"));
     }
 
     @Test
@@ -292,12 +321,15 @@ public class FoodJobsTest extends SignedIn {
         AbsListView dishes = next.findViewById(R.id.goodsList);
         await(() -> dishes.getCount() == 1);
         assertEquals("宫保鸡丁", text(row(dishes, 0), R.id.tv_name));
-        assertEquals("20人想吃", text(row(dishes, 0), R.id.tv_numer));
+        assertEquals("2人想吃", text(row(dishes, 0), R.id.tv_numer));
         row(dishes, 0).findViewById(R.id.tv_sc).performClick();
-        await(() -> text(row(dishes, 0), R.id.tv_numer).equals("21人想吃"));
+        await(() -> text(row(dishes, 0), R.id.tv_numer).equals("3人想吃"));
         JsonObject eat = last(standin.records("weekEats"));
         assertEquals("2", eat.get("dishesId").getAsString());
         assertEquals("1", eat.get("userId").getAsString());
+        AbsListView again = open(EatNextWeekAc.class, next.getIntent()).findViewById(R.id.goodsList);
+        await(() -> again.getCount() == 1 && text(row(again, 0), R.id.tv_numer).equals("3人想吃"));
+        assertEquals("已选", text(row(again, 0), R.id.tv_sc));
 
         next.findViewById(R.id.tv_base_right).performClick();
         Dialog message = ShadowDialog.getLatestDialog();
@@ -346,32 +378,65 @@ public class FoodJobsTest extends SignedIn {
         throw new AssertionError("no food page");
     }
 
-    @Test
-    public void foodOrdersInTheOrderManager() throws Exception {
+    /** 我的 → 我的订单 → 餐饮 on its label (0 take-out, 1 reservations), once the list shows the order. */
+    static AbsListView foodOrders(int label, String id) throws InterruptedException {
         com.bm.bjhangtian.mine.order.OrderMangerActivity orders = open(com.bm.bjhangtian.mine.order.OrderMangerActivity.class,
                 intent(com.bm.bjhangtian.mine.order.OrderMangerActivity.class));
-        ViewPager pages = orders.findViewById(R.id.vp_2);
-        pages.setCurrentItem(4);
-        AbsListView list = food(orders).getView().findViewById(R.id.lv_content);
-        await(() -> list.getCount() > 0);
-        assertEquals("航天第一食堂", text(row(list, 0), R.id.tv_5));
+        ((ViewPager) orders.findViewById(R.id.vp_2)).setCurrentItem(4);
         AbsListView gv = orders.findViewById(R.id.gv_label);
         await(() -> gv.getChildCount() == 2);
-        gv.performItemClick(gv.getChildAt(1), 1, 0);
-        // the page's first two loads (initView, onResume) may both still answer: find the row
-        int[] at = {-1};
-        await(() -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                if (text(row(list, i), R.id.tv_5).equals("福满楼餐厅")) {
-                    at[0] = i;
-                }
+        gv.performItemClick(gv.getChildAt(label), label, 0);
+        AbsListView list = food(orders).getView().findViewById(R.id.lv_content);
+        // the page's first loads (initView, onResume) may still answer: wait for the order's row
+        await(() -> at(list, id) >= 0);
+        return list;
+    }
+
+    /** The row of the order, or -1. */
+    static int at(AbsListView list, String id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text(row(list, i), R.id.tv_1).equals("订单号：" + id)) {
+                return i;
             }
-            return at[0] >= 0;
-        });
-        View reservation = row(list, at[0]);
-        assertEquals("订单号：1", text(reservation, R.id.tv_1));
+        }
+        return -1;
+    }
+
+    /** The placed order in 我的订单 → 餐饮 with its sum and second dish; a tap opens its detail with the sum to pay. */
+    static <T extends Activity> T shownWithDetail(String id, int label, String sum, String dish, Class<T> cls) throws InterruptedException {
+        AbsListView list = foodOrders(label, id);
+        View row = row(list, at(list, id));
+        assertEquals(sum, text(row, R.id.tv_11));
+        assertEquals(dish, text(row((AbsListView) row.findViewById(R.id.flv), 1), R.id.tv_9));
+        clickRow(list, at(list, id));
+        T detail = follow((Activity) list.getContext(), cls);
+        await(() -> text(detail, R.id.tv_4).equals("订单号：" + id));
+        assertEquals(sum, text(detail, R.id.tv_pay));
+        return detail;
+    }
+
+    @Test
+    public void foodOrdersInTheOrderManager() throws Exception {
+        AbsListView list = foodOrders(0, "2");
+        assertEquals("航天第一食堂", text(row(list, at(list, "2")), R.id.tv_5));
+        list = foodOrders(1, "1");
+        View reservation = row(list, at(list, "1"));
+        assertEquals("福满楼餐厅", text(reservation, R.id.tv_5));
         assertEquals("取消订单", text(reservation, R.id.tv_13));
     }
+
+    @Test
+    public void restaurantSearchFindsAPartOfTheName() throws Exception {
+        RestaurantAc ac = restaurants();
+        AbsListView list = page(ac, 1);
+        await(() -> list.getCount() == 2);
+        type(ac, R.id.et_key, "满楼");
+        ((EditText) ac.findViewById(R.id.et_key)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        // the list (under its header) is cleared at once and filled by the answer
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("福满楼餐厅", text(row(list, 1), R.id.tv_title));
+    }
+
     @Test
     public void takeOutDishDetailGoesOnToCheckout() throws Exception {
         Intent asOpened = intent(WMAc.class).putExtra("restaurantId", "1").putExtra("startSendMoney", "20")
