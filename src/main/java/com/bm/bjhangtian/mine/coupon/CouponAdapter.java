@@ -62,7 +62,7 @@ public class CouponAdapter extends BaseAd<CouponEntity> {
         holder.tvTitle.setText(entity.getName());
         // For example, a threshold of 100 shows "满100元可用".
         holder.tvCondition.setText("满"+entity.getDiscount_per_full_purchase()+"元可用");
-        if (entity.getStartDate() != null) {
+        if (entity.getEndDate() != null) {
             holder.tvDate.setText("有效期：至" + entity.getEndDate());
         } else {
             holder.tvDate.setText("有效期：永久有效");

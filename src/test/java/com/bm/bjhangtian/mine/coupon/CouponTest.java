@@ -30,7 +30,7 @@ public class CouponTest extends MineTest {
         ListView lv = list.findViewById(R.id.lv_content);
         assertTrue(await(() -> rows(lv).size() == 1));
         String row = texts(lv.getChildAt(0));
-        assertTrue(row, row.contains("¥10") && row.contains("超市满减券") && row.contains("满100元可用"));
+        assertTrue(row, row.contains("¥10") && row.contains("超市满减券") && row.contains("满100元可用") && row.contains("有效期：至2026-12-31"));
 
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         CouponDetailActivity detail = follow(list, CouponDetailActivity.class);
@@ -46,7 +46,7 @@ public class CouponTest extends MineTest {
         CouponListActivity payment = open("0");
         ListView usable = payment.findViewById(R.id.lv_content);
         assertTrue(await(() -> rows(usable).size() == 1));
-        assertTrue(texts(usable).contains("物业支付券"));
+        assertTrue(texts(usable).contains("物业支付券") && texts(usable).contains("有效期：永久有效"));
 
         CouponListActivity coupons = open("1");
         ((ViewPager) coupons.findViewById(R.id.vp_coupon)).setCurrentItem(2);
