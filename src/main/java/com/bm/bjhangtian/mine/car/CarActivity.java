@@ -58,9 +58,9 @@ public class CarActivity extends BaseActivity {
      */
     private void initData() {
         list.add(new CarMessageTemplate("申请人:", "请输入申请人姓名", "applicant", false, true));
-        // The phone row shows the user's userName as its hint and is marked selectable, so it
+        // The phone row shows the user's mobileNum as its hint and is marked selectable, so it
         // renders as read-only text. It is prefilled below.
-        list.add(new CarMessageTemplate("申请人电话:", App.getInstance().getUser_2().userName, "applicantTel", true, true));
+        list.add(new CarMessageTemplate("申请人电话:", App.getInstance().getUser_2().mobileNum, "applicantTel", true, true));
         list.add(new CarMessageTemplate("用车人:", "请输入用车人姓名", "user", false, false));
         list.add(new CarMessageTemplate("用车人电话:", "请输入用车人电话", "userTel", false, false));
         list.add(new CarMessageTemplate("等候时间:", "请点击选择等候时间", "waitTime", true, true));
@@ -69,7 +69,7 @@ public class CarActivity extends BaseActivity {
         list.add(new CarMessageTemplate("目的地:", "请输入目的地（航班号/车次号）", "destination", false, true));
         list.add(new CarMessageTemplate("随行人数:", "请点击选择随行人数", "accompanyingNumber", false, true));
 
-        list.get(1).setRealText(App.getInstance().getUser_2().userName);
+        list.get(1).setRealText(App.getInstance().getUser_2().mobileNum);
     }
 
     private void initView() {

@@ -48,7 +48,7 @@ public class CarTest extends MineTest {
     @Test
     public void applyThenRecordsThenDetail() throws Exception {
         open();
-        assertTrue(texts(form).contains("申请人电话:|张明|"));
+        assertTrue(texts(form).contains("申请人电话:|13800000001|"));
         fillAndSubmit("2");
         assertTrue(toastIs("申请成功"));
         JsonObject stored = standin.records("vehicle_applications").get(1);
@@ -56,6 +56,7 @@ public class CarTest extends MineTest {
         assertEquals("航天小区东门", stored.get("waitPlace").getAsString());
         assertEquals("2", stored.get("accompanyingNumber").getAsString());
         assertEquals("1", stored.get("applicantId").getAsString());
+        assertEquals("13800000001", stored.get("applicantTel").getAsString());
 
         CarRecordActivity records = follow(apply, CarRecordActivity.class);
         ListView lv = records.findViewById(R.id.lv_content);
