@@ -153,6 +153,9 @@ class Route {
                 return answer(false, opt("needmsg", fail), null);
             }
         }
+        if (opts.containsKey("take") && !moved(s, raw)) {
+            return answer(false, opt("takemsg", "余额不足"), null);
+        }
 
         switch (op) {
             case "list":
@@ -586,10 +589,13 @@ class Route {
         return a;
     }
 
-    /** set= value: now or $now (time in ms), $g (the record's field g), $g*h (product of two number fields), else as written. */
+    /** set= value: now or $now (time in ms), $g (the record's field g), $g*h (product of two number fields), -$g (minus g), else as written. */
     private static String setValue(JsonObject r, String v) {
         if (v.equals("now") || v.equals("$now")) {
             return String.valueOf(System.currentTimeMillis());
+        }
+        if (v.startsWith("-$")) {
+            return String.format(java.util.Locale.ROOT, "%.2f", -decimal(setValue(r, v.substring(1))));
         }
         if (!v.startsWith("$")) {
             return v;
@@ -686,6 +692,38 @@ class Route {
             out.add(c);
         }
         return out;
+    }
+
+    /**
+     * take=param:collection:field,... give=(same): the request's amount comes off (goes onto) that field of the record
+     * of that collection whose userId is the request's; false, and nothing moved, when a record is missing or short.
+     */
+    private boolean moved(Standin s, Map<String, String> request) {
+        List<String> specs = new ArrayList<>(list("take"));
+        int takes = specs.size();
+        specs.addAll(list("give"));
+        List<JsonObject> records = new ArrayList<>();
+        List<java.math.BigDecimal> after = new ArrayList<>();
+        for (int i = 0; i < specs.size(); i++) {
+            String[] t = specs.get(i).split(":");
+            Map<String, String> who = Collections.singletonMap("userId", String.valueOf(request.get("userId")));
+            List<JsonObject> found = find(s.collections.getOrDefault(t[1], Collections.<JsonObject>emptyList()), who);
+            try {
+                java.math.BigDecimal amount = new java.math.BigDecimal(request.get(t[0]).trim());
+                java.math.BigDecimal now = new java.math.BigDecimal(value(found.get(0), t[2]));
+                after.add(i < takes ? now.subtract(amount) : now.add(amount));
+                if (amount.signum() <= 0 || after.get(i).signum() < 0) {
+                    return false;
+                }
+            } catch (RuntimeException e) {
+                return false; // no amount, no record or no number there
+            }
+            records.add(found.get(0));
+        }
+        for (int i = 0; i < specs.size(); i++) {
+            records.get(i).addProperty(specs.get(i).split(":")[2], after.get(i).toPlainString());
+        }
+        return true;
     }
 
     /** The record's code for a request value under values=param:a>b;c>d,... (a value not listed stays). */
