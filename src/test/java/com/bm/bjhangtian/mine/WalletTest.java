@@ -44,20 +44,29 @@ public class WalletTest extends MineTest {
     }
 
     @Test
-    public void exchangeGoldAsksThePayPassword() throws Exception {
+    public void exchangeGoldChecksPasswordAndBalance() throws Exception {
         ExChangeGoldActivity ex = start(ExChangeGoldActivity.class, new Intent());
         TextView percent = ex.findViewById(R.id.tv_percent);
         assertTrue(await(() -> "( 收取0.01%的服务费 )".equals(percent.getText().toString())));
-        ((EditText) ex.findViewById(R.id.et_i_bi)).setText("100");
+        EditText gold = ex.findViewById(R.id.et_i_bi);
+        gold.setText("100");
         assertEquals("100.01", ((TextView) ex.findViewById(R.id.tv_yun)).getText().toString());
 
         ex.findViewById(R.id.tv_pay).performClick();
         Dialog pwd = ShadowDialog.getLatestDialog();
+        EditText password = pwd.findViewById(R.id.et_content);
         pwd.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastIs("请输入支付密码"));
-        ((EditText) pwd.findViewById(R.id.et_content)).setText("123456");
+        password.setText("000000");
+        pwd.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastIs("支付密码错误"));
+        password.setText("123456");
+        pwd.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastIs("云卡余额不足"));
+        gold.setText("60");
         pwd.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastIs("兑换成功"));
-        assertEquals("100.01", standin.records("yun_exchanges").get(0).get("money").getAsString());
+        assertEquals("19.99", standin.records("yun_accounts").get(0).get("balance").getAsString());
+        assertEquals("260.01", standin.records("users").get(0).get("WalletBalance").getAsString());
     }
 }
