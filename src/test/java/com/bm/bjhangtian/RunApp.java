@@ -98,7 +98,7 @@ public class RunApp {
      * The phone's part, as a user's phone does it: the permissions MainAc asks for are granted, the GPS provider
      * knows a position (石家庄, where the stand-in's canteens are), and the Geocoder names it (FoodJobsTest's shadow).
      */
-    static void phone() {
+    public static void phone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
