@@ -159,6 +159,7 @@ class Route {
             case "count": {
                 Map<String, String> where = filters(params, fields, null);
                 where.putAll(set);
+                Map<String, String> bounds = bounds(where, params);
                 // like=f1,...: these fields match when the record's value contains the request's text
                 Map<String, String> like = new LinkedHashMap<>();
                 for (String f : list("like")) {
@@ -170,6 +171,7 @@ class Route {
                 for (Map.Entry<String, String> e : like.entrySet()) {
                     found.removeIf(r -> value(r, e.getKey()) == null || !value(r, e.getKey()).toLowerCase().contains(e.getValue()));
                 }
+                found = sorted(within(found, bounds), raw);
                 int total = found.size();
                 if (op.equals("count") && opts.containsKey("by")) {
                     // by=field:a+b+c  a list of counts, one a value of that field
@@ -247,6 +249,10 @@ class Route {
                 return answer(true, null, shape(Collections.singletonList(best), "object", id));
             }
             case "add": {
+                JsonObject handed = opts.containsKey("each") ? each(s, raw) : handOn(s, raw);
+                if (handed != null) {
+                    return handed;
+                }
                 for (String u : list("unique")) {
                     Map<String, String> f = filters(params, fields, Collections.singletonList(u));
                     if (f != null && !find(records, f).isEmpty()) {
@@ -269,7 +275,10 @@ class Route {
                     r.addProperty(e.getKey(), b.toString());
                 }
                 join(s, r);
+                items(s, r);
                 records.add(r);
+                exclusive(records, Collections.singletonList(r));
+                mark(s, r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
             case "save":
@@ -295,13 +304,14 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                if (op.equals("delete")) {
+                if (op.equals("delete") || deletes(raw)) {
                     records.removeAll(found);
                     return answer(true, null, shape(found, "none", id));
                 }
                 for (JsonObject r : found) {
                     store(r, params, new HashSet<>(keys));
                 }
+                exclusive(records, found);
                 return answer(true, null, shape(found, "object", id));
             }
             default:
@@ -315,7 +325,10 @@ class Route {
      * finds a record; other>mine in the key or a field names the other collection's field, then the new record's.
      */
     private void join(Standin s, JsonObject r) {
-        String spec = opts.get("join");
+        join(s, r, opts.get("join"));
+    }
+
+    private void join(Standin s, JsonObject r, String spec) {
         if (spec == null) {
             return;
         }
@@ -385,22 +398,7 @@ class Route {
 
     private List<JsonObject> sum(List<JsonObject> found, Map<String, String> raw, String[] t, boolean add) {
         String[] ab = t[2].split("\\*");
-        String json = raw.get(t[0]);
-        List<JsonElement> items = new ArrayList<>();
-        if (json != null && !json.isEmpty()) {
-            items.add(JsonParser.parseString(json));
-        }
-        for (String name : t[1].isEmpty() ? new String[0] : t[1].split("\\.")) {
-            List<JsonElement> next = new ArrayList<>();
-            for (JsonElement e : items) {
-                for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
-                    if (x.isJsonObject() && x.getAsJsonObject().has(name)) {
-                        next.add(x.getAsJsonObject().get(name));
-                    }
-                }
-            }
-            items = next;
-        }
+        List<JsonElement> items = at(raw.get(t[0]), t[1]);
         double total = 0;
         for (JsonElement e : items) {
             for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
@@ -417,6 +415,26 @@ class Route {
             out.add(c);
         }
         return out;
+    }
+
+    /** What stands at path (names split by dots, arrays walked; empty: the JSON itself) in a JSON text. */
+    private static List<JsonElement> at(String json, String path) {
+        List<JsonElement> items = new ArrayList<>();
+        if (json != null && !json.isEmpty()) {
+            items.add(JsonParser.parseString(json));
+        }
+        for (String name : path.isEmpty() ? new String[0] : path.split("\\.")) {
+            List<JsonElement> next = new ArrayList<>();
+            for (JsonElement e : items) {
+                for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                    if (x.isJsonObject() && x.getAsJsonObject().has(name)) {
+                        next.add(x.getAsJsonObject().get(name));
+                    }
+                }
+            }
+            items = next;
+        }
+        return items;
     }
 
     private static double decimal(String s) {
@@ -594,6 +612,9 @@ class Route {
         if (!v.startsWith("$")) {
             return v;
         }
+        if (v.contains("+")) {
+            return plus(r, v);
+        }
         String[] f = v.substring(1).split("\\*");
         if (f.length == 1) {
             return value(r, f[0]);
@@ -726,7 +747,7 @@ class Route {
         // the request as sent, and what spread= took out of it
         Map<String, String> raw = new LinkedHashMap<>(params);
         raw.putAll(request);
-        found = tallied(found, raw);
+        found = kept(with(tallied(found, raw), raw), raw);
         if (echo.isEmpty()) {
             return found;
         }
@@ -803,5 +824,282 @@ class Route {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** range=param:field,... and sort= (list/count): takes these params out of the equality filters; answers the ranges by field. */
+    private Map<String, String> bounds(Map<String, String> where, Map<String, String> params) {
+        Map<String, String> ranges = new LinkedHashMap<>();
+        pairs(opts.get("range"), ranges);
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : ranges.entrySet()) {
+            where.remove(e.getKey());
+            String v = params.get(e.getKey());
+            if (v != null && v.contains("-")) {
+                out.put(e.getValue(), v);
+            }
+        }
+        for (String spec : list("sort")) {
+            where.remove(spec.split(":")[0]);
+        }
+        return out;
+    }
+
+    /** range=param:field: keeps the records whose field, a number, is at least lo and below hi of the param's "lo-hi" (an end may be empty). */
+    private static List<JsonObject> within(List<JsonObject> found, Map<String, String> ranges) {
+        for (Map.Entry<String, String> e : ranges.entrySet()) {
+            String[] t = e.getValue().split("-", -1);
+            double lo = t[0].isEmpty() ? -Double.MAX_VALUE : decimal(t[0]);
+            double hi = t[1].isEmpty() ? Double.MAX_VALUE : decimal(t[1]);
+            found.removeIf(r -> value(r, e.getKey()) == null || decimal(value(r, e.getKey())) < lo || decimal(value(r, e.getKey())) >= hi);
+        }
+        return found;
+    }
+
+    /** sort=param:field[:up/down],... (list): the param equal to up (default 1) sorts by the number in field ascending, down (default 0) descending. */
+    private List<JsonObject> sorted(List<JsonObject> found, Map<String, String> raw) {
+        for (String spec : list("sort")) {
+            String[] t = spec.split(":");
+            String[] dir = (t.length > 2 ? t[2] : "1/0").split("/");
+            String v = raw.get(t[0]);
+            if (dir[0].equals(v) || dir[1].equals(v)) {
+                java.util.Comparator<JsonObject> by = java.util.Comparator.comparingDouble(r -> decimal(value(r, t[1])));
+                found = new ArrayList<>(found);
+                found.sort(dir[0].equals(v) ? by : by.reversed());
+            }
+        }
+        return found;
+    }
+
+    /** deleteif=param:value (update): when the request's param has that value, the records found are deleted instead. */
+    private boolean deletes(Map<String, String> raw) {
+        String[] t = opt("deleteif", ":").split(":", -1);
+        return !t[0].isEmpty() && t[1].equals(raw.get(t[0]));
+    }
+
+    /** exclusive=field:on/off:scope (add/update): a record that now holds field=on turns it off in the others with its scope value. */
+    private void exclusive(List<JsonObject> records, List<JsonObject> changed) {
+        if (!opts.containsKey("exclusive")) {
+            return;
+        }
+        String[] t = opts.get("exclusive").split(":");
+        String[] onOff = t[1].split("/");
+        for (JsonObject r : changed) {
+            for (JsonObject o : onOff[0].equals(value(r, t[0])) ? records : Collections.<JsonObject>emptyList()) {
+                if (o != r && java.util.Objects.equals(value(o, t[2]), value(r, t[2]))) {
+                    o.addProperty(t[0], onOff[1]);
+                }
+            }
+        }
+    }
+
+    /**
+     * via=param:idName:value>path;... (add): a request whose param has that value is stored by the route of that path
+     * (its collection and options); the answer is the record it added, its id also under idName. Else null.
+     */
+    private JsonObject handOn(Standin s, Map<String, String> raw) {
+        if (!opts.containsKey("via")) {
+            return null;
+        }
+        String[] t = opts.get("via").split(":", 3);
+        for (String pair : t[2].split(";")) {
+            int g = pair.indexOf('>');
+            if (pair.substring(0, g).equals(raw.get(t[0]))) {
+                Route to = s.route(pair.substring(g + 1));
+                int before = s.collections.containsKey(to.collection) ? s.collections.get(to.collection).size() : 0;
+                JsonObject a = to.run(s, raw);
+                List<JsonObject> there = s.collections.get(to.collection);
+                if (there.size() == before) {
+                    return a;
+                }
+                JsonObject r = there.get(there.size() - 1).deepCopy();
+                r.add(t[1], r.get(to.opt("id", "id")));
+                return answer(true, null, shape(Collections.singletonList(r), "object", opt("id", "id")));
+            }
+        }
+        return null;
+    }
+
+    /** each=param (add): the request's JSON array param gives one record per object, whose plain fields join the request's; answers the last. */
+    private JsonObject each(Standin s, Map<String, String> raw) {
+        Route one = asAdd();
+        one.opts.remove("each");
+        JsonObject last = answer(false, opt("msg", "记录不存在"), null);
+        String json = raw.get(opts.get("each"));
+        JsonElement all = json == null || json.isEmpty() ? new JsonArray() : JsonParser.parseString(json);
+        for (JsonElement e : all.isJsonArray() ? all.getAsJsonArray() : new JsonArray()) {
+            Map<String, String> request = new LinkedHashMap<>(raw);
+            request.remove(opts.get("each"));
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonPrimitive()) {
+                    request.put(f.getKey(), f.getValue().getAsString());
+                }
+            }
+            last = one.run(s, request);
+        }
+        return last;
+    }
+
+    /**
+     * (add) fill=[list.]collection:key:f1+f2,... each spec in turn, as join= does, for the new record or each object of
+     * its list; itemset=list:f=v;f=v,... sets set= values on each object of the list; total=field:list:$expr[:f1+f2],...
+     * the field is the sum of $expr over the list's objects (plus the record's f1, f2), two decimals.
+     */
+    private void items(Standin s, JsonObject r) {
+        for (String spec : list("fill")) {
+            String[] t = spec.split(":", 2);
+            int dot = t[0].indexOf('.');
+            for (JsonObject o : dot < 0 ? Collections.singletonList(r) : objects(r, t[0].substring(0, dot))) {
+                join(s, o, t[0].substring(dot + 1) + ":" + t[1]);
+            }
+        }
+        for (String spec : list("itemset")) {
+            String[] t = spec.split(":", 2);
+            for (JsonObject o : objects(r, t[0])) {
+                for (String fv : t[1].split(";")) {
+                    int eq = fv.indexOf('=');
+                    o.addProperty(fv.substring(0, eq), setValue(o, fv.substring(eq + 1)));
+                }
+            }
+        }
+        for (String spec : list("total")) {
+            String[] t = spec.split(":");
+            double sum = 0;
+            for (JsonObject o : objects(r, t[1])) {
+                sum += decimal(setValue(o, t[2]));
+            }
+            for (String f : t.length > 3 ? t[3].split("\\+") : new String[0]) {
+                sum += decimal(value(r, f));
+            }
+            r.addProperty(t[0], String.format(java.util.Locale.ROOT, "%.2f", sum));
+        }
+    }
+
+    /** The objects of the record's JSON array field. */
+    private static List<JsonObject> objects(JsonObject r, String field) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement a = r.get(field);
+        for (JsonElement e : a != null && a.isJsonArray() ? a.getAsJsonArray() : new JsonArray()) {
+            if (e.isJsonObject()) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * mark=collection:key[>mine][:list.itemKey[>mine]]:field=value,... (add): in that collection's records whose key equals
+     * the new record's (and in their list's objects whose itemKey equals it) field is set to value ($f: the new record's f).
+     */
+    private void mark(Standin s, JsonObject r) {
+        for (String spec : list("mark")) {
+            String[] t = spec.split(":");
+            String[] k = t[1].split(">");
+            String[] fv = t[t.length - 1].split("=", 2);
+            String v = setValue(r, fv[1]);
+            for (JsonObject o : s.collections.getOrDefault(t[0], Collections.<JsonObject>emptyList())) {
+                if (!String.valueOf(value(r, k[k.length - 1])).equalsIgnoreCase(value(o, k[0]))) {
+                    continue;
+                }
+                if (t.length == 3) {
+                    o.addProperty(fv[0], v);
+                    continue;
+                }
+                String[] item = t[2].split("\\.");
+                String[] ik = item[1].split(">");
+                for (JsonObject i : objects(o, item[0])) {
+                    if (String.valueOf(value(r, ik[ik.length - 1])).equalsIgnoreCase(value(i, ik[0]))) {
+                        i.addProperty(fv[0], v);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * with=target:collection:f1=$p1+f2=v,... (list/one/match): each record also carries, under target (empty: in itself,
+     * where it has no such field), the first record of that collection whose f1 equals the request's p1 (or the answered
+     * record's field p1, a.b for a field of its object a) and f2 equals v.
+     */
+    private List<JsonObject> with(List<JsonObject> found, Map<String, String> request) {
+        if (!opts.containsKey("with") || standin == null) {
+            return found;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (String spec : list("with")) {
+                String[] t = spec.split(":", 3);
+                Map<String, String> f = new LinkedHashMap<>();
+                for (String cond : t[2].split("\\+")) {
+                    String[] fv = cond.split("=", 2);
+                    String p = fv[1].substring(1);
+                    f.put(fv[0], !fv[1].startsWith("$") ? fv[1] : request.containsKey(p) ? request.get(p) : String.valueOf(dotted(c, p)));
+                }
+                List<JsonObject> hit = find(standin.collections.getOrDefault(t[1], Collections.<JsonObject>emptyList()), f);
+                for (Map.Entry<String, JsonElement> e : hit.isEmpty() || !t[0].isEmpty() ? Collections.<Map.Entry<String, JsonElement>>emptySet() : hit.get(0).entrySet()) {
+                    if (!c.has(e.getKey())) {
+                        c.add(e.getKey(), e.getValue().deepCopy());
+                    }
+                }
+                if (!hit.isEmpty() && !t[0].isEmpty()) {
+                    c.add(t[0], hit.get(0).deepCopy());
+                }
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The field at a.b (names split by dots) of the record, as text; null when missing. */
+    private static String dotted(JsonObject r, String path) {
+        String[] p = path.split("\\.");
+        for (int i = 0; i < p.length - 1; i++) {
+            if (r == null || !r.has(p[i]) || !r.get(p[i]).isJsonObject()) {
+                return null;
+            }
+            r = r.getAsJsonObject(p[i]);
+        }
+        return r == null ? null : value(r, p[p.length - 1]);
+    }
+
+    /**
+     * keep=list1+list2:field:param:path (list/one/match): in each record's lists, keeps the objects without field or whose
+     * field equals a value at path (names split by dots) in the request's JSON param.
+     */
+    private List<JsonObject> kept(List<JsonObject> found, Map<String, String> request) {
+        if (!opts.containsKey("keep")) {
+            return found;
+        }
+        String[] t = opts.get("keep").split(":");
+        Set<String> allowed = new HashSet<>();
+        for (JsonElement e : at(request.get(t[2]), t[3])) {
+            allowed.add(e.isJsonPrimitive() ? e.getAsString().toLowerCase() : e.toString());
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (String l : t[0].split("\\+")) {
+                JsonArray kept = new JsonArray();
+                for (JsonObject o : objects(c, l)) {
+                    if (value(o, t[1]) == null || allowed.contains(value(o, t[1]).toLowerCase())) {
+                        kept.add(o);
+                    }
+                }
+                if (c.has(l)) {
+                    c.add(l, kept);
+                }
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** $a*b+c in set=: the sum of the terms, each a field or a product of fields, with two decimals. */
+    private static String plus(JsonObject r, String v) {
+        double sum = 0;
+        for (String term : v.substring(1).split("\\+")) {
+            sum += decimal(setValue(r, "$" + term));
+        }
+        return String.format(java.util.Locale.ROOT, "%.2f", sum);
     }
 }

@@ -230,6 +230,11 @@ public class Standin {
         }
     }
 
+    /** The route of that key (path, or host:port + path): a route may hand a request on to it (via=). */
+    Route route(String key) {
+        return routes.get(key);
+    }
+
     File dataDir() {
         return dataDir;
     }
