@@ -126,6 +126,7 @@ public class ShopJobsTest {
         await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2
                 && recommended.getAdapter().getCount() > 0 && stores.getAdapter() != null);
         shadowOf(getMainLooper()).idle();
+        assertEquals("好评96%", text(recommended, 0, R.id.tv_pl));
         GridView page = (GridView) stores.getChildAt(0);
         assertEquals(6, page.getAdapter().getCount());
         assertEquals("航天生活超市", text(page, 4, R.id.tv_name));
@@ -140,21 +141,34 @@ public class ShopJobsTest {
         assertEquals("MallAc", types.getStringExtra("from"));
     }
 
+    /** The list's 筛选 dialog with the price range at that position chosen. */
+    static DialogFragment filter(ZYShopListActivity ac, int price) {
+        ac.findViewById(R.id.rl_sx).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ac.getSupportFragmentManager().findFragmentByTag("pp");
+        shadowOf((GridView) dialog.getView().findViewById(R.id.gv_pop)).performItemClick(price);
+        return dialog;
+    }
+
     @Test
-    public void goodsListSortsAndFiltersByBrand() throws Exception {
+    public void goodsListSortsAndFiltersByPriceAndBrand() throws Exception {
         ZYShopListActivity ac = start(ZYShopListActivity.class, new Intent());
         ListView list = ac.findViewById(R.id.lv_content);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("烟台红富士苹果 5斤", text(list, 0, R.id.tv_name));
 
-        // 价格排序：重新取第一页
+        // 价格排序：先由低到高，再点由高到低
         ac.findViewById(R.id.rl_jg).performClick();
-        await(() -> list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter().getCount() == 3 && "赣南脐橙 3斤".equals(text(list, 0, R.id.tv_name)));
+        ac.findViewById(R.id.rl_jg).performClick();
+        await(() -> list.getAdapter().getCount() == 3 && "五常大米 10斤".equals(text(list, 0, R.id.tv_name)));
 
-        // 筛选：品牌
-        ac.findViewById(R.id.rl_sx).performClick();
-        shadowOf(getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) ac.getSupportFragmentManager().findFragmentByTag("pp");
+        // 筛选：0-50 元
+        filter(ac, 1).getView().findViewById(R.id.tv_2).performClick();
+        await(() -> list.getAdapter().getCount() == 2 && "烟台红富士苹果 5斤".equals(text(list, 0, R.id.tv_name)));
+
+        // 筛选：50-100 元与品牌
+        DialogFragment dialog = filter(ac, 2);
         GridView brands = dialog.getView().findViewById(R.id.gv_pp);
         await(() -> brands.getAdapter().getCount() == 4);
         assertEquals("北大荒", text(brands, 2, R.id.secName));
@@ -287,7 +301,7 @@ public class ShopJobsTest {
         order.findViewById(R.id.tv_js).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         PayResultAc pay = follow(order, PayResultAc.class);
-        JsonObject stored = standin.records("goods_orders").get(0);
+        JsonObject stored = last("goods_orders");
         assertEquals("02", stored.get("orderState").getAsString());
         assertEquals("01", stored.get("payMent").getAsString());
         assertEquals("张明", stored.get("contactName").getAsString());
@@ -299,17 +313,12 @@ public class ShopJobsTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
 
         // 我的订单 - 自营 - 待付款
-        OrderMangerActivity orders = start(OrderMangerActivity.class, new Intent());
-        ((ViewGroup) orders.findViewById(R.id.tl_1)).getChildAt(2).performClick();
-        shadowOf(getMainLooper()).idle();
-        GridView labels = orders.findViewById(R.id.gv_label);
-        shadowOf(labels).performItemClick(1);
-        shadowOf(getMainLooper()).idle();
-        ListView rows = findList(orders.getSupportFragmentManager().getFragments().get(2));
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        ListView rows = selfOrders(1);
+        Activity orders = (Activity) rows.getContext();
         assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(rows, 0, R.id.tv_1));
         assertEquals("待付款", text(rows, 0, R.id.tv_3));
         assertEquals("航天生活超市", text(rows, 0, R.id.tv_store_name));
+        assertEquals("¥19.90", text(rows, 0, R.id.tv_price));
 
         // 订单详情
         shadowOf(rows).performItemClick(0);
@@ -344,7 +353,7 @@ public class ShopJobsTest {
         order.findViewById(R.id.tv_js).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(standin.records("goods_orders").isEmpty());
+        assertEquals(3, standin.records("goods_orders").size());
         assertNull(shadowOf(order).getNextStartedActivity());
 
         // 已下架的商品
@@ -370,6 +379,40 @@ public class ShopJobsTest {
             }
         }
         return false;
+    }
+
+    JsonObject last(String collection) {
+        List<JsonObject> all = standin.records(collection);
+        return all.get(all.size() - 1);
+    }
+
+    /** MineFm's 我的订单, its 自营 tab, the list under that label (0 全部, 1 待付款, ...) once it has rows. */
+    static ListView selfOrders(int label) throws InterruptedException {
+        OrderMangerActivity orders = start(OrderMangerActivity.class, new Intent());
+        ((ViewGroup) orders.findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf((GridView) orders.findViewById(R.id.gv_label)).performItemClick(label);
+        shadowOf(getMainLooper()).idle();
+        ListView rows = findList(orders.getSupportFragmentManager().getFragments().get(2));
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        return rows;
+    }
+
+    @Test
+    public void confirmReceiptAwaitsEvaluationAndDeleteRemovesTheOrder() throws Exception {
+        login();
+        ListView rows = selfOrders(0);
+        await(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("待收货", text(rows, 0, R.id.tv_3));
+        rows.getChildAt(0).findViewById(R.id.tv_14).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> "05".equals(standin.records("goods_orders").get(0).get("orderState").getAsString()));
+        await(() -> rows.getAdapter().getCount() == 3 && "待评价".equals(text(rows, 0, R.id.tv_3)));
+
+        assertEquals("已完成", text(rows, 2, R.id.tv_3));
+        rows.getChildAt(2).findViewById(R.id.tv_13).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> standin.records("goods_orders").size() == 2 && rows.getAdapter().getCount() == 2);
     }
 
     static ListView findList(Fragment self) {
@@ -402,6 +445,11 @@ public class ShopJobsTest {
         PayResultAc pay = follow(order, PayResultAc.class);
         assertEquals("¥0.00", text(pay.getWindow().getDecorView(), R.id.tv_money));
         assertEquals("[\"11\"]", pay.getIntent().getStringExtra("cardIdList"));
+        // 卡券订单存为自营订单，列在自营的待付款下
+        JsonObject stored = last("goods_orders");
+        assertEquals(stored.get("orderCode").getAsString(), pay.getIntent().getStringExtra("orderCode"));
+        assertEquals(1, standin.records("group_orders").size());
+        assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(selfOrders(1), 0, R.id.tv_1));
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Orders: after-sales records with the courier form and delete, a refund application, logistics. */
+/** Orders: after-sales records with the courier form and delete, a refund application from the order's detail, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends MineTest {
 
@@ -59,27 +59,40 @@ public class OrdersTest extends MineTest {
     }
 
     @Test
-    public void applyRefund() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundAc.class)
-                .putExtra("orderType", "01").putExtra("orderCode", "ZY20261205002").putExtra("goodsId", "13")
-                .putExtra("goodsName", "鲜鸡蛋30枚").putExtra("goodsPrice", "28.00").putExtra("goodsNum", "1")
-                .putExtra("merchantId", "1").putExtra("merchantName", "航天自营超市");
-        ApplyRefundAc refund = start(ApplyRefundAc.class, intent);
+    public void applyRefundForAGoodsOfAnOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261210001");
+        OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
+        ListView goods = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> rows(goods).size() == 1));
+        TextView apply = rows(goods).get(0).findViewById(R.id.tv_12);
+        assertEquals("退货退款", apply.getText().toString());
+        apply.performClick();
+        ApplyRefundAc refund = follow(detail, ApplyRefundAc.class);
         refund.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastIs("请选择退款原因"));
         refund.findViewById(R.id.tv_tuyy).performClick();
         inLatestDialog("商品质量问题").performClick();
         refund.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastIs("请输入备注"));
-        ((EditText) refund.findViewById(R.id.et_bz)).setText("蛋壳破了");
+        ((EditText) refund.findViewById(R.id.et_bz)).setText("有磕碰");
         refund.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastIs("提交申请成功"));
         List<JsonObject> all = standin.records("return_orders");
         JsonObject added = all.get(all.size() - 1);
         assertEquals("01", added.get("refundReason").getAsString());
-        assertEquals("蛋壳破了", added.get("refundMessage").getAsString());
-        assertEquals("鲜鸡蛋30枚", added.get("goodsName").getAsString());
-        assertEquals("1", added.get("userId").getAsString());
+        assertEquals("有磕碰", added.get("refundMessage").getAsString());
+        assertEquals("烟台红富士苹果 5斤", added.get("goodsName").getAsString());
+        assertEquals("79.80", added.get("orderRefund").getAsString());
+
+        // 售后管理 shows the amount; the order's goods wait for the review and offer no second return
+        SHOrderAc after = start(SHOrderAc.class, new Intent());
+        ListView lv = after.findViewById(R.id.lv_content);
+        assertTrue(await(() -> rows(lv).size() == 3));
+        assertTrue(texts(lv.getChildAt(2)).contains("¥79.80|"));
+        OrderListDetialAc again = start(OrderListDetialAc.class, intent);
+        ListView goodsAgain = again.findViewById(R.id.lv_content);
+        assertTrue(await(() -> rows(goodsAgain).size() == 1));
+        assertEquals("审核中", ((TextView) rows(goodsAgain).get(0).findViewById(R.id.tv_12)).getText().toString());
     }
 
     @Test
