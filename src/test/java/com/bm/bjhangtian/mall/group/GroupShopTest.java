@@ -81,6 +81,9 @@ public class GroupShopTest extends SignedIn {
     public void listDetailOrderAndPayResult() throws Exception {
         GroupTakeOutPayAc pay = toPayScreen();
         pay.findViewById(R.id.ll_wx).performClick();
+        // 送货上门: the delivery fee 5.00 is paid and stored with the goods
+        pay.findViewById(R.id.ll_shsm).performClick();
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥124.8"));
         pay.findViewById(R.id.tv_js).performClick();
         confirm();
         await(() -> standin.records("group_orders").size() == 2);
@@ -89,11 +92,11 @@ public class GroupShopTest extends SignedIn {
         assertEquals("1", order.get("goodsId").getAsString());
         assertEquals("2", order.get("goodsNum").getAsString());
         assertEquals("02", order.get("paymentId").getAsString());
-        assertEquals("119.80", order.get("orderAmount").getAsString());
+        assertEquals("124.80", order.get("orderAmount").getAsString());
         assertEquals("08", order.get("orderState").getAsString());
 
         GroupPayResultAc result = follow(pay, GroupPayResultAc.class);
-        assertEquals("¥119.8", text(result, R.id.tv_money));
+        assertEquals("¥124.8", text(result, R.id.tv_money));
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_wx).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_qb).getVisibility());
     }
