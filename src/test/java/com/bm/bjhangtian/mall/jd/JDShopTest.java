@@ -61,6 +61,9 @@ public class JDShopTest extends JDTest {
         ShopTakeOutPayJDShopAc pay = follow(detail, ShopTakeOutPayJDShopAc.class);
         TextView who = pay.findViewById(R.id.tv_name);
         assertTrue(await(() -> who.getText().toString().contains("张明")));
+        // only the JD card is offered here
+        TextView cards = pay.findViewById(R.id.tv_3);
+        assertTrue(await(() -> "1张可用".equals(cards.getText().toString())));
         int before = standin.records("jd_orders").size();
         pay.findViewById(R.id.tv_js).performClick();
         clickInDialog("确定");
@@ -68,6 +71,11 @@ public class JDShopTest extends JDTest {
         com.google.gson.JsonObject order = last("jd_orders");
         assertEquals("01", order.get("state").getAsString());
         assertEquals("1", order.get("addressId").getAsString());
+        // price from the goods, receiver and address from the chosen address
+        assertEquals("张明", order.get("name").getAsString());
+        assertEquals("建国路88号", order.get("address").getAsString());
+        assertEquals("4599.00", order.get("zkOrderPrice").getAsString());
+        assertEquals("4599.00", order.getAsJsonArray("zkJdOrderItemMapList").get(0).getAsJsonObject().get("price").getAsString());
         assertTrue(await(() -> org.robolectric.Shadows.shadowOf(pay).peekNextStartedActivity() != null));
         com.bm.bjhangtian.medical.PayJDAc payAc = follow(pay, com.bm.bjhangtian.medical.PayJDAc.class);
         assertEquals(order.get("jdOrderId").getAsString(), payAc.getIntent().getStringExtra("orderCode"));

@@ -83,6 +83,8 @@ public class JDAfterSaleTest extends JDTest {
         assertEquals("开机没反应", r.get("questionDesc").getAsString());
         assertTrue(r.get("imagesPathOne").getAsString().endsWith(".jpg"));
         assertEquals("申请阶段", r.get("afsServiceStepName").getAsString());
+        assertEquals("01", r.get("state").getAsString());
+        assertTrue(System.currentTimeMillis() - r.get("createDate").getAsLong() < 60000);
     }
 
     @Test

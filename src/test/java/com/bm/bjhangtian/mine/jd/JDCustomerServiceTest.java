@@ -52,6 +52,7 @@ public class JDCustomerServiceTest extends JDTest {
         assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
         List<View> rows = rows(lv);
         assertEquals("飞利浦 电动牙刷", ((TextView) rows.get(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("售后状态：售后中", ((TextView) rows.get(0).findViewById(R.id.tv_shzt)).getText().toString());
 
         lv.performItemClick(rows.get(0), 0, 0);
         JDCustomerServiceDetialAc detail = follow(ac, JDCustomerServiceDetialAc.class);
@@ -65,5 +66,6 @@ public class JDCustomerServiceTest extends JDTest {
         JsonObject r = standin.records("jd_aftersales").get(0);
         assertEquals("取消", r.get("afsServiceStepName").getAsString());
         assertEquals("0", r.get("canCancel").getAsString());
+        assertEquals("03", r.get("state").getAsString());
     }
 }

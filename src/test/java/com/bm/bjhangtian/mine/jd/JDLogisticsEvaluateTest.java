@@ -56,12 +56,14 @@ public class JDLogisticsEvaluateTest extends JDTest {
         ((EditText) rows.get(0).findViewById(R.id.et_content)).setText("很好用");
         ac.findViewById(R.id.tv_fbpj).performClick();
         assertTrue(toastIs("发表评价成功"));
+        // one evaluation a goods, as the goods' list reads it; the order is evaluated
         JsonObject r = last("jd_evaluations");
         assertEquals("70003", r.get("orderCode").getAsString());
-        assertEquals("1", r.get("userId").getAsString());
-        String list = r.get("evaluateList").getAsString();
-        assertTrue(list, list.contains("\"goodsId\":\"100003\"") && list.contains("\"evalContent\":\"很好用\"")
-                && list.contains("\"evalScores\":\"4\""));
+        assertEquals("100003", r.get("goodsId").getAsString());
+        assertEquals("很好用", r.get("evalContent").getAsString());
+        assertEquals("4", r.get("evalScores").getAsString());
+        assertEquals("小明", r.get("nickName").getAsString());
+        assertEquals("1", record("jd_orders", "jdOrderId", "70003", JsonObject.class).get("isEvaluate").getAsString());
         assertTrue(ac.isFinishing());
     }
 
