@@ -114,6 +114,12 @@ public class SuningShopTest extends SignedIn {
         assertEquals("01", order.get("state").getAsString());
         assertEquals("3998.00", order.get("zk_order_price").getAsString());
         assertEquals("10001", order.getAsJsonArray("orderItemMapList").get(0).getAsJsonObject().get("skuId").getAsString());
+        // its detail opens, as the order list hands it on: the goods await payment
+        Intent shown = new Intent(App.getInstance(), com.bm.bjhangtian.mine.suning.SuningOrderListDetailAc.class)
+                .putExtra("detail", new com.google.gson.Gson().fromJson(order, com.bm.entity.suning.SNOrderListEntity.ResultBean.class));
+        ListView goods = Robolectric.buildActivity(com.bm.bjhangtian.mine.suning.SuningOrderListDetailAc.class, shown).setup().get().findViewById(R.id.lv_content);
+        assertEquals("待付款", text(goods.getAdapter().getView(0, null, goods), R.id.tv_goods_state));
+        assertEquals("×2", text(goods.getAdapter().getView(0, null, goods), R.id.tv_11));
 
         final com.bm.bjhangtian.medical.PaySuningAc paying = follow(pay, com.bm.bjhangtian.medical.PaySuningAc.class);
         assertEquals(order.get("sn_order_id").getAsString(), paying.getIntent().getStringExtra("orderCode"));
