@@ -44,6 +44,9 @@ public class AddressManagerTest extends MineTest {
         // the manager reloads the list after the default is set
         Thread.sleep(300);
         assertTrue(await(() -> lv.getAdapter().getCount() == 2 && texts(rows(lv).get(1)).contains("望京街8号")));
+        // one default: the first address is no longer one
+        assertEquals("0", standin.records("addresses").get(0).get("isDefault").getAsString());
+        assertEquals(1, allTexts(lv).split("默认地址", -1).length - 1);
         rows(lv).get(0).findViewById(R.id.tv_delete).performClick();
         assertTrue(await(() -> standin.records("addresses").size() == 1));
         assertTrue(await(() -> rows(lv).size() == 1));

@@ -87,11 +87,18 @@ public class BillsTest {
 
     @Test
     public void myPropertiesAndHistory() throws Exception {
+        // the program opens PropertyIndex from MainAc, which a new default reloads the user through
+        Robolectric.buildActivity(com.bm.bjhangtian.MainAc.class).setup();
         PropertyIndex index = Robolectric.buildActivity(PropertyIndex.class).setup().get();
         index.findViewById(R.id.ll_wdwyzl).performClick();
         MyPropertyInformationAc mine = follow(index, MyPropertyInformationAc.class);
         ListView rows = mine.findViewById(R.id.lv_list);
         assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        // the second room becomes the one default
+        shadowOf(rows).populateItems();
+        rows.getChildAt(1).findViewById(R.id.rd_agree).performClick();
+        assertTrue(StandinRule.await(() -> "1".equals(standin.records("my_properties").get(1).get("isDefault").getAsString())));
+        assertEquals("0", standin.records("my_properties").get(0).get("isDefault").getAsString());
         Intent intent = new Intent(App.getInstance(), HisPaymentAc.class).putExtra("type", "01").putExtra("districtId", "1");
         HisPaymentAc his = Robolectric.buildActivity(HisPaymentAc.class, intent).setup().get();
         ListView paid = his.findViewById(R.id.lv_content);
