@@ -95,14 +95,16 @@ public class ListsLoadOnceTest {
         assertEquals(11, list.getCount());
     }
 
-    /** That many unpaid orders of user 1, added to the stand-in's. */
+    /** That many unpaid orders of user 1, added to the stand-in's (after its sample orders, which are paid). */
     private List<JsonObject> unpaidOrders(int n) throws Exception {
-        List<JsonObject> orders = standin.live("goods_orders");
+        List<JsonObject> all = standin.live("goods_orders");
+        List<JsonObject> orders = new java.util.ArrayList<>();
         for (int i = 1; i <= n; i++) {
             orders.add(JsonParser.parseString("{\"orderCode\":\"ZY" + i + "\",\"userId\":\"1\",\"orderState\":\"02\","
                     + "\"merchantName\":\"航天生活超市\",\"orderAmount\":\"19.90\",\"addTime\":\"1796110200000\","
                     + "\"listGoods\":[]}").getAsJsonObject());
         }
+        all.addAll(orders);
         return orders;
     }
 
