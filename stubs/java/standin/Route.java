@@ -170,6 +170,8 @@ class Route {
                 for (Map.Entry<String, String> e : like.entrySet()) {
                     found.removeIf(r -> value(r, e.getKey()) == null || !value(r, e.getKey()).toLowerCase().contains(e.getValue()));
                 }
+                found = ranged(found, params);
+                found = ranked(s, found, params);
                 int total = found.size();
                 if (op.equals("count") && opts.containsKey("by")) {
                     // by=field:a+b+c  a list of counts, one a value of that field
@@ -269,13 +271,16 @@ class Route {
                     r.addProperty(e.getKey(), b.toString());
                 }
                 join(s, r);
+                calc(r);
+                band(s, r);
+                mark(s, params);
                 records.add(r);
                 return answer(true, null, shape(Collections.singletonList(r), "object", id));
             }
             case "save":
             case "update":
             case "delete": {
-                List<String> keys = list("match", id);
+                List<String> keys = optional(list("match", id), params);
                 Map<String, String> f = filters(params, fields, keys);
                 List<JsonObject> found = new ArrayList<>();
                 String many = opts.get("many");
@@ -291,6 +296,9 @@ class Route {
                 }
                 if (found.isEmpty() && op.equals("save")) {
                     return asAdd().run(s, raw);
+                }
+                if (found.isEmpty() && opts.containsKey("ifnone")) {
+                    return answer(true, null, null);
                 }
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
@@ -661,7 +669,7 @@ class Route {
     /**
      * tally=target:collection:field[+param...][:yes/no],... (list/one/match): copies of the records carrying, under
      * target, the number of that collection's records whose field equals the record's id and whose fields named by
-     * the params equal the request's values (with yes/no: yes when there is one, else no).
+     * the params equal the request's values, or the value given as p=v (with yes/no: yes when there is one, else no).
      */
     private List<JsonObject> tallied(List<JsonObject> found, Map<String, String> request) {
         if (!opts.containsKey("tally") || standin == null) {
@@ -676,7 +684,8 @@ class Route {
                 Map<String, String> f = new LinkedHashMap<>();
                 f.put(by[0], String.valueOf(value(r, opt("id", "id"))));
                 for (int i = 1; i < by.length; i++) {
-                    f.put(by[i], String.valueOf(request.get(by[i])));
+                    String[] fixed = by[i].split("=", 2);
+                    f.put(fixed[0], fixed.length > 1 ? fixed[1] : String.valueOf(request.get(by[i])));
                 }
                 List<JsonObject> other = standin.collections.get(t[1]);
                 int n = other == null ? 0 : find(other, f).size();
@@ -684,6 +693,199 @@ class Route {
                 c.addProperty(t[0], yesNo == null ? String.valueOf(n) : yesNo[n > 0 ? 0 : 1]);
             }
             out.add(c);
+        }
+        return out;
+    }
+
+    /**
+     * range=field:from:to (list/count): the records whose field (a date yyyy-MM-dd, or a time in ms) lies between the
+     * request's dates from and to, both days included; a date not given leaves that end open.
+     */
+    private List<JsonObject> ranged(List<JsonObject> found, Map<String, String> params) {
+        String[] t = opt("range", "").split(":");
+        java.time.LocalDate from = t.length < 3 ? null : day(params.get(t[1]));
+        java.time.LocalDate to = t.length < 3 ? null : day(params.get(t[2]));
+        if (from == null && to == null) {
+            return found;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            java.time.LocalDate d = day(value(r, t[0]));
+            if (d != null && (from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The day of a date yyyy-MM-dd (dots or slashes too, a time after it ignored) or of a time in ms; else null. */
+    private static java.time.LocalDate day(String v) {
+        try {
+            if (v.trim().matches("\\d{9,}")) {
+                return java.time.Instant.ofEpochMilli(Long.parseLong(v.trim())).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            }
+            return java.time.LocalDate.parse(v.trim().replaceAll("[./]", "-").substring(0, 10));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * rank=collection:field:group:path:target (list): only the records whose group is the one scoring highest in the
+     * answers stored in that collection by the records matching the params that name its fields (e.g. userId). Each
+     * holds JSON in field: items with a group and numbers at path (names split by dots); a group's score is the
+     * percent its numbers reach on the 1..5 scale. The record's target text gets the score in place of {}.
+     */
+    private List<JsonObject> ranked(Standin s, List<JsonObject> found, Map<String, String> params) {
+        if (!opts.containsKey("rank")) {
+            return found;
+        }
+        String[] t = opts.get("rank").split(":");
+        List<JsonObject> answers = s.collections.getOrDefault(t[0], Collections.<JsonObject>emptyList());
+        Set<String> fields = new HashSet<>();
+        answers.forEach(a -> fields.addAll(a.keySet()));
+        Map<String, double[]> groups = new LinkedHashMap<>();
+        for (JsonObject a : find(answers, filters(params, fields, null))) {
+            JsonElement e = json(value(a, t[1]));
+            for (JsonElement item : e.isJsonArray() ? e.getAsJsonArray() : Collections.singletonList(e)) {
+                String g = item.isJsonObject() ? value(item.getAsJsonObject(), t[2]) : null;
+                for (JsonElement n : g == null ? Collections.<JsonElement>emptyList() : at(item, t[3].split("\\."), 0)) {
+                    double[] sum = groups.computeIfAbsent(g, k -> new double[2]);
+                    sum[0] += decimal(n.getAsString());
+                    sum[1]++;
+                }
+            }
+        }
+        String best = null;
+        long top = -1;
+        for (Map.Entry<String, double[]> e : groups.entrySet()) {
+            long score = Math.round((e.getValue()[0] - e.getValue()[1]) * 100 / (4 * e.getValue()[1]));
+            if (score > top) {
+                top = score;
+                best = e.getKey();
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            if (best != null && best.equalsIgnoreCase(value(r, t[2]))) {
+                JsonObject c = r.deepCopy();
+                String text = value(c, t[4]);
+                c.addProperty(t[4], text == null ? String.valueOf(top) : text.replace("{}", String.valueOf(top)));
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The primitives at the path (names in turn, arrays walked) inside e. */
+    private static List<JsonElement> at(JsonElement e, String[] path, int i) {
+        List<JsonElement> out = new ArrayList<>();
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> out.addAll(at(x, path, i)));
+        } else if (i == path.length && e.isJsonPrimitive()) {
+            out.add(e);
+        } else if (i < path.length && e.isJsonObject() && e.getAsJsonObject().has(path[i])) {
+            out.addAll(at(e.getAsJsonObject().get(path[i]), path, i + 1));
+        }
+        return out;
+    }
+
+    /**
+     * gather=target:f1+f2[:prefix] (list/one/match): copies of the records carrying under target the list of their
+     * non-empty fields f1, f2, each after prefix (e.g. the address where the stand-in serves uploads).
+     */
+    private List<JsonObject> gathered(List<JsonObject> found) {
+        if (!opts.containsKey("gather")) {
+            return found;
+        }
+        String[] t = opts.get("gather").split(":", 3);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            JsonArray list = new JsonArray();
+            for (String f : t[1].split("\\+")) {
+                String v = value(r, f);
+                if (v != null && !v.isEmpty()) {
+                    list.add((t.length > 2 ? t[2] : "") + v);
+                }
+            }
+            c.add(t[0], list);
+            out.add(c);
+        }
+        return out;
+    }
+
+    /**
+     * calc=field:expr[:decimals] (add): the new record's field = expr over its number fields and numbers, + - * /
+     * taken left to right (weight*10000/height/height), default 2 decimals; not set when a value is missing.
+     */
+    private void calc(JsonObject r) {
+        if (!opts.containsKey("calc")) {
+            return;
+        }
+        String[] t = opts.get("calc").split(":");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([-+*/]?)([^-+*/]+)").matcher(t[1]);
+        double v = 0;
+        while (m.find()) {
+            String x = m.group(2).matches("[0-9.]+") ? m.group(2) : value(r, m.group(2));
+            if (x == null || !x.trim().matches("-?[0-9.]+")) {
+                return;
+            }
+            double d = Double.parseDouble(x.trim());
+            v = m.group(1).equals("*") ? v * d : m.group(1).equals("/") ? v / d : m.group(1).equals("-") ? v - d : v + d;
+        }
+        if (!Double.isNaN(v) && !Double.isInfinite(v)) {
+            r.addProperty(t[0], String.format(java.util.Locale.ROOT, "%." + (t.length > 2 ? t[2] : "2") + "f", v));
+        }
+    }
+
+    /**
+     * band=collection:field:min:max:f1+f2 (add): the new record takes f1, f2 from that collection's first record with
+     * min <= the new record's field < max (an empty bound is open), e.g. the advice for a BMI.
+     */
+    private void band(Standin s, JsonObject r) {
+        String[] t = opt("band", "").split(":");
+        if (t.length < 5 || value(r, t[1]) == null) {
+            return;
+        }
+        double v = decimal(value(r, t[1]));
+        for (JsonObject o : s.collections.getOrDefault(t[0], Collections.<JsonObject>emptyList())) {
+            String lo = value(o, t[2]);
+            String hi = value(o, t[3]);
+            if ((lo == null || lo.isEmpty() || v >= decimal(lo)) && (hi == null || hi.isEmpty() || v < decimal(hi))) {
+                for (String f : t[4].split("\\+")) {
+                    if (o.has(f)) {
+                        r.add(f, o.get(f).deepCopy());
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * mark=collection:field:param:f1=v1+f2=v2 (add): also sets f1, f2 on that collection's records whose field equals
+     * the request's param (e.g. an evaluated repair's state).
+     */
+    private void mark(Standin s, Map<String, String> params) {
+        String[] t = opt("mark", "").split(":");
+        String key = t.length < 4 ? null : params.get(t[2]);
+        for (JsonObject o : key == null ? Collections.<JsonObject>emptyList() : s.collections.getOrDefault(t[0], Collections.<JsonObject>emptyList())) {
+            if (key.equalsIgnoreCase(value(o, t[1]))) {
+                for (String fv : t[3].split("\\+")) {
+                    o.addProperty(fv.split("=", 2)[0], fv.split("=", 2)[1]);
+                }
+            }
+        }
+    }
+
+    /** optional=f1,... (update/delete): match= fields that the request leaves empty don't filter (no id: all of them). */
+    private List<String> optional(List<String> keys, Map<String, String> params) {
+        List<String> out = new ArrayList<>(keys);
+        for (String o : list("optional")) {
+            if (params.get(o) == null || params.get(o).isEmpty()) {
+                out.remove(o);
+            }
         }
         return out;
     }
@@ -727,6 +929,7 @@ class Route {
         Map<String, String> raw = new LinkedHashMap<>(params);
         raw.putAll(request);
         found = tallied(found, raw);
+        found = gathered(found);
         if (echo.isEmpty()) {
             return found;
         }

@@ -56,6 +56,8 @@ public class Standin {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** collection name -> records; guarded by itself. */
     final Map<String, List<JsonObject>> collections = new TreeMap<>();
+    /** Uploaded files (multipart file parts) by file name, served back at /upload/<name>. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer server;
     private ServerSocket tunnel;
     public static final String PASS = "standin";
@@ -292,6 +294,10 @@ public class Standin {
             if (route == null) {
                 route = routes.get(path);
             }
+            byte[] upload = path.startsWith("/upload/") ? uploads.get(uri.getPath().substring(8)) : null;
+            if (upload != null) {
+                return new Object[] {200, contentType(path), upload};
+            }
             if (route == null) {
                 System.err.println("standin: no route for " + method + " " + uri);
                 return new Object[] {404, "application/json;charset=utf-8",
@@ -359,8 +365,8 @@ public class Standin {
         }
     }
 
-    /** Form, multipart (a file part gives its file name as the value) and JSON object bodies. */
-    private static void parseBody(String type, byte[] body, Map<String, String> params) {
+    /** Form, multipart (a file part gives its file name as the value; the file is kept in uploads) and JSON object bodies. */
+    private void parseBody(String type, byte[] body, Map<String, String> params) {
         if (body.length == 0) {
             return;
         }
@@ -384,7 +390,7 @@ public class Standin {
         }
     }
 
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
         // ISO-8859-1 keeps one char per byte, so the offsets hold for the raw bytes too.
         String s = new String(body, StandardCharsets.ISO_8859_1);
         String delim = "--" + boundary;
@@ -411,6 +417,9 @@ public class Standin {
                 if (name != null) {
                     params.put(utf8(name), filename != null ? utf8(filename)
                             : utf8(content));
+                }
+                if (name != null && filename != null) {
+                    uploads.put(utf8(filename), content.getBytes(StandardCharsets.ISO_8859_1));
                 }
             }
             pos = next;
