@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandinRule;
@@ -83,6 +84,24 @@ public class BillsTest {
                 assertEquals("0", bill.get("isPayment").getAsString());
             }
         }
+    }
+
+    @Test
+    public void newUserChoosesADistrict() throws Exception {
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.create(App.getInstance(), "user_data");
+        prefs.saveString("districtId", "");
+        PropertyIndex index = Robolectric.buildActivity(PropertyIndex.class).setup().get();
+        // the picker opens by itself once the districts are in: province, city, county, district
+        for (String level : new String[]{"北京市", "北京市", "海淀区", "航天小区"}) {
+            ListView[] rows = new ListView[1];
+            assertTrue(level, StandinRule.await(() -> (rows[0] = ShadowDialog.getLatestDialog().findViewById(R.id.lv_address)) != null
+                    && rows[0].getCount() > 0 && level.equals(((TextView) rows[0].getAdapter()
+                    .getView(0, null, rows[0]).findViewById(R.id.tv_address_name)).getText().toString())));
+            rows[0].performItemClick(null, 0, 0);
+        }
+        TextView name = index.findViewById(R.id.tv_centers);
+        assertTrue(StandinRule.await(() -> "航天小区".equals(name.getText().toString())));
+        assertEquals("1", prefs.getString("districtId"));
     }
 
     @Test

@@ -184,6 +184,15 @@ public class PropertyTest {
         }));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "水电").performClick();
         ((EditText) add.findViewById(R.id.et_text)).setText("卫生间漏水");
+        // a photo from the album
+        android.widget.GridView photos = add.findViewById(R.id.fgv_addImage);
+        shadowOf(photos).populateItems();
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择").performClick();
+        java.io.File photo = java.io.File.createTempFile("leak", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
         add.findViewById(R.id.tv_submit).performClick();
         assertTrue(StandinRule.await(add::isFinishing));
         JsonObject repair = last("repairs");
@@ -197,6 +206,12 @@ public class PropertyTest {
         assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
+        // row 2, the new one: its content and state, no action yet
+        View mine = rows.getChildAt(2);
+        assertEquals("卫生间漏水", ((TextView) mine.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("处理中", ((TextView) mine.findViewById(R.id.tv_static)).getText().toString());
+        assertTrue(mine.findViewById(R.id.tv_content).isShown() && mine.findViewById(R.id.tv_static).isShown());
+        assertTrue(!mine.findViewById(R.id.tv_cz).isShown());
         // row 0: 已分派 -> 确认完成
         rows.getChildAt(0).findViewById(R.id.tv_cz).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -218,10 +233,20 @@ public class PropertyTest {
         JsonObject eval = last("repair_evaluations");
         assertEquals("师傅很专业", eval.get("evalContent").getAsString());
         assertEquals("9", eval.get("repairUserId").getAsString());
+        // evaluated: 已评价, among the finished ones
+        assertEquals("04", standin.records("repairs").get(0).get("repairState").getAsString());
+        assertEquals("02", standin.records("repairs").get(0).get("repairGroup").getAsString());
 
-        assertTrue(StandinRule.await(() -> rows.getAdapter().getCount() == 3));
-        rows.performItemClick(null, 0, 0);
-        assertEquals("1", shadowOf(records).getNextStartedActivity().getStringExtra("id"));
+        assertTrue(StandinRule.await(() -> rows.getAdapter().getCount() == 2));
+        rows.performItemClick(null, 1, 0);
+        TenanceTaskDetialAc detail = follow(records, TenanceTaskDetialAc.class);
+        assertTrue(StandinRule.await(() -> "卫生间漏水".equals(text(detail, R.id.tv_content))));
+        // the photo is shown, from where the stand-in serves the upload
+        android.widget.GridView shown = detail.findViewById(R.id.fgv_content);
+        assertTrue(shown.isShown());
+        assertEquals(1, shown.getAdapter().getCount());
+        byte[] served = new java.net.URL((String) shown.getAdapter().getItem(0)).openStream().readAllBytes();
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), served);
     }
 
     @Test
