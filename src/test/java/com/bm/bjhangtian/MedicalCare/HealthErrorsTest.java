@@ -50,7 +50,7 @@ public class HealthErrorsTest extends HealthTestBase {
 
     @Test
     public void resultOfAUserWithoutOneIsEmptyAndNoAnswerIsAnError() throws Exception {
-        App.getInstance().getUser_2().userId = "2";
+        App.getInstance().getUser_2().userId = "3";
         ResurtSelfAc empty = open(ResurtSelfAc.class, intent(ResurtSelfAc.class));
         assertTrue(StandinRule.await(() -> shows(empty, "暂无数据")));
 

@@ -45,8 +45,11 @@ public class HealthHomeTest extends HealthTestBase {
         ChatAc chat = follow(home, ChatAc.class);
         assertEquals("健康顾问", text(chat, R.id.tv_base_title));
 
+        // no answers of this user yet: the questionnaire opens for the sex chosen
         home.findViewById(R.id.ll_11).performClick();
-        follow(home, ResurtSelfAc.class);
+        assertTrue(StandinRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.bm.dialog.ThreeButtonSexDialog));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_1).performClick();
+        follow(home, QuestionnaireAc.class);
 
         home.findViewById(R.id.ll_13).performClick();
         TeachAc teach = follow(home, TeachAc.class);

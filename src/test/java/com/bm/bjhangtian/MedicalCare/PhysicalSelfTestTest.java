@@ -24,9 +24,20 @@ public class PhysicalSelfTestTest extends HealthTestBase {
         grid.performItemClick(grid.getAdapter().getView(option, null, grid), option, option);
     }
 
+    /** Drags a ruler by that many marks (to the left: more). */
+    private static void drag(View ruler, int marks) {
+        float dx = -marks * 8 * ruler.getResources().getDisplayMetrics().density;
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 500, 10, 0));
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 500 + dx, 10, 0));
+    }
+
     @Test
     public void selfTest() throws Exception {
         PhysicalSelfTestingAc ac = open(PhysicalSelfTestingAc.class, intent(PhysicalSelfTestingAc.class));
+        drag(ac.findViewById(R.id.rulerView_weight), 75);
+        drag(ac.findViewById(R.id.rulerView_tz), -30);
+        assertEquals("175", text(ac, R.id.tv_sg));
+        assertEquals("70", text(ac, R.id.tv_tz));
         ac.findViewById(R.id.ll_nan).performClick();
         ac.findViewById(R.id.tv_next).performClick();
         PhysicalSelfTestingTwoAc two = follow(ac, PhysicalSelfTestingTwoAc.class);
@@ -41,6 +52,9 @@ public class PhysicalSelfTestTest extends HealthTestBase {
         assertTrue(StandinRule.await(() -> standin.records("health_body_checks").size() == 2));
         PhysicalSelfTestingResultAc result = follow(two, PhysicalSelfTestingResultAc.class);
         assertEquals("自测结果", text(result, R.id.tv_base_title));
+        // BMI 70 / 1.75², and the advice for that BMI
+        assertEquals("正常(BMI:22.9)", text(result, R.id.tv_result));
+        assertTrue(text(result, R.id.tv_resultContent).startsWith("体重正常"));
 
         // an unfinished plan (cycleFlg 02) is there: asked first, then a new plan is saved and the programme opens
         result.findViewById(R.id.tv_open).performClick();

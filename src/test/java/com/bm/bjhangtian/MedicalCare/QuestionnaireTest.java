@@ -4,11 +4,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bm.app.App;
 import com.bm.bjhangtian.R;
+import com.bm.dialog.ThreeButtonSexDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandinRule;
@@ -18,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Questionnaires (QuestionnaireAc, page one of nine): the answers are stored (health_physique_points) and page two
- * opens; unanswered questions are refused. The self-test result (ResurtSelfAc, health_physique_results).
+ * opens; unanswered questions are refused. The result computed from the answers (ResurtSelfAc, health_physique_results)
+ * and clearing them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest extends HealthTestBase {
@@ -103,9 +107,20 @@ public class QuestionnaireTest extends HealthTestBase {
     }
 
     @Test
-    public void resultShowsTheUsersResult() throws Exception {
+    public void resultFromTheAnswersThenCleared() throws Exception {
+        App.getInstance().getUser_2().userId = "2";
         ResurtSelfAc ac = open(ResurtSelfAc.class, intent(ResurtSelfAc.class));
-        assertTrue(StandinRule.await(() -> "平和质".equals(text(ac, R.id.tv_1))));
-        assertEquals("饮食有节，劳逸结合，坚持锻炼", text(ac, R.id.tv_4));
+        assertTrue(StandinRule.await(() -> "气虚质".equals(text(ac, R.id.tv_1))));
+        assertEquals("气虚质得分 75 分", text(ac, R.id.tv_2));
+        // 重新中医检测 clears the answers, and clears again when none are left; then the questions open
+        for (int i = 0; i < 2; i++) {
+            ac.findViewById(R.id.tv_submit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+            assertTrue(StandinRule.await(() -> ShadowDialog.getLatestDialog() instanceof ThreeButtonSexDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(standin.records("health_physique_points").isEmpty());
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_1).performClick();
+        follow(ac, QuestionnaireAc.class);
     }
 }
