@@ -72,6 +72,13 @@ public class StandinRule extends ExternalResource {
         return false;
     }
 
+    /** Adds a record to a collection of the running stand-in (records that must be dated by the test, e.g. this week). */
+    public void add(String collection, JsonObject record) {
+        synchronized (standin.collections) {
+            standin.collections.computeIfAbsent(collection, k -> new java.util.ArrayList<>()).add(record);
+        }
+    }
+
     /** The records of a collection as the stand-in holds them now. */
     public List<JsonObject> records(String collection) {
         return standin.records(collection);

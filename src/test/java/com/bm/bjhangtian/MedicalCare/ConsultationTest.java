@@ -13,6 +13,7 @@ import standin.StandinRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Consultation: classes, the articles of a class, an article's detail and its favourite (health_advice_classes,
@@ -43,7 +44,11 @@ public class ConsultationTest extends HealthTestBase {
         assertTrue(StandinRule.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, favourites("1"));
 
-        detail.findViewById(R.id.ib_base_right).performClick();
+        // reopened, the star is on and a tap cancels
+        ConsultationDetailTxtAc again = open(ConsultationDetailTxtAc.class, detail.getIntent());
+        android.widget.ImageButton star = again.findViewById(R.id.ib_base_right);
+        assertTrue(StandinRule.await(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.shoucang));
+        star.performClick();
         assertTrue(StandinRule.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, favourites("1"));
     }

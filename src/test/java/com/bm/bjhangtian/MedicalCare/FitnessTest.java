@@ -52,13 +52,18 @@ public class FitnessTest extends HealthTestBase {
     public void dailyFitnessDetailsAndDateRange() throws Exception {
         DailyFitnessNewAc ac = open(DailyFitnessNewAc.class, intent(DailyFitnessNewAc.class));
         ListView people = ac.findViewById(R.id.lv_list);
+        // the records are of 2023-11-15 and 16: only the days asked
+        pick(ac, R.id.tv_time, 2023, 11, 1);
         awaitRows(people, 2);
         assertEquals("10230", rowText(people, 1, R.id.tv_sjxhl));
+        pick(ac, R.id.tv_time_end, 2023, 11, 15);
+        awaitRows(people, 1);
+        assertEquals("王强", rowText(people, 0, R.id.tv_mz));
 
         clickRow(people, 0);
         DailyFitnessOneDetialAc one = follow(ac, DailyFitnessOneDetialAc.class);
         ListView days = one.findViewById(R.id.lv_list);
-        awaitRows(days, 2);
+        awaitRows(days, 1);
         assertEquals("80%", rowText(days, 0, R.id.tv_wcqk));
         clickRow(days, 0);
         DailyFitnessTwoDetialAc two = follow(one, DailyFitnessTwoDetialAc.class);
@@ -66,20 +71,20 @@ public class FitnessTest extends HealthTestBase {
         awaitRows(rates, 2);
         assertEquals("95", rowText(rates, 1, R.id.tv_sjxhl));
 
-        pickEnd(ac, 2000);
+        pick(ac, R.id.tv_time_end, 2000, 1, 1);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("2000-01-01", text(ac, R.id.tv_time_end));
-        pickEnd(ac, 2099);
+        pick(ac, R.id.tv_time_end, 2099, 1, 1);
         awaitRows(people, 2);
     }
 
-    /** Picks January 1st of the year as the range's end in the date picker. */
-    private static void pickEnd(DailyFitnessNewAc ac, int year) throws Exception {
-        ac.findViewById(R.id.tv_time_end).performClick();
+    /** Picks a day in the date picker that the range's start or end opens. */
+    private static void pick(DailyFitnessNewAc ac, int id, int year, int month, int day) throws Exception {
+        ac.findViewById(id).performClick();
         StandinRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((DatePicker) root.getChildAt(0)).updateDate(year, 0, 1);
+        ((DatePicker) root.getChildAt(0)).updateDate(year, month - 1, day);
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         StandinRule.await(() -> !picker.isShowing());
     }

@@ -37,15 +37,24 @@ public class LiveAndBroadcastTest extends HealthTestBase {
     }
 
     @Test
-    public void timedPlayBooksASession() throws Exception {
+    public void timedPlayShowsTheWeekAndWhatIBooked() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String session = "{'id':'%s','title':'%s','liveDate':'%s','startTime':'07:00','endTime':'08:00','isStart':'01'}";
+        standin.add("health_lives", com.google.gson.JsonParser.parseString(String.format(session, "11", "本周太极", today)).getAsJsonObject());
+        standin.add("health_lives", com.google.gson.JsonParser.parseString(String.format(session, "12", "下周八段锦", today.plusWeeks(1))).getAsJsonObject());
         TimePlayAc ac = open(TimePlayAc.class, intent(TimePlayAc.class));
         ListView sessions = ac.findViewById(R.id.lv_content);
-        awaitRows(sessions, 2);
+        awaitRows(sessions, 1);
+        assertEquals("本周太极", rowText(sessions, 0, R.id.tv_title));
         assertEquals("预约", rowText(sessions, 0, R.id.tv_state));
-        assertEquals("直播中", rowText(sessions, 1, R.id.tv_state));
         sessions.getAdapter().getView(0, null, sessions).findViewById(R.id.tv_state).performClick();
         assertTrue(StandinRule.await(() -> standin.records("health_appoints").size() == 1));
-        assertEquals("1", standin.records("health_appoints").get(0).get("healthLiveId").getAsString());
+        assertEquals("11", standin.records("health_appoints").get(0).get("healthLiveId").getAsString());
+        assertTrue(StandinRule.await(() -> sessions.getAdapter().getCount() == 1 && "已预约".equals(rowText(sessions, 0, R.id.tv_state))));
+
+        ac.findViewById(R.id.tv_next).performClick();
+        assertTrue(StandinRule.await(() -> sessions.getAdapter().getCount() == 1 && "下周八段锦".equals(rowText(sessions, 0, R.id.tv_title))));
+        assertEquals("预约", rowText(sessions, 0, R.id.tv_state));
     }
 
     @Test

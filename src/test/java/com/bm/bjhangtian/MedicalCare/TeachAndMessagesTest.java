@@ -45,6 +45,12 @@ public class TeachAndMessagesTest extends HealthTestBase {
         ListView lessons = content.getChildAt(1).findViewById(R.id.lv_content);
         awaitRows(lessons, 1);
         assertEquals("高血压的日常护理", rowText(lessons, 0, R.id.tv_name));
+        // searched as typed: a part of the title finds it
+        android.widget.EditText search = content.getChildAt(1).findViewById(R.id.et_seach);
+        search.setText("不在标题里");
+        assertTrue(StandinRule.await(() -> lessons.getAdapter().getCount() == 0));
+        search.setText("血压");
+        assertTrue(StandinRule.await(() -> lessons.getAdapter().getCount() == 1));
         clickRow(lessons, 0);
         ConsultationDetailTxtAc detail = follow(ac, ConsultationDetailTxtAc.class);
         assertTrue(StandinRule.await(() -> "高血压的日常护理".equals(text(detail, R.id.tv_name))));
@@ -68,6 +74,12 @@ public class TeachAndMessagesTest extends HealthTestBase {
         awaitRows(list, 1);
         assertEquals(2, standin.records("health_messages").size());
         assertEquals("3", standin.records("health_messages").get(1).get("id").getAsString());
+
+        // 清空: all of this user's messages go, another user's stay
+        ac.clickRight();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("health_messages").size() == 1));
+        assertEquals("2", standin.records("health_messages").get(0).get("userId").getAsString());
     }
 
     private static void shadowIdle() {
