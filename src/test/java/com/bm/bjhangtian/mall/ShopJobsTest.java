@@ -326,6 +326,46 @@ public class ShopJobsTest {
         assertEquals(2, again.getIntExtra("payType", -1));
     }
 
+    /** The detail's own tv_13 (its goods rows hold views of that id too). */
+    static TextView tv13(OrderListDetialAc detail) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.root)).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (page.getChildAt(i).getId() == R.id.tv_13) {
+                return (TextView) page.getChildAt(i);
+            }
+        }
+    }
+
+    @Test
+    public void aCancelledOrderIsDeletedFromItsDetail() throws Exception {
+        login();
+        ShopTakeOutPayAc order = checkout();
+        order.findViewById(R.id.ll_zfb).performClick();
+        order.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> standin.records("goods_orders").size() == 1);
+        Intent intent = new Intent().putExtra("orderCode", standin.records("goods_orders").get(0).get("orderCode").getAsString());
+
+        // 待付款：取消订单
+        OrderListDetialAc unpaid = start(OrderListDetialAc.class, new Intent(intent));
+        TextView button = tv13(unpaid);
+        await(() -> "取消订单".equals(button.getText().toString()));
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> "01".equals(standin.records("goods_orders").get(0).get("orderState").getAsString()));
+
+        // 已取消：按钮读作删除订单，删除
+        OrderListDetialAc cancelled = start(OrderListDetialAc.class, new Intent(intent));
+        await(() -> "已取消".equals(text(cancelled.getWindow().getDecorView(), R.id.tv_5)));
+        TextView delete = tv13(cancelled);
+        assertEquals("删除订单", delete.getText().toString());
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals("确定删除订单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(cancelled::isFinishing);
+    }
+
     @Test
     public void noAddressNoOrderGoneGoodsAndAnEmptyWallet() throws Exception {
         User user = new User();
