@@ -320,7 +320,7 @@ class Route {
                 if (found.isEmpty()) {
                     return answer(false, fail, null);
                 }
-                if (op.equals("delete") || deletes(raw)) {
+                if (op.equals("delete")) {
                     records.removeAll(found);
                     return answer(true, null, shape(found, "none", id));
                 }
@@ -1192,12 +1192,6 @@ class Route {
             }
         }
         return found;
-    }
-
-    /** deleteif=param:value (update): when the request's param has that value, the records found are deleted instead. */
-    private boolean deletes(Map<String, String> raw) {
-        String[] t = opt("deleteif", ":").split(":", -1);
-        return !t[0].isEmpty() && t[1].equals(raw.get(t[0]));
     }
 
     /** exclusive=field:on/off:scope (add/update): a record that now holds field=on turns it off in the others with its scope value. */
