@@ -1,12 +1,14 @@
 package com.bm.bjhangtian.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
-import com.bm.entity.GoodsOrder;
+import com.bm.bjhangtian.mall.ziying.ZYShopDetailAc;
+import com.garteren.pf.MaterialRatingBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,14 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Orders: after-sales records with the courier form and delete, a refund application from the order's detail, logistics. */
+/** Orders: after-sales records with the courier form and delete, a refund application and an evaluation from the order's detail, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends MineTest {
 
@@ -97,23 +97,28 @@ public class OrdersTest extends MineTest {
 
     @Test
     public void evaluateTheGoodsOfAnOrder() throws Exception {
-        GoodsOrder order = new GoodsOrder();
-        order.orderCode = "ZY20261205002";
-        order.merchantId = "1";
-        order.merchantName = "航天自营超市";
-        GoodsOrder goods = new GoodsOrder();
-        goods.goodsId = "13";
-        goods.goodsName = "鲜鸡蛋30枚";
-        order.listGoods = new ArrayList<>(Collections.singletonList(goods));
-        ShopCommitAc commit = start(ShopCommitAc.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShopCommitAc.class).putExtra("list", order));
-        ListView lv = commit.findViewById(R.id.lv_content);
-        ((EditText) rows(lv).get(0).findViewById(R.id.et_content)).setText("很新鲜");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261212002");
+        OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
+        TextView evaluate = detail.findViewById(R.id.tv_16);
+        assertTrue(await(() -> evaluate.getVisibility() == View.VISIBLE));
+        evaluate.performClick();
+        ShopCommitAc commit = follow(detail, ShopCommitAc.class);
+        View row = rows(commit.findViewById(R.id.lv_content)).get(0);
+        ((MaterialRatingBar) row.findViewById(R.id.pf)).setRating(4);
+        ((EditText) row.findViewById(R.id.et_content)).setText("米香软糯");
         commit.findViewById(R.id.tv_fbpj).performClick();
         assertTrue(toastIs("发表评价成功"));
-        JsonObject stored = standin.records("goods_evaluations").get(0);
-        assertEquals("ZY20261205002", stored.get("orderCode").getAsString());
-        assertTrue(stored.get("evaluateList").getAsString().contains("\"evalContent\":\"很新鲜\""));
+
+        // the goods' evaluations list it under the user's nickname; the order is done and offers no 评价
+        ZYShopDetailAc goods = start(ZYShopDetailAc.class, new Intent().putExtra("id", "3"));
+        TextView count = goods.findViewById(R.id.tv_pls);
+        assertTrue(await(() -> "(1)".equals(count.getText().toString())));
+        String review = texts(rows(goods.findViewById(R.id.lv_new)).get(0));
+        assertTrue(review, review.startsWith("小明|") && review.endsWith("|4.0分|米香软糯|"));
+        OrderListDetialAc again = start(OrderListDetialAc.class, intent);
+        TextView state = again.findViewById(R.id.tv_5);
+        assertTrue(await(() -> "已完成".equals(state.getText().toString())));
+        assertEquals(View.GONE, again.findViewById(R.id.tv_16).getVisibility());
     }
 
     @Test
