@@ -807,6 +807,7 @@ class Route {
      * the items (their fields a as b, and c) of the JSON list in field list of the last coll record whose f1 is the new
      * record's and f2 is v (the matching coll records are used up); s1 = the sum of n*p over the items; s2 = s1 plus
      * the fee, which is field fee (kept as f) of the coll2 record found by key as join= finds it, when w is v, else 0.
+     * With :g=u:min after fee>f, the fee is 0 too when that record's g is u and s1 reaches (>=) its field min.
      */
     private void cart(JsonObject r) {
         if (!opts.containsKey("cart")) {
@@ -846,7 +847,9 @@ class Route {
             Map<String, String> by = new LinkedHashMap<>();
             by.put(k[0], String.valueOf(value(r, k[k.length - 1])));
             List<JsonObject> other = find(standin.collections.getOrDefault(t[7], Collections.<JsonObject>emptyList()), by);
-            if (when[1].equalsIgnoreCase(value(r, when[0])) && !other.isEmpty()) {
+            String[] free = t.length > 11 ? t[10].split("=", 2) : null;
+            if (when[1].equalsIgnoreCase(value(r, when[0])) && !other.isEmpty() && !(free != null
+                    && free[1].equalsIgnoreCase(value(other.get(0), free[0])) && total >= decimal(value(other.get(0), t[11])))) {
                 fee = decimal(value(other.get(0), fe[0]));
             }
             r.addProperty(fe[fe.length - 1], String.format(java.util.Locale.ROOT, "%.2f", fee));

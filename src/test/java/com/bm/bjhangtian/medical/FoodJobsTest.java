@@ -210,6 +210,32 @@ public class FoodJobsTest extends SignedIn {
         assertTrue(standin.records("mealOrders").stream().noneMatch(o -> o.get("id").getAsString().equals(id)));
     }
 
+    @Test
+    public void deliveredTakeOutReachingFreeDeliveryIsStoredWithoutTheFee() throws Exception {
+        CanteenDetialAc canteen = canteen(restaurants());
+        canteen.findViewById(R.id.ll_dc).performClick();
+        WMAc wm = follow(canteen, WMAc.class);
+        AbsListView dishes = wm.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 2);
+        for (int i : new int[] {0, 1, 1}) {
+            row(dishes, i).findViewById(R.id.tv_right).performClick();
+        }
+        // exactly the canteen's freeSendMoney
+        assertEquals("¥44.00", text(wm, R.id.totalPrice));
+        wm.findViewById(R.id.qujs).performClick();
+        TakeOutPayAc pay = follow(wm, TakeOutPayAc.class);
+        await(() -> text(pay, R.id.tv_sumMoney).equals("¥44.00") && text(pay, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        pay.findViewById(R.id.ll_shsm).performClick();
+        pay.findViewById(R.id.ll_zfb).performClick();
+        assertEquals("免运费", text(pay, R.id.tv_cf));
+        pay.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals("¥44.00", text(follow(pay, PayResultAc.class), R.id.tv_money));
+        JsonObject order = last(standin.records("mealOrders"));
+        assertEquals("0.00", order.get("shippingFee").getAsString());
+        shownWithDetail(order.get("id").getAsString(), 0, "¥44.00", "鱼香肉丝", MyOrderDetialOneAc.class);
+    }
+
     private ReservationAc reservation() throws InterruptedException {
         RestaurantDetialAc restaurant = restaurant(restaurants());
         restaurant.findViewById(R.id.ll_mzcd).performClick();
@@ -439,7 +465,7 @@ public class FoodJobsTest extends SignedIn {
     @Test
     public void takeOutDishDetailGoesOnToCheckout() throws Exception {
         Intent asOpened = intent(WMAc.class).putExtra("restaurantId", "1").putExtra("startSendMoney", "20")
-                .putExtra("freeSendMoney", "50").putExtra("startSendFlg", "1").putExtra("freeSendFlg", "1");
+                .putExtra("freeSendMoney", "44").putExtra("startSendFlg", "1").putExtra("freeSendFlg", "1");
         WMAc wm = open(WMAc.class, asOpened);
         AbsListView dishes = wm.findViewById(R.id.goodsList);
         await(() -> dishes.getCount() == 2);
