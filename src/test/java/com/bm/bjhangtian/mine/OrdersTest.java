@@ -100,7 +100,9 @@ public class OrdersTest extends MineTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261212002");
         OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
         TextView evaluate = detail.findViewById(R.id.tv_16);
-        assertTrue(await(() -> evaluate.getVisibility() == View.VISIBLE));
+        TextView awaiting = detail.findViewById(R.id.tv_5);
+        assertTrue(await(() -> "待评价".equals(awaiting.getText().toString())));
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
         evaluate.performClick();
         ShopCommitAc commit = follow(detail, ShopCommitAc.class);
         View row = rows(commit.findViewById(R.id.lv_content)).get(0);
