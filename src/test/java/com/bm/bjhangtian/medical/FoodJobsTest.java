@@ -166,11 +166,8 @@ public class FoodJobsTest extends SignedIn {
     }
     @Test
     public void takeOutIsOrderedStaysUnpaidShowsInMyOrdersAndIsCancelledThenDeleted() throws Exception {
-        CanteenDetialAc canteen = canteen(restaurants());
-        canteen.findViewById(R.id.ll_dc).performClick();
-        WMAc wm = follow(canteen, WMAc.class);
+        WMAc wm = takeOut();
         AbsListView dishes = wm.findViewById(R.id.goodsList);
-        await(() -> dishes.getCount() == 2);
         View first = row(dishes, 0);
         assertEquals("宫保鸡丁", text(first, R.id.tv_name));
         first.findViewById(R.id.tv_right).performClick();
@@ -212,11 +209,8 @@ public class FoodJobsTest extends SignedIn {
 
     @Test
     public void deliveredTakeOutReachingFreeDeliveryIsStoredWithoutTheFee() throws Exception {
-        CanteenDetialAc canteen = canteen(restaurants());
-        canteen.findViewById(R.id.ll_dc).performClick();
-        WMAc wm = follow(canteen, WMAc.class);
+        WMAc wm = takeOut();
         AbsListView dishes = wm.findViewById(R.id.goodsList);
-        await(() -> dishes.getCount() == 2);
         for (int i : new int[] {0, 1, 1}) {
             row(dishes, i).findViewById(R.id.tv_right).performClick();
         }
@@ -234,6 +228,16 @@ public class FoodJobsTest extends SignedIn {
         JsonObject order = last(standin.records("mealOrders"));
         assertEquals("0.00", order.get("shippingFee").getAsString());
         shownWithDetail(order.get("id").getAsString(), 0, "¥44.00", "鱼香肉丝", MyOrderDetialOneAc.class);
+    }
+
+    /** 餐饮 → the canteen → 外卖, once its two dishes are listed. */
+    private WMAc takeOut() throws InterruptedException {
+        CanteenDetialAc canteen = canteen(restaurants());
+        canteen.findViewById(R.id.ll_dc).performClick();
+        WMAc wm = follow(canteen, WMAc.class);
+        AbsListView dishes = wm.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 2);
+        return wm;
     }
 
     private ReservationAc reservation() throws InterruptedException {
