@@ -158,6 +158,7 @@ class Route {
                 return answer(false, opt("needmsg", fail), null);
             }
         }
+        raw = derived(s, raw, params);
         if (opts.containsKey("take") && !moved(s, raw)) {
             return answer(false, opt("takemsg", "余额不足"), null);
         }
@@ -999,6 +1000,73 @@ class Route {
             records.get(i).addProperty(specs.get(i).split(":")[2], after.get(i).toPlainString());
         }
         return true;
+    }
+
+    /**
+     * derive=name:collection:expr[:decimals[:down]],... : the request also gets the param name = expr, + - * / and
+     * brackets over numbers, the request's params and the fields of that collection's record whose userId is the
+     * request's, rounded half up (down: down) to decimals (default 2); not set when a value is missing.
+     */
+    private Map<String, String> derived(Standin s, Map<String, String> raw, Map<String, String> params) {
+        if (!opts.containsKey("derive")) {
+            return raw;
+        }
+        Map<String, String> out = new LinkedHashMap<>(raw);
+        for (String spec : list("derive")) {
+            String[] t = spec.split(":");
+            Map<String, String> names = new LinkedHashMap<>();
+            Map<String, String> who = Collections.singletonMap("userId", String.valueOf(raw.get("userId")));
+            for (JsonObject r : find(s.collections.getOrDefault(t[1], Collections.<JsonObject>emptyList()), who)) {
+                r.keySet().forEach(k -> names.put(k, value(r, k)));
+            }
+            names.putAll(out);
+            List<String> tokens = new ArrayList<>();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[0-9.]+|\\w+|[-+*/()]").matcher(t[2]);
+            while (m.find()) {
+                tokens.add(m.group());
+            }
+            try {
+                java.math.BigDecimal v = expr(tokens, new int[1], names).setScale(t.length > 3 ? Integer.parseInt(t[3]) : 2,
+                        t.length > 4 ? java.math.RoundingMode.DOWN : java.math.RoundingMode.HALF_UP);
+                out.put(t[0], v.toPlainString());
+                params.put(t[0], v.toPlainString());
+            } catch (RuntimeException e) {
+                // a value missing or no number: not derived
+            }
+        }
+        return out;
+    }
+
+    /** derive=: terms joined by + and -, from the token at[0] on. */
+    private static java.math.BigDecimal expr(List<String> tokens, int[] at, Map<String, String> names) {
+        java.math.BigDecimal v = term(tokens, at, names);
+        while (at[0] < tokens.size() && (tokens.get(at[0]).equals("+") || tokens.get(at[0]).equals("-"))) {
+            boolean plus = tokens.get(at[0]++).equals("+");
+            java.math.BigDecimal w = term(tokens, at, names);
+            v = plus ? v.add(w) : v.subtract(w);
+        }
+        return v;
+    }
+
+    /** derive=: factors joined by * and /, each a number, a name or a bracket. */
+    private static java.math.BigDecimal term(List<String> tokens, int[] at, Map<String, String> names) {
+        java.math.BigDecimal v = factor(tokens, at, names);
+        while (at[0] < tokens.size() && (tokens.get(at[0]).equals("*") || tokens.get(at[0]).equals("/"))) {
+            boolean times = tokens.get(at[0]++).equals("*");
+            java.math.BigDecimal w = factor(tokens, at, names);
+            v = times ? v.multiply(w) : v.divide(w, java.math.MathContext.DECIMAL64);
+        }
+        return v;
+    }
+
+    private static java.math.BigDecimal factor(List<String> tokens, int[] at, Map<String, String> names) {
+        String x = tokens.get(at[0]++);
+        if (x.equals("(")) {
+            java.math.BigDecimal v = expr(tokens, at, names);
+            at[0]++;
+            return v;
+        }
+        return new java.math.BigDecimal((x.matches("[0-9.]+") ? x : names.get(x)).trim());
     }
 
     /**

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.login.PayPwdAc;
+import com.bm.entity.CodeEntity;
 import com.garteren.widget.SwitchButton;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -79,7 +81,7 @@ public class WalletTest extends MineTest {
         pwd.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastIs("兑换成功"));
         assertEquals("19.99", standin.records("yun_accounts").get(0).get("balance").getAsString());
-        assertEquals("260.01", standin.records("users").get(0).get("WalletBalance").getAsString());
+        assertEquals("260.00", standin.records("users").get(0).get("WalletBalance").getAsString()); // the 60 i币 bought
     }
 
     @Test
@@ -131,5 +133,31 @@ public class WalletTest extends MineTest {
         ListView records = start(RecordsAc.class, new Intent()).findViewById(R.id.lv_activity);
         assertTrue(await(() -> rows(records).size() == 3));
         assertTrue(texts(records).contains("航天生活超市|") && texts(records).contains("-50.00|"));
+    }
+
+    @Test
+    public void payTheMerchantFromTheCardWithTheFee() throws Exception {
+        JsonObject card = standin.live("yun_accounts").get(0);
+        card.addProperty("isBind", "1");
+        card.addProperty("serviceFeeRate", "1");
+        CodeEntity scanned = new CodeEntity(); // what ZxingAc read from the merchant's code
+        scanned.shopId = "1";
+        scanned.shopName = "航天生活超市";
+        TransferAccountsAc pay = start(TransferAccountsAc.class, new Intent().putExtra("result", scanned));
+        assertTrue(await(() -> "80.00".equals(((TextView) pay.findViewById(R.id.tv_yun_balance)).getText().toString())));
+        ((EditText) pay.findViewById(R.id.et_money)).setText("20");
+        pay.findViewById(R.id.ll_yun).performClick();
+        TextView fee = pay.findViewById(R.id.tv_yun_service);
+        assertTrue(await(() -> fee.isShown() && "收取1%的服务费,共计支付20.20元".equals(fee.getText().toString())));
+
+        pay.findViewById(R.id.tv_submit).performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.et_content)).setText("123456");
+        pwd.findViewById(R.id.tv_submit).performClick();
+        assertTrue(await(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        assertEquals("￥20.20", ((TextView) follow(pay, AccoutDetialAc.class).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("59.80", standin.records("yun_accounts").get(0).get("balance").getAsString());
+        ListView records = start(RecordsAc.class, new Intent()).findViewById(R.id.lv_activity);
+        assertTrue(await(() -> texts(records).contains("航天生活超市|") && texts(records).contains("-20.20|")));
     }
 }
