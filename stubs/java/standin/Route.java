@@ -923,7 +923,8 @@ class Route {
 
     /**
      * gather=target:f1+f2[:prefix] (list/one/match): copies of the records carrying under target the list of their
-     * non-empty fields f1, f2, each after prefix (e.g. the address where the stand-in serves uploads).
+     * non-empty fields f1, f2, each after prefix (e.g. the address where the stand-in serves uploads); with no target,
+     * those fields themselves after prefix.
      */
     private List<JsonObject> gathered(List<JsonObject> found) {
         if (!opts.containsKey("gather")) {
@@ -938,9 +939,14 @@ class Route {
                 String v = value(r, f);
                 if (v != null && !v.isEmpty()) {
                     list.add((t.length > 2 ? t[2] : "") + v);
+                    if (t[0].isEmpty()) {
+                        c.addProperty(f, (t.length > 2 ? t[2] : "") + v);
+                    }
                 }
             }
-            c.add(t[0], list);
+            if (!t[0].isEmpty()) {
+                c.add(t[0], list);
+            }
             out.add(c);
         }
         return out;

@@ -86,6 +86,19 @@ public class PropertyTest {
         return null;
     }
 
+    /** Adds a photo from the album, as the screen's photo grid (fgv_addImage) offers it; answers its bytes. */
+    private static byte[] addPhoto(Activity ac) throws Exception {
+        android.widget.GridView photos = ac.findViewById(R.id.fgv_addImage);
+        shadowOf(photos).populateItems();
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择").performClick();
+        java.io.File photo = java.io.File.createTempFile("leak", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(ac).receiveResult(shadowOf(ac).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        return java.nio.file.Files.readAllBytes(photo.toPath());
+    }
+
     private JsonObject last(String collection) {
         java.util.List<JsonObject> records = standin.records(collection);
         return records.get(records.size() - 1);
@@ -132,7 +145,7 @@ public class PropertyTest {
     }
 
     @Test
-    public void complaintWithTypeAndTextGoesToHistory() throws Exception {
+    public void complaintWithTypeTextAndPhotoGoesToHistory() throws Exception {
         AddSayAc say = start(AddSayAc.class);
         say.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
@@ -143,6 +156,7 @@ public class PropertyTest {
         say.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         ((EditText) say.findViewById(R.id.et_content)).setText("楼道灯坏了");
+        byte[] photo = addPhoto(say);
         say.findViewById(R.id.tv_submit).performClick();
         assertTrue(StandinRule.await(say::isFinishing));
         JsonObject complaint = last("complaints");
@@ -153,6 +167,10 @@ public class PropertyTest {
         ListView rows = awaitRows(history, R.id.lv_list, 2);
         assertEquals("楼道灯坏了", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("回复：已核实更正", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
+        // the photo the row hands to the image loader, from where the stand-in serves the upload
+        assertTrue(rows.getChildAt(1).findViewById(R.id.iv_img1).isShown());
+        String shown = ((com.bm.entity.TopicComplainListEntity) rows.getAdapter().getItem(1)).complainImage1;
+        org.junit.Assert.assertArrayEquals(photo, new java.net.URL(shown).openStream().readAllBytes());
     }
 
     @Test
@@ -184,15 +202,7 @@ public class PropertyTest {
         }));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "水电").performClick();
         ((EditText) add.findViewById(R.id.et_text)).setText("卫生间漏水");
-        // a photo from the album
-        android.widget.GridView photos = add.findViewById(R.id.fgv_addImage);
-        shadowOf(photos).populateItems();
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择").performClick();
-        java.io.File photo = java.io.File.createTempFile("leak", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(photo)));
+        byte[] photo = addPhoto(add);
         add.findViewById(R.id.tv_submit).performClick();
         assertTrue(StandinRule.await(add::isFinishing));
         JsonObject repair = last("repairs");
@@ -246,7 +256,7 @@ public class PropertyTest {
         assertTrue(shown.isShown());
         assertEquals(1, shown.getAdapter().getCount());
         byte[] served = new java.net.URL((String) shown.getAdapter().getItem(0)).openStream().readAllBytes();
-        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), served);
+        org.junit.Assert.assertArrayEquals(photo, served);
     }
 
     @Test
