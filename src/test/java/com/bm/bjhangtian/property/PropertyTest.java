@@ -260,6 +260,32 @@ public class PropertyTest {
     }
 
     @Test
+    public void ratedRepairShowsTheScoreGivenWhenFinished() throws Exception {
+        Intent intent = new Intent(App.getInstance(), RepairRecordsAc.class).putExtra("districtId", "1");
+        RepairRecordsAc records = Robolectric.buildActivity(RepairRecordsAc.class, intent).setup().get();
+        ListView rows = records.findViewById(R.id.lv_content);
+        assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(1).findViewById(R.id.tv_cz).performClick(); // 待评价 -> 去评价
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((android.widget.RatingBar) rate.findViewById(R.id.pf)).setRating(3);
+        ((EditText) rate.findViewById(R.id.et_content)).setText("还算及时");
+        rate.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StandinRule.await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        records.findViewById(R.id.tv_two).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView done = (ListView) ((android.support.v4.view.ViewPager) records.findViewById(R.id.vp)).getChildAt(1).findViewById(R.id.lv_content);
+        assertTrue(StandinRule.await(() -> done.getAdapter() != null && done.getAdapter().getCount() == 2));
+        done.measure(0, 0);
+        done.layout(0, 0, 1000, 3000);
+        assertEquals("5分", ((TextView) done.getChildAt(0).findViewById(R.id.tv_pf)).getText().toString());
+        assertEquals("3.0分", ((TextView) done.getChildAt(1).findViewById(R.id.tv_pf)).getText().toString());
+        assertEquals(3f, ((android.widget.RatingBar) done.getChildAt(1).findViewById(R.id.pf)).getRating(), 0f);
+    }
+
+    @Test
     public void finishedRepairShowsItsEvaluations() throws Exception {
         Intent intent = new Intent(App.getInstance(), RepairRecordsAc.class).putExtra("districtId", "1");
         RepairRecordsAc records = Robolectric.buildActivity(RepairRecordsAc.class, intent).setup().get();
