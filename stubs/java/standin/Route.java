@@ -953,26 +953,21 @@ class Route {
     }
 
     /**
-     * calc=field:expr[:decimals] (add): the new record's field = expr over its number fields and numbers, + - * /
-     * taken left to right (weight*10000/height/height), default 2 decimals; not set when a value is missing.
+     * calc=field:expr[:decimals] (add): the new record's field = expr over its number fields and numbers (as derive=
+     * reckons it, e.g. weight*10000/height/height), default 2 decimals; not set when a value is missing.
      */
     private void calc(JsonObject r) {
         if (!opts.containsKey("calc")) {
             return;
         }
         String[] t = opts.get("calc").split(":");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([-+*/]?)([^-+*/]+)").matcher(t[1]);
-        double v = 0;
-        while (m.find()) {
-            String x = m.group(2).matches("[0-9.]+") ? m.group(2) : value(r, m.group(2));
-            if (x == null || !x.trim().matches("-?[0-9.]+")) {
-                return;
-            }
-            double d = Double.parseDouble(x.trim());
-            v = m.group(1).equals("*") ? v * d : m.group(1).equals("/") ? v / d : m.group(1).equals("-") ? v - d : v + d;
-        }
-        if (!Double.isNaN(v) && !Double.isInfinite(v)) {
-            r.addProperty(t[0], String.format(java.util.Locale.ROOT, "%." + (t.length > 2 ? t[2] : "2") + "f", v));
+        Map<String, String> names = new LinkedHashMap<>();
+        r.keySet().forEach(k -> names.put(k, value(r, k)));
+        try {
+            r.addProperty(t[0], reckon(t[1], names).setScale(t.length > 2 ? Integer.parseInt(t[2]) : 2,
+                    java.math.RoundingMode.HALF_UP).toPlainString());
+        } catch (RuntimeException e) {
+            // a value missing or no number: not set
         }
     }
 
@@ -1026,13 +1021,8 @@ class Route {
                 r.keySet().forEach(k -> names.put(k, value(r, k)));
             }
             names.putAll(out);
-            List<String> tokens = new ArrayList<>();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[0-9.]+|\\w+|[-+*/()]").matcher(t[2]);
-            while (m.find()) {
-                tokens.add(m.group());
-            }
             try {
-                java.math.BigDecimal v = expr(tokens, new int[1], names).setScale(t.length > 3 ? Integer.parseInt(t[3]) : 2,
+                java.math.BigDecimal v = reckon(t[2], names).setScale(t.length > 3 ? Integer.parseInt(t[3]) : 2,
                         t.length > 4 ? java.math.RoundingMode.DOWN : java.math.RoundingMode.HALF_UP);
                 out.put(t[0], v.toPlainString());
                 params.put(t[0], v.toPlainString());
@@ -1041,6 +1031,16 @@ class Route {
             }
         }
         return out;
+    }
+
+    /** calc=, derive=: the value of expr, + - * / and brackets over numbers and the given names' values. */
+    private static java.math.BigDecimal reckon(String expr, Map<String, String> names) {
+        List<String> tokens = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[0-9.]+|\\w+|[-+*/()]").matcher(expr);
+        while (m.find()) {
+            tokens.add(m.group());
+        }
+        return expr(tokens, new int[1], names);
     }
 
     /** derive=: terms joined by + and -, from the token at[0] on. */
