@@ -158,6 +158,7 @@ class Route {
                 return answer(false, opt("needmsg", fail), null);
             }
         }
+        raw = derived(s, raw, params);
         if (opts.containsKey("take") && !moved(s, raw)) {
             return answer(false, opt("takemsg", "余额不足"), null);
         }
@@ -922,7 +923,8 @@ class Route {
 
     /**
      * gather=target:f1+f2[:prefix] (list/one/match): copies of the records carrying under target the list of their
-     * non-empty fields f1, f2, each after prefix (e.g. the address where the stand-in serves uploads).
+     * non-empty fields f1, f2, each after prefix (e.g. the address where the stand-in serves uploads); with no target,
+     * those fields themselves after prefix.
      */
     private List<JsonObject> gathered(List<JsonObject> found) {
         if (!opts.containsKey("gather")) {
@@ -937,35 +939,35 @@ class Route {
                 String v = value(r, f);
                 if (v != null && !v.isEmpty()) {
                     list.add((t.length > 2 ? t[2] : "") + v);
+                    if (t[0].isEmpty()) {
+                        c.addProperty(f, (t.length > 2 ? t[2] : "") + v);
+                    }
                 }
             }
-            c.add(t[0], list);
+            if (!t[0].isEmpty()) {
+                c.add(t[0], list);
+            }
             out.add(c);
         }
         return out;
     }
 
     /**
-     * calc=field:expr[:decimals] (add): the new record's field = expr over its number fields and numbers, + - * /
-     * taken left to right (weight*10000/height/height), default 2 decimals; not set when a value is missing.
+     * calc=field:expr[:decimals] (add): the new record's field = expr over its number fields and numbers (as derive=
+     * reckons it, e.g. weight*10000/height/height), default 2 decimals; not set when a value is missing.
      */
     private void calc(JsonObject r) {
         if (!opts.containsKey("calc")) {
             return;
         }
         String[] t = opts.get("calc").split(":");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([-+*/]?)([^-+*/]+)").matcher(t[1]);
-        double v = 0;
-        while (m.find()) {
-            String x = m.group(2).matches("[0-9.]+") ? m.group(2) : value(r, m.group(2));
-            if (x == null || !x.trim().matches("-?[0-9.]+")) {
-                return;
-            }
-            double d = Double.parseDouble(x.trim());
-            v = m.group(1).equals("*") ? v * d : m.group(1).equals("/") ? v / d : m.group(1).equals("-") ? v - d : v + d;
-        }
-        if (!Double.isNaN(v) && !Double.isInfinite(v)) {
-            r.addProperty(t[0], String.format(java.util.Locale.ROOT, "%." + (t.length > 2 ? t[2] : "2") + "f", v));
+        Map<String, String> names = new LinkedHashMap<>();
+        r.keySet().forEach(k -> names.put(k, value(r, k)));
+        try {
+            r.addProperty(t[0], reckon(t[1], names).setScale(t.length > 2 ? Integer.parseInt(t[2]) : 2,
+                    java.math.RoundingMode.HALF_UP).toPlainString());
+        } catch (RuntimeException e) {
+            // a value missing or no number: not set
         }
     }
 
@@ -999,6 +1001,78 @@ class Route {
             records.get(i).addProperty(specs.get(i).split(":")[2], after.get(i).toPlainString());
         }
         return true;
+    }
+
+    /**
+     * derive=name:collection:expr[:decimals[:down]],... : the request also gets the param name = expr, + - * / and
+     * brackets over numbers, the request's params and the fields of that collection's record whose userId is the
+     * request's, rounded half up (down: down) to decimals (default 2); not set when a value is missing.
+     */
+    private Map<String, String> derived(Standin s, Map<String, String> raw, Map<String, String> params) {
+        if (!opts.containsKey("derive")) {
+            return raw;
+        }
+        Map<String, String> out = new LinkedHashMap<>(raw);
+        for (String spec : list("derive")) {
+            String[] t = spec.split(":");
+            Map<String, String> names = new LinkedHashMap<>();
+            Map<String, String> who = Collections.singletonMap("userId", String.valueOf(raw.get("userId")));
+            for (JsonObject r : find(s.collections.getOrDefault(t[1], Collections.<JsonObject>emptyList()), who)) {
+                r.keySet().forEach(k -> names.put(k, value(r, k)));
+            }
+            names.putAll(out);
+            try {
+                java.math.BigDecimal v = reckon(t[2], names).setScale(t.length > 3 ? Integer.parseInt(t[3]) : 2,
+                        t.length > 4 ? java.math.RoundingMode.DOWN : java.math.RoundingMode.HALF_UP);
+                out.put(t[0], v.toPlainString());
+                params.put(t[0], v.toPlainString());
+            } catch (RuntimeException e) {
+                // a value missing or no number: not derived
+            }
+        }
+        return out;
+    }
+
+    /** calc=, derive=: the value of expr, + - * / and brackets over numbers and the given names' values. */
+    private static java.math.BigDecimal reckon(String expr, Map<String, String> names) {
+        List<String> tokens = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[0-9.]+|\\w+|[-+*/()]").matcher(expr);
+        while (m.find()) {
+            tokens.add(m.group());
+        }
+        return expr(tokens, new int[1], names);
+    }
+
+    /** derive=: terms joined by + and -, from the token at[0] on. */
+    private static java.math.BigDecimal expr(List<String> tokens, int[] at, Map<String, String> names) {
+        java.math.BigDecimal v = term(tokens, at, names);
+        while (at[0] < tokens.size() && (tokens.get(at[0]).equals("+") || tokens.get(at[0]).equals("-"))) {
+            boolean plus = tokens.get(at[0]++).equals("+");
+            java.math.BigDecimal w = term(tokens, at, names);
+            v = plus ? v.add(w) : v.subtract(w);
+        }
+        return v;
+    }
+
+    /** derive=: factors joined by * and /, each a number, a name or a bracket. */
+    private static java.math.BigDecimal term(List<String> tokens, int[] at, Map<String, String> names) {
+        java.math.BigDecimal v = factor(tokens, at, names);
+        while (at[0] < tokens.size() && (tokens.get(at[0]).equals("*") || tokens.get(at[0]).equals("/"))) {
+            boolean times = tokens.get(at[0]++).equals("*");
+            java.math.BigDecimal w = factor(tokens, at, names);
+            v = times ? v.multiply(w) : v.divide(w, java.math.MathContext.DECIMAL64);
+        }
+        return v;
+    }
+
+    private static java.math.BigDecimal factor(List<String> tokens, int[] at, Map<String, String> names) {
+        String x = tokens.get(at[0]++);
+        if (x.equals("(")) {
+            java.math.BigDecimal v = expr(tokens, at, names);
+            at[0]++;
+            return v;
+        }
+        return new java.math.BigDecimal((x.matches("[0-9.]+") ? x : names.get(x)).trim());
     }
 
     /**
