@@ -142,7 +142,7 @@ public class ShopJobsTest {
     }
 
     /** The list's 筛选 dialog with the price range at that position chosen. */
-    static DialogFragment filter(ZYShopListActivity ac, int price) {
+    static DialogFragment filter(android.support.v4.app.FragmentActivity ac, int price) {
         ac.findViewById(R.id.rl_sx).performClick();
         shadowOf(getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) ac.getSupportFragmentManager().findFragmentByTag("pp");
@@ -176,6 +176,23 @@ public class ShopJobsTest {
         dialog.getView().findViewById(R.id.tv_2).performClick();
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("五常大米 10斤", text(list, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void storePageSortsAndFiltersByPrice() throws Exception {
+        DPStartAc store = start(DPStartAc.class, new Intent().putExtra("id", "1"));
+        GridView goods = store.findViewById(R.id.gv_tj);
+        await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        assertEquals("烟台红富士苹果 5斤", text(goods, 0, R.id.tv_name));
+        // 价格由低到高，本店推荐页同样
+        store.findViewById(R.id.rl_jg).performClick();
+        await(() -> goods.getAdapter().getCount() == 2 && "赣南脐橙 3斤".equals(text(goods, 0, R.id.tv_name)));
+        store.findViewById(R.id.ll_a).performClick();
+        await(() -> goods.getAdapter().getCount() == 2 && "赣南脐橙 3斤".equals(text(goods, 0, R.id.tv_name)));
+        // 筛选：50-100 元，本店没有
+        filter(store, 2).getView().findViewById(R.id.tv_2).performClick();
+        await(() -> shows(store.getWindow().getDecorView(), "暂无商品"));
+        assertEquals(0, goods.getAdapter().getCount());
     }
 
     @Test
