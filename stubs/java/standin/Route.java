@@ -1240,7 +1240,7 @@ class Route {
         return null;
     }
 
-    /** each=param (add): the request's JSON array param gives one record per object, whose plain fields join the request's; answers the last. */
+    /** each=param (add): the request's JSON array param gives one record per object, whose fields join the request's (lists and objects as JSON text); answers the last. */
     private JsonObject each(Standin s, Map<String, String> raw) {
         Route one = asAdd();
         one.opts.remove("each");
@@ -1251,8 +1251,8 @@ class Route {
             Map<String, String> request = new LinkedHashMap<>(raw);
             request.remove(opts.get("each"));
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                if (f.getValue().isJsonPrimitive()) {
-                    request.put(f.getKey(), f.getValue().getAsString());
+                if (!f.getValue().isJsonNull()) {
+                    request.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : f.getValue().toString());
                 }
             }
             last = one.run(s, request);

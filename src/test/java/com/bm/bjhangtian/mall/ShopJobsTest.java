@@ -352,6 +352,30 @@ public class ShopJobsTest {
         assertEquals(2, again.getIntExtra("payType", -1));
     }
 
+    @Test
+    public void anOrderOverTwoShopsIsStoredOneOrderAShop() throws Exception {
+        login();
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        View page = selfCart(cart);
+        page.findViewById(R.id.iv_select).performClick();
+        page.findViewById(R.id.tv_cart).performClick();
+        ShopTakeOutPayAc order = follow(cart, ShopTakeOutPayAc.class);
+        await(() -> "¥137.90".equals(text(order.getWindow().getDecorView(), R.id.tv_sumMoney)));
+        order.findViewById(R.id.ll_zfb).performClick();
+        order.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        follow(order, PayResultAc.class);
+        assertEquals("五常大米 10斤", last("goods_orders").getAsJsonArray("listGoods").get(0).getAsJsonObject().get("goodsName").getAsString());
+
+        // 我的订单 - 自营 - 待付款：一店一行
+        ListView rows = selfOrders(1);
+        await(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("航天生活超市", text(rows, 0, R.id.tv_store_name));
+        assertEquals("¥19.90", text(rows, 0, R.id.tv_11));
+        assertEquals("航天粮油店", text(rows, 1, R.id.tv_store_name));
+        assertEquals("¥118.00", text(rows, 1, R.id.tv_11));
+    }
+
     /** The detail's own tv_13 (its goods rows hold views of that id too). */
     static TextView tv13(OrderListDetialAc detail) {
         ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.root)).getChildAt(0);
