@@ -58,4 +58,26 @@ public class GroupOrderTest extends SignedIn {
         await(() -> text(detail.getWindow().getDecorView(), R.id.tv_4).equals("订单号：1"));
         assertEquals("待发货", text(detail.getWindow().getDecorView(), R.id.tv_5));
     }
+
+    @Test
+    public void receivedOrderIsConfirmedThenDeleted() throws Exception {
+        standin.live("group_orders").get(0).addProperty("orderState", "05"); // the shop sends it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupOrderListDetialAc.class).putExtra("orderCode", "1");
+        GroupOrderListDetialAc detail = Robolectric.buildActivity(GroupOrderListDetialAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_5).equals("待收货"));
+        detail.findViewById(R.id.tv_14).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> text(detail, R.id.tv_5).equals("已完成"));
+        assertEquals("06", standin.records("group_orders").get(0).get("orderState").getAsString());
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.root)).getChildAt(0);
+        View delete = null; // the detail's own tv_13 (its goods row has one too)
+        for (int i = 0; i < page.getChildCount(); i++) {
+            delete = page.getChildAt(i).getId() == R.id.tv_13 ? page.getChildAt(i) : delete;
+        }
+        assertEquals("删除订单", ((android.widget.TextView) delete).getText().toString());
+        delete.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(detail::isFinishing);
+        assertTrue(standin.records("group_orders").isEmpty());
+    }
 }
