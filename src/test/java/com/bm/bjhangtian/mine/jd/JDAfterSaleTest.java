@@ -85,6 +85,14 @@ public class JDAfterSaleTest extends JDTest {
         assertEquals("申请阶段", r.get("afsServiceStepName").getAsString());
         assertEquals("01", r.get("state").getAsString());
         assertTrue(System.currentTimeMillis() - r.get("createDate").getAsLong() < 60000);
+        assertEquals("", r.get("skuImagePath").getAsString());
+
+        // 申请记录: the new row shows the goods of that sku
+        JDCustomerServiceAc records = start(JDCustomerServiceAc.class, intent(JDCustomerServiceAc.class));
+        records.findViewById(R.id.fl_b).performClick();
+        ListView lv = records.collectionFm2.getView().findViewById(R.id.lv_content);
+        assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
+        assertEquals("飞利浦 电动牙刷", ((TextView) rows(lv).get(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
