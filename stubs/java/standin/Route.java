@@ -287,6 +287,7 @@ class Route {
                 join(s, r);
                 cart(r);
                 items(s, r);
+                lineIds(r);
                 calc(r);
                 band(s, r);
                 records.add(r);
@@ -1292,6 +1293,17 @@ class Route {
                 sum += decimal(value(r, f));
             }
             r.addProperty(t[0], String.format(java.util.Locale.ROOT, "%.2f", sum));
+        }
+    }
+
+    /** lineid=list:field (add): each object of the record's list gets field = the record's id and its place in the list (1, 2, ...). */
+    private void lineIds(JsonObject r) {
+        for (String spec : list("lineid")) {
+            String[] t = spec.split(":");
+            List<JsonObject> lines = objects(r, t[0]);
+            for (int i = 0; i < lines.size(); i++) {
+                lines.get(i).addProperty(t[1], value(r, opt("id", "id")) + (i + 1));
+            }
         }
     }
 

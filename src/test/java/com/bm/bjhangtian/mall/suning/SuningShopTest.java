@@ -120,6 +120,7 @@ public class SuningShopTest extends SignedIn {
         ListView goods = Robolectric.buildActivity(com.bm.bjhangtian.mine.suning.SuningOrderListDetailAc.class, shown).setup().get().findViewById(R.id.lv_content);
         assertEquals("待付款", text(goods.getAdapter().getView(0, null, goods), R.id.tv_goods_state));
         assertEquals("×2", text(goods.getAdapter().getView(0, null, goods), R.id.tv_11));
+        assertEquals("订单行号：" + order.get("sn_order_id").getAsString() + "1", text(goods.getAdapter().getView(0, null, goods), R.id.tv_goods_num));
 
         final com.bm.bjhangtian.medical.PaySuningAc paying = follow(pay, com.bm.bjhangtian.medical.PaySuningAc.class);
         assertEquals(order.get("sn_order_id").getAsString(), paying.getIntent().getStringExtra("orderCode"));
