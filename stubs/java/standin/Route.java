@@ -288,6 +288,7 @@ class Route {
                 cart(r);
                 items(s, r);
                 lineIds(r);
+                millis(r);
                 calc(r);
                 band(s, r);
                 records.add(r);
@@ -822,6 +823,11 @@ class Route {
         }
         List<JsonObject> carts = standin.collections.computeIfAbsent(t[0], k -> new ArrayList<>());
         List<JsonObject> found = find(carts, f);
+        // cartif=field:value: the cart is used only when the new record's field has that value
+        String[] cartIf = opt("cartif", "").split(":", 2);
+        if (cartIf.length == 2 && !cartIf[1].equalsIgnoreCase(value(r, cartIf[0]))) {
+            found.clear();
+        }
         JsonElement list = found.isEmpty() ? new JsonArray() : json(value(found.get(found.size() - 1), t[2]));
         carts.removeAll(found);
         String[] sum = t[5].split(">");
@@ -1072,6 +1078,7 @@ class Route {
     /** echo=param:field: copies of the found records that also carry those request values. */
     private List<JsonObject> echoed(List<JsonObject> found, Map<String, String> request, Map<String, String> params) {
         found = joined(found);
+        found = dateTexts(found);
         // the request as sent, and what spread= took out of it
         Map<String, String> raw = new LinkedHashMap<>(params);
         raw.putAll(request);
@@ -1305,6 +1312,40 @@ class Route {
                 lines.get(i).addProperty(t[1], value(r, opt("id", "id")) + (i + 1));
             }
         }
+    }
+
+    /** ms=field:d+t (add): field = the time in ms of the record's date d (yyyy-MM-dd) and time t (HH:mm), where they parse. */
+    private void millis(JsonObject r) {
+        for (String spec : list("ms")) {
+            String[] t = spec.split("[:+]");
+            try {
+                java.time.LocalDateTime at = java.time.LocalDateTime.parse(value(r, t[1]) + "T" + value(r, t[2]));
+                r.addProperty(t[0], String.valueOf(at.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+            } catch (RuntimeException notADate) {
+                // the field stays as set= wrote it
+            }
+        }
+    }
+
+    /** datetext=field:pattern,... (list/one/match): copies whose field, a time in ms, is text in that pattern (_ a space). */
+    private List<JsonObject> dateTexts(List<JsonObject> found) {
+        if (!opts.containsKey("datetext")) {
+            return found;
+        }
+        Map<String, String> patterns = new LinkedHashMap<>();
+        pairs(opts.get("datetext"), patterns);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject c = r.deepCopy();
+            for (Map.Entry<String, String> e : patterns.entrySet()) {
+                long ms = number(value(c, e.getKey()), -1);
+                if (ms >= 0) {
+                    c.addProperty(e.getKey(), new java.text.SimpleDateFormat(e.getValue().replace('_', ' ')).format(new java.util.Date(ms)));
+                }
+            }
+            out.add(c);
+        }
+        return out;
     }
 
     /** The objects of the record's JSON array field. */

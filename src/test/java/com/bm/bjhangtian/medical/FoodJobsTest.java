@@ -199,6 +199,7 @@ public class FoodJobsTest extends SignedIn {
         MyOrderDetialOneAc detail = shownWithDetail(id, 0, "¥32.50", "鱼香肉丝", MyOrderDetialOneAc.class);
         assertEquals("¥29.50", text(detail, R.id.tv_9));
         assertEquals("配送地址: 航天路1号1号楼101", text(detail, R.id.tv_3));
+        assertEquals("下单时间：" + date("yyyy-MM-dd HH:mm", order.get("orderTime").getAsLong()), text(detail, R.id.tv_6));
         detail.findViewById(R.id.tv_13).performClick();
         await(() -> text(detail, R.id.tv_13).equals("删除订单"));
         assertEquals("已取消", text(detail, R.id.tv_5));
@@ -296,8 +297,24 @@ public class FoodJobsTest extends SignedIn {
         await(() -> standin.records("mealOrders").stream().noneMatch(o -> o.get("id").getAsString().equals(id)));
     }
 
+    static String date(String pattern, long ms) {
+        return new java.text.SimpleDateFormat(pattern, Locale.CHINA).format(new java.util.Date(ms));
+    }
+
     @Test
-    public void reservationWithoutMealsIsStored() throws Exception {
+    public void reservationWithoutMealsIsStoredWithoutALeftCart() throws Exception {
+        // 去点菜, a dish, then back: DCAc leaves its cart
+        ReservationAc first = reservation();
+        fillIn(first);
+        first.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        DCAc dc = follow(first, DCAc.class);
+        AbsListView dishes = dc.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 2);
+        row(dishes, 0).findViewById(R.id.tv_right).performClick();
+        dc.findViewById(R.id.ib_base_left).performClick();
+        await(dc::isFinishing);
+
         ReservationAc res = reservation();
         fillIn(res);
         res.findViewById(R.id.tv_submit).performClick();
@@ -305,8 +322,18 @@ public class FoodJobsTest extends SignedIn {
         await(res::isFinishing);
         JsonObject order = last(standin.records("mealOrders"));
         assertEquals("福满楼餐厅", order.get("restaurantName").getAsString());
-        assertEquals("4", order.get("dinersNum").getAsString());
         assertEquals("0", order.get("orderFlg").getAsString());
+        assertEquals(0, order.getAsJsonArray("orderDishesList").size());
+
+        // its detail: 就餐时间 the reserved day and time, 下单时间 when it was made (the screen puts the year 2017 before both)
+        String id = order.get("id").getAsString();
+        AbsListView list = foodOrders(1, id);
+        assertEquals("¥0.00", text(row(list, at(list, id)), R.id.tv_11));
+        clickRow(list, at(list, id));
+        MyOrderDetailTwoAc detail = follow((Activity) list.getContext(), MyOrderDetailTwoAc.class);
+        await(() -> text(detail, R.id.tv_4).equals("订单号：" + id));
+        assertEquals("就餐时间：2017-" + order.get("reserveDate").getAsString().substring(5) + " " + order.get("reserveTime").getAsString(), text(detail, R.id.tv_10));
+        assertEquals("下单时间：2017-" + date("MM-dd HH:mm", order.get("createDate").getAsLong()), text(detail, R.id.tv_6));
     }
 
     @Test
@@ -452,6 +479,20 @@ public class FoodJobsTest extends SignedIn {
         View reservation = row(list, at(list, "1"));
         assertEquals("福满楼餐厅", text(reservation, R.id.tv_5));
         assertEquals("取消订单", text(reservation, R.id.tv_13));
+        clickRow(list, at(list, "1"));
+        MyOrderDetailTwoAc reserved = follow((Activity) list.getContext(), MyOrderDetailTwoAc.class);
+        await(() -> text(reserved, R.id.tv_4).equals("订单号：1"));
+        assertEquals("预定人：张明", text(reserved, R.id.tv_1));
+        assertEquals("13800000001", text(reserved, R.id.tv_2));
+        assertEquals("下单时间：2017-" + date("MM-dd HH:mm", 1765845600000L), text(reserved, R.id.tv_6));
+
+        list = foodOrders(0, "2");
+        clickRow(list, at(list, "2"));
+        MyOrderDetialOneAc takeOut = follow((Activity) list.getContext(), MyOrderDetialOneAc.class);
+        await(() -> text(takeOut, R.id.tv_4).equals("订单号：2"));
+        assertEquals("收货人：张明", text(takeOut, R.id.tv_z1));
+        assertEquals("自提地址: 航天小区", text(takeOut, R.id.tv_zt));
+        assertEquals("下单时间：" + date("yyyy-MM-dd HH:mm", 1765935600000L), text(takeOut, R.id.tv_6));
     }
 
     @Test
