@@ -57,13 +57,18 @@ public class JDOrderTest extends JDTest {
     }
 
     @Test
-    public void detailAndPayStayUnpaid() throws Exception {
+    public void detailShowsEachGoodsAndPayStaysUnpaid() throws Exception {
         OrderMangerActivity ac = start(OrderMangerActivity.class, intent(OrderMangerActivity.class));
         ListView lv = ac.findViewById(R.id.lv_content);
         assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
         lv.performItemClick(rows(lv).get(0), 0, 0);
         JDOrderListDetailAc detail = follow(ac, JDOrderListDetailAc.class);
         assertEquals("70001", detail.getIntent().getStringExtra("jdOrderId"));
+        // the page lays out a row for each of the order's two goods
+        ListView goods = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> goods.getAdapter().getCount() == 2 && !goods.isLayoutRequested()));
+        assertEquals(2, goods.getChildCount());
+        assertEquals("金龙鱼 大米 5kg", text(goods.getChildAt(1), R.id.tv_7));
 
         rows(lv).get(0).findViewById(R.id.tv_14).performClick();
         PayJDAc pay = follow(ac, PayJDAc.class);

@@ -71,6 +71,8 @@ public class SuningOrderTest extends SignedIn {
         assertEquals("SN1002", ((SNOrderListEntity.ResultBean) detail.getSerializableExtra("detail")).getSn_order_id());
         SuningOrderListDetailAc detailScreen = Robolectric.buildActivity(SuningOrderListDetailAc.class, detail).setup().get();
         ListView goods = detailScreen.findViewById(R.id.lv_content);
+        await(() -> !goods.isLayoutRequested());
+        assertEquals(3, goods.getChildCount());  // each of the order's goods laid out
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_btn1).performClick();
         Intent track = shadowOf(detailScreen).getNextStartedActivity();
         assertEquals("SN10021", track.getStringExtra("orderItemId"));
