@@ -41,6 +41,7 @@ public class JDOrderTest extends JDTest {
         OrderMangerActivity ac = start(OrderMangerActivity.class, intent(OrderMangerActivity.class));
         ListView lv = ac.findViewById(R.id.lv_content);
         assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+        assertTrue(await(() -> lv.getHeight() > 0 && lv.getChildCount() > 0)); // the rows are on the screen
         List<View> rows = rows(lv);
         assertEquals("待付款", text(rows.get(0), R.id.tv_3));
         assertEquals("待收货", text(rows.get(1), R.id.tv_3));
