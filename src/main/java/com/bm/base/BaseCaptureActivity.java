@@ -3,6 +3,7 @@ package com.bm.base;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -19,6 +20,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
 
     private static final int REQUEST_TAKE_PHOTO = 1001;
     private static final int REQUEST_PICK_PHOTO = 1002;
+    private static final String KEY_PHOTO_FILE = "capture_photo_file";
 
     /**
      * 拍照时相机写入的文件
@@ -58,6 +60,23 @@ public abstract class BaseCaptureActivity extends BaseActivity {
      * 拿到图片，path 是图片文件的绝对路径
      */
     protected abstract void onPhotoTaked(String path);
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_FILE, photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString(KEY_PHOTO_FILE);
+        if (path != null) {
+            photoFile = new File(path);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
