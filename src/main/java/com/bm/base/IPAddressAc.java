@@ -82,7 +82,7 @@ public class IPAddressAc extends BaseActivity {
 				lists.get(i).isSelected = false;
 			}
 		}
-		SharedPreferencesHelper.create().saveString("addressIP", "http://203.0.113.12:8083/zhsq/api/");
+		SharedPreferencesHelper.create().saveString("addressIP", addressIp);
 		adapter = new IPAddressAcAdapter(context, lists);
 		lv_content.setAdapter(adapter);
 	}
