@@ -49,8 +49,7 @@ public class AllTypeAdapter extends BaseAd<Model> {
 		}
 		Model model = mList.get(position);
 		holder.tv_type.setText(model.name);
-		// model.list must not be null. An empty list leaves the grid's adapter and click listener
-		// as they were.
+		// model.list must not be null. An empty list clears the grid's adapter and click listener.
 		if(model.list.size()>0){
 			adapter =new AllTypeGrideAdapter(context,model.list);
 			holder.gv_item.setAdapter(adapter);
@@ -62,6 +61,9 @@ public class AllTypeAdapter extends BaseAd<Model> {
 					onSeckillClick.onSeckillClick(position,acposition);
 				}
 			});
+		} else {
+			holder.gv_item.setAdapter(null);
+			holder.gv_item.setOnItemClickListener(null);
 		}
 
 		return convertView;
