@@ -49,10 +49,12 @@ public class BodyLeftListdapter extends BaseAd<Model> {
         if (model.isSelected) {
             holder.tv_left.setTextColor(ContextCompat.getColor(context, R.color.txt_lanse));
             holder.ll_bg.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-            // mGravity holds the selected icon's resource id. With 0, the image view keeps
-            // whatever image it already showed.
+            // mGravity holds the selected icon's resource id. With 0, the item's normal icon
+            // is shown.
             if(model.mGravity!=0){
                 holder.iv_left.setImageResource(model.mGravity);
+            } else {
+                holder.iv_left.setImageResource(model.imgPic);
             }
         } else {
             holder.tv_left.setTextColor(ContextCompat.getColor(context, R.color.fm_mine_nickname));
