@@ -47,8 +47,11 @@ public class ConsultationListAdapter extends BaseAd<HealthConsulationEntity> {
         // The entity is read before the recycle check because its kind decides which layout a new
         // row inflates.
         HealthConsulationEntity healthConsulationEntity = mList.get(position);
-        if (view == null) {
+        // A recycled row is reused only when it was built for the same kind and sizing.
+        String kind = TextUtils.isEmpty(healthConsulationEntity.type) ? "t" + healthConsulationEntity.teachingType : "k" + healthConsulationEntity.type;
+        if (view == null || !kind.equals(((ItemView) view.getTag()).kind)) {
             itemView = new ItemView();
+            itemView.kind = kind;
             // When type is empty, teachingType decides the kind. The two fields use opposite
             // codes: teachingType "02" or type "01" means text, and teachingType "01" or type "02"
             // means video.
@@ -157,6 +160,7 @@ public class ConsultationListAdapter extends BaseAd<HealthConsulationEntity> {
         private TextView tv_content;
         private ImageView img_pic;
         private ImageView img_yiny;
+        private String kind;
     }
 
 }
