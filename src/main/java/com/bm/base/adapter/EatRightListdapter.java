@@ -81,7 +81,7 @@ public class EatRightListdapter extends BaseAd<NextWeekEntity.ListMenuBean> {
         item.tvPrice.setText("¥" + getNullData(itemData.dishesPrice));
         // The flag is set on every bind, so recycled rows also strike through the original price
         // next to the coupon price.
-        item.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);               //添加删除线
+        item.tvPrice.getPaint().setFlags(item.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);               //添加删除线
         item.tv_couponPrice.setText("¥" + getNullData(itemData.couponPrice));
 
         // When both prices match, the struck price is hidden with INVISIBLE, so it still takes its
