@@ -126,6 +126,7 @@ public class FirstOrderListAcAdapter extends BaseAd<GoodsOrder> {
             // Awaiting receipt (20) shows only tv15 among the tv13 to tv15 buttons.
             item.tv3.setText("待收货");
             item.tv3.setTextColor(context.getResources().getColor(R.color.text_blue));
+            item.tv12.setVisibility(View.GONE);
             item.tv14.setVisibility(View.GONE);
             item.tv15.setVisibility(View.VISIBLE);
             item.tv13.setVisibility(View.GONE);
