@@ -113,6 +113,7 @@ public class GroupShopsListAdapter extends BaseAd<GroupGoodsEntity> {
             // Ended groups grey out both the corner label and the buy button.
             itemView.tvCu.setBackgroundResource(R.drawable.shape_group_bottom_gray);
             itemView.tvCu.setText("已截团");
+            itemView.tvCu.setVisibility(View.VISIBLE);
             itemView.tvQqg.setBackgroundResource(R.drawable.shape_gray);
         } else if ("02".equals(getNullData(entity.isEndStatus))) {
             itemView.tvCu.setBackgroundResource(R.drawable.shape_group_bottom);
