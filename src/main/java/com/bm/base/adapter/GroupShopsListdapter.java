@@ -77,9 +77,11 @@ public class GroupShopsListdapter extends BaseAd<GroupGoodsEntity> {
             iv.numerper.setText(getNullData(entity.alreadyBuyNum) + "人已抢购");
         } else if (entity.groupRule.equals("02")) {
             iv.tvNum.setText(getNullData(entity.groupGoodsNumber) + "件成团");
-            // Same percentage by pieces: 3 of 20 gives 15%. The zero check guards only this
-            // comparison.
-            if (Integer.valueOf(getNullData(entity.groupGoodsNumber)) != 0 && Integer.valueOf(getNullData(entity.alreadyBuyGoodsNum)) * 100 / Integer.valueOf(getNullData(entity.groupGoodsNumber)) > 100) {
+            // Same percentage by pieces: 3 of 20 gives 15%. A zero target shows "0%" without
+            // dividing.
+            if (Integer.valueOf(getNullData(entity.groupGoodsNumber)) == 0) {
+                iv.tv_per.setText("0%");
+            } else if (Integer.valueOf(getNullData(entity.alreadyBuyGoodsNum)) * 100 / Integer.valueOf(getNullData(entity.groupGoodsNumber)) > 100) {
                 iv.tv_per.setText("100%");
             } else {
                 iv.tv_per.setText(Integer.valueOf(getNullData(entity.alreadyBuyGoodsNum)) * 100 / Integer.valueOf(getNullData(entity.groupGoodsNumber)) + "%");
@@ -104,6 +106,7 @@ public class GroupShopsListdapter extends BaseAd<GroupGoodsEntity> {
         if ("01".equals(getNullData(entity.isEndStatus))) {//0未开始1结束2正在抢购
             iv.tvCu.setBackgroundResource(R.drawable.shape_group_bottom_gray);
             iv.tvCu.setText("已截团");
+            iv.tvCu.setVisibility(View.VISIBLE);
             iv.tvQqg.setBackgroundResource(R.drawable.shape_gray);
         } else if ("02".equals(getNullData(entity.isEndStatus))) {//0未开始1结束2正在抢购
             iv.tvCu.setBackgroundResource(R.drawable.shape_group_bottom);
