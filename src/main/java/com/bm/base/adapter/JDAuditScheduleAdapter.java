@@ -1,6 +1,7 @@
 package com.bm.base.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +50,8 @@ public class JDAuditScheduleAdapter extends BaseAd<LogisticsEntity.LogisticsList
             itemView.tvContent = (TextView) view.findViewById(R.id.tv_content);
             itemView.tvDate = (TextView) view.findViewById(R.id.tv_date);
             itemView.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            itemView.contentColors = itemView.tvContent.getTextColors();
+            itemView.dateColors = itemView.tvDate.getTextColors();
             view.setTag(itemView);
         } else {
             itemView = (ItemView) view.getTag();
@@ -68,6 +71,8 @@ public class JDAuditScheduleAdapter extends BaseAd<LogisticsEntity.LogisticsList
             itemView.iv2.setBackgroundResource(R.drawable.dot_blue);
             itemView.v1.setVisibility(View.INVISIBLE);
             itemView.v3.setVisibility(View.VISIBLE);
+            itemView.tvContent.setTextColor(itemView.contentColors);
+            itemView.tvDate.setTextColor(itemView.dateColors);
 
         } else if (mList.size() - 1 == position) {
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((Util.dp2px(1, context)), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -100,6 +105,7 @@ public class JDAuditScheduleAdapter extends BaseAd<LogisticsEntity.LogisticsList
         View v1, v3;
         ImageView iv2;
         TextView tvContent, tvDate, tv_name;
+        ColorStateList contentColors, dateColors;
 
     }
 
