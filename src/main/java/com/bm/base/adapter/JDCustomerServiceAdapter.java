@@ -54,9 +54,7 @@ public class JDCustomerServiceAdapter extends BaseAd<JDAddressEntity> {
         // children are removed, then one child view is inflated per item.
         int size = jdOrderEntity.zkJdOrderItemMapList.size();
 
-        if (size > 0) {
-            itemView.ll_goods.removeAllViews();
-        }
+        itemView.ll_goods.removeAllViews();
 
         for (int i = 0; i < jdOrderEntity.zkJdOrderItemMapList.size(); i++) {
             View goodsView = mInflater.inflate(R.layout.item_jd_customer_service_goods, null);
