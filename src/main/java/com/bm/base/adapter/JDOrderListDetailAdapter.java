@@ -87,12 +87,14 @@ public class JDOrderListDetailAdapter extends BaseAd<JDGoodsEntity> {
             item.tv12.setVisibility(View.GONE);
         }
 
-        // An empty state leaves tv13's visibility as it was.
+        // An empty state hides tv13.
         if (!TextUtils.isEmpty(entity.state)) {
             if (entity.state.equals("0")) {
                 item.tv13.setVisibility(View.VISIBLE);
             } else
                 item.tv13.setVisibility(View.GONE);
+        } else {
+            item.tv13.setVisibility(View.GONE);
         }
 
         view.setOnClickListener(new View.OnClickListener() {
