@@ -78,14 +78,15 @@ public class JDOrderListDetialAdapter extends BaseAd<JDGoodsEntity> {
         } else {
             iv.tv12.setVisibility(View.GONE);
         }
-        // Visibility of tv13 changes only when state is non-empty. An empty state keeps the
-        // recycled row's setting.
+        // tv13 is shown only when state is "0". An empty state hides it like any other state.
         if (!TextUtils.isEmpty(entity.state)) {
             if (entity.state.equals("0")) {
                 iv.tv13.setVisibility(View.VISIBLE);
             } else {
                 iv.tv13.setVisibility(View.GONE);
             }
+        } else {
+            iv.tv13.setVisibility(View.GONE);
         }
 
         // Tapping anywhere on the row opens the product detail for this item's sku.
