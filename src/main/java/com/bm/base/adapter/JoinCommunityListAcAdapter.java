@@ -62,7 +62,7 @@ public class JoinCommunityListAcAdapter extends BaseAd<AssociationListEntity> {
         if ("1".equals(getNullData(bean.isAdd))) {
             itemView.tvJoin.setVisibility(View.INVISIBLE);
         } else {
-            itemView.tvJoin.setVisibility(View.INVISIBLE);
+            itemView.tvJoin.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
