@@ -1,6 +1,7 @@
 package com.bm.base.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class LabelAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.lable_grid_item, null);
             holder.tvLabel = (CheckedTextView) view.findViewById(R.id.tv_label);
+            holder.defaultColors = holder.tvLabel.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -69,6 +71,9 @@ public class LabelAdapter extends BaseAdapter {
         if (position == 0) {
             holder.tvLabel.setChecked(true);
             holder.tvLabel.setTextColor(context.getResources().getColor(R.color.white));
+        } else {
+            holder.tvLabel.setChecked(false);
+            holder.tvLabel.setTextColor(holder.defaultColors);
         }
         // With exactly two labels, the first hugs the right and the second the left, each with a
         // 10dp margin, so the pair meets in the middle with 20dp between them.
@@ -89,5 +94,6 @@ public class LabelAdapter extends BaseAdapter {
     class ViewHolder {
 
         CheckedTextView tvLabel;
+        ColorStateList defaultColors;
     }
 }
