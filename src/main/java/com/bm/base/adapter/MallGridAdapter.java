@@ -73,19 +73,21 @@ public class MallGridAdapter extends BaseAd<RecommendGoodsEntity> {
         // Glide loads a 10% thumbnail first and decodes at 150×150. It rounds only the top corners
         // by 10 and caches the transformed result on disk; a failed load shows defalut_c.
         Glide.with(context).load(entity.goodsImageList).error(R.drawable.defalut_c).bitmapTransform(new RoundedCornersTransformation(context, 10, 0, RoundedCornersTransformation.CornerType.TOP)).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.RESULT).override(150, 150).into(holder.ivImage);
-        // If any of these four fields is null, none of the texts below are set, and a recycled
-        // cell keeps the previous item's values.
+        // If any of these four fields is null, the texts below are cleared so a recycled cell
+        // does not show the previous item's values.
         if (entity.goodsName != null && entity.evalScores != null && entity.salePrice != null && entity.couponPrice != null) {
             holder.tvName.setText(getNullData(entity.goodsName));
             if (!entity.evalScores.equals("")) {
                 // An evalScores of "0.98" becomes 98.0, goes to getIntDotStr as "98.0" and is
-                // shown with %. Non-numeric text throws NumberFormatException; empty text leaves
-                // the old text in place.
+                // shown with %. Non-numeric text throws NumberFormatException; empty text clears
+                // the label.
                 holder.tvPl.setText("好评" + Util.getIntDotStr(Float.valueOf(getNullData(entity.evalScores)) * 100 + "") + "%");
+            } else {
+                holder.tvPl.setText("");
             }
             holder.tvPrice.setText("¥" + Util.getFloatDotStr(entity.salePrice));
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_couponPrice.setText("¥" + getNullData(entity.couponPrice));
             // INVISIBLE rather than GONE keeps the struck price's space, so every cell keeps the
             // same layout.
@@ -94,6 +96,11 @@ public class MallGridAdapter extends BaseAd<RecommendGoodsEntity> {
             } else {
                 holder.tvPrice.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tvName.setText("");
+            holder.tvPl.setText("");
+            holder.tvPrice.setText("");
+            holder.tv_couponPrice.setText("");
         }
         holder.tvDg.setText("订购");
 
