@@ -61,9 +61,9 @@ public class MyCollectionAdapter extends BaseAd<GoodsDetailEntity> {
         holder.tv_name.setText(getNullData(entity.goodsName));
         holder.tv_money.setText("￥" + getNullData(entity.salePrice));
         holder.tv_couponPrice.setText("￥" + getNullData(entity.couponPrice));
-        // couponPrice must be non-null here. When the prices are equal, tv_money is hidden with
+        // couponPrice may be null here. When the prices are equal, tv_money is hidden with
         // INVISIBLE and keeps its space in the row.
-        if (entity.couponPrice.equals(entity.salePrice)) {
+        if (entity.couponPrice != null && entity.couponPrice.equals(entity.salePrice)) {
             holder.tv_money.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_money.setVisibility(View.VISIBLE);
