@@ -2,6 +2,7 @@ package com.bm.base.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,11 +48,12 @@ public class MyCollectionThreeAdapter extends BaseAd<HealthConsulationEntity> {
         // "02" is video.
         final HealthConsulationEntity entity = mList.get(position);
         final ItemView itemView;
-        // The layout is chosen only here, when the row is inflated. A reused convertView keeps the
-        // layout it was first built with.
-        if (convertView == null) {
+        // The layout is chosen only here, when the row is inflated. A convertView is reused only
+        // when it was built for the same type.
+        if (convertView == null || !TextUtils.equals(((ItemView) convertView.getTag()).type, entity.type)) {
 
             itemView = new ItemView();
+            itemView.type = entity.type;
             if("01".equals(entity.type)) {
                 convertView = mInflater.inflate(R.layout.item_collection_txt, null);
             }else if("02".equals(entity.type)){
@@ -120,6 +122,7 @@ public class MyCollectionThreeAdapter extends BaseAd<HealthConsulationEntity> {
         private TextView tv_del;
         private SwipeMenuLayout sml;
         private LinearLayout ll_root;
+        private String type;
     }
 
 
