@@ -80,9 +80,9 @@ public class MyPropertyInformationAcAdapter extends BaseAd<MypropertyEntity> {
 		itemView.rdAgree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The first row never reaches the listener. setOnSeckillClick must be called
-				// before any other row's toggle is tapped.
-				if (position != 0)
+				// A disabled toggle never reaches the listener. setOnSeckillClick must be called
+				// before any enabled row's toggle is tapped.
+				if (itemView.rdAgree.isEnabled())
 					onSeckillClick.onSeckillClick(position);
 			}
 		});
