@@ -1,6 +1,7 @@
 package com.bm.base.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,6 +56,7 @@ public class OrderListAcAdapter extends BaseAd<GoodsOrder> {
 		private TextView tv13;
 		private TextView tv14;
 		private TextView tv15;
+		private ColorStateList tv3Color;
 	}
 
 	@Override
@@ -66,6 +68,7 @@ public class OrderListAcAdapter extends BaseAd<GoodsOrder> {
 			itemView.tv1 = (TextView) findBy(view, R.id.tv_1);
 			itemView.tv2 = (TextView) findBy(view, R.id.tv_2);
 			itemView.tv3 = (TextView) findBy(view, R.id.tv_3);
+			itemView.tv3Color = itemView.tv3.getTextColors();
 			itemView.tv11 = (TextView) findBy(view, R.id.tv_11);
 			itemView.tv12 = (TextView) findBy(view, R.id.tv_12);
 			itemView.tv13 = (TextView) findBy(view, R.id.tv_13);
@@ -170,6 +173,7 @@ public class OrderListAcAdapter extends BaseAd<GoodsOrder> {
 		// orderState codes: 01 cancelled, 02 awaiting payment, 03 awaiting shipment, 04 awaiting
 		// receipt, 05 awaiting review; any other value is treated as completed. Each branch sets
 		// the visibility of all four buttons because rows are recycled.
+		itemView.tv3.setTextColor(itemView.tv3Color);
 		if ("01".equals(entity.orderState)) {
 			itemView.tv3.setText("已取消");
 			itemView.tv13.setText("删除订单");
