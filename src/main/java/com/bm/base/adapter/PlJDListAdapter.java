@@ -55,13 +55,17 @@ public class PlJDListAdapter extends BaseAd<JDEvaluationEntity.ResultBean> {
         // When evalAddtime is non-empty it must parse as a long, or Long.valueOf throws.
         if (!TextUtils.isEmpty(mlist.evalAddtime)) {
             itemView.tvTime.setText(Util.timeStamp2Date(Long.valueOf(mlist.evalAddtime), "yyyy-MM-dd HH:mm"));
+        } else {
+            itemView.tvTime.setText("");
         }
         itemView.tv_content.setText(getNullData(mlist.evalContent));
         itemView.tv_pf.setText(getNullData(mlist.evalScores) + "分");
-        // The bar is set only for a non-empty score, which must parse as a float; "4.5" sets a
+        // The bar is set from a non-empty score, which must parse as a float, else cleared; "4.5" sets a
         // rating of 4.5.
         if (!TextUtils.isEmpty(mlist.evalScores)) {
             itemView.pf.setRating(Float.valueOf(mlist.evalScores));
+        } else {
+            itemView.pf.setRating(0);
         }
         return view;
     }
