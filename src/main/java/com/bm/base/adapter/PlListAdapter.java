@@ -55,13 +55,17 @@ public class PlListAdapter extends BaseAd<EvaluationEntity.Mlist> {
         // A non-empty evalAddtime must be a numeric timestamp, or Long.valueOf throws.
         if (!TextUtils.isEmpty(mlist.evalAddtime)) {
             itemView.tvTime.setText(Util.timeStamp2Date(Long.valueOf(mlist.evalAddtime), "yyyy-MM-dd HH:mm"));
+        } else {
+            itemView.tvTime.setText("");
         }
         itemView.tv_content.setText(getNullData(mlist.evalContent));
         itemView.tv_pf.setText(getNullData(mlist.evalScores) + "分");
-        // The rating is set only when a score is present; the score must parse as a float, so "3"
+        // The rating is taken from the score when one is present, else cleared; the score must parse as a float, so "3"
         // sets a rating of 3.0.
         if (!TextUtils.isEmpty(mlist.evalScores)) {
             itemView.pf.setRating(Float.valueOf(mlist.evalScores));
+        } else {
+            itemView.pf.setRating(0f);
         }
         return view;
     }
