@@ -46,18 +46,21 @@ public class PlListdapter extends BaseAd<EvaluationEntity.Mlist> {
         ImageLoader.getInstance().displayImage(entity.headImage, iv.img_icon, App.getInstance().getHListViewDisplayImageOptions());
 
         iv.tvTitle.setText(getNullData(entity.nickName));
-        // The time is parsed only when present. Otherwise tvTime keeps the text a recycled row
-        // last showed.
+        // The time is parsed only when present. Otherwise tvTime is cleared.
         if (!TextUtils.isEmpty(entity.evalAddtime)) {
             iv.tvTime.setText(Util.timeStamp2Date(Long.valueOf(entity.evalAddtime), "yyyy-MM-dd HH:mm"));
+        } else {
+            iv.tvTime.setText("");
         }
         iv.tv_content.setText(getNullData(entity.evalContent));
         // The score text is always set, so an empty score still shows the 分 suffix.
         iv.tv_pf.setText(getNullData(entity.evalScores) + "分");
         // The rating bar is set only for a non-empty score. For example, "4" becomes 4.0f.
-        // Otherwise the bar keeps the recycled row's rating.
+        // Otherwise the bar is reset to zero.
         if (!TextUtils.isEmpty(entity.evalScores)) {
             iv.pf.setRating(Float.valueOf(entity.evalScores));
+        } else {
+            iv.pf.setRating(0f);
         }
 
         return view;
