@@ -53,9 +53,7 @@ public class SuningCustomerServiceAdapter extends BaseAd<SNOrderListEntity.Resul
         SNOrderListEntity.ResultBean entity = mList.get(position);
         // Clears goods views left over from the order this recycled row last showed before adding
         // this order's items.
-        if (entity.getOrderItemMapList().size() > 0) {
-            itemView.ll_goods.removeAllViews();
-        }
+        itemView.ll_goods.removeAllViews();
         for (int j = 0; j < entity.getOrderItemMapList().size(); j++) {
             View goodsView = mInflater.inflate(R.layout.item_jd_customer_service_goods, null);
             // tag_first holds the order position and tag_second holds the item index. They must be
