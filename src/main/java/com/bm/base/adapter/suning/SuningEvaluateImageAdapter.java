@@ -43,6 +43,7 @@ public class SuningEvaluateImageAdapter extends BaseAd<String> {
         // An empty URL hides the cell instead of loading it. The empty entry comes from splitting
         // an empty image_url on commas.
         if (!mList.get(position).equals("")) {
+            itemView.iv_pic.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(mList.get(position), itemView.iv_pic, App.getInstance().getListViewDisplayImageOptions());
             // Glide loads a 10% thumbnail first, rounds all corners with radius 10 and no margin,
             // decodes at 70x70 and caches that resized result on disk. Load failures show
