@@ -30,7 +30,6 @@ public class SuningFpListAdapter extends BaseAd<SNEleinvoiceInfoEntity.GetEleinv
     protected View setConvertView(View convertView, final int position) {
         final SNEleinvoiceInfoEntity.GetEleinvoiceBean.EleInvoicesBean entity = mList.get(position);
         ItemView itemView = null;
-        entity.setInvoiceBlueUrl("https://testhttps.51fapiao.cn:8181/FPFX/actions/3a8ba884caaff0ccb03807d321b7d4fd8b51f6");
         if (convertView == null) {
             itemView = new ItemView();
             convertView = mInflater.inflate(R.layout.suning_item_fp_txt, null);
