@@ -99,7 +99,7 @@ public class SuningOrderListAcAdapter extends BaseAd<SNOrderListEntity.ResultBea
         }
 
         // Every branch sets the visibility of each button because rows are recycled. A state
-        // outside 01, 02, 03, 11, 05 and 06 keeps whatever the recycled row last showed.
+        // outside 01, 02, 03, 11, 05 and 06 gets an empty label, with tv13 as delete only for 04.
         if ("01".equals(entity.getState())) {//待付款
             itemView.tv13.setText("取消订单");
             itemView.tv14.setText("去付款");
@@ -165,6 +165,15 @@ public class SuningOrderListAcAdapter extends BaseAd<SNOrderListEntity.ResultBea
             // Cancelled orders reuse tv13 as the delete button, which sends code "1".
             itemView.tv13.setText("删除订单");
             itemView.tv13.setVisibility(View.VISIBLE);
+            itemView.tv14.setVisibility(View.GONE);
+            itemView.tv15.setVisibility(View.GONE);
+            itemView.ivDetele.setVisibility(View.GONE);
+        } else {
+            itemView.tv3.setText("");
+            itemView.tv3.setTextColor(context.getResources().getColor(R.color.text_orange));
+            itemView.tv12.setVisibility(View.GONE);
+            itemView.tv13.setText("删除订单");
+            itemView.tv13.setVisibility("04".equals(entity.getState()) ? View.VISIBLE : View.GONE);
             itemView.tv14.setVisibility(View.GONE);
             itemView.tv15.setVisibility(View.GONE);
             itemView.ivDetele.setVisibility(View.GONE);
