@@ -58,7 +58,7 @@ public class SuningOrderListDetailAdapter extends BaseAd<SNOrderListEntity.Resul
         ImageLoader.getInstance().displayImage(entity.getImage(), itemView.iv_image, App.getInstance().getListViewDisplayImageOptions());
         itemView.tvGoodsNum.setText("订单行号：" + entity.getOdreritemid());
         // The switch runs on the state string. Only shipped items (03) show tvBtn1. The default
-        // branch hides the button but leaves the state text from a recycled row.
+        // branch hides the button and clears the state text.
         switch (entity.getState()) {
             case "09":
                 itemView.tvGoodsState.setText("退货完成");
@@ -89,6 +89,7 @@ public class SuningOrderListDetailAdapter extends BaseAd<SNOrderListEntity.Resul
                 itemView.tvBtn1.setVisibility(View.GONE);
                 break;
             default:
+                itemView.tvGoodsState.setText("");
                 itemView.tvBtn1.setVisibility(View.GONE);
                 break;
         }
