@@ -50,13 +50,15 @@ public class SuningRefundListAdapter extends BaseAd<SNRefundListEntity.DataBean>
 
         ImageLoader.getInstance().displayImage(entity.getImage(), item.img_pic, App.getInstance().getListViewDisplayImageOptions());
         // Only 07 (in progress), 08 (completed) and 09 (cancelled) set the status text. Any other
-        // code leaves the text from the recycled row.
+        // code clears the text.
         if ("07".equals(entity.getState())) {
             item.tv_shzt.setText("售后状态：售后中");
         } else if ("08".equals(entity.getState())) {
             item.tv_shzt.setText("售后状态：已完成");
         } else if ("09".equals(entity.getState())) {
             item.tv_shzt.setText("售后状态：已取消");
+        } else {
+            item.tv_shzt.setText("");
         }
 
         return convertView;
