@@ -61,6 +61,8 @@ public class SuningTwoCategoryAdapter extends BaseAd<SNCartCategoryEntity> {
         // NumberFormatException is thrown. For example, "12.50" becomes "12.5" before formatting.
         if (model.getGoodsAmount() != null && !model.getGoodsAmount().isEmpty()) {
             itemView.tv_price.setText("小计：" + Util.getFloatDotStr("" + Float.valueOf(model.getGoodsAmount())) + "元");
+        } else {
+            itemView.tv_price.setText("");
         }
 
             // The free-shipping label is hidden on every bind.
@@ -93,7 +95,7 @@ public class SuningTwoCategoryAdapter extends BaseAd<SNCartCategoryEntity> {
         itemView.iv_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSeckillClick.onSeckillClick(position,itemView.iv_select);
+                onSeckillClick.onSeckillClick(position,(ImageView) v);
             }
         });
         return v;
