@@ -295,6 +295,31 @@ public class SuningTwoGoodAdapter extends BaseAd<SNGoodsListEntity.YhBean> {
                 dialog.cancel();
             }
         });
+        btnDetermine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // As with the step buttons, the count stays within 1..remainNum; empty input or 0
+                // is reset to 1, a count above the stock only shows the stock toast.
+                String text = tvCount.getText().toString().trim();
+                if (text.length() == 0 || Integer.valueOf(text) == 0) {
+                    Helper.showToast("不能为零");
+                    tvCount.setText("1");
+                    return;
+                }
+                if (Integer.valueOf(text) > Integer.valueOf(model.getRemainNum())) {
+                    Helper.showToast("库存不足");
+                    return;
+                }
+                int oldCount = Integer.valueOf(model.getStockNum());
+                shoppingCount = Integer.valueOf(text);
+                String count = shoppingCount + "";
+                list.get(position).setStockNum(count);
+                ((SuningCartFragment) ShopCartsAc.intance.mFragments.get(1)).updateShoppingCartCount(model.getId(), model.getDetail().getSkuId(), count, shoppingCount < oldCount ? "1" : "0");
+                ((SuningCartFragment) ShopCartsAc.intance.mFragments.get(1)).setPrices();
+                notifyDataSetChanged();
+                dialog.dismiss();
+            }
+        });
         tvJian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
