@@ -3,6 +3,7 @@ package com.bm.bjhangtian.MedicalCare;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bm.api.UserManager;
@@ -112,6 +113,7 @@ public class ChatAc extends BaseActivity implements BGARefreshLayout.BGARefreshL
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -168,21 +170,24 @@ public class ChatAc extends BaseActivity implements BGARefreshLayout.BGARefreshL
             params.put("serviceType", "02");
         }
         params.put("userId", App.getInstance().getUser_2().userId);
-        params.put("content", mChatView.getInputText());
+        final String content = mChatView.getInputText();
+        params.put("content", content);
         params.put("userName", App.getInstance().getUser_2().userName);
         UserManager.getInstance().sendOnlineService(context, params, new ServiceCallback<BaseResult>() {
             @Override
             public void done(int statusCode, BaseResult r) {
-                // The bubble text is read from the input when the server answers, not when the
-                // button was pressed. The input is cleared only on success, so after an error the
-                // text is still there to resend.
+                // The bubble text is the text read from the input when the button was pressed.
+                // The input is cleared only on success and only if it still holds that text, so
+                // after an error the text is still there to resend.
                 Message message = new Message.Builder()
                         .setUser(new User(App.getInstance().getUser_2().nickName, App.getInstance().getUser_2().headImage))
                         .setRightMessage(true)
-                        .setMessageText(mChatView.getInputText())
+                        .setMessageText(content)
                         .build();
                 mChatView.send(message);
-                mChatView.setInputText("");
+                if (TextUtils.equals(content, mChatView.getInputText())) {
+                    mChatView.setInputText("");
+                }
             }
 
             @Override
