@@ -73,6 +73,10 @@ public class ConsultationDetailTxtAc extends BaseActivity {
     @Override
     public void ibClickRight() {
         super.ibClickRight();
+        if (App.getInstance().getUser_2() == null) {
+            dialogToast("请先登录");
+            return;
+        }
         if (entity != null) {
             // Only isCollect "1" counts as collected. Null, empty, "0" or any other value sends a
             // collect request.
@@ -180,8 +184,8 @@ public class ConsultationDetailTxtAc extends BaseActivity {
         web_context = (WebView) findBy(R.id.tv_content);
 
         if (TextUtils.isEmpty(type)) {
-            // "0" shows the empty star; any other value shows the filled one.
-            if (entity.isCollect.equals("0")) {
+            // Null or "0" shows the empty star; any other value shows the filled one.
+            if (entity.isCollect == null || entity.isCollect.equals("0")) {
                 setIbRightImg(R.drawable.health_star);
             } else {
                 setIbRightImg(R.drawable.shoucang);
