@@ -57,6 +57,10 @@ public class DailyFitnessAc extends BaseActivity implements BGARefreshLayout.BGA
      * stays visible, and it stays false until the next pull-down refresh.
      */
     private boolean isRefresh = true;
+    /**
+     * Number of the latest request sent; replies from earlier requests are ignored.
+     */
+    private int requestSeq = 0;
 
     /**
      * 点击刷新再次获取
@@ -128,10 +132,12 @@ public class DailyFitnessAc extends BaseActivity implements BGARefreshLayout.BGA
         // arrive.
         params.put("pageIndex", pager.nextPageToStr());
         params.put("pageSize", "10");
+        final int seq = ++requestSeq;
 
         UserManager.getInstance().getDayFitnessPlan(context, params, new ServiceCallback<CommonListResult<DayFitnessPlanEntity>>() {
             @Override
             public void done(int resultCode, CommonListResult<DayFitnessPlanEntity> result) {
+                if (seq != requestSeq) return;
                 // Cleared again on a page-1 reply so rows from an earlier reply that landed after
                 // the reset are dropped.
                 if (pager.nextPage() == 1) lists.clear();
@@ -157,6 +163,7 @@ public class DailyFitnessAc extends BaseActivity implements BGARefreshLayout.BGA
 
             @Override
             public void error(String errorMsg) {
+                if (seq != requestSeq) return;
                 progressRelativeLayout2.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
