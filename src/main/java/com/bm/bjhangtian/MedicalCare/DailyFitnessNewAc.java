@@ -52,6 +52,7 @@ public class DailyFitnessNewAc extends BaseActivity implements BGARefreshLayout.
     BGARefreshLayout mRefreshLayout;
     ProgressFrameLayout progressRelativeLayout2;
     private boolean isRefresh = true;
+    private int requestSeq = 0;
 
     /**
      * 点击刷新再次获取
@@ -131,10 +132,12 @@ public class DailyFitnessNewAc extends BaseActivity implements BGARefreshLayout.
         // arrives.
         params.put("pageIndex", pager.nextPageToStr());
         params.put("pageSize", "10");
+        final int seq = ++requestSeq;
 
         UserManager.getInstance().getStepNumList(context, params, new ServiceCallback<CommonListResult<DayFitnessPlanEntity>>() {
             @Override
             public void done(int resultCode, CommonListResult<DayFitnessPlanEntity> result) {
+                if (seq != requestSeq) return;
                 // Cleared again on a page-1 reply so rows from an earlier reply that landed after
                 // a reset are dropped.
                 if (pager.nextPage() == 1) lists.clear();
@@ -158,6 +161,7 @@ public class DailyFitnessNewAc extends BaseActivity implements BGARefreshLayout.
 
             @Override
             public void error(String errorMsg) {
+                if (seq != requestSeq) return;
                 progressRelativeLayout2.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
@@ -261,6 +265,8 @@ public class DailyFitnessNewAc extends BaseActivity implements BGARefreshLayout.
                     // Start equal to end is allowed. A reversed range shows a message and sends no
                     // request until a valid range is picked.
                     if (Util.getStringToDate(tv_time.getText().toString()) > Util.getStringToDate(tv_time_end.getText().toString())) {
+                        requestSeq++;
+                        adapter.notifyDataSetChanged();
                         dialogToast("结束时间不能小于开始时间");
                         return;
                     }
