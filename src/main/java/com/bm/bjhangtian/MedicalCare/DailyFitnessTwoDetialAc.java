@@ -99,18 +99,19 @@ public class DailyFitnessTwoDetialAc extends BaseActivity implements BGARefreshL
         // time is the yyyy-MM-dd date that DailyFitnessOneDetialAc passes in. Without that extra,
         // null is sent.
         mHashMap.put("time", getIntent().getStringExtra("time"));
+        final int requestPage = pager.nextPage();
         UserManager.getInstance().getHeartRateList(context, mHashMap,
                 new ServiceCallback<CommonListResult<DayFitnessPlanEntity>>() {
                     @Override
                     public void done(int code, CommonListResult<DayFitnessPlanEntity> result) {
                         // A first-page response replaces the rows rather than adding to them.
-                        if (pager.nextPage() == 1) {
+                        if (requestPage == 1) {
                             lists.clear();
                         }
                         if (result.data != null && result.data.size() > 0) {
                             // The pager moves on only when rows arrive, so an empty reply leaves
                             // it unchanged.
-                            pager.setCurrentPage(pager.nextPage(), result.data.size());
+                            pager.setCurrentPage(requestPage, result.data.size());
                             lists.addAll(result.data);
                             adapter.notifyDataSetChanged();
                         }
