@@ -277,10 +277,11 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                 fitnessPlan();
                 getWeather();
 
-                // Device data is re-read only when a B2 or B3 bracelet is configured. Both values
-                // route to the B3 read here.
-                if (SharedPreferencesHelper.create().getInt("isB2OrB3") == 1 ||
-                        SharedPreferencesHelper.create().getInt("isB2OrB3") == 2) {
+                // Device data is re-read only when a B2 or B3 bracelet is configured. Mode 1
+                // reads the B2 device and mode 2 reads the B3 watch.
+                if (SharedPreferencesHelper.create().getInt("isB2OrB3") == 1) {
+                    getCurrentSport();
+                } else if (SharedPreferencesHelper.create().getInt("isB2OrB3") == 2) {
                     getB3Data();
 
                 }
@@ -494,6 +495,9 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
             // detail page with the whole plan.
             case R.id.ll_sh:
             case R.id.lv_ringp:
+                if (fitnessPlanEntity == null) {
+                    break;
+                }
                 if (SharedPreferencesHelper.create().getInt("isB2OrB3") == 1 ||
                         SharedPreferencesHelper.create().getInt("isB2OrB3") == 2) {
                     Intent intent = new Intent(context, BraceletAc.class);
@@ -510,7 +514,7 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_jsplan:
                 // History opens only once the plan has an id.
-                if (!TextUtils.isEmpty(fitnessPlanEntity.id)) {
+                if (fitnessPlanEntity != null && !TextUtils.isEmpty(fitnessPlanEntity.id)) {
                     Intent intent = new Intent(context, HistoryDataAc.class);
                     intent.putExtra("fitnessId", fitnessPlanEntity.id);
                     startActivity(intent);
@@ -523,7 +527,7 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_relayyd:
                 // The sport picker needs a loaded plan. It also reads bodyInfoEntity.
-                if (fitnessPlanEntity != null) {
+                if (fitnessPlanEntity != null && bodyInfoEntity != null) {
                     showMyDialog();
                 }
                 break;
@@ -555,7 +559,9 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(time)) {
                     time1 = time.replace("分钟", "");
                 }
-                insertSportsPlan(name1, time1,fitnessPlanEntity.targetCalorie);
+                if (fitnessPlanEntity != null) {
+                    insertSportsPlan(name1, time1,fitnessPlanEntity.targetCalorie);
+                }
 
             }
         }, sports, times).show();
@@ -833,8 +839,8 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Loads the plan and refreshes every plan view. On success it always chains getBodyInfo, which
-     * needs the plan's bodyId.
+     * Loads the plan and refreshes every plan view. On success it chains getBodyInfo once a plan is
+     * loaded, which needs the plan's bodyId.
      */
     private void fitnessPlan() {
         showProgressDialog();
@@ -871,7 +877,9 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                         setupAdapter(bodyInfoEntityCommonResult.data.HealthLiveList);
                 }
                 hideProgressDialog();
-                getBodyInfo();
+                if (fitnessPlanEntity != null) {
+                    getBodyInfo();
+                }
 
             }
 
@@ -1347,7 +1355,9 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
             });
         } catch (Exception e) {
         } finally {
-            progressDialog2.dismiss();
+            if (progressDialog2 != null) {
+                progressDialog2.dismiss();
+            }
         }
     }
 
