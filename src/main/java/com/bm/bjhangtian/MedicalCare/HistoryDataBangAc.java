@@ -74,6 +74,7 @@ public class HistoryDataBangAc extends BaseActivity implements BGARefreshLayout.
         // retry both go through this method.
         pager.setFirstPage();
         lists.clear();
+        adapter.notifyDataSetChanged();
         getFitnessPlanHistory();
     }
 
@@ -165,7 +166,7 @@ public class HistoryDataBangAc extends BaseActivity implements BGARefreshLayout.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lists = null;
+        lists.clear();
     }
 
 }
