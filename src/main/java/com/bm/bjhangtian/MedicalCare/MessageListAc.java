@@ -216,10 +216,13 @@ public class MessageListAc extends BaseActivity implements BGARefreshLayout.BGAR
             public void done(int i, BaseResult result) {
                 hideProgressDialog();
                 if(pos!=-1) {
-                    // A single delete removes the row locally without reloading, so the pager's
-                    // page count is left unchanged.
+                    // A single delete removes the row locally, then the list reloads from page 1
+                    // so the pager matches the server's shifted pages.
                     list.remove(pos);
                     adapter.notifyDataSetChanged();
+                    pager.setFirstPage();
+                    list.clear();
+                    initData();
                 }else {
                     // After clearing all, the list reloads from page 1 so the empty state comes
                     // from the server response.
