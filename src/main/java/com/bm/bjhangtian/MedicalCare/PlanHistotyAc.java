@@ -145,6 +145,7 @@ public class PlanHistotyAc extends BaseActivity implements PlanHistotyAcAdapter.
             public void run() {
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHistoryFitness();
                 mRefreshLayout.endRefreshing();
             }
