@@ -45,9 +45,15 @@ public class PossibleIllnessAcAdapter extends BaseAd<DiseaseInfoEntity> {
         // For example, "35%" is shown as "35%相似病例".
         holder.tvPer.setText(getNullData(data.similarCasesPer)+"相似病例");
 
-        // similarCasesPer must be a whole-number percentage. "35%" becomes 35 for the bar, while
-        // "35.5%" or a non-numeric value makes Integer.valueOf throw NumberFormatException.
-        holder.pbProgressbar.setProgress(Integer.valueOf(getNullData(data.similarCasesPer).replace("%","")));
+        // similarCasesPer is a percentage. "35%" becomes 35 for the bar, "35.5%" becomes 35,
+        // and a missing or non-numeric value shows an empty bar.
+        int progress = 0;
+        try {
+            progress = (int) Double.parseDouble(getNullData(data.similarCasesPer).replace("%","").trim());
+        } catch (NumberFormatException e) {
+            progress = 0;
+        }
+        holder.pbProgressbar.setProgress(progress);
 
         return convertView;
     }
