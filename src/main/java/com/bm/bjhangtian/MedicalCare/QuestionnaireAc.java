@@ -481,6 +481,8 @@ public class QuestionnaireAc extends BaseActivity {
                         // Otherwise physiquePerList would add a second copy of every question and
                         // restore answers that were just reset.
                         temp.clear();
+                        listQuestionBeen.clear();
+                        imglist.clear();
                         test_layout.removeAllViews();
                         physiquePerList();
                     }
@@ -519,5 +521,8 @@ public class QuestionnaireAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
