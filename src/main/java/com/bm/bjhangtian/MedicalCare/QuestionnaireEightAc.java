@@ -86,6 +86,9 @@ public class QuestionnaireEightAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {
@@ -324,6 +327,9 @@ public class QuestionnaireEightAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             JSONArray jsonArray = new JSONArray();
             boolean iswrite = true;
             for (int i = 0; i < the_quesition_list.size(); i++) {
