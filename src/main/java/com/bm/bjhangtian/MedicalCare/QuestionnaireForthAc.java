@@ -368,6 +368,9 @@ public class QuestionnaireForthAc extends BaseActivity {
          */
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean complete = true;
             JSONArray jsonArray = new JSONArray();
             // The loop stops at the first unanswered question and drops everything built so far.
@@ -439,10 +442,10 @@ public class QuestionnaireForthAc extends BaseActivity {
                             temp.put(i,Integer.valueOf(result.data.listQuestion.get(i).questionScore)-1);
                         }
                     }
-                    // The questions are built only when the response carries data. This runs after
-                    // temp is filled so the restore step in initView can see the saved answers.
-                    initDate();
                 }
+                // The questions are built whether or not the response carries data. This runs after
+                // temp is filled so the restore step in initView can see the saved answers.
+                initDate();
                 hideProgressDialog();
             }
             @Override
