@@ -474,6 +474,9 @@ public class QuestionnaireNineAc extends BaseActivity {
 
         @Override
         public void onClick(View arg0) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean is_over_que = true; // 用来判断是否整个Page已经完全被回答
             JSONArray array = new JSONArray();
             for (int i = 0; i < the_quesition_list.size(); i++) {
