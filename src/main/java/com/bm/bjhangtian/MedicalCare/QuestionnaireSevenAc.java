@@ -326,6 +326,9 @@ public class QuestionnaireSevenAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             JSONArray jsonArray = new JSONArray();
             boolean type = true;
             for (int j = 0; j < the_quesition_list.size(); j++) {
@@ -429,10 +432,10 @@ public class QuestionnaireSevenAc extends BaseActivity {
                             temp.put(i, Integer.valueOf(resp.data.listQuestion.get(i).questionScore) - 1);
                         }
                     }
-                    // The questions are built only when the reply carries data. A saved selection,
-                    // if any, must already be in temp before the views are painted.
-                    initDate();
                 }
+                // The questions are built whether or not the reply carries data. A saved selection,
+                // if any, must already be in temp before the views are painted.
+                initDate();
                 hideProgressDialog();
             }
 
@@ -453,5 +456,8 @@ public class QuestionnaireSevenAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
