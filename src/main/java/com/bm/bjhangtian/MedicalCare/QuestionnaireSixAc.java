@@ -281,6 +281,9 @@ public class QuestionnaireSixAc extends BaseActivity {
 		public void onClick(View view) {
 			JSONArray jsonArray = new JSONArray();
 			boolean isQuestionOK = true;
+			if (the_quesition_list == null) {
+				return;
+			}
 			for (int i = 0; i < the_quesition_list.size(); i++) {
 				the_answer_list = the_quesition_list.get(i).getAnswers();
 				// An unanswered question blocks submission only when no saved answers were loaded.
@@ -312,6 +315,10 @@ public class QuestionnaireSixAc extends BaseActivity {
 						}
 					}
 				}
+			}
+			if (!isQuestionOK) {
+				return;
+			}
 				if ("女".equals(getIntent().getStringExtra("sex"))){
 					JSONObject jsonObject = new JSONObject();
 					try {
@@ -333,8 +340,6 @@ public class QuestionnaireSixAc extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-
-			}
 
 			// An empty array is not submitted.
 			if(isQuestionOK && jsonArray.length() > 0){
@@ -399,6 +404,9 @@ public class QuestionnaireSixAc extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/** 添加体质得分，jsonStr 为问题答案的 JSON 数组 */
