@@ -478,6 +478,9 @@ public class QuestionnaireThreeAc extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
