@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class QuestionnaireTwoAc extends BaseActivity {
 
     /**
-     * Holds the most recent instance. It is assigned in onCreate and is not reset in onDestroy.
+     * Holds the most recent instance. It is assigned in onCreate and is reset in onDestroy.
      */
     public static QuestionnaireTwoAc instance = null;
     private Context context;// 上下文
@@ -375,7 +375,7 @@ public class QuestionnaireTwoAc extends BaseActivity {
         UserManager.getInstance().physiquePerList(context, inputs, new ServiceCallback<CommonResult<PhysiquePerListEntity>>() {
             @Override
             public void done(int i, CommonResult<PhysiquePerListEntity> result) {
-                // When data is null, initDate is not called and no questions are built.
+                // When data is null, the questions are built with no earlier picks.
                 if (result.data != null) {
                     if (result.data.listQuestion != null && result.data.listQuestion.size() > 0) {
                         listQuestionBeen.clear();
@@ -387,8 +387,8 @@ public class QuestionnaireTwoAc extends BaseActivity {
                         }
                     }
 
-                    initDate();
                 }
+                initDate();
                 hideProgressDialog();
             }
 
@@ -408,6 +408,9 @@ public class QuestionnaireTwoAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -421,6 +424,9 @@ public class QuestionnaireTwoAc extends BaseActivity {
         }
 
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean isOver = true;
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < the_quesition_list.size(); i++) {
