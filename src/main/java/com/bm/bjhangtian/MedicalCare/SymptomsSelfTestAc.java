@@ -38,4 +38,12 @@ public class SymptomsSelfTestAc extends BaseActivity {
     public void setItem(int item) {
         vp.setCurrentItem(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
