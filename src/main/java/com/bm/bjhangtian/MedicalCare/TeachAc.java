@@ -53,6 +53,8 @@ public class TeachAc extends BaseActivity {
         });
         // 获取FragmentManager
         fragmentManager = getFragmentManager();
+        videoFragment = fragmentManager.findFragmentByTag("video");
+        messageFragment = fragmentManager.findFragmentByTag("message");
         // This must run after fragmentManager is assigned. It opens on the video tab.
         setTabSelection(0);
 
@@ -93,7 +95,7 @@ public class TeachAc extends BaseActivity {
                     videoFragment = new TeachVideoFragment();
                     // Each fragment is added to R.id.content only once. Later switches only toggle
                     // visibility.
-                    transaction.add(R.id.content, videoFragment);
+                    transaction.add(R.id.content, videoFragment, "video");
                 } else {
                     // 如果videoFragment不为空，则直接将它显示出来
                     transaction.show(videoFragment);
@@ -103,7 +105,7 @@ public class TeachAc extends BaseActivity {
                 if (messageFragment == null) {
                     // 如果messageFragment为空，则创建一个并添加到界面上
                     messageFragment = new TeachMessageFragment();
-                    transaction.add(R.id.content, messageFragment);
+                    transaction.add(R.id.content, messageFragment, "message");
                 } else {
                     // 如果messageFragment不为空，则直接将它显示出来
                     transaction.show(messageFragment);
