@@ -52,6 +52,7 @@ public class TeachMessageFragment extends LazyLoadNoV4Fragment implements  BGARe
      */
     Pager pager = new Pager(10);
     private String title = "";
+    private int requestSeq = 0;
 
     public static TeachMessageFragment getInstance(String userName) {
         TeachMessageFragment fragment = new TeachMessageFragment();
@@ -190,6 +191,7 @@ public class TeachMessageFragment extends LazyLoadNoV4Fragment implements  BGARe
             return;
         }
         progressRelativeLayout.showLoading();
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<>();
         map.put("title", title);
         map.put("teachingType", "02");//健康教学图文 类型
@@ -198,6 +200,9 @@ public class TeachMessageFragment extends LazyLoadNoV4Fragment implements  BGARe
         UserManager.getInstance().getTeachList(context,map, new ServiceCallback<CommonListResult<HealthConsulationEntity>>() {
             @Override
             public void done(int code, CommonListResult<HealthConsulationEntity> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // For a first-page response, the list is cleared again to drop rows added while
                 // the request was pending.
                 if (pager.nextPage() == 1) {
@@ -223,6 +228,9 @@ public class TeachMessageFragment extends LazyLoadNoV4Fragment implements  BGARe
             }
             @Override
             public void error(String errMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
