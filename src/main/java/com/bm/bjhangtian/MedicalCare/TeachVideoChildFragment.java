@@ -113,6 +113,7 @@ public class TeachVideoChildFragment extends LazyLoadFragment implements BGARefr
         refreshData();
     }
     private boolean isflag = true;
+    private int requestSeq = 0;
 
 
     //刷新数据刷新ui统一入口
@@ -146,8 +147,10 @@ public class TeachVideoChildFragment extends LazyLoadFragment implements BGARefr
         param.put("pageIndex", pager.nextPageToStr());
         param.put("pageSize", "10");
 
+        final int seq = ++requestSeq;
         UserManager.getInstance().getTeachList(context, param, new ServiceCallback<CommonListResult<HealthConsulationEntity>>() {
             public void done(int code, CommonListResult<HealthConsulationEntity> result) {
+                if (seq != requestSeq) return;
                 // A reply for page 1 replaces the list rather than appending to it.
                 if (pager.nextPage() == 1) {
                     lists.clear();
@@ -171,6 +174,7 @@ public class TeachVideoChildFragment extends LazyLoadFragment implements BGARefr
                 }
             }
             public void error(String message) {
+                if (seq != requestSeq) return;
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
