@@ -36,6 +36,7 @@ public class TimePlayAc extends BaseActivity implements View.OnClickListener, BG
     private List<HealthLiveListEntity> lists = new ArrayList<>();
     private TimePlayAcAdapter adapter = null;
     Pager pager = new Pager(10);
+    private int requestSeq = 0;
     private ProgressFrameLayout progress2;
     private ListView lv_content;
     private TextView tvCur, tvDate, tvNext;
@@ -178,10 +179,14 @@ public class TimePlayAc extends BaseActivity implements View.OnClickListener, BG
         map.put("endTime", tvDate.getText().toString().split("—")[1].replaceAll("\\.", "-"));
         map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
+        final int seq = requestSeq;
         progress2.showLoading();
         UserManager.getInstance().getHealthFitnessNewList(context, map, new ServiceCallback<CommonListResult<HealthLiveListEntity>>() {
             @Override
             public void done(int i, CommonListResult<HealthLiveListEntity> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Only a first-page response clears the rows, so a reload replaces them while
                 // load-more appends.
                 if (pager.nextPage() == 1) {
@@ -206,6 +211,9 @@ public class TimePlayAc extends BaseActivity implements View.OnClickListener, BG
 
             @Override
             public void error(String msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 progress2.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
@@ -224,6 +232,7 @@ public class TimePlayAc extends BaseActivity implements View.OnClickListener, BG
     }
 
     private void reFush() {
+        requestSeq++;
         pager.setFirstPage();
         lists.clear();
         getHealthFitnessNewList();
