@@ -125,7 +125,7 @@ public class TwoBodyGraphFragment extends LazyLoadFragment {
     public void selectItem(int position) {
         for (int i = 0; i < leftListdapter.getCount(); i++) {
             models.get(i).isSelected = false;
-            models.get(0).mGravity = 0;
+            models.get(i).mGravity = 0;
         }
         //将点击的赋值为选中状态
         models.get(position).mGravity = xids[position];
