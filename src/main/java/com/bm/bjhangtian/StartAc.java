@@ -177,7 +177,9 @@ public class StartAc extends Activity{
 				// INITIALIZED is written after the first launch, so later launches take the
 				// initialized branch. commit writes synchronously before finish.
 				editor.putBoolean(INITIALIZED,true);
-				editor.putString("someString", someString);
+				if (someString != null) {
+					editor.putString("someString", someString);
+				}
 				editor.commit();
 				finish();
 			}
@@ -193,14 +195,17 @@ public class StartAc extends Activity{
 		@Override
 		protected String doInBackground(String... param) {
 			// 下载图片
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL myFileUrl = new URL(param[0]);
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+				conn = (HttpURLConnection) myFileUrl.openConnection();
 				conn.setRequestMethod("GET");
 				conn.connect();
 				int nFileLength = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(new File(rootDie + "/download/", outFileName));
+				is = conn.getInputStream();
+				fos = new FileOutputStream(new File(rootDie + "/download/", outFileName));
 				filePath = new File(rootDie + "/download/", outFileName).getAbsolutePath();
 				byte[] buffer = new byte[1024 * 1024];
 				int length = 0;
@@ -219,6 +224,24 @@ public class StartAc extends Activity{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
