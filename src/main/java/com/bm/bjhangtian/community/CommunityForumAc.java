@@ -261,13 +261,13 @@ public class CommunityForumAc extends BaseActivity implements View.OnClickListen
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
-                if (userResult.data.size() > 0) {
+                if (userResult.data != null && userResult.data.size() > 0) {
                     lists.addAll(userResult.data);
 
                 }
                 // Records the fetched page and its item count. isLastPage relies on these to stop
                 // load-more.
-                pager.setCurrentPage(pager.nextPage(), userResult.data.size());
+                pager.setCurrentPage(pager.nextPage(), userResult.data == null ? 0 : userResult.data.size());
                 adapter.notifyDataSetChanged();
                 hideProgressDialog();
             }
@@ -292,6 +292,7 @@ public class CommunityForumAc extends BaseActivity implements View.OnClickListen
                 // The pager resets to the first page so the next request asks for page 1.
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getCommunityActiviy();
                 // The header views are removed before getAssociationUser so refreshed entries are
                 // not added after the old ones.
