@@ -101,13 +101,13 @@ public class CommunityManagementAc extends BaseActivity implements BGARefreshLay
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
-                // The pager advances and the adapter is notified only when items arrive. An empty
-                // page leaves the pager where it was.
-                if (userResult.data.size() > 0) {
+                // The pager advances only when items arrive, and the adapter is always notified. An
+                // empty page leaves the pager where it was.
+                if (userResult.data != null && userResult.data.size() > 0) {
                     lists.addAll(userResult.data);
                     pager.setCurrentPage(pager.nextPage(), userResult.data.size());
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 // Content shows when any items are held, the empty state shows when none are, and
                 // the error state shows when data is null.
                 if (userResult.data != null) {
