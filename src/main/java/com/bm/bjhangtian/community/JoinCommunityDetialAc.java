@@ -32,7 +32,7 @@ public class JoinCommunityDetialAc extends BaseActivity implements View.OnClickL
     private TextView tvContent;
     private TextView tvAgree;
     /**
-     * Holds the most recently created screen. onDestroy here does not reset it.
+     * Holds the most recently created screen. onDestroy here resets it to null.
      */
     public static JoinCommunityDetialAc instance = null;
     private AssociationListEntity associationListEntity;
@@ -77,6 +77,9 @@ public class JoinCommunityDetialAc extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
