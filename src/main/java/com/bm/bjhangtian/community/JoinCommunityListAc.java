@@ -167,9 +167,15 @@ public class JoinCommunityListAc extends BaseActivity implements AdapterView.OnI
         rate.put("pageSize", "10");
         rate.put("userId", App.getInstance().getUser_2().userId);
         rate.put("classId", classId);
+        final String requestClassId = classId;
+        final int requestPage = pager.nextPage();
         UserManager.getInstance().getAssociationList(context, rate, new ServiceCallback<CommonListResult<AssociationListEntity>>() {
             @Override
             public void done(int i, CommonListResult<AssociationListEntity> msg) {
+                // A response for another class or page than the one now expected is ignored.
+                if (!requestClassId.equals(JoinCommunityListAc.this.classId) || requestPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response drops any rows still present before appending.
                 if (pager.nextPage() == 1) {
                     lists.clear();
