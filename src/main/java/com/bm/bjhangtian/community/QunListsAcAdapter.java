@@ -61,9 +61,12 @@ public class QunListsAcAdapter extends BaseAd<AssociationUserApplyEntity> {
         mHolder.tvName.setText(getNullData(item.nickName));
         mHolder.tv_phone.setText("手机号: " + getNullData(item.mobileNum));
 
-        // joinAssociationTime must be a numeric string, since Long.valueOf throws
-        // NumberFormatException otherwise.
-        mHolder.tv_date.setText("进群时间: "+ Util.timeStamp2Date(Long.valueOf(getNullData(item.joinAssociationTime)),"yyyy-MM-dd HH:mm"));
+        // joinAssociationTime is expected as a numeric string; otherwise the date is left blank.
+        try {
+            mHolder.tv_date.setText("进群时间: "+ Util.timeStamp2Date(Long.valueOf(getNullData(item.joinAssociationTime)),"yyyy-MM-dd HH:mm"));
+        } catch (NumberFormatException e) {
+            mHolder.tv_date.setText("进群时间: ");
+        }
 
             ImageLoader.getInstance().displayImage(item.headImage, mHolder.ivImg, App.getInstance().getHListViewDisplayImageOptions());
 
