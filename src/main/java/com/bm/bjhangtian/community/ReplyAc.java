@@ -112,6 +112,8 @@ public class ReplyAc extends BaseActivity implements BGARefreshLayout.BGARefresh
 
             @Override
             public void error(String msg) {
+                App.toast(msg);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -129,6 +131,7 @@ public class ReplyAc extends BaseActivity implements BGARefreshLayout.BGARefresh
             public void run() {
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getTopicEvaluate();
                 mRefreshLayout.endRefreshing();
             }
