@@ -335,6 +335,7 @@ public class TopicDetailsAc extends BaseActivity implements View.OnClickListener
         // The list is emptied before the request, so a reload replaces the comments instead of
         // appending to them.
         lists.clear();
+        adapter.notifyDataSetChanged();
         showProgressDialog();
         HashMap<String, String> mapnet = new HashMap<String, String>();
         mapnet.put("id", getIntent().getStringExtra("id"));
@@ -358,7 +359,7 @@ public class TopicDetailsAc extends BaseActivity implements View.OnClickListener
                     
                     // The "more" icon appears only when there are more comments than the 5 on this
                     // page. For example, a total of 6 shows it and a total of 5 hides it.
-                    if (Integer.valueOf(getNullData(entity.data.total)) > 5) {
+                    if (Integer.valueOf(getNullDataInt(entity.data.total)) > 5) {
                         //「更多」 图片
                         ivMore.setVisibility(View.VISIBLE);
                     } else {
