@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -195,6 +196,12 @@ public class HCommWebAc1 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         releaseAllWebViewCallback();
+        if (webview != null) {
+            if (webview.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webview.getParent()).removeView(webview);
+            }
+            webview.destroy();
+        }
         hUrl=null;
         getIntent().setData(null);
         super.onDestroy();
