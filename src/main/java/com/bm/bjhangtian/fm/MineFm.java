@@ -165,6 +165,7 @@ public class MineFm extends BaseFragment implements View.OnClickListener {
             tvLogin.setVisibility(View.VISIBLE);
             tvLogout.setVisibility(View.GONE);
             tvAccount.setVisibility(View.GONE);
+            ivRed.setVisibility(View.INVISIBLE);
             // Resets to the default avatar so a previous user's image does not stay after logout.
             ivHead.setImageResource(R.drawable.deuser);
             // The listener is attached only while logged out; it stays attached afterwards, but
