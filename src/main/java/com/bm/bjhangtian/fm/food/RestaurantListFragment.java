@@ -45,6 +45,7 @@ public class RestaurantListFragment extends BaseFragment implements View.OnClick
     private LinearLayout ll1, ll2, ll3, ll4, ll5, ll6, ll7, ll8;
     BGARefreshLayout mRefreshLayout;
     private String restaurantClass = "";
+    private String keyword = "";
     List<RestaurantClassEntity> restaurantClassEntities = new ArrayList<>();
 
     @Override
@@ -180,6 +181,8 @@ public class RestaurantListFragment extends BaseFragment implements View.OnClick
             App.toast("没有更多了!");
             return;
         }
+        this.keyword = restaurantName;
+        this.restaurantClass = restaurantClass;
         HashMap<String, String> params = new HashMap<>();
         params.put("restaurantType", "02");
         params.put("pageIndex", pager.nextPageToStr());
@@ -270,6 +273,9 @@ public class RestaurantListFragment extends BaseFragment implements View.OnClick
      * The keyword is read from the host's search box.
      */
     private void reSetting(int i) {
+        if (i >= restaurantClassEntities.size()) {
+            return;
+        }
         pager.setFirstPage();
         list.clear();
         restaurantClass = restaurantClassEntities.get(i).id;
@@ -316,11 +322,11 @@ public class RestaurantListFragment extends BaseFragment implements View.OnClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Load-more also sends empty name and category values, whatever filter produced
-                // the rows already shown.
+                // Load-more sends the same name and category values that produced the rows
+                // already shown.
                 initData(((RestaurantAc) getActivity()).provinceId, ((RestaurantAc) getActivity()).cityId,
-                        ((RestaurantAc) getActivity()).districtId, "",
-                        "");
+                        ((RestaurantAc) getActivity()).districtId, keyword,
+                        restaurantClass);
                 mRefreshLayout.endLoadingMore();
             }
         }, 2000);
