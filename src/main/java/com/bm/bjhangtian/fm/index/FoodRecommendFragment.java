@@ -44,7 +44,9 @@ public class FoodRecommendFragment extends BaseFragment implements AdapterView.O
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         gridView = (FuGridView) view.findViewById(R.id.gv_store);
-        pager.setObjectForPosition(view, 1);
+        if (pager != null) {
+            pager.setObjectForPosition(view, 1);
+        }
         mallGridAdapter = new FoodRecommendGridAdapter(getActivity(), models, gridView);
         progressFrameLayout = (ProgressFrameLayout) view.findViewById(R.id.progress);
         gridView.setAdapter(mallGridAdapter);
