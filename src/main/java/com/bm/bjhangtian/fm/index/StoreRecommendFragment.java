@@ -55,7 +55,9 @@ public class StoreRecommendFragment extends BaseFragment implements MallGridAdap
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         gridView = (FuGridView) view.findViewById(R.id.gv_store);
-        pager.setObjectForPosition(view, 0);
+        if (pager != null) {
+            pager.setObjectForPosition(view, 0);
+        }
         progressFrameLayout = (ProgressFrameLayout) view.findViewById(R.id.progress);
         mallGridAdapter = new MallGridAdapter(getActivity(), models, gridView);
         gridView.setAdapter(mallGridAdapter);
