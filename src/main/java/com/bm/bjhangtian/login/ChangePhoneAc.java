@@ -49,6 +49,12 @@ public class ChangePhoneAc extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
