@@ -55,6 +55,12 @@ public class ChangePwdAc extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
