@@ -153,7 +153,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
                 if (checkTag == 0) {
                     SharedPreferencesHelper.create().saveBoolean("isRemember", true);
                     SharedPreferencesHelper.create().saveString("phone", etPhone.getText().toString().trim());
-                    SharedPreferencesHelper.create().saveString("pwd", etPwd.getText().toString().trim());
+                    SharedPreferencesHelper.create().saveString("pwd", Util.encryptMD5ToString(etPwd.getText().toString().trim()));
 
                 } else {
                     SharedPreferencesHelper.create().saveBoolean("isRemember", false);
