@@ -79,6 +79,12 @@ public class RegisterAc extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
