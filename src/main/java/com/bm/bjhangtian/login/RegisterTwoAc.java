@@ -146,7 +146,9 @@ public class RegisterTwoAc extends BaseActivity implements View.OnClickListener 
 						startActivity(in);
 					}
 					finish();
-					RegisterAc.instance.finish();
+					if (RegisterAc.instance != null) {
+						RegisterAc.instance.finish();
+					}
 					RegisterTwoAc.instance.finish();
 				}
 			}
