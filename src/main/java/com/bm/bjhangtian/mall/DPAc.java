@@ -129,6 +129,7 @@ public class DPAc extends BaseActivity implements AdapterView.OnItemClickListene
             public void run() {
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getMerchantInfo(et_seach.getText().toString());
                 mRefreshLayout.endRefreshing();
             }
