@@ -108,7 +108,7 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
             public boolean onQueryTextSubmit(String query) {
                 Log.e("搜索", "onQueryTextSubmit=" + query);
                 Intent intent = new Intent(context, ZYShopListActivity.class);
-                intent.putExtra("merchantId", merchantDetailInfoEntity.merchantId);
+                intent.putExtra("merchantId", getIntent().getStringExtra("id"));
                 intent.putExtra("key", query);
                 startActivity(intent);
                 return false;
@@ -175,7 +175,7 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
                         // once on down and once on up.
                         case KeyEvent.ACTION_UP:
                             Intent intent = new Intent(context, ZYShopListActivity.class);
-                            intent.putExtra("merchantId", merchantDetailInfoEntity.merchantId);
+                            intent.putExtra("merchantId", getIntent().getStringExtra("id"));
                             intent.putExtra("key", et_key.getText().toString());
                             startActivity(intent);
                             Util.hideSoftInput(DPDetialAc.this);
@@ -246,8 +246,8 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
         UserManager.getInstance().getMerchantDetailInfo(context, map, new ServiceCallback<CommonResult<MerchantDetailInfoEntity>>() {
             @Override
             public void done(int what, CommonResult<MerchantDetailInfoEntity> obj) {
-                // Goods are requested only after the merchant detail arrives, so
-                // merchantDetailInfoEntity is set before any search or collect uses it. With null
+                // Goods are requested only after the merchant detail arrives. Collect does
+                // nothing until merchantDetailInfoEntity is set. With null
                 // data, nothing more loads.
                 if (obj.data != null) {
                     merchantDetailInfoEntity = obj.data;
@@ -507,7 +507,7 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
                 finish();
                 break;
             case R.id.iv_sc:
-                if (Util.toLogin(context)) {
+                if (merchantDetailInfoEntity != null && Util.toLogin(context)) {
                     if (TextUtils.isEmpty(merchantDetailInfoEntity.isCollect) || "0".equals(merchantDetailInfoEntity.isCollect))
                         collectHealthAdvice(merchantDetailInfoEntity.merchantId);
                     else
