@@ -192,7 +192,7 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
                     setData(merchantDetailInfoEntity.data);
                     // Goods for the merchant are fetched only after its details arrive. If data is
                     // null, only the dialog is hidden.
-                    getGoodsByMemerchant();
+                    reFushData();
                 }
                 hideProgressDialog();
             }
@@ -472,6 +472,7 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
                 break;
             case R.id.iv_sc:
                 if(!Util.toLogin(context))return;
+                if (merchantDetailInfoEntity == null) break;
                 // Needs merchantDetailInfoEntity, which is only set once getMerchantDetailInfo has
                 // returned data. The same holds for the detail-page case below.
                 if (!TextUtils.isEmpty(merchantDetailInfoEntity.isCollect) && !"0".equals(merchantDetailInfoEntity.isCollect)) {
@@ -508,6 +509,7 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
                 break;
             case R.id.tv_detail_dp:
             case R.id.tv_detail_dp1:
+                if (merchantDetailInfoEntity == null) break;
                 Intent intent1 = new Intent(this, DPDetailActivity.class);
                 intent1.putExtra("img_url", merchantDetailInfoEntity.merchantPageImage);
                 intent1.putExtra("dp_name", merchantDetailInfoEntity.merchantName);
