@@ -280,6 +280,8 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 
 			@Override
 			public void error(String 错误字串) {
+				ShopCartsAc.intance.dialogToast(错误字串);
+				getCartListData();
 			}
 		});
 	}
@@ -300,11 +302,11 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			for (int i = 0; i < list.size(); i++) {
 				childList = list.get(i).listGoods;
 				for (int j = 0; j < childList.size(); j++) {
-					if (i == list.size() - 1 && childList.get(j).isSelected) {
-						if (j == childList.size() - 1) {
+					if (childList.get(j).isSelected) {
+						if (mcartId.length() == 0) {
 							mcartId = mcartId + childList.get(j).cartId;
 						} else {
-							mcartId = mcartId + childList.get(j).cartId + ",";
+							mcartId = mcartId + "," + childList.get(j).cartId;
 						}
 
 					}
@@ -345,6 +347,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			if (!flag) {
 				for (int i = 0; i < list.size(); i++) {
 					childList = list.get(i).listGoods;
+					deleteList.clear();
 					if (childList.size() > 1) {
 						for (int j = 0; j < childList.size(); j++) {
 							if (childList.get(j).isSelected) {
@@ -358,6 +361,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 							mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum).intValue() * Float.valueOf(childList.get(0).marketPrice)));
 							childList.remove(0);
 							list.remove(i);
+							i--;
 							adapter.notifyDataSetChanged();
 							adapter.getRefuse();
 						}
@@ -366,6 +370,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 					if (deleteList.size() > 0) {
 						if (childList.size() == deleteList.size()) {
 							list.remove(list.get(i));
+							i--;
 						}
 						childList.removeAll(deleteList);
 						adapter.notifyDataSetChanged();
