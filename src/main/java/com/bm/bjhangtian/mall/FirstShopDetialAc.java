@@ -257,6 +257,9 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (webview != null) {
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
@@ -268,6 +271,9 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_sc:
                 if (!Util.toLogin(context)) {
+                    return;
+                }
+                if (goodsDetailEntity == null) {
                     return;
                 }
                 // An empty or "0" value means not collected, and any other value means collected.
