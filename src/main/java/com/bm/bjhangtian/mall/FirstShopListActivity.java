@@ -367,6 +367,7 @@ public class FirstShopListActivity extends BaseActivity implements View.OnClickL
         pager.setFirstPage();
         pageIndex="1";
         lists.clear();
+        adapter.notifyDataSetChanged();
         getProductList();
     }
 
