@@ -132,6 +132,7 @@ public class FirstShoppingTypeAc extends BaseActivity implements View.OnClickLis
     private void initSecData(String categoryIdFirst)
     {
         listRight.clear();
+        adapterright.notifyDataSetChanged();
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("categoryIdFirst", categoryIdFirst);
