@@ -178,6 +178,9 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tv_jd://进店
+                if (groupGoodsDetailEntity == null) {
+                    break;
+                }
                 Intent intent=new Intent(context,DPDetialAc.class);
                 intent.putExtra("id",groupGoodsDetailEntity.merchantId);
                 startActivity(intent);
