@@ -884,6 +884,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsToPay(payindex);
 							setPrice(payMent);
 						} else {
 							setPrice(payMent);
@@ -903,6 +904,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsToPay(payindex);
 							setPrice(payMent);
 						} else {
 							setPrice(payMent);
@@ -922,6 +924,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsToPay(payindex);
 							setPrice(payMent);
 						} else {
 							setPrice(payMent);
