@@ -261,6 +261,7 @@ public class JDShopDetialAc extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        webview.destroy();
         super.onDestroy();
     }
 
@@ -279,7 +280,7 @@ public class JDShopDetialAc extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.iv_sc://收藏按钮
-                if (Util.toLogin(context)) {
+                if (Util.toLogin(context) && goodsDetailEntity != null) {
                     // isCollect empty or "0" means not collected, so tapping collects. Any other
                     // value means collected, so tapping cancels.
                     if (TextUtils.isEmpty(goodsDetailEntity.isCollect) || "0".equals(goodsDetailEntity.isCollect)) {
