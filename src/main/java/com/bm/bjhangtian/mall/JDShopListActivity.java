@@ -296,6 +296,8 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(productCname)) {
                 getBrandName("", productCname);//根据传过来的商品名搜索品牌名
             }
+        } else if (classOneId == null) {
+            initPPData();
         } else {
             // Without a search key, brands are fetched for the first-level category only, with the
             // later parts left empty after the semicolon.
