@@ -407,9 +407,12 @@ public class MallAc extends BaseActivity implements View.OnClickListener, BGARef
 
                 // An empty result hides the whole group-buy section (title, list and header row).
                 // An error below does the same, so the section never shows empty.
+                groupmodels.clear();
                 if(result.data.size()>0) {
                     groupmodels.addAll(result.data);
-
+                    tv_group_all.setVisibility(View.VISIBLE);
+                    lv_group.setVisibility(View.VISIBLE);
+                    rl_group.setVisibility(View.VISIBLE);
                 }else {
                     tv_group_all.setVisibility(View.GONE);
                     lv_group.setVisibility(View.GONE);
@@ -443,6 +446,7 @@ public class MallAc extends BaseActivity implements View.OnClickListener, BGARef
             @Override
             public void done(int resultCode,
                              CommonListResult<RecommendGoodsEntity> result) {
+                models.clear();
                 if(result.data.size()>0)
                     models.addAll(result.data);
                 mallGridAdapter.notifyDataSetChanged();
@@ -464,7 +468,8 @@ public class MallAc extends BaseActivity implements View.OnClickListener, BGARef
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
-        // Each list is cleared before it is fetched again, because every done() appends. mDatas
+        // Each list is cleared before it is fetched again, and every done() clears it again
+        // before it appends, so overlapping refreshes do not duplicate entries. mDatas
         // must be cleared too, since getMerchantInfo adds the fixed platform entries again each
         // time. endRefreshing runs once the requests are sent, not when they return.
         new Handler().postDelayed(new Runnable() {
@@ -474,8 +479,10 @@ public class MallAc extends BaseActivity implements View.OnClickListener, BGARef
             @Override
             public void run() {
                 models.clear();
+                mallGridAdapter.notifyDataSetChanged();
                 getRecommendGoods();
                 groupmodels.clear();
+                groupShopsListAdapter.notifyDataSetChanged();
                 getGroupGoods();
                 mDatas.clear();
                 getMerchantInfo();
@@ -617,6 +624,7 @@ public class MallAc extends BaseActivity implements View.OnClickListener, BGARef
                              CommonListResult<MerchantInfoEntity> result) {
                 // Fixed platform entries come first: 4 when Constant.isShowJd is set, otherwise 3.
                 // Merchant entries follow, so the first merchant sits at index 3 or 4.
+                mDatas.clear();
                 if(Constant.isShowJd) {
                     mDatas.add(new HeaderViewBean("京东", R.drawable.jdicon, "","",""));
                 }
