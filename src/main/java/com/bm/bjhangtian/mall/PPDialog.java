@@ -159,6 +159,9 @@ public class PPDialog extends DialogFragment {
         mSideBarView.setOnTouchLetterChangeListener(new WaveSideBarView.OnTouchLetterChangeListener() {
             @Override
             public void onLetterChange(String letter) {
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(letter.charAt(0));
                 // getPositionForSection returns -1 when no brand starts with the touched letter.
                 // The list is left where it is in that case.
@@ -505,6 +508,7 @@ public class PPDialog extends DialogFragment {
 
             @Override
             public void error(String message) {
+                progressBar.setVisibility(View.GONE);
                 Helper.showToast("品牌获取失败");
             }
         });
