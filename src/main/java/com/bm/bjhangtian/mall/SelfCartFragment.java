@@ -303,7 +303,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     /**
-     * Sends the new quantity for one cartId. The result and any error are not handled.
+     * Sends the new quantity for one cartId. On an error the user is told and the cart is reloaded.
      */
     public void updateShoppingCartCount(String itemId, String num) {
         // 更新商品购物车数量
@@ -325,7 +325,8 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
 
             @Override
             public void error(String errorEvent) {
-
+                ShopCartsAc.intance.dialogToast(errorEvent);
+                getCartListData();
             }
         });
     }
@@ -353,10 +354,10 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                 childList = list.get(i).listGoods;
                 for (int j = 0; j < childList.size(); j++) {
                     if (childList.get(j).isSelected) {
-                        if (i == list.size() - 1 && j == childList.size() - 1) {
+                        if (ids.length() == 0) {
                             ids += childList.get(j).cartId;
                         } else {
-                            ids += childList.get(j).cartId + ",";
+                            ids += "," + childList.get(j).cartId;
                         }
                     }
                 }
@@ -403,6 +404,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                 float fxTotalPrice = 0;
                 for (int i = 0; i < list.size(); i++) {
                     childList = list.get(i).listGoods;
+                    cartList.clear();
                     list.get(i).goodsAmount = 0;
                     if (childList.size() > 1) { // 大于一代表不是最后一条
                         for (int j = 0; j < childList.size(); j++) {
@@ -419,6 +421,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                             // A shop whose only item is removed is dropped from the list as a
                             // whole.
                             list.remove(i);  //减到最后一个就删除掉大的item
+                            i--;
                             adapter.notifyDataSetChanged();
                             adapter.getRefuse();
                         }
@@ -426,6 +429,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                     if (cartList.size() > 0) {
                         if (childList.size() == cartList.size()) {
                             list.remove(list.get(i));
+                            i--;
                         }
                         childList.removeAll(cartList);
                         adapter.notifyDataSetChanged();
@@ -441,9 +445,20 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                 flag = false;
                 iv_select.setImageResource(R.drawable.choose_off);
             } else {
-                // Every item was selected, so a successful delete of the selection leaves nothing
-                // to keep and the list is emptied.
-                list.removeAll(list);  //全选状态下删除，直接清空
+                // Every status "1" item was selected, so the selected items are removed and shops
+                // left without items are dropped.
+                for (int i = 0; i < list.size(); i++) {
+                    childList = list.get(i).listGoods;
+                    for (int j = childList.size() - 1; j >= 0; j--) {
+                        if (childList.get(j).isSelected) {
+                            childList.remove(j);
+                        }
+                    }
+                    if (childList.size() == 0) {
+                        list.remove(i);
+                        i--;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 adapter.getRefuse();
                 flag = false;
@@ -455,6 +470,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
             float fxTotalPrice = 0;
             for (int i = 0; i < list.size(); i++) {
                 childList = list.get(i).listGoods;
+                cartList.clear();
                 if (childList.size() > 1) { // 大于一代表不是最后一条
                     for (int j = 0; j < childList.size(); j++) {
                         if (childList.get(j).cartId.equals(id)) {
