@@ -284,7 +284,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                     tv_sumMoney.setText("¥" + Util.getFloatDotStr(Float.valueOf(s)+ttoleYf+""));
                 }
 
-                tv_yh_mo.setText("(已优惠¥ "+ Util.getFloatDotStr(getNullDataInt(Float.valueOf(checkTypeCouponPrice("03").split(",")[1])+""))+")");
+                if(!TextUtils.isEmpty(s)) tv_yh_mo.setText("(已优惠¥ "+ Util.getFloatDotStr(getNullDataInt(Float.valueOf(checkTypeCouponPrice("03").split(",")[1])+""))+")");
                 // The discount label is hidden when the pay entity's couponOrderAmount is 0. This
                 // happens even if the label text was just set.
                 if(0.0f== Float.valueOf(payEntities.get(i).couponOrderAmount))
@@ -304,7 +304,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                 {
                     tv_sumMoney.setText("¥" + Util.getFloatDotStr(Float.valueOf(s)+ttoleYf+""));
                 }
-                tv_yh_mo.setText("(已优惠¥ "+ Util.getFloatDotStr(Float.valueOf(checkTypeCouponPrice("02").split(",")[1])+"")+")");
+                if(!TextUtils.isEmpty(s)) tv_yh_mo.setText("(已优惠¥ "+ Util.getFloatDotStr(Float.valueOf(checkTypeCouponPrice("02").split(",")[1])+"")+")");
                 if(0.0f== Float.valueOf(payEntities.get(i).couponOrderAmount))
                 {
                     tv_yh_mo.setVisibility(View.INVISIBLE);
@@ -323,7 +323,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                     tv_sumMoney.setText("¥" + Util.getFloatDotStr(Float.valueOf(s)+ttoleYf+""));
                 }
 
-                tv_yh_mo.setText("(已优惠¥ "+ Util.getFloatDotStr(Float.valueOf(checkTypeCouponPrice("01").split(",")[1])+"")+")");
+                if(!TextUtils.isEmpty(s)) tv_yh_mo.setText("(已优惠¥ "+ Util.getFloatDotStr(Float.valueOf(checkTypeCouponPrice("01").split(",")[1])+"")+")");
                 if(0.0f== Float.valueOf(payEntities.get(i).couponOrderAmount))
                 {
                     tv_yh_mo.setVisibility(View.INVISIBLE);
@@ -430,6 +430,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
 
 
     }
@@ -777,8 +778,8 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
             public void done(int type, CommonListResult<PayTypeEntity> obj) {
 
                 payEntities.clear();
-                // obj.data is copied before its null check below.
-                payEntities.addAll(obj.data);
+                // obj.data is copied only when present.
+                if (obj.data != null) payEntities.addAll(obj.data);
 
              if(obj.data!=null&&obj.data.size()>0)
              {
@@ -884,7 +885,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                                  payMent = "02";
                              } else {
 
-                                 if ("01".equals(obj.data.get(0).couponPaymentType) || "01".equals(obj.data.get(1).couponPaymentType) || "03".equals(obj.data.get(2).couponPaymentType)) {
+                                 if ("01".equals(obj.data.get(0).couponPaymentType) || "01".equals(obj.data.get(1).couponPaymentType) || "01".equals(obj.data.get(2).couponPaymentType)) {
 
                                      payindex = 2;
                                      payMent = "01";
