@@ -159,6 +159,9 @@ public class ShopTakeOutPayFirstShopAc extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
