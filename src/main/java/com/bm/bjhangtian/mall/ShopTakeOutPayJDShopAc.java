@@ -190,6 +190,9 @@ public class ShopTakeOutPayJDShopAc extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
@@ -458,12 +461,14 @@ public class ShopTakeOutPayJDShopAc extends BaseActivity implements View.OnClick
                     // Cleared on every successful reply, which allows checkout again.
                     postFeeError="";
                     // An empty fee leaves each entry's shippingFee as it was. Otherwise every
-                    // entry gets the same returned fee, and the invoice label is reset to the
-                    // default detail/personal text even if another invoice was chosen earlier.
+                    // entry gets the same returned fee, and the invoice label is rebuilt from the
+                    // currently selected invoice values.
                     if (!TextUtils.isEmpty(obj.data)) {
                         for (int i = 0; i < jsonlist.size(); i++) {
                             jsonlist.get(i).shippingFee = Util.getFloatDotStr(obj.data);
-                            jsonlist.get(i).fpName = "电子发票(明细—个人)";
+                            jsonlist.get(i).fpName = TextUtils.equals(selectedInvoiceTitle, "4")
+                                    ? "电子发票(" + strFpName + "—个人)"
+                                    : "电子发票(" + strFpName + "—" + companyName + ")";
                         }
                     }
 
