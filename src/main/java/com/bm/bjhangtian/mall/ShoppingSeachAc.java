@@ -149,6 +149,9 @@ public class ShoppingSeachAc extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
