@@ -303,7 +303,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 			map.put("userId", App.getInstance().getUser_2().userId);
 			map.put("goodsNum", number);
 			map.put("cartId", cartId);
-			// Neither success nor failure changes local state or shows a message.
+			// Success changes no local state; failure shows the message and reloads the cart.
 			UserManager.getInstance().updateGoodsCart(context, map, new ServiceCallback<BaseResult>() {
 				@Override
 				public void done(int what, BaseResult obj) {
@@ -312,7 +312,8 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 
 				@Override
 				public void error(String msg) {
-
+					ShopCartsAc.intance.dialogToast(msg);
+					getCartListData();
 				}
 			});
 		}
@@ -333,14 +334,8 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 				for (int i = 0; i < list.size(); i++) {
 					childList = list.get(i).listGoods;
 					for (int c = 0; c < childList.size(); c++) {
-						if (i == (list.size() - 1)) {
-							if (childList.get(c).isSelected) {
-								if (c == (childList.size() - 1)) {
-									cartId += childList.get(c).cartId;
-								} else {
-									cartId += (childList.get(c).cartId + ",");
-								}
-							}
+						if (childList.get(c).isSelected) {
+							cartId += (cartId.length() > 0 ? "," : "") + childList.get(c).cartId;
 						}
 					}
 				}
@@ -403,6 +398,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 							sumPrice += Float.parseFloat(Util.toNumber("0.00", Float.valueOf(childList.get(0).marketPrice) * f));
 							childList.remove(0);
 							list.remove(i);
+							i--;
 							adapter.notifyDataSetChanged();
 							adapter.getRefuse();
 						}
@@ -410,8 +406,10 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 					if (childNew.size() > 0) {
 						if (childList.size() == childNew.size()) {
 							list.remove(list.get(i));
+							i--;
 						}
 						childList.removeAll(childNew);
+						childNew.clear();
 						adapter.notifyDataSetChanged();
 						adapter.getRefuse();
 					}
@@ -489,7 +487,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 				break;
 			case R.id.tv_cart://结算
 				// Settlement requires a non-zero total. upData must run before the address
-				// request, because the async chain that follows reads listNew and chileListNew.
+				// request, because the async chain that follows reads listNew.
 				if(emptyView.getVisibility() == View.GONE){
 					upData();
 					getDefaultAddress();
@@ -508,7 +506,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 		for (int i = 0;i<list.size();i++){
 			ShoppingCart entity = new ShoppingCart();
 			// After the loop this holds the goods gathered for the last shop in list. getPostFee
-			// sends it as "sku".
+			// sends the goods of every shop in listNew as "sku".
 			chileListNew = new ArrayList<>();
 			for (int i1 = 0;i1<list.get(i).listGoods.size();i1++){
 				list.get(i).listGoods.get(i1).skuId = list.get(i).listGoods.get(i1).goodsId;
@@ -711,6 +709,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 				// A missing address or one with an empty id counts as no default address.
 				if(obj.data == null || TextUtils.isEmpty(obj.data.id)){
 					UtilDialog.dialogTwoBtn(context,"取消", "确定", mHandler, 100, "", "您还没设置默认收货地址,去添加一个？");
+					getCartListData();
 				}else{
 					getPostFee(obj.data);
 				}
@@ -720,6 +719,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 			public void error(String msg) {
 				ShopCartsAc.intance.hideProgressDialog();
 				ShopCartsAc.intance.dialogToast(msg);
+				getCartListData();
 			}
 		});
 	}
@@ -738,7 +738,11 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 			map.put("county", addressEntity.county);
 			// The town is always sent as "0".
 			map.put("town", "0");
-			String orderList = new Gson().toJson(chileListNew);
+			List<ShoppingCart> skuList = new ArrayList<>();
+			for (int i = 0; i < listNew.size(); i++) {
+				skuList.addAll(listNew.get(i).listGoods);
+			}
+			String orderList = new Gson().toJson(skuList);
 			map.put("sku", orderList);
 
 			UserManager.getInstance().getPostFeeJD(context, map, new ServiceCallback<StringResult>() {
