@@ -305,7 +305,8 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
 
                 @Override
                 public void error(String msg) {
-
+                    ShopCartsAc.intance.dialogToast(msg);
+                    getCartListData();
                 }
             });
         }
@@ -350,8 +351,8 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
             UserManager.getInstance().delGoodsCart(context, map, new ServiceCallback<BaseResult>() {
                 @Override
                 public void done(int what, BaseResult obj) {
-                    // After the server confirms, the cart is updated locally instead of being
-                    // reloaded.
+                    // After the server confirms, the cart is updated locally, or reloaded when
+                    // select-all was on.
                     reLoadLocaData(mCartId);
                     ShopCartsAc.intance.hideProgressDialog();
                 }
@@ -368,12 +369,13 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
     private void reLoadLocaData(String mCartId) {
         float sumPrice = 0.00f;
         List<ShoppingCart> childNew = new ArrayList<ShoppingCart>();
-        // flag set means select-all was on. In that case the whole list is dropped. Otherwise only
+        // flag set means select-all was on. In that case the cart is reloaded. Otherwise only
         // selected items are removed and their price is subtracted.
         if (TextUtils.isEmpty(mCartId)) {
             if (!flag) {
                 for (int i = 0; i < list.size(); i++) {
                     childList = list.get(i).listGoods;
+                    childNew.clear();
                     list.get(i).goodsAmount = 0.00f;
                     // A shop with a single item is removed as a whole when that item is selected.
                     // Larger shops lose only the selected items, and the shop is removed if all
@@ -392,6 +394,7 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
                             sumPrice += Float.parseFloat(Util.toNumber("0.00", (f2 * Float.valueOf(childList.get(0).couponPrice))));
                             childList.remove(0);
                             list.remove(i);
+                            i--;
                             adapter.notifyDataSetChanged();
                             adapter.getRefuse();
                         }
@@ -399,6 +402,7 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
                     if (childNew.size() > 0) {
                         if (childList.size() == childNew.size()) {
                             list.remove(list.get(i));
+                            i--;
                         }
                         childList.removeAll(childNew);
                         adapter.notifyDataSetChanged();
@@ -416,7 +420,7 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
                 flag = false;
                 iv_select.setImageResource(R.drawable.choose_off);
             } else {
-                list.removeAll(list);
+                getCartListData();
                 adapter.notifyDataSetChanged();
                 adapter.getRefuse();
                 flag = false;
@@ -426,6 +430,7 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
         } else {//精准删除
             for (int i = 0; i < list.size(); i++) {
                 childList = list.get(i).listGoods;
+                childNew.clear();
                 if (childList.size() > 1) {
                     for (int c = 0; c < childList.size(); c++) {
                         if (childList.get(c).cartId.equals(mCartId)) {
