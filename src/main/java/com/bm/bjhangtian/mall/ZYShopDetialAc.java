@@ -250,6 +250,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.iv_sc:
+                if (goodsDetailEntity == null) break;
                 //判断是否已收藏
                 if (Util.toLogin(context)) {
                     // An empty or "0" isCollect means not collected; any other value means
@@ -262,6 +263,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_jrgwc:
+                if (goodsDetailEntity == null) break;
                 if (Util.toLogin(context)) {
                     // The add-to-cart request is sent only when the fly-to-cart animation ends.
                     // The quantity sent is the current text of tvNum1.
@@ -304,6 +306,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_qjs:
+                if (goodsDetailEntity == null) break;
                 if (Util.toLogin(context)) {
                     // Buying directly bypasses the cart. It builds a one-merchant, one-item list
                     // from this page and hands it to the pay screen, and pageType tells that
@@ -333,6 +336,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 tvNum1.setText(Integer.valueOf(tvNum1.getText().toString()) + 1 + "");
                 break;
             case R.id.tv_jd:
+                if (goodsDetailEntity == null) break;
                 Intent intent1 = new Intent(context, DPDetialAc.class);
                 intent1.putExtra("id", goodsDetailEntity.merchantId);
                 startActivity(intent1);
