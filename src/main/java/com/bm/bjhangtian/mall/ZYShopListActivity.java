@@ -93,6 +93,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     private String ppId = "";
     ProgressFrameLayout progressRelativeLayout2;
     BGARefreshLayout mRefreshLayout;
+    private final Handler refreshHandler = new Handler();
     private static final int POPCODE = 2;
     // 标签
     private TextView tv_types;
@@ -234,6 +235,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -434,8 +436,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
                     // The pager only advances when a page brings items. An empty page leaves it
                     // where it was, so the next load-more asks for the same page again.
                     pager.setCurrentPage(pager.nextPage(), obj.data.size());
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 // A null data is shown as an error with a retry button. An empty non-null list is
                 // shown as the "暂无商品" empty state.
                 if (obj.data != null) {
@@ -505,8 +507,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
                 if (obj.data != null && obj.data.size() > 0) {
                     lists.addAll(obj.data);
                     pager.setCurrentPage(pager.nextPage(), obj.data.size());
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 if (obj.data != null) {
                     if (lists.size() > 0) {
                         progressRelativeLayout2.showContent();
@@ -596,7 +598,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // The reload starts after 1000 ms. endRefreshing() runs as soon as the request is sent,
         // not when its response comes back.
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -624,7 +626,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         if (pager.isLastPage()) {
             return false;
         } else {
-            new Handler().postDelayed(new Runnable() {
+            refreshHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if ("tj".equals(getIntent().getStringExtra("type"))) {
