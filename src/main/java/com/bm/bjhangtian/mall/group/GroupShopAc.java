@@ -112,6 +112,7 @@ public class GroupShopAc extends BaseActivity implements GroupShopsListAdapter.O
             public void run() {
                 pager.setFirstPage();
                 groupmodels.clear();
+                groupShopsListAdapter.notifyDataSetChanged();
                 getGroupGoods();
                 mRefreshLayout.endRefreshing();
             }
@@ -140,6 +141,7 @@ public class GroupShopAc extends BaseActivity implements GroupShopsListAdapter.O
      */
     private void getGroupGoods() {
         progressRelativeLayout.showLoading();
+        final int requestPage = pager.nextPage();
         HashMap<String, String> stringStringHashMap = new HashMap<String, String>();
         stringStringHashMap.put("pageIndex", pager.nextPageToStr());
         stringStringHashMap.put("pageSize", 10 + "");
@@ -148,10 +150,14 @@ public class GroupShopAc extends BaseActivity implements GroupShopsListAdapter.O
 
             @Override
             public void done(int phpCode, CommonListResult<GroupGoodsEntity> groupGoodsModels) {
+                if (requestPage != pager.nextPage()) {
+                    return;
+                }
                 // The page check runs when the response arrives, so a first-page answer always
                 // replaces whatever the list holds at that moment.
                 if (pager.nextPage() == 1) {
                     groupmodels.clear();
+                    groupShopsListAdapter.notifyDataSetChanged();
                 }
                 if (groupGoodsModels.data != null && groupGoodsModels.data.size() > 0) {
                     groupmodels.addAll(groupGoodsModels.data);
