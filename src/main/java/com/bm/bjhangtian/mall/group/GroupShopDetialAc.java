@@ -236,6 +236,9 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
                 break;
             }
             case R.id.tv_jd:
+                if (groupGoodsDetailEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, DPStartAc.class);
                 // groupGoodsDetailEntity is assigned only by a successful detail response, so this
                 // needs the detail to have loaded.
