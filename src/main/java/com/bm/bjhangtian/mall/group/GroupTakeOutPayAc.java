@@ -286,18 +286,18 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
                 imgZt.setSelected(false);
                 imgShsm.setSelected(true);
                 imgKdps.setSelected(false);
-                setTotlePrice(groupGoodsDetailEntity.merchantDeliveryFee);
+                setTotlePrice(getDeliveryFee(groupGoodsDetailEntity.merchantDeliveryFee));
                 type = "02";
-                price = groupGoodsDetailEntity.merchantDeliveryFee;
+                price = getDeliveryFee(groupGoodsDetailEntity.merchantDeliveryFee);
                 control.paymentVoucherReset();
                 break;
             case R.id.ll_kdps:
                 imgZt.setSelected(false);
                 imgShsm.setSelected(false);
                 imgKdps.setSelected(true);
-                setTotlePrice(groupGoodsDetailEntity.expressDeliveryFee);
+                setTotlePrice(getDeliveryFee(groupGoodsDetailEntity.expressDeliveryFee));
                 type = "03";
-                price = groupGoodsDetailEntity.expressDeliveryFee;
+                price = getDeliveryFee(groupGoodsDetailEntity.expressDeliveryFee);
                 control.paymentVoucherReset();
                 break;
             case R.id.ll_qb:
@@ -370,12 +370,14 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
      * Finds the server entry whose couponPaymentType matches fet and takes its payOrderAmount as
      * sumMoney, before delivery fee and service charge. If no entry matches, sumMoney and
      * totalPrice keep their previous values. The list must be non-empty, because the discount
-     * label always reads the last entry.
+     * label falls back to the last entry when none matches.
      */
     private void setPrice(String fet) {
+        String couponOrderAmount = payTypeEntities.get(payTypeEntities.size() - 1).couponOrderAmount;
         for (int i = 0; i < payTypeEntities.size(); i++) {
             if (payTypeEntities.get(i).couponPaymentType.equals(fet)) {
                 sumMoney = payTypeEntities.get(i).payOrderAmount;
+                couponOrderAmount = payTypeEntities.get(i).couponOrderAmount;
                 if (fet.equals("04")) {
                     // Yun card total adds the percentage service fee on top of the
                     // delivery-inclusive amount: amount 100, fee ttoleYf 10 and rate "0.6" give
@@ -388,8 +390,8 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
             }
         }
         tvSumMoney.setText("¥" + totalPrice);
-        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(payTypeEntities.get(payTypeEntities.size() - 1).couponOrderAmount) + ")");
-        if (0 == Float.valueOf(payTypeEntities.get(payTypeEntities.size() - 1).couponOrderAmount)) {
+        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(couponOrderAmount) + ")");
+        if (0 == Float.valueOf(couponOrderAmount)) {
             tv_yh_mo.setVisibility(View.INVISIBLE);
         } else {
             tv_yh_mo.setVisibility(View.VISIBLE);
@@ -528,6 +530,13 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
         getPayType(groupGoodsDetailEntity.merchantId, "" + Util.getFloatDotStr("" + c), "03", Float.valueOf(price));
     }
 
+    private String getDeliveryFee(String fee) {
+        if (groupGoodsDetailEntity.freeSendFlg.equals("1") && !groupGoodsDetailEntity.groupPrice.equals("") && Float.valueOf(groupGoodsDetailEntity.groupPrice) * Float.valueOf(groupGoodsDetailEntity.goodsNum) >= Float.valueOf(groupGoodsDetailEntity.freeSendMoney)) {
+            return "0";
+        }
+        return fee;
+    }
+
     private void initData() {
         // The image is loaded only when imageArr is non-empty.
         if (groupGoodsDetailEntity.imageArr.size() > 0) {
@@ -554,8 +563,8 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
             if (!imgZt.isSelected()) {
                 imgShsm.setSelected(true);
                 type = "02";
-                setTotlePrice(groupGoodsDetailEntity.merchantDeliveryFee);
-                price = groupGoodsDetailEntity.merchantDeliveryFee;
+                setTotlePrice(getDeliveryFee(groupGoodsDetailEntity.merchantDeliveryFee));
+                price = getDeliveryFee(groupGoodsDetailEntity.merchantDeliveryFee);
             }
         }
         if ("1".equals(groupGoodsDetailEntity.expressDeliveryFlg)) {
@@ -563,13 +572,13 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
             if (!imgZt.isSelected() && !imgShsm.isSelected()) {
                 imgKdps.setSelected(true);
                 type = "03";
-                setTotlePrice(groupGoodsDetailEntity.expressDeliveryFee);
-                price = groupGoodsDetailEntity.expressDeliveryFee;
+                setTotlePrice(getDeliveryFee(groupGoodsDetailEntity.expressDeliveryFee));
+                price = getDeliveryFee(groupGoodsDetailEntity.expressDeliveryFee);
             }
         }
         tvAddress.setText(groupGoodsDetailEntity.ownDeliveryAddress);
-        // When the goods total reaches freeSendMoney, only the fee labels change to 0.00. The fee
-        // used in totals still comes from merchantDeliveryFee and expressDeliveryFee.
+        // When the goods total reaches freeSendMoney, the fee labels change to 0.00. The fee
+        // used in totals comes from getDeliveryFee, which gives 0 in that case.
         if (groupGoodsDetailEntity.freeSendFlg.equals("1")) {
             if (!groupGoodsDetailEntity.groupPrice.equals("") && Float.valueOf(groupGoodsDetailEntity.groupPrice) * Float.valueOf(groupGoodsDetailEntity.goodsNum) >= Float.valueOf(groupGoodsDetailEntity.freeSendMoney)) {
                 tvCf.setText("0.00元");
@@ -930,6 +939,9 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
                         } else {
                             setPrice(payMent);
                         }
+                    }
+                    if (isFirst) {
+                        switchTvsToPay(new int[]{2, 1, 0, 3}[payindex]);
                     }
                 }
                 hideProgressDialog();
