@@ -320,6 +320,8 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 
 			@Override
 			public void error(String errorMessage) {
+				ShopCartsAc.intance.dialogToast(errorMessage);
+				getCartListData();
 			}
 		});
 	}
@@ -340,12 +342,11 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 			for (int i = 0; i < list.size(); i++) {
 				childList = list.get(i).listGoods;
 				for (int j = 0; j < childList.size(); j++) {
-					if (i == list.size() - 1 && childList.get(j).isSelected) {
-						if (j == childList.size() - 1) {
-							mCartIds += childList.get(j).cartId;
-						} else {
-							mCartIds += childList.get(j).cartId + ",";
+					if (childList.get(j).isSelected) {
+						if (mCartIds.length() > 0) {
+							mCartIds += ",";
 						}
+						mCartIds += childList.get(j).cartId;
 					}
 				}
 			}
@@ -391,6 +392,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 				for (int i = 0; i < list.size(); i++) {
 					// 判断该商家下是否有选中的商品
 					childList = list.get(i).listGoods;
+					list1.clear();
 					// 商品大于1件，遍历每个商家下所有商品，把其中选中的商品取出来放入list1集合中去，然后根据该集合判断是否进行商家移除还是部分商品移除。
 					if (childList.size() > 1) {
 						for (int childListPosition = 0; childListPosition < childList.size(); childListPosition++) {
@@ -408,12 +410,14 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 								* Float.valueOf(childList.get(0).marketPrice)));
 						childList.remove(0);
 						list.remove(i);
+						i--;
 						adapter.notifyDataSetChanged();
 						adapter.getRefuse();
 					}
 					if (list1.size() > 0) {
 						if (childList.size() == list1.size()) {
 							list.remove(list.get(i));
+							i--;
 						}
 						childList.removeAll(list1);
 						adapter.notifyDataSetChanged();
@@ -448,6 +452,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 			for (int i = 0; i < list.size(); i++) {
 				// 判断该商家下是否有选中的商品
 				childList = list.get(i).listGoods;
+				list1.clear();
 				if (childList.size() > 1) {
 					for (int childListPosition = 0; childListPosition < childList.size(); childListPosition++) {
 						if (childList.get(childListPosition).cartId.equals(mCartId)) {
@@ -473,9 +478,10 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 
 					if (childList.size() == list1.size()) {
 						list.remove(list.get(i));
+					} else if (perselected) {
+						list.get(i).goodsAmount -= mTotlaPrice;
 					}
 					childList.removeAll(list1);
-					list.get(0).goodsAmount = Float.valueOf(tv_price.getText().toString().trim()) - mTotlaPrice;
 					adapter.notifyDataSetChanged();
 					adapter.getRefuse();
 				}
@@ -543,11 +549,20 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 				shoppingCart.listGoods.clear();
 				shoppingCart.listGoods.addAll(chileListNew);
 				listNew.add(shoppingCart);
-				// categoryList is replaced on every call, so only the last call's maps are sent to
-				// settlement.
-				getSelectCategory();
 			}
 		}
+		getSelectCategory();
+	}
+
+	/**
+	 * 所有选中的商品
+	 */
+	private List<ShoppingCart> getSelectedGoods() {
+		List<ShoppingCart> goods = new ArrayList<ShoppingCart>();
+		for (ShoppingCart shop : listNew) {
+			goods.addAll(shop.listGoods);
+		}
+		return goods;
 	}
 
 	/**
@@ -555,7 +570,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 	 */
 	private void getSelectCategory() {
 		categoryList = new ArrayList<HashMap<String, String>>();
-		for (ShoppingCart i : childList) {
+		for (ShoppingCart i : getSelectedGoods()) {
 			HashMap<String, String> categoryMap = new HashMap<String, String>();
 			// Only the first three ";"-separated parts are kept, as moduleRangeThird, Four and
 			// Five; fewer parts leave the later keys absent. For example, "a;b" gives Third=a and
@@ -779,6 +794,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 					getPostFee(result.data);
 				} else {
 					UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, "", "您还没设置默认收货地址,去添加一个？");
+					getCartListData();
 				}
 			}
 
@@ -786,6 +802,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 			public void error(String errorMessage) {
 				ShopCartsAc.intance.hideProgressDialog();
 				ShopCartsAc.intance.dialogToast(errorMessage);
+				getCartListData();
 			}
 		});
 	}
@@ -806,9 +823,8 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 		// town is always sent as "0".
 		map.put("town", "0");
 		Gson gson = new Gson();
-		// chileListNew holds whatever upData last built, which is the list for the final shop in
-		// list.
-		String jsonString = gson.toJson(chileListNew);
+		// The selected goods of every shop in listNew are sent.
+		String jsonString = gson.toJson(getSelectedGoods());
 		map.put("sku", jsonString);
 		UserManager.getInstance().getPostFeeJD(context, map, new ServiceCallback<StringResult>() {
 			@Override
