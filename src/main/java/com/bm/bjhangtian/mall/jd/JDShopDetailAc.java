@@ -246,11 +246,14 @@ public class JDShopDetailAc extends BaseActivity implements View.OnClickListener
         initData();
     }
 
+    private boolean scrolledToTop;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every focus change scrolls back to the top, which also resets the bar fade.
-        if (sv != null) {
+        // The first focus gain scrolls back to the top, which also resets the bar fade.
+        if (sv != null && hasFocus && !scrolledToTop) {
+            scrolledToTop = true;
             sv.smoothScrollTo(0, 0);
         }
     }
@@ -288,6 +291,9 @@ public class JDShopDetailAc extends BaseActivity implements View.OnClickListener
                 // A non-empty isCollect other than "0" counts as collected. collectHealthAdvice
                 // sets it to "2" and cancelHealthAdvice sets it to "0". This relies on
                 // goodsDetailEntity having been loaded by getProductDetail.
+                if (goodsDetailEntity == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(goodsDetailEntity.isCollect) &&
                         !"0".equals(goodsDetailEntity.isCollect)) {
                     //已经收藏,点击取消收藏
@@ -536,11 +542,13 @@ public class JDShopDetailAc extends BaseActivity implements View.OnClickListener
                             // "categoryList".
                             categoryList = new ArrayList<HashMap<String, String>>();
                             HashMap<String, String> map = new HashMap<String, String>();
-                            // category must hold at least three ';'-separated parts. Otherwise
-                            // indexing throws inside this callback.
-                            map.put("moduleRangeThird", result.data.category.split(";")[0]);
-                            map.put("moduleRangeFour", result.data.category.split(";")[1]);
-                            map.put("moduleRangeFive", result.data.category.split(";")[2]);
+                            // category holds up to three ';'-separated parts. Missing parts are
+                            // sent as empty strings.
+                            String[] categories = TextUtils.isEmpty(result.data.category)
+                                    ? new String[0] : result.data.category.split(";");
+                            map.put("moduleRangeThird", categories.length > 0 ? categories[0] : "");
+                            map.put("moduleRangeFour", categories.length > 1 ? categories[1] : "");
+                            map.put("moduleRangeFive", categories.length > 2 ? categories[2] : "");
                             categoryList.add(map);
                         }
                         hideProgressDialog();
