@@ -151,6 +151,7 @@ public class JDShoppingTypeAc extends BaseActivity implements View.OnClickListen
      */
     private void initSecData(String idStr) {
         listRight.clear();
+        adapterright.notifyDataSetChanged();
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("parentId", idStr + "");
