@@ -85,7 +85,8 @@ public class ShopTakeOutPayJDShopAc extends BaseActivity implements View.OnClick
     public List<ShoppingCart> jsonList = new ArrayList<>();
     AddressEntity addressEntity;
     /**
-     * Set in onCreate. Used as the context when handing an unmixable order to the coupon control.
+     * Set in onCreate and onResume, cleared in onDestroy. Used as the context when handing an
+     * unmixable order to the coupon control.
      */
     public static ShopTakeOutPayJDShopAc instance;
 
@@ -318,8 +319,17 @@ public class ShopTakeOutPayJDShopAc extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private String addressId = "";
