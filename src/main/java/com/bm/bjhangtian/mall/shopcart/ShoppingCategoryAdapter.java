@@ -93,7 +93,7 @@ public class ShoppingCategoryAdapter extends BaseAd<ShoppingCart> {
 
 			@Override
 			public void onClick(View v) {
-				onSeckillClick.onSeckillClick(position, ShoppingCategoryAdapter.this.itemView.iv_select);
+				onSeckillClick.onSeckillClick(position, (ImageView) v);
 
 			}
 		});
