@@ -93,7 +93,7 @@ public class ShoppingCategoryJDAdapter extends BaseAd<ShoppingCart> {
 
 			@Override
 			public void onClick(View v) {
-				onSeckillClick.onSeckillClick(position, ShoppingCategoryJDAdapter.this.itemView.iv_select);
+				onSeckillClick.onSeckillClick(position, (ImageView) v);
 
 			}
 		});
