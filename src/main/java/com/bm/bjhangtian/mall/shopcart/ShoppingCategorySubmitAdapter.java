@@ -163,7 +163,9 @@ public class ShoppingCategorySubmitAdapter extends BaseAd<ShoppingCart> {
 
         adapter = new ShoppingGoodSubmitAdapter(context, model.listGoods);
         itemView.lv_good.setAdapter(adapter);
-        itemView.et_ly.addTextChangedListener(new TextWatcher() {
+        itemView.et_ly.removeTextChangedListener(itemView.lyWatcher);
+        itemView.et_ly.setText(model.leaveMessage);
+        itemView.lyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +180,8 @@ public class ShoppingCategorySubmitAdapter extends BaseAd<ShoppingCart> {
             public void afterTextChanged(Editable s) {
                 model.leaveMessage = s.toString();
             }
-        });
+        };
+        itemView.et_ly.addTextChangedListener(itemView.lyWatcher);
 
         itemView.tv_psfs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,6 +225,7 @@ public class ShoppingCategorySubmitAdapter extends BaseAd<ShoppingCart> {
         private FuListView lv_good;
         TextView tv_psfs;
         EditText et_ly;
+        TextWatcher lyWatcher;
     }
 
     public void setOnSeckillClick(OnSeckillClick onSeckillClick) {
