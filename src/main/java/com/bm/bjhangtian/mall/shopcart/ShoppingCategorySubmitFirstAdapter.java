@@ -75,7 +75,11 @@ public class ShoppingCategorySubmitFirstAdapter extends BaseAd<ShoppingCart> {
 
         adapter = new ShoppingGoodSubmitFirstAdapter(context, model.listGoods);
         itemView.lv_good.setAdapter(adapter);
-        itemView.et_ly.addTextChangedListener(new TextWatcher() {
+        if (itemView.watcher != null) {
+            itemView.et_ly.removeTextChangedListener(itemView.watcher);
+        }
+        itemView.et_ly.setText(model.leaveMessage);
+        itemView.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,7 +94,8 @@ public class ShoppingCategorySubmitFirstAdapter extends BaseAd<ShoppingCart> {
             public void afterTextChanged(Editable s) {
                 model.leaveMessage = s.toString();
             }
-        });
+        };
+        itemView.et_ly.addTextChangedListener(itemView.watcher);
         // setOnSeckillClick must be called before the fee line is tapped.
         itemView.tv_psfs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,6 +112,7 @@ public class ShoppingCategorySubmitFirstAdapter extends BaseAd<ShoppingCart> {
         private FuListView lv_good;
         TextView tv_psfs;
         EditText et_ly;
+        TextWatcher watcher;
     }
 
     public void setOnSeckillClick(OnSeckillClick onSeckillClick) {
