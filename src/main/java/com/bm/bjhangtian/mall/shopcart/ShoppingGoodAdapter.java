@@ -121,10 +121,12 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
 
         itemView.tv_name.setText(getNullData(model.goodsName));
 
-        // When marketPrice is empty the text is left as it was, so a recycled row can keep the
+        // When marketPrice is empty the text is cleared, so a recycled row does not keep the
         // previous row's price.
         if (!TextUtils.isEmpty(model.marketPrice)) {
             itemView.tv_couponPrice.setText("￥" + Util.getFloatDotStr(getNullData(model.marketPrice)));
+        } else {
+            itemView.tv_couponPrice.setText("");
         }
         itemView.tv_count.setText(model.goodsNum + "");
         // The click handlers parse marketPrice, goodsNum and surplusNumber with valueOf, so all
