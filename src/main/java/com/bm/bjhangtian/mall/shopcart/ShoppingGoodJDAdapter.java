@@ -111,6 +111,8 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 		holder.tv_name.setText(getNullData(model.goodsName));
 		if(!TextUtils.isEmpty(model.marketPrice))
 			holder.tv_couponPrice.setText("￥" + Util.getFloatDotStr(getNullData(model.marketPrice)));
+		else
+			holder.tv_couponPrice.setText("");
 		holder.tv_count.setText("" + model.goodsNum);
 		// goodsNum must be a decimal integer string. Integer.valueOf throws NumberFormatException
 		// on null, empty or other text.
@@ -307,6 +309,8 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 							parentList.get(parentPos).listGoods.get(pos).goodsNum
 									= tv_count.getText().toString();
 							((JDCartFragment) ShopCartsAc.intance.mFragments.get(0)).setPrices();
+							notifyDataSetChanged();
+							dialog.dismiss();
 						} else {
 							Toast.makeText(context, "库存不够", Toast.LENGTH_SHORT).show();
 						}
