@@ -50,6 +50,8 @@ public class ShoppingGoodSubmitAdapter extends BaseAd<ShoppingCart> {
         holder.tv_price.setText("￥" + Util.getFloatDotStr(getNullData(model.salePrice)));
         if(!TextUtils.isEmpty(model.couponPrice)) {
             holder.tv_couponPrice.setText("¥" + Util.getFloatDotStr(model.couponPrice));
+        } else {
+            holder.tv_couponPrice.setText("");
         }
         // salePrice is drawn struck through, with couponPrice shown beside it when present.
         holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -63,6 +65,8 @@ public class ShoppingGoodSubmitAdapter extends BaseAd<ShoppingCart> {
             } else{
                 holder.tv_price.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tv_price.setVisibility(View.VISIBLE);
         }
         holder.tv_count.setText("×" + model.goodsNum);
         ImageLoader.getInstance().displayImage(model.goodsImageList, holder.img_pic,
