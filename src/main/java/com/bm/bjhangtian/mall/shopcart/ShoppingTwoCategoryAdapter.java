@@ -86,7 +86,7 @@ public class ShoppingTwoCategoryAdapter extends BaseAd<ShoppingCart> {
         itemView.iv_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSeckillClick.onSeckillClick(position, itemView.iv_select);
+                onSeckillClick.onSeckillClick(position, (ImageView) v);
             }
         });
         return convertView;
