@@ -124,6 +124,8 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
         itemView.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(model.couponPrice)){
             itemView.tv_couponPrice.setText("￥"+ Util.getFloatDotStr(getNullData(model.couponPrice)));
+        } else {
+            itemView.tv_couponPrice.setText("");
         }
         itemView.tv_couponPrice.setVisibility(View.VISIBLE);
         // Prices are compared as strings, so "10" and "10.00" count as different and the
@@ -295,13 +297,18 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
             public void onClick(View v) {
 
                     // Empty input and 0 are both refused and reset to "1" with the dialog left
-                    // open. Any other non-integer text makes Integer.valueOf throw.
+                    // open. A number too large for an int is refused like a count above the stock.
                     if (tv_count.getText().toString().trim().length() == 0) {
                         Toast.makeText(context,"不能为零",0).show();
                         tv_count.setText("1");
                         return;
                     }
-                shoppingCount= Integer.valueOf(tv_count.getText().toString().trim());
+                try {
+                    shoppingCount= Integer.valueOf(tv_count.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context,"库存不够",0).show();
+                    return;
+                }
                     if (shoppingCount == 0) {
                         Toast.makeText(context,"不能为零",0).show();
                         tv_count.setText("1");
