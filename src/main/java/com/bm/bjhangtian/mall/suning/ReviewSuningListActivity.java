@@ -219,6 +219,7 @@ public class ReviewSuningListActivity extends BaseActivity implements AdapterVie
             public void run() {
                 pager.setFirstPage();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 evaluationList();
                 // The indicator is closed as soon as the request is sent, not when the response
                 // arrives.
