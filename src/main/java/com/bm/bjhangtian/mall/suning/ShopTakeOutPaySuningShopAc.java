@@ -245,7 +245,8 @@ public class ShopTakeOutPaySuningShopAc extends BaseActivity implements View.OnC
                 ivYunGold.setSelected(false);
                 tvServiceCharge.setVisibility(View.GONE);
                 payType = 0; //0:钱包支付  3:云卡通支付
-                tv_sumMoney.setText("¥" + Util.getFloatDotStr("" + totalPrice));
+                yunServiceCharge = "0";
+                tv_sumMoney.setText(sumMoneyText());
                 // Switching payment method clears the voucher choices, so vouchers are picked
                 // again against the new method.
                 control.paymentVoucherReset();
@@ -304,6 +305,11 @@ public class ShopTakeOutPaySuningShopAc extends BaseActivity implements View.OnC
         tvPrice.setText("¥" + Util.getFloatDotStr("" + totalPrice));
     }
 
+    private String sumMoneyText() {
+        float freight = TextUtils.isEmpty(accountantEntity.getFreightFare()) ? 0 : Float.valueOf(accountantEntity.getFreightFare());
+        return "¥" + Util.getFloatDotStr("" + ((1 + Float.valueOf(yunServiceCharge) / 100) * totalPrice + freight));
+    }
+
     private void getServiceCharge() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
@@ -318,10 +324,10 @@ public class ShopTakeOutPaySuningShopAc extends BaseActivity implements View.OnC
                     tvServiceCharge.setText("( 收取" + commonResult.data.getServiceFeeRate() + "%的服务费 )");
                     if (Float.valueOf(commonResult.data.getServiceFeeRate()) > 0)
                         tvServiceCharge.setVisibility(View.VISIBLE);
-                    // With a rate of "0.6" and totalPrice 100, this shows (1 + 0.6 / 100) * 100 =
-                    // 100.6. The rate is parsed as a float, so a non-numeric rate throws here and
-                    // at the check above.
-                    tv_sumMoney.setText("¥" + Util.getFloatDotStr("" + (1 + Float.valueOf(commonResult.data.getServiceFeeRate()) / 100) * totalPrice));
+                    // With a rate of "0.6", totalPrice 100 and no freight, this shows
+                    // (1 + 0.6 / 100) * 100 = 100.6, plus any freight. The rate is parsed as a
+                    // float, so a non-numeric rate throws here and at the check above.
+                    tv_sumMoney.setText(sumMoneyText());
                 }
             }
 
@@ -577,9 +583,13 @@ public class ShopTakeOutPaySuningShopAc extends BaseActivity implements View.OnC
         UserManager.getInstance().accountantSN(context, map, new ServiceCallback<CommonResult<SNAccountantEntity>>() {
             @Override
             public void done(int i, CommonResult<SNAccountantEntity> result) {
-                ShopCartsAc.intance.showProgressDialog();
+                hideProgressDialog();
+                errorMessage = "";
                 if (result.data.getJsonMap().getSku().size() > 0) {
                     tvFreight.setText("+¥" + result.data.getFreightFare());
+                    accountantEntity.setFreightFare(result.data.getFreightFare());
+                    if (control.consumeSelectedList.size() == 0 && control.couponSelectedList.size() == 0)
+                        tv_sumMoney.setText(sumMoneyText());
                 }
             }
 
