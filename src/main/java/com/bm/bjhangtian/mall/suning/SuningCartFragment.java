@@ -406,6 +406,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
                 for (int k = 0; k < typeList.size(); k++) {
                     childList = typeList.get(k).getList();
                     typeList.get(k).setGoodsAmount("0");
+                    tempList.clear();
 
                     if (childList.size() > 1) {
                         for (int l = 0; l < childList.size(); l++) {
@@ -425,6 +426,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
                                             .getZk_price());
                             childList.remove(0);
                             typeList.remove(k);
+                            k--;
                             adapter.notifyDataSetChanged();
                             adapter.getRefuse();
                         }
@@ -434,6 +436,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
                         // before its items are taken out of the list.
                         if (childList.size() == tempList.size()) {
                             typeList.remove(typeList.get(k));
+                            k--;
                         }
                         childList.removeAll(tempList);
                         adapter.notifyDataSetChanged();
@@ -449,6 +452,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
                 } else {
                     vi.setVisibility(View.VISIBLE);
                 }
+                setPrices();
                 flag = false;
                 iv_select.setImageResource(R.drawable.choose_off);
             } else {
@@ -506,6 +510,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
                 float totle = Float.valueOf(tv_price.getText().toString().trim()) -
                         goodsPrice;
                 tv_price.setText(Util.getFloatDotStr("" + totle));
+                setPrices();
             }
             if (!tv_price.getText().toString().equals("0.00")) {
                 vi.setVisibility(View.GONE);
