@@ -580,7 +580,7 @@ public class SuningShopDetailAc extends BaseActivity implements View.OnClickList
             for (Element element : tables) {
                 element.attr("width", "100%");
             }
-            final Elements tbs = doc.getElementsByTag("tb");
+            final Elements tbs = doc.getElementsByTag("td");
             for (Element element : tbs) {
                 element.attr("width", "100%");
             }
