@@ -235,6 +235,7 @@ public class SuningShoppingTypeFirstAc extends BaseActivity implements View.OnCl
 
             @Override
             public void error(String message) {
+                hideProgressDialog();
                 Helper.showToast("错误" + message);
             }
         });
