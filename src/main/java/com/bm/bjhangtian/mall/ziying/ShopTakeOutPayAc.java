@@ -48,6 +48,7 @@ import com.garteren.widget.ToastDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -288,7 +289,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                 dialog.setList(control.couponList);
                 // The coupon dialog needs the current total including ttoleYf and the Yun fee
                 // rate, so sumMoney must already have been set by setPrice.
-                dialog.setCondition(control.getCurrentPrice(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf));
+                dialog.setCondition(control.getCurrentPrice(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf));
                 dialog.show();
                 break;
         }
@@ -331,7 +332,8 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
         } else {
             tv_yh_mo.setVisibility(View.INVISIBLE);
         }
-        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(getNullDataInt(Float.valueOf(checkTypeCouponPrice(paymentId).split(",")[1]) + "")) + ")");
+        String couponPriceAll = checkTypeCouponPrice(paymentId);
+        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(getNullDataInt(Float.valueOf(TextUtils.isEmpty(couponPriceAll) ? "0" : couponPriceAll.split(",")[1]) + "")) + ")");
         tv_sumMoney.setText("¥" + Util.getFloatDotStr(couponPrice + ""));
     }
 
@@ -683,7 +685,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
 
     /**
      * payMent is sent as its own "payMent" field and drives setPrice. The default choice in
-     * getPayType sets only payMent and payType, not paymentId, paymentName or the tab selection.
+     * getPayType sets payMent and payType, then selects the matching tab, paymentId and paymentName.
      */
     private String payMent = "03";
 
@@ -834,7 +836,9 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                 // The list is replaced on every answer, so setPrice works on the latest merchants
                 // and amount.
                 payTypeEntities.clear();
-                payTypeEntities.addAll(result.data);
+                if (result.data != null) {
+                    payTypeEntities.addAll(result.data);
+                }
                 if (result.data != null && result.data.size() > 0) {
                     for (int i = 0; i < result.data.size(); i++) {
                         // Each payment code only makes its row visible; rows are never hidden
@@ -945,7 +949,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                             } else if ("02".equals(result.data.get(0).couponPaymentType) || "02".equals(result.data.get(1).couponPaymentType)|| "02".equals(result.data.get(2).couponPaymentType)) {
                                 payType = 1;
                                 payMent = "02";
-                            } else if ("01".equals(result.data.get(0).couponPaymentType) || "01".equals(result.data.get(1).couponPaymentType)|| "03".equals(result.data.get(2).couponPaymentType)) {
+                            } else if ("01".equals(result.data.get(0).couponPaymentType) || "01".equals(result.data.get(1).couponPaymentType)|| "01".equals(result.data.get(2).couponPaymentType)) {
                                 payType = 2;
                                 payMent = "01";
                             }
@@ -964,6 +968,9 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                         } else {
                             setPrice(payMent);
                         }
+                    }
+                    if (isFirst) {
+                        switchTvsPayTo(Arrays.asList(paymentIdArray).indexOf(payMent));
                     }
                 } else {
                     //没有可用的支付方式
