@@ -97,6 +97,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
     private TextView tvJ1;
     private TextView tvNum1;
     private TextView tvJia1;
+    private boolean scrolledToTop;
 
 
     @Override
@@ -224,7 +225,8 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (sv!= null){
+        if (sv!= null && hasFocus && !scrolledToTop){
+            scrolledToTop = true;
             sv.smoothScrollTo(0,0);
         }
     }
@@ -508,7 +510,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
                         // errorType "1" means the goods are off shelf. The shared title bar is
                         // shown because the fading bar sits on content that is now replaced by the
                         // empty state.
-                        if (commonResult.data.errorType.equals("1")) {
+                        if (commonResult != null && commonResult.data != null && "1".equals(commonResult.data.errorType)) {
                             //下架
                             rl_top.setVisibility(View.VISIBLE);
                             progressRelativeLayout.showEmpty(R.drawable.goods_down, "此商品已下架", "", ids);
@@ -729,7 +731,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.onLowMemory();
         }
+        super.onLowMemory();
     }
 }
