@@ -95,6 +95,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
 
     boolean isFirst=true;
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -235,6 +237,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -279,6 +282,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     private void reFushData() {
         pager.setFirstPage();
         lists.clear();
+        adapter.notifyDataSetChanged();
         getCategoryName();
         // The mode is read from the launching intent on every call, so the choice between the
         // recommend and search endpoints stays fixed for the life of the activity.
@@ -487,7 +491,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Both refresh and load-more wait one second and then end the indicator right after
         // sending the request, not after the response arrives.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isFirst=false;
@@ -507,7 +511,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         if (pager.isLastPage()) {
             return false;
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if ("tj".equals(getIntent().getStringExtra("type"))) {
@@ -592,6 +596,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(String message) {
+                hideProgressDialog();
             }
         });
     }
