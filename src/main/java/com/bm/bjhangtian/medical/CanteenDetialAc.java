@@ -107,6 +107,9 @@ public class CanteenDetialAc extends BaseActivity implements View.OnClickListene
 		Intent in;
 		switch (v.getId()) {
 		case R.id.ll_mzcd:
+			if (restaurantEntity == null) {
+				break;
+			}
 			in = new Intent(context, WeeklyMenuAc.class);
 			// restaurantEntity is assigned only in setData, after the detail request succeeds with
 			// data.
