@@ -365,6 +365,7 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
                         tvShi.setText(restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionName);
                         tvQu.setText("全部");
                         cityId=restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "";
+                        districtId = "";
                         initData(restaurantEntities.get(CanteenListAc.this.msPos).regionId + "", restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", "", "", "");
                     }
                 } else if (3 == type) {
