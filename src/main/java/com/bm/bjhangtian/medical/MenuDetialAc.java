@@ -196,7 +196,7 @@ public class MenuDetialAc extends BaseActivity implements View.OnClickListener {
             if (entity.evalScores.contains(".")) {
 
                 if (entity.evalScores.contains(".")) {
-                    if (entity.evalScores.split("\\.")[1].charAt(0) >= 5) {
+                    if (entity.evalScores.split("\\.")[1].charAt(0) < '5') {
                         pfff = Float.valueOf(entity.evalScores.split("\\.")[0]);
                     } else {
                         pfff = Float.valueOf(
@@ -217,7 +217,7 @@ public class MenuDetialAc extends BaseActivity implements View.OnClickListener {
         tv_couponPrice.setText("￥" + getNullData(entity.couponPrice)); //活动价格
         // The struck-through original price is hidden when it matches the coupon price. The check
         // is plain string equality, so "10" and "10.00" count as different.
-        if (entity.couponPrice.equals(entity.dishesPrice)) {
+        if (entity.couponPrice != null && entity.couponPrice.equals(entity.dishesPrice)) {
             tvPrice.setVisibility(View.GONE);
         }
 
@@ -257,9 +257,6 @@ public class MenuDetialAc extends BaseActivity implements View.OnClickListener {
      * 评论列表
      **************/
     private void evaluationList() {
-        // The adapter holds this same list object. Clearing it first keeps repeated loads, such as
-        // the reload after a submitted evaluation, from appending duplicates.
-        list.clear();
         HashMap<String, String> map = new HashMap<>();
         map.put("dishesId", getIntent().getStringExtra("id"));
         // Only the first page of 5 evaluations is shown here. The more arrow appears when the
@@ -279,6 +276,10 @@ public class MenuDetialAc extends BaseActivity implements View.OnClickListener {
                             } else {
                                 tvMore.setVisibility(View.GONE);
                             }
+                            // The adapter holds this same list object. Clearing it before adding
+                            // keeps repeated loads, such as the reload after a submitted
+                            // evaluation, from appending duplicates.
+                            list.clear();
                             if (result.data.list != null && result.data.list.size() > 0) {
                                 list.addAll(result.data.list);
                                 tv_no.setVisibility(View.GONE);
@@ -294,7 +295,7 @@ public class MenuDetialAc extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void error(String msgError) {
-
+                        dialogToast(msgError);
                     }
 
                 });
