@@ -205,7 +205,7 @@ public class MenuDetialWmAc extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(data.evalScores)) {
             float pfFlaot;
             if (data.evalScores.contains(".")) {
-                if (data.evalScores.contains(".") && data.evalScores.split("\\.")[1].charAt(0) >= '\u0005') {
+                if (data.evalScores.contains(".") && data.evalScores.split("\\.")[1].charAt(0) < '5') {
                     pfFlaot = Float.valueOf(data.evalScores.split("\\.")[0]);
                 } else {
                     pfFlaot = Float.valueOf(Integer.valueOf(data.evalScores.split("\\.")[0]) + 1);
@@ -219,8 +219,8 @@ public class MenuDetialWmAc extends BaseActivity implements View.OnClickListener
         }
         tvPrice.setText("￥" + getNullData(data.dishesPrice));
         tv_couponPrice.setText("￥" + getNullData(data.couponPrice));
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
-        if (data.couponPrice.equals(data.dishesPrice)) {
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        if (data.couponPrice != null && data.couponPrice.equals(data.dishesPrice)) {
             tvPrice.setVisibility(View.GONE);
         }
         tvJj.setText(getNullData(data.dishesDescription));
