@@ -128,6 +128,7 @@ public class PLJDListAc extends BaseActivity implements AdapterView.OnItemClickL
                 // is cleared here too, so it empties even if the request then fails.
                 pager.setFirstPage();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 evaluationList();
                 // The refresh indicator ends as soon as the request is issued, not when the reply
                 // arrives.
