@@ -128,6 +128,7 @@ public class PLListAc extends BaseActivity implements AdapterView.OnItemClickLis
                 // here empties the list even if the request then fails.
                 pager.setFirstPage();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 evaluationList();
                 // The refresh indicator ends once the request is issued, not when the reply
                 // arrives.
