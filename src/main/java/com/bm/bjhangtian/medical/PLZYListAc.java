@@ -73,6 +73,7 @@ public class PLZYListAc extends BaseActivity implements AdapterView.OnItemClickL
         UserManager.getInstance().getGoodsEvaluation(context, params, new ServiceCallback<CommonResult<EvaluationEntity>>() {
             @Override
             public void error(String errorMsg) {
+                App.toast(errorMsg);
             }
 
             @Override
@@ -105,6 +106,7 @@ public class PLZYListAc extends BaseActivity implements AdapterView.OnItemClickL
             public void run() {
                 pager.setFirstPage();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 evaluationList();
                 mRefreshLayout.endRefreshing();
             }
