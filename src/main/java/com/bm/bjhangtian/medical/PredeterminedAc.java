@@ -215,7 +215,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                 // Otherwise yunMessage from that request is shown, and the current selection and
                 // price stay as they were.
                 if (isBind != null && isBind.equals("1")) {
-                    // The fee rate arrives asynchronously, and its callback runs setPrice("04").
+                    // The fee rate arrives asynchronously, and its callback runs setPrice("04") while Yun card is chosen.
                     // That is why setPrice is not called directly here.
                     getServiceCharge();
                     switchTvsPayTo(3);
@@ -242,8 +242,8 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                 dialog.setType(1);
                 dialog.setList(control.couponList);
                 // The coupon condition is checked against the current payable amount, including
-                // any Yun card fee. sumMoney must already be set by setPrice.
-                dialog.setCondition(control.getCurrentPrice(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf));
+                // any Yun card fee. An unset sumMoney leaves only ttoleYf.
+                dialog.setCondition(control.getCurrentPrice(yunServiceCharge, getBaseMoney()));
                 dialog.show();
                 break;
         }
@@ -260,8 +260,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < payTypeEntities.size(); i++) {
             if (payType.equals(payTypeEntities.get(i).couponPaymentType)) {
                 // This assigns the field sumMoney, which the coupon dialog, selected() and the
-                // voucher order all parse with Float.valueOf, so setPrice has to have run for a
-                // matching type before any of them.
+                // voucher order all read through getBaseMoney.
                 sumMoney = checkTypeCouponPrice(payType).split(",")[0];
                 if (TextUtils.isEmpty(sumMoney)) {
                     price = ttoleYf;
@@ -277,8 +276,8 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                         price = Float.valueOf(sumMoney) + ttoleYf;
                     }
                 }
+                i1 = i;
             }
-            i1 = i;
         }
         // An empty payTypeEntities hides the discount label.
         if (i1 >= 0) {
@@ -290,10 +289,12 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
         } else {
             tv_yh_mo.setVisibility(View.INVISIBLE);
         }
-        // The second field of checkTypeCouponPrice is the discount amount. This expects
-        // listCouponPrice to already hold an entry for payType, so that the split yields two
-        // parts.
-        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(getNullDataInt("" + Float.valueOf(checkTypeCouponPrice(payType).split(",")[1]))) + ")");
+        // The second field of checkTypeCouponPrice is the discount amount. Without an entry for
+        // payType in listCouponPrice the text is left as it is.
+        String[] couponPrice = checkTypeCouponPrice(payType).split(",");
+        if (couponPrice.length > 1) {
+            tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(getNullDataInt("" + Float.valueOf(couponPrice[1]))) + ")");
+        }
         tv_sumMoney.setText("¥" + Util.getFloatDotStr("" + price));
 
     }
@@ -375,8 +376,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
         requestBody.put("reserveTime", dzputEntity.reserveTime);
         requestBody.put("orderFlg", dzputEntity.orderFlg);
         requestBody.put("orderNote", dzputEntity.orderNote);
-        // Only switchTvsPayTo sets paymentName, so it is still "" when the user keeps the default
-        // chosen by getPayType.
+        // Only switchTvsPayTo sets paymentName, for a tapped row or the default chosen by getPayType.
         requestBody.put("paymentName", paymentName);
         UserManager.getInstance().orderReservation(context, requestBody, new ServiceCallback<CommonResult<OrderMessageEntity>>() {
             @Override
@@ -426,7 +426,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
         requestBody.put("orderNote", DESUtil.parameter2Des(dzputEntity.orderNote));
         requestBody.put("paymentName", DESUtil.parameter2Des(paymentName));
         requestBody.put("flag", "1");
-        requestBody.put("money", Util.getFloatDotStr(control.getPayMoney(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf) + ""));
+        requestBody.put("money", Util.getFloatDotStr(control.getPayMoney(yunServiceCharge, getBaseMoney()) + ""));
         requestBody.put("cardPayList", control.selectedCardIdList());
         UserManager.getInstance().consumeOrderSubmit(context, requestBody, new ServiceCallback<CommonResult<BindCardEntity>>() {
             @Override
@@ -536,6 +536,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                                     payindex = 2;
                                     payMent = "01";
                                 }
+                                switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
                                 setPrice(payMent);
                             } else {
                                 setPrice(payMent);
@@ -556,6 +557,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                                     payindex = 2;
                                     payMent = "01";
                                 }
+                                switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
                                 setPrice(payMent);
                             } else {
                                 setPrice(payMent);
@@ -576,6 +578,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                                     payindex = 2;
                                     payMent = "01";
                                 }
+                                switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
                                 setPrice(payMent);
                             } else {
                                 setPrice(payMent);
@@ -585,6 +588,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                             if (isFirst) {
                                 payindex = 0;
                                 payMent = "03";
+                                switchTvsPayTo(2);
                                 setPrice(payMent);
                             } else {
                                 setPrice(payMent);
@@ -733,12 +737,14 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
                 if (yunBindEntityCommonResult.data != null) {
                     yunServiceCharge = yunBindEntityCommonResult.data.getServiceFeeRate();
                     tvServiceCharge.setText("( 收取" + yunBindEntityCommonResult.data.getServiceFeeRate() + "%的服务费 )");
-                    // The fee label is shown only for a rate above zero. setPrice hides it again
-                    // for any type other than "04".
-                    if (Float.valueOf(yunBindEntityCommonResult.data.getServiceFeeRate()) > 0) {
+                    // The fee label is shown only while Yun card is chosen and for a rate above
+                    // zero. setPrice hides it again for any type other than "04".
+                    if ("04".equals(payMent) && Float.valueOf(yunBindEntityCommonResult.data.getServiceFeeRate()) > 0) {
                         tvServiceCharge.setVisibility(View.VISIBLE);
                     }
-                    setPrice("04");
+                    if ("04".equals(payMent)) {
+                        setPrice("04");
+                    }
                 }
             }
 
@@ -755,7 +761,7 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void selected() {
-        control.selected(tv_sumMoney, yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf, payindex);
+        control.selected(tv_sumMoney, yunServiceCharge, getBaseMoney(), payindex);
         // A consume card that cannot be mixed hides the payment-method section.
         if (control.hasUnMixConsume()) {
             llPayment.setVisibility(View.GONE);
@@ -770,4 +776,8 @@ public class PredeterminedAc extends BaseActivity implements View.OnClickListene
      * the chosen payment type.
      */
     private String sumMoney;
+
+    private float getBaseMoney() {
+        return TextUtils.isEmpty(sumMoney) ? ttoleYf : Float.valueOf(sumMoney) + ttoleYf;
+    }
 }
