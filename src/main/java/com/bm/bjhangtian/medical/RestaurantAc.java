@@ -409,6 +409,7 @@ public class RestaurantAc extends BaseActivity implements View.OnClickListener, 
                         tvShi.setText(c.get(msPos).cityList.get(mcPos).regionName);
                         tvQu.setText("全部");
                         cityId = c.get(msPos).cityList.get(mcPos).regionId + "";
+                        districtId = "";
                         canteenListFragment.initData(c.get(msPos).regionId + "",c.get(msPos).cityList.get(mcPos).regionId + "", "", "", "");
                     }
                 } else if (3 == type) {
