@@ -106,7 +106,7 @@ public class RestaurantDetialAc extends BaseActivity implements View.OnClickList
             case R.id.ll_mzcd:
                 // restaurantEntity is assigned only in setData, so this branch and the two below
                 // depend on the detail request having returned data.
-                if (!Util.toLogin(context))
+                if (restaurantEntity == null || !Util.toLogin(context))
                     return;
                 Intent intent = new Intent(context,ReservationAc.class);
                 intent.putExtra("restaurantId",restaurantEntity.id);
@@ -114,7 +114,7 @@ public class RestaurantDetialAc extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.ll_xzxc:
-                if (!Util.toLogin(context))
+                if (restaurantEntity == null || !Util.toLogin(context))
                     return;
                 Intent intent2 = new Intent(context,WMAc.class);
                 intent2.putExtra("restaurantId",restaurantEntity.id);
@@ -125,7 +125,7 @@ public class RestaurantDetialAc extends BaseActivity implements View.OnClickList
                 startActivity(intent2);
                 break;
             case R.id.tv_sc:
-                if (!Util.toLogin(context))
+                if (restaurantEntity == null || !Util.toLogin(context))
                     return;
                 // Only "0" means not yet collected. Any other value, including null or empty, is
                 // treated as collected, so a tap cancels.
