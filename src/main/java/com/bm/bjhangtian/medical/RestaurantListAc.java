@@ -249,8 +249,8 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
         map.put("restaurantType", "02");
         map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
-        map.put("restaurantLongitude", "" + new BDLocationHelper().getCacheLocation().lng);
-        map.put("restaurantLatitude", "" + new BDLocationHelper().getCacheLocation().lat);
+        map.put("restaurantLongitude", null == new BDLocationHelper().getCacheLocation() ? "" : "" + new BDLocationHelper().getCacheLocation().lng);
+        map.put("restaurantLatitude", null == new BDLocationHelper().getCacheLocation() ? "" : "" + new BDLocationHelper().getCacheLocation().lat);
         // 省ID
         map.put("provinceId", provinceId);
         // 城市ID
@@ -302,6 +302,7 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.ll_1:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 // Slots ll_1 to ll_8 map in order to categories 0 to 7. Each tap restarts paging
@@ -310,42 +311,49 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_2:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(1).id;
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_3:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(2).id;
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_4:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(3).id;
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_5:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(4).id;
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_6:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(5).id;
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_7:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(6).id;
                 initData(provinceId, cityId, districtId, etKey.getText().toString(), restaurantClass);
                 break;
             case R.id.ll_8:
+                if (restaurantClassEntities.size() < 8) break;
                 pager.setFirstPage();
                 list.clear();
                 restaurantClass = restaurantClassEntities.get(7).id;
@@ -397,7 +405,7 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
             public void run() {
                 pager.setFirstPage();
                 list.clear();
-                initData(provinceId, cityId, districtId, "", "");
+                initData(provinceId, cityId, districtId, etKey.getText().toString().trim(), restaurantClass);
                 mRefreshLayout.endRefreshing();
             }
         }, 1000);
@@ -413,7 +421,7 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initData(provinceId, cityId, districtId, "", "");
+                initData(provinceId, cityId, districtId, etKey.getText().toString().trim(), restaurantClass);
                 mRefreshLayout.endLoadingMore();
             }
         }, 2000);
