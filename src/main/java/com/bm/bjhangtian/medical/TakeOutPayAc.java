@@ -319,7 +319,7 @@ public void onClick(View v) {
 	case R.id.tv_4:
 		dialog.setType(1);
 		dialog.setList(control.couponList);
-		dialog.setCondition(control.getCurrentPrice(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf));
+		dialog.setCondition(control.getCurrentPrice(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0 : Float.valueOf(sumMoney)) + ttoleYf));
 		dialog.show();
 
 		break;
@@ -349,6 +349,7 @@ public void onClick(View v) {
 	int temp = -1;
 	for (int i = 0; i < payTypeEntities.size(); i++) {
 		if (couponPaymentType.equals(payTypeEntities.get(i).couponPaymentType)) {
+			temp = i;
 			sumPrice = checkTypeCouponPrice(couponPaymentType).split(",")[0];
 			sumMoney = sumPrice;
 
@@ -369,7 +370,6 @@ public void onClick(View v) {
 			}
 		}
 
-		temp = i;
 	}
 	if (temp >= 0) {
 		if (0 == Float.valueOf(payTypeEntities.get(temp).couponOrderAmount)) {
@@ -381,7 +381,7 @@ public void onClick(View v) {
 		tv_yh_mo.setVisibility(View.INVISIBLE);
 	}
 
-	tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr("" + getNullDataInt("" + Float.valueOf(checkTypeCouponPrice(couponPaymentType).split(",")[1]))) + ")");
+	tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr("" + getNullDataInt("" + (TextUtils.isEmpty(checkTypeCouponPrice(couponPaymentType)) ? 0 : Float.valueOf(checkTypeCouponPrice(couponPaymentType).split(",")[1])))) + ")");
 
 	 tv_sumMoney.setText("¥" + Util.getFloatDotStr("" + sumMo));
 
@@ -716,8 +716,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 							llYun.setVisibility(View.VISIBLE);
 							v_1.setVisibility(View.VISIBLE);
 							if ("01".equals(result.data.get(i).couponState) && "02".equals(result.data.get(i).isEnd)&&"1".equals(result.data.get(i).isPayFlg)) {
-								tvQbTime.setText("优惠时间：" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponStartDate), "yyyy.MM.dd") + "—" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponEndDate), "yyyy.MM.dd"));
-								tvQbYh.setText("限时" + getNullData(result.data.get(i).couponDiscount) + "折优惠");
+								tvYunTime.setText("优惠时间：" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponStartDate), "yyyy.MM.dd") + "—" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponEndDate), "yyyy.MM.dd"));
+								tvYunYh.setText("限时" + getNullData(result.data.get(i).couponDiscount) + "折优惠");
  							}
  						}
 
