@@ -339,7 +339,7 @@ public class WMAc extends BaseActivity implements AdapterView.OnItemClickListene
         updateData(false);
         setTotlePrice();
         updateBuyNum();
-        if (list.size() == 0) {
+        if (numlist.size() == 0) {
             if (backDialog != null) {
                 backDialog.dismiss();
             }
