@@ -149,6 +149,7 @@ public class WeeklyMenuThreeFragment extends LazyLoadFragment implements BGARefr
 
             @Override
             public void error(String message) {
+                adapter.notifyDataSetChanged();
                 WeeklyMenuAc.intances.hideProgressDialog();
                 WeeklyMenuAc.intances.dialogToast(message);
             }
