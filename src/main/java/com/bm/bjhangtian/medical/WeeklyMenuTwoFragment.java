@@ -149,6 +149,7 @@ public class WeeklyMenuTwoFragment extends LazyLoadFragment implements BGARefres
 
             @Override
             public void error(String message) {
+                adapter.notifyDataSetChanged();
                 WeeklyMenuAc.intances.hideProgressDialog();
                 WeeklyMenuAc.intances.dialogToast(message);
             }
