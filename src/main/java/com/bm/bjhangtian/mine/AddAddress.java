@@ -347,7 +347,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener, Co
         protected void onPostExecute(MyCityBean result) {
             hideProgressDialog();
             // A null result means a non-200 status, an exception or an unparsable body.
-            if (result == null) {
+            if (result == null || result.result == null || result.result.addressComponent == null) {
                 dialogToast("地址查询失败");
                 return;
             }
