@@ -72,6 +72,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener,
         // The list is cleared before the request, so it stays empty until the reply arrives and
         // stays empty on error.
         lists.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         showProgressDialog();
@@ -164,9 +165,9 @@ public class AddressList extends BaseActivity implements View.OnClickListener,
             public void done(int resultCode, StringResult result) {
                 // Removes by the position captured at tap time; the list is assumed not to have
                 // changed while the request was pending.
-                lists.remove(pos);
-                // The first remaining address becomes the default
-                if (lists.size() > 0) {
+                AddressEntity removed = lists.remove(pos);
+                // When the default is deleted, the first remaining address becomes the default
+                if ("1".equals(removed.isDefault) && lists.size() > 0) {
                     // Every flag is cleared first so only one row shows as default.
                     for (int i = 0; i < lists.size(); i++) {
                         lists.get(i).isDefault = "0";
