@@ -137,4 +137,12 @@ public class ChangeBindPhoneAc extends BaseActivity implements View.OnClickListe
     private void initData() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
+    }
 }
