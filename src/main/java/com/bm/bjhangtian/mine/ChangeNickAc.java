@@ -63,7 +63,7 @@ public class ChangeNickAc extends BaseActivity implements View.OnClickListener {
      * 修改昵称的接口
      */
     private void updateNickName() {
-        if(TextUtils.isEmpty(etName.getText())){
+        if(TextUtils.isEmpty(etName.getText().toString().trim())){
             dialogToast("昵称不能为空");
             return;
         }
