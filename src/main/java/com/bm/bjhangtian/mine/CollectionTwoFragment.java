@@ -36,6 +36,7 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
     private Context context;
     private ListView lvContent;
     Pager pager = new Pager(10);
+    private int requestSeq = 0;
     ProgressFrameLayout progressRelativeLayout;
     BGARefreshLayout mRefreshLayout;
 
@@ -105,6 +106,7 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
             App.toast("没有更多了!");
         } else {
             progressRelativeLayout.showLoading();
+            final int seq = ++requestSeq;
             HashMap<String, String> map = new HashMap<>();
             map.put("userId", App.getInstance().getUser_2().userId);
             map.put("pageIndex", pager.nextPageToStr());
@@ -113,6 +115,9 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
             UserManager.getInstance().getMerchantInfoCollect(context, map, new ServiceCallback<CommonListResult<MerchantInfoEntity>>() {
                 @Override
                 public void done(int what, CommonListResult<MerchantInfoEntity> obj) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     // A first-page response always replaces what the list holds, even if items
                     // were appended after refreshData cleared it.
                     if (pager.nextPage() == 1) {
@@ -140,6 +145,9 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
 
                 @Override
                 public void error(String msg) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
                 }
             });
