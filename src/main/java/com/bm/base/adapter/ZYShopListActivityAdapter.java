@@ -54,7 +54,7 @@ public class ZYShopListActivityAdapter extends BaseAd<GoodsListEntity> {
         itemView.tv_priceo.setText(  "¥" + Util.getFloatDotStr(getNullData(entity.salePrice)));
         // Strikes through the sale price so it reads as the old price next to the coupon price in
         // tvPrice.
-        itemView.tv_priceo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        itemView.tv_priceo.getPaint().setFlags(itemView.tv_priceo.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
         itemView.tvPrice.setText("¥" + Util.getFloatDotStr(getNullData(entity.couponPrice)));
         itemView.tvBh.setText(getNullData(entity.merchantName));
         // When both prices are equal the struck-out label is hidden. INVISIBLE keeps its space, so
