@@ -49,9 +49,8 @@ public class TakeOutPayAdapter extends BaseAd<TakeOutEntity.DishesBean>{
 		itemView.tv_count.setText("*"+getNullData(dishesBean.dishesNum));//商品数量
 		itemView.tv_money.setText("¥"+getNullData(dishesBean.couponPrice));// 优惠后价格
 		itemView.tv_price.setText("¥"+getNullData(dishesBean.dishesPrice));// 原始价格
-		// setFlags replaces the paint's flag set with strike-through alone instead of adding to
-		// it.
-		itemView.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置划线效果
+		// Strike-through is added to the paint's existing flags.
+		itemView.tv_price.getPaint().setFlags(itemView.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置划线效果
 		// Prices are compared as strings, so "10" and "10.0" count as different. INVISIBLE keeps
 		// the original price's space so the row layout stays the same. Both branches are needed
 		// because rows are recycled. couponPrice must be non-null here.
