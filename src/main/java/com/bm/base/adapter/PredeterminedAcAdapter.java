@@ -62,7 +62,7 @@ public class PredeterminedAcAdapter extends BaseAd<TakeOutEntity.DishesBean> {
         itemView.tvName.setText(getNullData(item.dishesFoodName));
         itemView.tvPrice.setText("¥" + getNullData(item.dishesPrice));
         // The strike-through marks dishesPrice as the original price next to the coupon price.
-        itemView.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
+        itemView.tvPrice.getPaint().setFlags(itemView.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
         itemView.tv_couponPrice.setText("¥" + getNullData(item.couponPrice));
         // This is a plain string comparison, so "10" and "10.00" count as different and both
         // prices show; couponPrice must be non-null here. INVISIBLE keeps the row layout the same.
