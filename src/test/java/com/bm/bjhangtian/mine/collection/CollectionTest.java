@@ -50,6 +50,15 @@ public class CollectionTest extends MineTest {
     }
 
     @Test
+    public void goodsWithoutACouponPriceAreListed() throws Exception {
+        standin.live("health_collects").get(0).remove("couponPrice");
+        MyCollectionAc ac = start(MyCollectionAc.class, new Intent());
+        ListView lv = list(ac.collectionFm1);
+        assertTrue(await(() -> lv.getAdapter().getCount() == 2));
+        assertTrue(allTexts(lv), allTexts(lv).contains("赣南脐橙 3斤") && allTexts(lv).contains("￥19.90"));
+    }
+
+    @Test
     public void everyTabListsItsKind() throws Exception {
         MyCollectionAc ac = start(MyCollectionAc.class, new Intent());
         int[] tabs = {R.id.fl_b, R.id.fl_c, R.id.fl_d, R.id.fl_e, R.id.fl_f};
