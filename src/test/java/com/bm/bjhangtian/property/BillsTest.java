@@ -123,4 +123,20 @@ public class BillsTest {
         ListView paid = his.findViewById(R.id.lv_content);
         assertTrue(StandinRule.await(() -> paid.getAdapter() != null && paid.getAdapter().getCount() == 1));
     }
+
+    @Test
+    public void theFirstRoomCanBeMadeTheDefault() throws Exception {
+        standin.live("my_properties").get(0).addProperty("isDefault", "0");
+        standin.live("my_properties").get(1).addProperty("isDefault", "1");
+        Robolectric.buildActivity(com.bm.bjhangtian.MainAc.class).setup();
+        PropertyIndex index = Robolectric.buildActivity(PropertyIndex.class).setup().get();
+        index.findViewById(R.id.ll_wdwyzl).performClick();
+        MyPropertyInformationAc mine = follow(index, MyPropertyInformationAc.class);
+        ListView rows = mine.findViewById(R.id.lv_list);
+        assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.rd_agree).performClick();
+        assertTrue(StandinRule.await(() -> "1".equals(standin.records("my_properties").get(0).get("isDefault").getAsString())));
+        assertEquals("0", standin.records("my_properties").get(1).get("isDefault").getAsString());
+    }
 }
