@@ -136,7 +136,7 @@ public class TwoRankingFragment extends LazyLoadFragment implements BGARefreshLa
             @Override
             public void done(int i, CommonResult<FitnessEntity> commonResult) {
                 // nextPage() is still 1 only while the first page is in flight, because the pager
-                // advances below only after a non-empty page. So a first-page response replaces
+                // advances below only once a page has arrived. So a first-page response replaces
                 // the list and later pages append to it.
                 if (pager.nextPage() == 1) {
                     lists.clear();
@@ -154,10 +154,11 @@ public class TwoRankingFragment extends LazyLoadFragment implements BGARefreshLa
                     } else {
                         ll_my.setVisibility(View.GONE);
                     }
-                    if (commonResult.data.list != null && commonResult.data.list.size() > 0) {
-                        // The pager advances only when rows arrive. An empty page leaves it
-                        // unchanged, so the next load-more asks for the same page again.
-                        pager.setCurrentPage(pager.nextPage(), commonResult.data.list.size());
+                    int size = commonResult.data.list == null ? 0 : commonResult.data.list.size();
+                    // The pager advances on every page, including an empty one, so a short or
+                    // empty page marks the end of the list.
+                    pager.setCurrentPage(pager.nextPage(), size);
+                    if (size > 0) {
                         lists.addAll(commonResult.data.list);
                         adapter.notifyDataSetChanged();
                     }
