@@ -153,10 +153,11 @@ public class ThreeRankingFragment extends LazyLoadFragment implements BGARefresh
                     } else {
                         ll_my.setVisibility(View.GONE);
                     }
-                    if (result.data.list != null && result.data.list.size() > 0) {
-                        // Only a non-empty page is recorded in the pager, together with its row
-                        // count.
-                        pager.setCurrentPage(pager.nextPage(), result.data.list.size());
+                    int size = result.data.list == null ? 0 : result.data.list.size();
+                    // The pager advances on every page, including an empty one, so a short or
+                    // empty page marks the end of the list.
+                    pager.setCurrentPage(pager.nextPage(), size);
+                    if (size > 0) {
                         lists.addAll(result.data.list);
                         adapter.notifyDataSetChanged();
                     }
