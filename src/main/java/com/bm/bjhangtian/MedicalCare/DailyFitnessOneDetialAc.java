@@ -105,18 +105,19 @@ public class DailyFitnessOneDetialAc extends BaseActivity implements BGARefreshL
         // getStringExtra yields null and null is sent.
         mHashMap.put("startTime", getIntent().getStringExtra("startTime"));
         mHashMap.put("endTime", getIntent().getStringExtra("endTime"));
+        final int requestPage = pager.nextPage();
         UserManager.getInstance().getFitnessPlanDetailList(context, mHashMap,
                 new ServiceCallback<CommonListResult<DayFitnessPlanEntity>>() {
                     @Override
                     public void done(int code, CommonListResult<DayFitnessPlanEntity> result) {
                         // A first-page response replaces the rows instead of adding to them.
-                        if (pager.nextPage() == 1) {
+                        if (requestPage == 1) {
                             lists.clear();
                         }
                         if (result.data != null && result.data.size() > 0) {
                             // The pager advances only when rows came back, so an empty reply
                             // leaves it where it was.
-                            pager.setCurrentPage(pager.nextPage(), result.data.size());
+                            pager.setCurrentPage(requestPage, result.data.size());
                             lists.addAll(result.data);
                             adapter.notifyDataSetChanged();
                         }
