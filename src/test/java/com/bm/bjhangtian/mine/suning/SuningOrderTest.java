@@ -134,4 +134,17 @@ public class SuningOrderTest extends SignedIn {
             assertEquals("订单号：" + shown[i], text(lv.getAdapter().getView(0, null, lv), R.id.tv_1));
         }
     }
+
+    @Test
+    public void invoiceRowOpensItsOwnInvoice() throws Exception {
+        // as the order detail's 发票 opens it for SN1003's item
+        Intent shown = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SuningFPListAc.class)
+                .putExtra("orderId", "SN1003").putExtra("orderItemId", "SN10031");
+        SuningFPListAc invoices = Robolectric.buildActivity(SuningFPListAc.class, shown).setup().get();
+        final ListView lv = invoices.findViewById(R.id.lv_consulation);
+        await(() -> lv.getAdapter().getCount() == 1);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_content).performClick();
+        Intent pdf = shadowOf(invoices).getNextStartedActivity();
+        assertEquals("http://invoice.platform.example/SN10031.pdf", pdf.getStringExtra("url"));
+    }
 }
