@@ -53,6 +53,16 @@ public class ConsultationTest extends HealthTestBase {
         assertEquals(0, favourites("1"));
     }
 
+    @Test
+    public void guestTappingTheStarSavesNothing() throws Exception {
+        com.bm.app.App.getInstance().setUser(null);
+        ConsultationDetailTxtAc detail = open(ConsultationDetailTxtAc.class, intent(ConsultationDetailTxtAc.class).putExtra("id", "1"));
+        assertTrue(StandinRule.await(() -> "早餐吃什么最健康".equals(text(detail, R.id.tv_name))));
+        detail.findViewById(R.id.ib_base_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, favourites("1"));
+    }
+
     /** health_collects also holds the mine part's sample favourites of other kinds: this article's own. */
     private long favourites(String itemsId) {
         return standin.records("health_collects").stream().filter(r -> "03".equals(r.get("collectType").getAsString())
