@@ -60,4 +60,21 @@ public class FitnessProgramTest extends HealthTestBase {
         follow(ac, PhysicalSelfTestingAc.class);
         assertEquals("0", standin.records("health_fitness_programs").get(0).get("consumeCalories").getAsString());
     }
+
+    @Test
+    public void userWithoutAPlanYet() throws Exception {
+        standin.live("health_fitness_programs").clear();
+        RunApp.phone();
+        MainAc main = open(MainAc.class, intent(MainAc.class));
+        main.findViewById(R.id.messageLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView groups = main.findViewById(R.id.lv_type);
+        GridView entries = groups.getAdapter().getView(1, null, groups).findViewById(R.id.gv_item);
+        entries.performItemClick(entries.getAdapter().getView(4, null, entries), 4, 4);
+        FitnessProgramAc ac = follow(main, FitnessProgramAc.class);
+
+        assertTrue(StandinRule.await(() -> "不宜户外锻炼".equals(text(ac, R.id.tv_wr)) && !ShadowDialog.getLatestDialog().isShowing()));
+        ac.findViewById(R.id.lv_ringp).performClick();
+        assertEquals(null, shadowOf(ac).getNextStartedActivity());
+    }
 }
