@@ -46,4 +46,17 @@ public class ChatTest extends HealthTestBase {
         assertEquals("最近总是失眠", standin.records("health_online_services").get(2).get("content").getAsString());
         assertEquals("01", standin.records("health_online_services").get(2).get("serviceType").getAsString());
     }
+
+    @Test
+    public void leavingAndComingBackShowsEachMessageOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<ChatAc> screen = org.robolectric.Robolectric
+                .buildActivity(ChatAc.class, intent(ChatAc.class).putExtra("title", "健康顾问")).setup();
+        screen.pause().stop().restart().start().resume();
+        ChatView chat = screen.get().findViewById(R.id.chat_view);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(StandinRule.await(() -> chat.getMessageList().size() >= 1));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, chat.getMessageList().size());
+    }
 }
