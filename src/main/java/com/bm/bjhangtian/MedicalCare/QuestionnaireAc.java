@@ -338,6 +338,9 @@ public class QuestionnaireAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean a = true;
             JSONArray jsonarr = new JSONArray();
             for (int k = 0; k < the_quesition_list.size(); k++) {
