@@ -359,6 +359,9 @@ public class QuestionnaireThreeAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean istrue = true;
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < the_quesition_list.size(); i++) {
@@ -440,8 +443,7 @@ public class QuestionnaireThreeAc extends BaseActivity {
         UserManager.getInstance().physiquePerList(context, params, new ServiceCallback<CommonResult<PhysiquePerListEntity>>() {
             @Override
             public void done(int i, CommonResult<PhysiquePerListEntity> physiquePerListEntityCommonResult) {
-                // The questionnaire is built only when data is present. Without data the screen
-                // stays empty and nothing can be answered.
+                // Without data the questionnaire is built with no earlier answers.
                 if (physiquePerListEntityCommonResult.data != null) {
                     if (physiquePerListEntityCommonResult.data.listQuestion != null && physiquePerListEntityCommonResult.data.listQuestion.size() > 0) {
                         // The list is cleared before filling so that only the latest server
@@ -457,9 +459,9 @@ public class QuestionnaireThreeAc extends BaseActivity {
                             //确定选项；
                         }
                     }
-                    // Runs after temp is filled, so initView(page) can mark the restored answers.
-                    initDate();//加载数据
                 }
+                // Runs after temp is filled, so initView(page) can mark the restored answers.
+                initDate();//加载数据
                 hideProgressDialog();
             }
 
