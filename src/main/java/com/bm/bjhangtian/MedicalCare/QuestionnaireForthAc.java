@@ -458,6 +458,9 @@ public class QuestionnaireForthAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
