@@ -306,6 +306,9 @@ public class QuestionnaireFiveAc extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if (the_quesition_list == null) {
+				return;
+			}
 			boolean b = true;
 			JSONArray array = new JSONArray();
 
@@ -447,11 +450,11 @@ public class QuestionnaireFiveAc extends BaseActivity {
 							temp.put(i,Integer.valueOf(result.data.listQuestion.get(i).questionScore) - 1);
 						}
 					}
-					// The page is built only after earlier answers are copied into temp, so the
-					// restore loop in initView(PageEntity) sees them. When data is null, no page
-					// is built.
-					initDate();
 				}
+				// The page is built only after earlier answers are copied into temp, so the
+				// restore loop in initView(PageEntity) sees them. When data is null, it is built
+				// with no earlier answers.
+				initDate();
 				hideProgressDialog();
 			}
 
@@ -470,5 +473,8 @@ public class QuestionnaireFiveAc extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
