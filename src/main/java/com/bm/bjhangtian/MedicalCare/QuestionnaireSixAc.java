@@ -457,10 +457,10 @@ public class QuestionnaireSixAc extends BaseActivity {
 							temp.put(i,Integer.valueOf(o.data.listQuestion.get(i).questionScore)-1);
 						}
 					}
-					// The questions are built only after this response arrives with non-null data,
-					// so the page stays empty if the request fails or returns no data.
-					initDate();
 				}
+				// The questions are built once this response arrives, with or without saved
+				// answers, so the page stays empty only if the request fails.
+				initDate();
 				hideProgressDialog();
 			}
 
