@@ -411,7 +411,7 @@ public class QuestionnaireEightAc extends BaseActivity {
         UserManager.getInstance().physiquePerList(context, params, new ServiceCallback<CommonResult<PhysiquePerListEntity>>() {
             @Override
             public void done(int statusCode, CommonResult<PhysiquePerListEntity> commonResult) {
-                // If data is null, no questions are built and the page stays empty.
+                // If data is null, the questions are built with no earlier answers.
                 if (commonResult.data != null) {
                     if (commonResult.data.listQuestion != null && commonResult.data.listQuestion.size() > 0) {
                         listQuestionBeen.clear();
@@ -423,8 +423,8 @@ public class QuestionnaireEightAc extends BaseActivity {
                             temp.put(i, Integer.valueOf(commonResult.data.listQuestion.get(i).questionScore) - 1);
                         }
                     }
-                    initDate();
                 }
+                initDate();
                 hideProgressDialog();
             }
 
