@@ -396,9 +396,9 @@ public class QuestionnaireNineAc extends BaseActivity {
                             temp.put(i, Integer.valueOf(entityCommonResult.data.listQuestion.get(i).questionScore) - 1);
                         }
                     }
-                    // When data is null, no questions are built.
-                    initDate();
                 }
+                // When data is null, the questions are built with no earlier answers.
+                initDate();
                 hideProgressDialog();
 
             }
