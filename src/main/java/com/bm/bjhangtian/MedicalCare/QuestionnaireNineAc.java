@@ -348,16 +348,16 @@ public class QuestionnaireNineAc extends BaseActivity {
             @Override
             public void done(int code, BaseResult result) {
                 // This runs for any code value, then closes the earlier questionnaire screens
-                // through their static instance fields.
+                // still open through their static instance fields.
                 startActivity(new Intent(context, ResurtSelfAc.class));
-                QuestionnaireAc.instance.finish();
-                QuestionnaireTwoAc.instance.finish();
-                QuestionnaireThreeAc.instance.finish();
-                QuestionnaireForthAc.instance.finish();
-                QuestionnaireFiveAc.instance.finish();
-                QuestionnaireSixAc.instance.finish();
-                QuestionnaireSevenAc.instance.finish();
-                QuestionnaireEightAc.instance.finish();
+                if (QuestionnaireAc.instance != null) QuestionnaireAc.instance.finish();
+                if (QuestionnaireTwoAc.instance != null) QuestionnaireTwoAc.instance.finish();
+                if (QuestionnaireThreeAc.instance != null) QuestionnaireThreeAc.instance.finish();
+                if (QuestionnaireForthAc.instance != null) QuestionnaireForthAc.instance.finish();
+                if (QuestionnaireFiveAc.instance != null) QuestionnaireFiveAc.instance.finish();
+                if (QuestionnaireSixAc.instance != null) QuestionnaireSixAc.instance.finish();
+                if (QuestionnaireSevenAc.instance != null) QuestionnaireSevenAc.instance.finish();
+                if (QuestionnaireEightAc.instance != null) QuestionnaireEightAc.instance.finish();
                 finish();
                 hideProgressDialog();
             }
