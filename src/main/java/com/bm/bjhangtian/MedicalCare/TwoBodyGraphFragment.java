@@ -154,9 +154,10 @@ public class TwoBodyGraphFragment extends LazyLoadFragment {
     }
 
     private void getSymptomsList() {
-        // Relies on SymptomsSelfTestAc.instance being set. The dialog is hidden on both the
-        // success and error paths.
-        SymptomsSelfTestAc.instance.showProgressDialog();
+        // The reply uses the screen that asked, since SymptomsSelfTestAc.instance is cleared if
+        // that screen is destroyed first. The dialog is hidden on both the success and error paths.
+        final SymptomsSelfTestAc screen = SymptomsSelfTestAc.instance;
+        screen.showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
         UserManager.getInstance().getSymptomsList(context, params, new ServiceCallback<CommonListResult<SymptomsListEntity>>() {
             @Override
@@ -168,13 +169,13 @@ public class TwoBodyGraphFragment extends LazyLoadFragment {
                     listEntities.addAll(listResult.data);
                 }
                 setData();
-                SymptomsSelfTestAc.instance.hideProgressDialog();
+                screen.hideProgressDialog();
             }
 
             @Override
             public void error(String message) {
-                SymptomsSelfTestAc.instance.hideProgressDialog();
-                SymptomsSelfTestAc.instance.dialogToast(message);
+                screen.hideProgressDialog();
+                screen.dialogToast(message);
             }
         });
     }
