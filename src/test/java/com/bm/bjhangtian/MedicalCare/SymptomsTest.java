@@ -48,6 +48,21 @@ public class SymptomsTest extends HealthTestBase {
         assertEquals("肺部的炎症", text(detail, R.id.tv_content));
     }
 
+    /** An illness with no similar-case percentage is listed with an empty bar. */
+    @Test
+    public void illnessWithoutPercentageIsListed() throws Exception {
+        com.google.gson.JsonObject illness = new com.google.gson.JsonObject();
+        illness.addProperty("id", "4");
+        illness.addProperty("symptomsId", "31");
+        illness.addProperty("diseaseName", "荨麻疹");
+        standin.add("health_diseases", illness);
+        PossibleIllnessAc ac = open(PossibleIllnessAc.class, intent(PossibleIllnessAc.class).putExtra("id", "31"));
+        ListView diseases = ac.findViewById(R.id.lv_content);
+        awaitRows(diseases, 2);
+        assertEquals("荨麻疹", rowText(diseases, 1, R.id.tv_name));
+        assertEquals("相似病例", rowText(diseases, 1, R.id.tv_per));
+    }
+
     /** The body picture (assets china/beimian): tapping the head shows the head's symptoms; the switch turns it round. */
     @Test
     public void tapOnTheBodyPicture() throws Exception {
