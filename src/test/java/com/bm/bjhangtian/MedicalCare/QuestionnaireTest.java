@@ -106,6 +106,80 @@ public class QuestionnaireTest extends HealthTestBase {
         assertEquals(1, standin.records("health_physique_points").size());
     }
 
+    private static final Class<?>[] PAGES = {QuestionnaireAc.class, QuestionnaireTwoAc.class, QuestionnaireThreeAc.class,
+            QuestionnaireForthAc.class, QuestionnaireFiveAc.class, QuestionnaireSixAc.class, QuestionnaireSevenAc.class,
+            QuestionnaireEightAc.class, QuestionnaireNineAc.class};
+
+    /** A user with no saved answers gets the questions of every page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyPageHasQuestionsWithoutSavedAnswers() throws Exception {
+        App.getInstance().getUser_2().userId = "2";
+        for (Class<?> page : PAGES) {
+            android.app.Activity ac = open((Class<android.app.Activity>) page, intent(page).putExtra("sex", "男"));
+            LinearLayout questions = ac.findViewById(R.id.lly_test);
+            assertTrue(page.getSimpleName(), StandinRule.await(() -> questions.getChildCount() > 0));
+        }
+    }
+
+    /** With no answer from the server, submit on any page does nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void submitWithoutQuestionsDoesNothing() throws Exception {
+        standin.stop();
+        for (Class<?> page : PAGES) {
+            int toasts = ShadowToast.shownToastCount();
+            android.app.Activity ac = open((Class<android.app.Activity>) page, intent(page).putExtra("sex", "男"));
+            assertTrue(page.getSimpleName(), StandinRule.await(() -> ShadowToast.shownToastCount() > toasts));
+            ac.findViewById(R.id.submit).performClick();
+        }
+    }
+
+    /** After 重置 the page starts blank: a pick shows, and unanswered questions are refused. */
+    @Test
+    public void resetStartsAgain() throws Exception {
+        com.google.gson.JsonObject saved = standin.live("health_physique_lists").get(0);
+        saved.addProperty("testCompleteFlg", "1");
+        com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+        for (int q = 1; q <= 8; q++) {
+            com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+            a.addProperty("questionNum", String.valueOf(q));
+            a.addProperty("questionScore", "2");
+            answers.add(a);
+        }
+        saved.add("listQuestion", answers);
+        QuestionnaireAc ac = openFirst();
+        LinearLayout questions = ac.findViewById(R.id.lly_test);
+        android.view.View before = questions.getChildAt(0);
+        ac.clickRight();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        saved.addProperty("testCompleteFlg", "0");
+        saved.add("listQuestion", new com.google.gson.JsonArray());
+        assertTrue(StandinRule.await(() -> questions.getChildCount() == 8 && questions.getChildAt(0) != before));
+
+        answer(ac, 0, 1);
+        ViewGroup row = (ViewGroup) ((ViewGroup) questions.getChildAt(0).findViewById(R.id.lly_answer)).getChildAt(0);
+        assertEquals(R.drawable.add_choose,
+                org.robolectric.Shadows.shadowOf(row.getChildAt(1).findViewById(R.id.image).getBackground()).getCreatedFromResId());
+        ac.findViewById(R.id.submit).performClick();
+        assertEquals("您的题目没有答完", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Page six sends the question kept for the other sex once. */
+    @Test
+    public void pageSixSendsTheOtherSexQuestionOnce() throws Exception {
+        QuestionnaireSixAc ac = open(QuestionnaireSixAc.class, intent(QuestionnaireSixAc.class).putExtra("sex", "男"));
+        LinearLayout questions = ac.findViewById(R.id.lly_test);
+        assertTrue(StandinRule.await(() -> questions.getChildCount() > 0));
+        for (int q = 0; q < questions.getChildCount(); q++) {
+            firstAnswer((ViewGroup) questions.getChildAt(q)).performClick();
+        }
+        ac.findViewById(R.id.submit).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("health_physique_points").size() == 2));
+        String stored = standin.records("health_physique_points").get(1).get("jsonStr").getAsString();
+        assertEquals(stored, 1, stored.split("\"questionNum\":\"452\"", -1).length - 1);
+    }
+
     @Test
     public void resultFromTheAnswersThenCleared() throws Exception {
         App.getInstance().getUser_2().userId = "2";
