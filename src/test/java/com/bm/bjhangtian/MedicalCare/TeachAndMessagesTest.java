@@ -82,6 +82,31 @@ public class TeachAndMessagesTest extends HealthTestBase {
         assertEquals("2", standin.records("health_messages").get(0).get("userId").getAsString());
     }
 
+    /** After one message is deleted, the next page brings every message left. */
+    @Test
+    public void deleteThenLoadMoreSkipsNone() throws Exception {
+        for (int i = 4; i <= 13; i++) {
+            com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+            message.addProperty("id", String.valueOf(i));
+            message.addProperty("userId", "1");
+            message.addProperty("title", "通知" + i);
+            message.addProperty("createDate", "1700136000000");
+            message.addProperty("readingFlg", "1");
+            standin.add("health_messages", message);
+        }
+        MessageListAc ac = open(MessageListAc.class, intent(MessageListAc.class));
+        ListView list = ac.findViewById(R.id.lv_consulation);
+        awaitRows(list, 10);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertTrue(StandinRule.await(() -> list.getAdapter().getCount() > 0 && "健康讲座".equals(rowText(list, 0, R.id.tv_name))));
+
+        ((com.garteren.widget.refresh.BGARefreshLayout) ac.findViewById(R.id.refreshloadmore)).beginLoadingMore();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(StandinRule.await(() -> "通知13".equals(rowText(list, list.getAdapter().getCount() - 1, R.id.tv_name))));
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
