@@ -56,6 +56,30 @@ public class TeachAndMessagesTest extends HealthTestBase {
         assertTrue(StandinRule.await(() -> "高血压的日常护理".equals(text(detail, R.id.tv_name))));
     }
 
+    /** Typed fast, each list shows the last search's rows once. */
+    @Test
+    public void fastTypingShowsTheLastSearchOnce() throws Exception {
+        TeachAc ac = open(TeachAc.class, intent(TeachAc.class).putExtra("data", new ArrayList<TeachVideoClassEntity>()));
+        ViewGroup content = ac.findViewById(R.id.content);
+        ListView videos = content.getChildAt(0).findViewById(R.id.lv_content);
+        awaitRows(videos, 2);
+        android.widget.EditText videoSearch = content.getChildAt(0).findViewById(R.id.et_seach);
+        videoSearch.setText("太");
+        videoSearch.setText("太极");
+        ((ViewGroup) ac.findViewById(R.id.segment_control)).getChildAt(1).performClick();
+        shadowIdle();
+        ListView lessons = content.getChildAt(1).findViewById(R.id.lv_content);
+        awaitRows(lessons, 1);
+        android.widget.EditText lessonSearch = content.getChildAt(1).findViewById(R.id.et_seach);
+        lessonSearch.setText("血");
+        lessonSearch.setText("血压");
+        assertTrue(StandinRule.await(() -> videos.getAdapter().getCount() == 1 && lessons.getAdapter().getCount() == 1));
+        Thread.sleep(500);
+        shadowIdle();
+        assertEquals(1, videos.getAdapter().getCount());
+        assertEquals(1, lessons.getAdapter().getCount());
+    }
+
     @Test
     public void messagesReadAndDelete() throws Exception {
         MessageListAc ac = open(MessageListAc.class, intent(MessageListAc.class));
