@@ -57,6 +57,20 @@ public class LiveAndBroadcastTest extends HealthTestBase {
         assertEquals("预约", rowText(sessions, 0, R.id.tv_state));
     }
 
+    /** Two weeks on at once, the list holds that week's sessions only. */
+    @Test
+    public void fastWeekChangesShowTheLastWeekOnly() throws Exception {
+        String session = "{'id':'12','title':'下周八段锦','liveDate':'%s','startTime':'07:00','endTime':'08:00','isStart':'01'}";
+        standin.add("health_lives", com.google.gson.JsonParser.parseString(String.format(session, java.time.LocalDate.now().plusWeeks(1))).getAsJsonObject());
+        TimePlayAc ac = open(TimePlayAc.class, intent(TimePlayAc.class));
+        ListView sessions = ac.findViewById(R.id.lv_content);
+        ac.findViewById(R.id.tv_next).performClick();
+        ac.findViewById(R.id.tv_next).performClick();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, sessions.getAdapter().getCount());
+    }
+
     @Test
     public void broadcastDrawsTheWeek() throws Exception {
         FitnessBroadcastAc ac = open(FitnessBroadcastAc.class, intent(FitnessBroadcastAc.class));
