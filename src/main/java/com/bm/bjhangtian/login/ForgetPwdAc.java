@@ -63,6 +63,12 @@ public class ForgetPwdAc extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
