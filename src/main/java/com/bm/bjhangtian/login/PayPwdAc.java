@@ -67,6 +67,12 @@ public class PayPwdAc extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
