@@ -90,6 +90,19 @@ public class CommunityTest {
     }
 
     @Test
+    public void switchingClassesQuicklyShowsOnlyTheLastClass() throws Exception {
+        JoinCommunityListAc list = Robolectric.buildActivity(JoinCommunityListAc.class).setup().get();
+        awaitRows(list, R.id.lv_content, 3);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(R.id.hlv_content)).getChildAt(0);
+        assertTrue(StandinRule.await(() -> tabs.getChildCount() == 2));
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        Thread.sleep(1000);
+        ListView rows = awaitRows(list, R.id.lv_content, 1);
+        assertEquals("羽毛球队", ((com.bm.entity.AssociationListEntity) rows.getAdapter().getItem(0)).associationTitle);
+    }
+
+    @Test
     public void managerAcceptsAnApplicationAndSeesMembers() throws Exception {
         MyCommunityAc mine = Robolectric.buildActivity(MyCommunityAc.class).setup().get();
         awaitRows(mine, R.id.lv_content, 1);
