@@ -97,4 +97,25 @@ public class MainTabsTest {
             return i != null && LoginAc.class.getName().equals(i.getComponent().getClassName());
         }));
     }
+
+    @Test
+    public void logoutHidesTheMessageDotOfMine() throws Exception {
+        signIn("1", "张明", "13800000001");
+        org.robolectric.android.controller.ActivityController<MainAc> main = Robolectric.buildActivity(MainAc.class).setup();
+        MainAc ac = main.get();
+        ac.findViewById(R.id.findLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View mine = null;
+        for (android.support.v4.app.Fragment f : ac.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bm.bjhangtian.fm.MineFm) {
+                mine = f.getView();
+            }
+        }
+        View dot = mine.findViewById(R.id.iv_red);
+        assertTrue(StandinRule.await(() -> dot.getVisibility() == View.VISIBLE));
+        ac.findViewById(R.id.tv_logout).performClick();
+        assertTrue(StandinRule.await(() -> App.getInstance().getUser_2() == null));
+        main.pause().resume();
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+    }
 }
