@@ -565,6 +565,19 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aStoreThatDoesNotLoadCannotBeCollected() throws Exception {
+        login();
+        DPStartAc store = start(DPStartAc.class, new Intent().putExtra("id", "99"));
+        await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        int collects = standin.records("health_collects").size();
+        store.findViewById(R.id.iv_sc).performClick();
+        store.findViewById(R.id.tv_detail_dp).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(store).getNextStartedActivity());
+        assertEquals(collects, standin.records("health_collects").size());
+    }
+
+    @Test
     public void afterSalesTabListsTheSelfRunReturns() throws Exception {
         login();
         ServiceMangerActivity ac = start(ServiceMangerActivity.class, new Intent());
