@@ -165,6 +165,17 @@ public class FoodJobsTest extends SignedIn {
         assertEquals("石家庄市长安区航天路8号", text(restaurant, R.id.tv_address));
     }
     @Test
+    public void aCategoryTapWithoutTheCategoriesDoesNothing() throws Exception {
+        standin.stop();
+        RestaurantAc ac = restaurants();
+        AbsListView list = page(ac, 1);
+        shadowOf(list).populateItems();
+        list.findViewById(R.id.ll_1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(ac).getNextStartedActivity());
+    }
+
+    @Test
     public void takeOutIsOrderedStaysUnpaidShowsInMyOrdersAndIsCancelledThenDeleted() throws Exception {
         WMAc wm = takeOut();
         AbsListView dishes = wm.findViewById(R.id.goodsList);
