@@ -322,17 +322,17 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
         } else {
             map.put("userId", App.getInstance().getUser_2().userId);
             String cartId = "";
-            // With no explicit id, every selected item across all shops is collected. A comma
-            // follows each id, except when the selected item is the last item of the last shop.
+            // With no explicit id, every selected item across all shops is collected, the ids
+            // separated by commas.
             if (TextUtils.isEmpty(mCartId)) {
                 for (int i = 0; i < list.size(); i++) {
                     childList = list.get(i).listGoods;
                     for (int c = 0; c < childList.size(); c++) {
                         if (childList.get(c).isSelected) {
-                            if (i == list.size() - 1 && c == childList.size() - 1) {
+                            if (cartId.length() == 0) {
                                 cartId += childList.get(c).cartId;
                             } else {
-                                cartId += childList.get(c).cartId + ",";
+                                cartId += "," + childList.get(c).cartId;
                             }
                         }
                     }
