@@ -921,7 +921,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
                             } else if ("02".equals(result.data.get(0).couponPaymentType) || "02".equals(result.data.get(1).couponPaymentType) || "02".equals(result.data.get(2).couponPaymentType)) {
                                 payindex = 1;
                                 payMent = "02";
-                            } else if ("01".equals(result.data.get(0).couponPaymentType) || "01".equals(result.data.get(1).couponPaymentType) || "03".equals(result.data.get(2).couponPaymentType)) {
+                            } else if ("01".equals(result.data.get(0).couponPaymentType) || "01".equals(result.data.get(1).couponPaymentType) || "01".equals(result.data.get(2).couponPaymentType)) {
                                 payindex = 2;
                                 payMent = "01";
                             }
