@@ -920,7 +920,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 1;
 								payMent = "02";
 
-							} else if ("01".equals(obj.data.get(0).couponPaymentType) || "01".equals(obj.data.get(1).couponPaymentType) || "03".equals(obj.data.get(2).couponPaymentType)) {
+							} else if ("01".equals(obj.data.get(0).couponPaymentType) || "01".equals(obj.data.get(1).couponPaymentType) || "01".equals(obj.data.get(2).couponPaymentType)) {
 								payindex = 2;
 								payMent = "01";
 							}
