@@ -457,6 +457,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 						list.remove(list.get(i));
 					}
 					childList.removeAll(childNew);
+					childNew.clear();
 					adapter.notifyDataSetChanged();
 					adapter.getRefuse();
 				}
