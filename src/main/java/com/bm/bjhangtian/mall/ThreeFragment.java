@@ -375,8 +375,8 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 		float sumPrice = 0;
 		List<ShoppingCart>  childNew = new ArrayList<>();
 		if(TextUtils.isEmpty(mCartId)) {
-			// When nothing-but-all was selected, the whole cart is cleared and the total set to
-			// "0.00". Otherwise the removed goods' sum is subtracted from the shown total.
+			// When all was selected, the cart is reloaded and the total set to "0.00". Otherwise
+			// the removed goods' sum is subtracted from the shown total.
 			if (!flag) {  //未全选
 				for (int i = 0; i < list.size(); i++) {
 					childList = list.get(i).listGoods;
@@ -423,7 +423,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 				flag = false;
 				iv_select.setImageResource(R.drawable.choose_off);
 			} else {
-				list.removeAll(list);
+				getCartListData();
 				adapter.notifyDataSetChanged();
 				adapter.getRefuse();
 				flag = false;
