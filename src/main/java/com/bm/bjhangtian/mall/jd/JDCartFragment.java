@@ -384,8 +384,8 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 	private void reLoadLocalData(String mCartId) {
 		float mdltTotalPrice = 0;
 		List<ShoppingCart> list1 = new ArrayList<ShoppingCart>();
-		// The local list is updated without reloading. With flag true every shop is dropped and
-		// the total is reset; otherwise the selected goods are removed and their sum is taken off
+		// With flag true the cart is reloaded and the total is reset; otherwise the local list is
+		// updated without reloading: the selected goods are removed and their sum is taken off
 		// the displayed total.
 		if (TextUtils.isEmpty(mCartId)) {
 			if (!flag) {
@@ -436,7 +436,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 				flag = false;
 				iv_select.setImageResource(R.drawable.choose_off);
 			} else {
-				list.removeAll(list);
+				getCartListData();
 				adapter.notifyDataSetChanged();
 				adapter.getRefuse();
 				flag = false;
