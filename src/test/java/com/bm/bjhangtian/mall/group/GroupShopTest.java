@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -124,6 +125,30 @@ public class GroupShopTest extends SignedIn {
 
         GroupPayResultAc result = follow(pay, GroupPayResultAc.class);
         assertEquals(order.get("orderCode").getAsString(), result.getIntent().getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void freeDeliveryLeavesTheFeeOutOfTheSum() throws Exception {
+        Intent intent = new Intent(App.getInstance(), GroupShopDetialAc.class).putExtra("id", "2");
+        final GroupShopDetialAc detail = Robolectric.buildActivity(GroupShopDetialAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).contains("新疆阿克苏苹果"));
+        detail.findViewById(R.id.tv_jia1).performClick();
+        detail.findViewById(R.id.tv_jia1).performClick();
+        detail.findViewById(R.id.tv_qjs).performClick();
+        final GroupTakeOutPayAc pay = follow(detail, GroupTakeOutPayAc.class);
+        // 3 × 39.00 reaches freeSendMoney 100: 送货上门 (fee 6.00) is free
+        assertEquals("0.00元", text(pay, R.id.tv_cf));
+        await(() -> text(pay, R.id.tv_sumMoney).matches("¥\\d+\\.\\d"));
+        assertEquals("¥117.0", text(pay, R.id.tv_sumMoney));
+    }
+
+    @Test
+    public void merchantButtonWaitsForTheDetail() throws Exception {
+        Intent intent = new Intent(App.getInstance(), GroupShopDetialAc.class).putExtra("id", "9");
+        final GroupShopDetialAc detail = Robolectric.buildActivity(GroupShopDetialAc.class, intent).setup().get();
+        await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_jd).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
