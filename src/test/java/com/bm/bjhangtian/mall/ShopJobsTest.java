@@ -307,6 +307,32 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void deletingTwoSelectedShopsRemovesBoth() throws Exception {
+        login();
+        standin.live("shop_cart").add(com.google.gson.JsonParser.parseString("{\"cartId\":\"3\",\"userId\":\"1\","
+                + "\"goodsId\":\"1\",\"goodsNum\":\"1\",\"cartType\":\"01\",\"status\":\"1\",\"goodsName\":\"烟台红富士苹果 5斤\","
+                + "\"merchantId\":\"3\",\"merchantName\":\"鲜果坊\",\"couponPrice\":\"29.90\"}").getAsJsonObject());
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        ((ViewGroup) cart.findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        View page = cart.mFragments.get(2).getView();
+        ListView shops = page.findViewById(R.id.lv_shopping);
+        await(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 3);
+
+        // the first two shops selected, 鲜果坊 not; 删除
+        shadowOf(shops).populateItems();
+        shops.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        shadowOf(shops).populateItems();
+        shops.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        assertEquals("137.90", text(page, R.id.tv_price));
+        page.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> !"137.90".equals(text(page, R.id.tv_price)));
+        assertEquals("0.00", text(page, R.id.tv_price));
+        assertEquals(1, shops.getAdapter().getCount());
+        assertEquals("鲜果坊", text(shops, 0, R.id.tv_category));
+    }
+
+    @Test
     public void orderIsStoredUnpaidAndListedAsUnpaid() throws Exception {
         login();
         ShopTakeOutPayAc order = checkout();
