@@ -52,6 +52,15 @@ public class JDShopTest extends JDTest {
     }
 
     @Test
+    public void collectWaitsForTheDetail() throws Exception {
+        JDShopDetailAc detail = start(JDShopDetailAc.class, intent(JDShopDetailAc.class).putExtra("id", "999999"));
+        assertTrue(await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast())));
+        // the detail failed to load: 收藏 has nothing to collect
+        detail.findViewById(R.id.iv_sc).performClick();
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void buyNowMakesAnUnpaidOrder() throws Exception {
         JDShopDetailAc detail = start(JDShopDetailAc.class, intent(JDShopDetailAc.class).putExtra("id", "100004"));
         TextView name = detail.findViewById(R.id.tv_name);
