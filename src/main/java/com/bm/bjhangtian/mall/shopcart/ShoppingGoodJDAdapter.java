@@ -297,8 +297,13 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 					Toast.makeText(context, "不能为零", Toast.LENGTH_SHORT).show();
 					tv_count.setText("1");
 				} else {
-					// The text must be a decimal integer, or Integer.valueOf throws.
-					shoppingCount = Integer.valueOf(tv_count.getText().toString().trim());
+					// A number too large for an int is refused like a count above surplusNumber.
+					try {
+						shoppingCount = Integer.valueOf(tv_count.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "库存不够", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (shoppingCount == 0) {
 						Toast.makeText(context, "不能为零", Toast.LENGTH_SHORT).show();
 						tv_count.setText("1");
