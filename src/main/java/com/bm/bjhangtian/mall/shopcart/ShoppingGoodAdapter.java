@@ -288,7 +288,13 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
                     tv_count.setText("1");
                     return;
                 }
-                shoppingCount = Integer.valueOf(tv_count.getText().toString().trim());
+                // A number too large for an int is refused like a count above surplusNumber.
+                try {
+                    shoppingCount = Integer.valueOf(tv_count.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "库存不够", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Zero is rejected the same way. A count equal to surplusNumber is still accepted
                 // below.
                 if (shoppingCount == 0) {
