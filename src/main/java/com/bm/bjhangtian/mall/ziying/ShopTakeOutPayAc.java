@@ -59,7 +59,8 @@ import java.util.List;
 public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListener,
         ShoppingCategorySubmitAdapter.OnSeckillClick,BottomDialog.OnSelectPaymentVoucherListener {
     /**
-     * Static handle set in onCreate and passed to control.unMixToast after a voucher order.
+     * Static handle set in onCreate and onResume, cleared in onDestroy, and passed to
+     * control.unMixToast after a voucher order.
      */
     public static ShopTakeOutPayAc instance;
     private ImageView img_qb,img_yun;
@@ -416,6 +417,9 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -1072,6 +1076,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
         // Balances are reloaded on every resume, which also refreshes isBind and yunMessage for
         // the Yun card row.
         getWalletBalance();
