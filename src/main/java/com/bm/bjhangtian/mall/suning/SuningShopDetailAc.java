@@ -225,12 +225,15 @@ public class SuningShopDetailAc extends BaseActivity implements View.OnClickList
         initData();
     }
 
+    private boolean scrolledToTop;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every focus change, including coming back from another screen, scrolls to the top. That
-        // also resets the header to its transparent state through onScrollChanged.
-        if (sv != null) {
+        // The first focus gain scrolls to the top. That also resets the header to its transparent
+        // state through onScrollChanged.
+        if (sv != null && hasFocus && !scrolledToTop) {
+            scrolledToTop = true;
             sv.smoothScrollTo(0, 0);
         }
     }
