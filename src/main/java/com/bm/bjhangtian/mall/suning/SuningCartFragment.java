@@ -466,6 +466,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
         } else {
             for (int k = 0; k < typeList.size(); k++) {
                 childList = typeList.get(k).getList();
+                tempList.clear();
                 if (childList.size() > 1) {//判断子list的长度是否大于1
                     for (int l = 0; l < childList.size(); l++) {
                         if (childList.get(l).getId().equals(cartId)) {
