@@ -214,6 +214,7 @@ public class JDShoppingTypeFirstAc extends BaseActivity implements View.OnClickL
      */
     private void initSecData(String idStr) {
         listRight.clear();
+        adapterRight.notifyDataSetChanged();
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("parentId", idStr + "");
