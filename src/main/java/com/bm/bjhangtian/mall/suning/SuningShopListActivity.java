@@ -352,6 +352,7 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
                                     isFirst = false;
                                     pager.setFirstPage();
                                     lists.clear();
+                                    adapter.notifyDataSetChanged();
                                     currentPage = "0";
                                     getProductList();
                               }
@@ -417,6 +418,7 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
             pager.setFirstPage();
             currentPage = "0";
             lists.clear();
+            adapter.notifyDataSetChanged();
             getProductList();
       }
 
@@ -545,6 +547,7 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
                         isFirst = false;
                         pager.setFirstPage();
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         currentPage = "0";
                         getProductList();
                         mRefreshLayout.endRefreshing();
