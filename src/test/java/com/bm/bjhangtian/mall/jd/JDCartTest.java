@@ -16,10 +16,12 @@ import com.garteren.http.result.StringResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +83,21 @@ public class JDCartTest extends JDTest {
         ShopTakeOutPayJDShopAc pay = start(ShopTakeOutPayJDShopAc.class, order);
         TextView who = pay.findViewById(R.id.tv_name);
         assertTrue(await(() -> who.getText().toString().contains("张明")));
+    }
+
+    @Test
+    public void aCountTypedInTheDialogIsKept() throws Exception {
+        putInCart("100005", "联想 无线鼠标", "99.00");
+        ShopCartsAc ac = start(ShopCartsAc.class, intent(ShopCartsAc.class).putExtra("from", 0));
+        ListView shops = ac.mFragments.get(0).getView().findViewById(R.id.lv_shopping);
+        assertTrue(await(() -> shops.getAdapter().getCount() == 1));
+        ListView goods = rows(shops).get(0).findViewById(R.id.lv_good);
+        rows(goods).get(0).findViewById(R.id.tv_count).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.tv_count)).setText("3");
+        dialog.findViewById(R.id.btn_Determine).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(await(() -> "3".equals(last("shop_cart").get("goodsNum").getAsString())));
+        assertEquals("3", ((TextView) rows(goods).get(0).findViewById(R.id.tv_count)).getText().toString());
     }
 }
