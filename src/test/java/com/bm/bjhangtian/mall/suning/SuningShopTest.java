@@ -133,6 +133,24 @@ public class SuningShopTest extends SignedIn {
     }
 
     @Test
+    public void theWalletKeepsTheFreightInTheSum() throws Exception {
+        Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
+        final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).equals("华为 nova 12 智能手机"));
+        detail.findViewById(R.id.tv_qjs).performClick();
+        StandinRule.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        // an address with freight: 1999.00 of goods and 10.00 of freight
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        com.bm.entity.suning.SNAccountantEntity entity = (com.bm.entity.suning.SNAccountantEntity) order.getSerializableExtra("entity");
+        entity.setFreightFare("10.00");
+        order.putExtra("entity", entity);
+        ShopTakeOutPaySuningShopAc pay = Robolectric.buildActivity(ShopTakeOutPaySuningShopAc.class, order).setup().get();
+        assertEquals("¥2009.00", text(pay, R.id.tv_sumMoney));
+        pay.findViewById(R.id.ll_qb).performClick();
+        assertEquals("¥2009.00", text(pay, R.id.tv_sumMoney));
+    }
+
+    @Test
     public void reviewsAreCountedAndFilteredByLevel() throws Exception {
         Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
         final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
