@@ -118,7 +118,7 @@ public class CanteenDetialAc extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_xzxc:
 			// When toLogin returns false, nothing more happens for this click.
-			if (!Util.toLogin(context)) {
+			if (restaurantEntity == null || !Util.toLogin(context)) {
 				return;
 			}
 			in = new Intent(context, EatNextWeekAc.class);
@@ -126,7 +126,7 @@ public class CanteenDetialAc extends BaseActivity implements View.OnClickListene
 			startActivity(in);
 			break;
 		case R.id.ll_dc:
-			if (!Util.toLogin(context)) {
+			if (restaurantEntity == null || !Util.toLogin(context)) {
 				return;
 			}
 			in = new Intent(context, WMAc.class);
