@@ -566,6 +566,7 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
                         tvShi.setText(light.get(msPos).cityList.get(mcPos).regionName);
                         tvQu.setText("全部");
                         cityId = light.get(msPos).cityList.get(mcPos).regionId + "";
+                        districtId = "";
                         initData(light.get(msPos).regionId + "", light.get(msPos).cityList.get(mcPos).regionId + "", "", "","");
                     }
 
