@@ -213,7 +213,7 @@ public class MenuDetialAc extends BaseActivity implements View.OnClickListener {
 
         }
         tvPrice.setText("￥" + getNullData(entity.dishesPrice));
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tv_couponPrice.setText("￥" + getNullData(entity.couponPrice)); //活动价格
         // The struck-through original price is hidden when it matches the coupon price. The check
         // is plain string equality, so "10" and "10.00" count as different.
