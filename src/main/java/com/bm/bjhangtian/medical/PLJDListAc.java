@@ -107,7 +107,7 @@ public class PLJDListAc extends BaseActivity implements AdapterView.OnItemClickL
 
             @Override
             public void error(String err) {
-
+                App.toast(err);
             }
         });
     }
