@@ -107,7 +107,7 @@ public class PLListAc extends BaseActivity implements AdapterView.OnItemClickLis
 
             @Override
             public void error(String err) {
-
+                App.toast(err);
             }
         });
     }
