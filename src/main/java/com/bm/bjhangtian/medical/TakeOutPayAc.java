@@ -660,7 +660,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			ss.put("orderNote", DESUtil.parameter2Des(et_bz.getText().toString()));
 		}
 		ss.put("flag", DESUtil.parameter2Des("2"));
-		ss.put("money", DESUtil.parameter2Des (Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf))));
+		ss.put("money", DESUtil.parameter2Des (Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0 : Float.valueOf(sumMoney)) + ttoleYf))));
 
 		ss.put("cardPayList", DESUtil.parameter2Des(control.selectedCardIdList()));
 
@@ -952,7 +952,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	@Override
 	public void selected() {
 		//刷新金额显示 和 支付方式显示
-		control.selected(tv_sumMoney, yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf, payindex);
+		control.selected(tv_sumMoney, yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0 : Float.valueOf(sumMoney)) + ttoleYf, payindex);
 
 		if (control.hasUnMixConsume()) {
 			llPayment.setVisibility(View.GONE);
