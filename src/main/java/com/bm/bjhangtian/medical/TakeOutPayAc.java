@@ -761,6 +761,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
 							setPrice(payMent);
 						}else{
  							setPrice(payMent);
@@ -788,6 +789,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
 							setPrice(payMent);
 						}else{
  							setPrice(payMent);
@@ -818,6 +820,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
 							setPrice(payMent);
 						}else{
 							setPrice(payMent);
