@@ -937,10 +937,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				if (result.data != null) {
 					yunServiceCharge = result.data.getServiceFeeRate();
 					tvServiceCharge.setText("( 收取" + result.data.getServiceFeeRate() + "%的服务费 )");
-				    if (Float.valueOf(result.data.getServiceFeeRate()) > 0) {
+				    if ("04".equals(payMent) && Float.valueOf(result.data.getServiceFeeRate()) > 0) {
 				    	tvServiceCharge.setVisibility(View.VISIBLE);
 					}
-					setPrice("04");
+					if ("04".equals(payMent)) {
+						setPrice("04");
+					}
 				}
 
 			}
