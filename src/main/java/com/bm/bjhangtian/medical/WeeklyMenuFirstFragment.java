@@ -144,6 +144,7 @@ public class WeeklyMenuFirstFragment extends LazyLoadFragment implements BGARefr
 
             @Override
             public void error(String message) {
+                adapter.notifyDataSetChanged();
                 WeeklyMenuAc.intances.hideProgressDialog();
                 WeeklyMenuAc.intances.dialogToast(message);
             }
