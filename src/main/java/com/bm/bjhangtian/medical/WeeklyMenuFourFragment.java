@@ -142,6 +142,7 @@ public class WeeklyMenuFourFragment extends LazyLoadFragment implements BGARefre
 
             @Override
             public void error(String message) {
+                adapter.notifyDataSetChanged();
                 WeeklyMenuAc.intances.hideProgressDialog();
                 WeeklyMenuAc.intances.dialogToast(message);
             }
