@@ -57,6 +57,7 @@ public class SelfAddressFragment extends BaseFragment implements View.OnClickLis
         // Empty the list before each load so a reload from resume, retry or after setting a
         // default replaces the entries instead of appending to them.
         lists.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> mapSession = new HashMap<>();
         mapSession.put("userId", App.getInstance().getUser_2().userId);
         mActivity.showProgressDialog();
@@ -132,12 +133,13 @@ public class SelfAddressFragment extends BaseFragment implements View.OnClickLis
             public void done(int resultCode, StringResult result) {
                 // pos is the index from the tap, and the list is assumed to be in the same order
                 // when the reply arrives.
-                lists.remove(pos);
+                AddressEntity removed = lists.remove(pos);
 
-                // After a delete the first remaining entry is marked default locally, with no
-                // reload. For example, deleting index 1 of three leaves two, and index 0 becomes
-                // "1" while the other becomes "0". If nothing remains, nothing is marked.
-                if(lists.size()>0){
+                // When the default is deleted, the first remaining entry is marked default
+                // locally, with no reload. For example, deleting the default at index 1 of three
+                // leaves two, and index 0 becomes "1" while the other becomes "0". If nothing
+                // remains, nothing is marked.
+                if("1".equals(removed.isDefault) && lists.size()>0){
                     for(int i=0;i<lists.size();i++){
                         lists.get(i).isDefault="0";
                     }
