@@ -71,6 +71,7 @@ public class JDAddressFragment extends BaseFragment implements View.OnClickListe
         // Cleared first so repeated loads from onResume or the retry button do not stack
         // duplicates.
         lists.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("userId", App.getInstance().getUser_2().userId);
         mActivity.showProgressDialog();
@@ -140,11 +141,11 @@ public class JDAddressFragment extends BaseFragment implements View.OnClickListe
         UserManager.getInstance().deleteAddressJD(getContext(), parameters, new ServiceCallback<StringResult>() {
             @Override
             public void done(int requestId, StringResult entityResult) {
-                lists.remove(pos);
-                // Locally, the first remaining address becomes the default and all others are
-                // cleared. Example: deleting row 1 of [A default, B, C] leaves [A "1", C "0"];
-                // deleting row 0 leaves [B "1", C "0"].
-                if (lists.size() > 0) {
+                AddressEntity removed = lists.remove(pos);
+                // When the default is deleted, the first remaining address becomes the default
+                // locally and all others are cleared. Example: deleting row 0 of [A default, B, C]
+                // leaves [B "1", C "0"]; deleting row 1 leaves [A "1", C "0"] as they were.
+                if ("1".equals(removed.isDefault) && lists.size() > 0) {
                     for (int i = 0; i < lists.size(); i++) {
                         lists.get(i).isDefault = "0";
                     }
