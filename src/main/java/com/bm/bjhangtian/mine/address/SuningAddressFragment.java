@@ -58,6 +58,7 @@ public class SuningAddressFragment extends BaseFragment implements View.OnClickL
         // Empty the list before each load so a reload from resume, retry or after setting a
         // default replaces the entries rather than appending to them.
         lists.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> mapSession = new HashMap<>();
         mapSession.put("userId", App.getInstance().getUser_2().userId);
         mActivity.showProgressDialog();
@@ -137,12 +138,12 @@ public class SuningAddressFragment extends BaseFragment implements View.OnClickL
             public void done(int resultCode, StringResult result) {
                 // pos is the index from the tap, and the list is assumed to be unchanged until the
                 // reply arrives.
-                lists.remove(pos);
+                SNAddressEntity.ResultBean removed = lists.remove(pos);
 
-                // After a delete the first remaining entry is marked default locally with the int
-                // flag, and the rest get 0. For example, deleting index 0 of three leaves two, and
-                // the new index 0 gets 1. An empty list marks nothing.
-                if(lists.size()>0){
+                // When the default is deleted, the first remaining entry is marked default locally
+                // with the int flag, and the rest get 0. For example, deleting the default at index
+                // 0 of three leaves two, and the new index 0 gets 1. An empty list marks nothing.
+                if(removed.getIs_default() == 1 && lists.size()>0){
                     for(int i=0;i<lists.size();i++){
                         lists.get(i).setIs_default(0);
                     }
