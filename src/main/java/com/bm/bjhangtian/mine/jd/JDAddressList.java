@@ -63,8 +63,9 @@ public class JDAddressList extends BaseActivity implements View.OnClickListener,
 
     private void initData() {//请求数据
         // The list is cleared before the request so a reload replaces entries rather than
-        // appending to them. The adapter is only notified once data arrives.
+        // appending to them. The adapter is told of the emptied list, then again once data arrives.
         lists.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
 
@@ -170,11 +171,11 @@ public class JDAddressList extends BaseActivity implements View.OnClickListener,
         UserManager.getInstance().deleteAddressJD(context, map, new ServiceCallback<StringResult>() {
             @Override
             public void done(int arg0, StringResult result) {
-                // After a delete, the local list is patched without a reload. The first remaining
-                // address becomes default "1" and the rest become "0". Deleting A from [A, B, C]
-                // makes B the default.
-                lists.remove(pos);
-                if (lists.size() > 0) {
+                // After a delete, the local list is patched without a reload. When the default is
+                // deleted, the first remaining address becomes default "1" and the rest become "0".
+                // Deleting the default A from [A, B, C] makes B the default.
+                AddressEntity removed = lists.remove(pos);
+                if ("1".equals(removed.isDefault) && lists.size() > 0) {
                     for (int i = 0; i < lists.size(); i++) {
                         lists.get(i).isDefault = "0";
                     }
