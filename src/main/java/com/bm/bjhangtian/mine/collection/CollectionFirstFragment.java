@@ -43,6 +43,7 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
 	 * together.
 	 */
 	Pager pager = new Pager(10);
+	private int requestSeq = 0;
 
 	/**
 	 * The title argument is ignored; every call returns a new fragment with no arguments.
@@ -108,6 +109,7 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
 			return;
 		}
 		progressRelativeLayout.showLoading();
+		final int seq = ++requestSeq;
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", App.getInstance().getUser_2().userId);
 		// The request asks for the page after the current one. The pager only moves in done() when
@@ -119,6 +121,10 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
 			@Override
 			public void done(int resultCode, CommonListResult<GoodsDetailEntity> o)
 			{
+				if (seq != requestSeq)
+				{
+					return;
+				}
 				// A response for page one empties the list again before adding rows, so the first
 				// page always starts the list.
 				if (pager.nextPage() == 1)
@@ -154,6 +160,10 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
 			@Override
 			public void error(String err)
 			{
+				if (seq != requestSeq)
+				{
+					return;
+				}
 				progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
 			}
 		});
