@@ -38,6 +38,7 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
      * Page size 10 here must match the "pageSize" sent with every request.
      */
     Pager pager = new Pager(10);
+    private int requestSeq = 0;
 
     /**
      * The title argument is not used; each call builds a new, empty fragment.
@@ -102,6 +103,7 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
             return;
         }
         progressRelativeLayout.showLoading();
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         // Sends the page after the current one; the pager itself moves only when a response brings
@@ -111,8 +113,11 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
         UserManager.getInstance().getMerchantInfoCollect(context, map, new ServiceCallback<CommonListResult<MerchantInfoEntity>>() {
             @Override
             public void done(int resultCode, CommonListResult<MerchantInfoEntity> sr) {
-                // A first-page response starts the list over, so a reset made while an older
-                // request was in flight does not leave its rows behind.
+                if (seq != requestSeq) {
+                    return;
+                }
+                // A first-page response starts the list over. Replies to requests sent before the
+                // latest one are dropped above, so they neither fill nor page the list.
                 if(pager.nextPage() == 1) lists.clear();
                 if (sr.data != null && sr.data.size() > 0) {
                     // Empty or null data leaves the current page unchanged, so the same page is
@@ -136,6 +141,9 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
 
             @Override
             public void error(String errorMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
