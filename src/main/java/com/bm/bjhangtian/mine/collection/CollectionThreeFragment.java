@@ -42,6 +42,7 @@ public class CollectionThreeFragment extends LazyLoadFragment implements MyColle
      * The page size of 10 must stay in step with the "pageSize" request parameter.
      */
     Pager pager = new Pager(10);
+    private int requestSeq = 0;
 
     /**
      * The retry action restarts from the first page rather than the page that failed.
@@ -115,6 +116,7 @@ public class CollectionThreeFragment extends LazyLoadFragment implements MyColle
         }
         // 弹出加载框
         progressRelativeLayout.showLoading();
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -122,6 +124,9 @@ public class CollectionThreeFragment extends LazyLoadFragment implements MyColle
         UserManager.getInstance().getHealthCollect(context, map, new ServiceCallback<CommonListResult<HealthConsulationEntity>>() {
             @Override
             public void done(int flag, CommonListResult<HealthConsulationEntity> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // When the response is for page one the list is cleared again, replacing anything
                 // listed at arrival time.
                 if (pager.nextPage() == 1) {
@@ -147,6 +152,9 @@ public class CollectionThreeFragment extends LazyLoadFragment implements MyColle
 
             @Override
             public void error(String err) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // 关闭加载框
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
