@@ -42,6 +42,7 @@ public class CollectionFourFragment extends LazyLoadFragment implements MyCollec
      * The pager size must stay equal to the "pageSize" sent with each request; both are 10.
      */
     Pager pager = new Pager(10);
+    private int requestSeq = 0;
 
     /**
      * Retrying from the error view restarts at the first page instead of repeating only the failed
@@ -109,6 +110,7 @@ public class CollectionFourFragment extends LazyLoadFragment implements MyCollec
     }
 
     private void getCollectionListData() {
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
@@ -119,6 +121,9 @@ public class CollectionFourFragment extends LazyLoadFragment implements MyCollec
         UserManager.getInstance().getCollectTopicList(context, map, new ServiceCallback<CommonListResult<TipEntity>>() {
             @Override
             public void done(int flag, CommonListResult<TipEntity> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Clearing again when the response is for page one makes it replace whatever the
                 // list holds when it arrives.
                 if (pager.nextPage() == 1) {
@@ -146,6 +151,9 @@ public class CollectionFourFragment extends LazyLoadFragment implements MyCollec
 
             @Override
             public void error(String err) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // 关闭加载框
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
