@@ -45,6 +45,7 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
 	 * The page size of 10 must match the "pageSize" string sent with each request.
 	 */
 	Pager pager = new Pager(10);
+	private int requestSeq = 0;
 
 	/**
 	 * The title argument is ignored; every call returns a new fragment with no arguments.
@@ -118,6 +119,7 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
 	 */
 	private void getCollectionListData()
 	{
+		final int seq = ++requestSeq;
 		HashMap<String, String> params = new HashMap<>();
 		// The request asks for the page after the current one; the pager only advances in done()
 		// when rows arrive.
@@ -130,6 +132,10 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
 			@Override
 			public void done(int resultCode, CommonListResult<NoticeAnnounceEntity> o)
 			{
+				if (seq != requestSeq)
+				{
+					return;
+				}
 				// A response for page one empties the list again before adding, so the first page
 				// always starts the list.
 				if (pager.nextPage() == 1)
@@ -163,6 +169,10 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
 			@Override
 			public void error(String err)
 			{
+				if (seq != requestSeq)
+				{
+					return;
+				}
 				progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
 			}
 		});
