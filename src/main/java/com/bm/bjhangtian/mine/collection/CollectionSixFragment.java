@@ -42,6 +42,7 @@ public class CollectionSixFragment extends LazyLoadFragment implements MyCollect
      * The pager size must match the "pageSize" of 10 sent with each request.
      */
     Pager pager = new Pager(10);
+    private int requestSeq = 0;
 
     /**
      * Retrying from the error view restarts from the first page.
@@ -116,6 +117,7 @@ public class CollectionSixFragment extends LazyLoadFragment implements MyCollect
         }
         // 弹出加载框
         progressRelativeLayout.showLoading();
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -124,6 +126,9 @@ public class CollectionSixFragment extends LazyLoadFragment implements MyCollect
         UserManager.getInstance().getJdGoodsCollect(context, map, new ServiceCallback<CommonResult<ProductListEntity>>() {
             @Override
             public void done(int flag, CommonResult<ProductListEntity> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A first-page response clears the list again, so it replaces whatever is listed
                 // when it arrives.
                 if (pager.nextPage() == 1) {
@@ -149,6 +154,9 @@ public class CollectionSixFragment extends LazyLoadFragment implements MyCollect
 
             @Override
             public void error(String err) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // 关闭加载框
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
