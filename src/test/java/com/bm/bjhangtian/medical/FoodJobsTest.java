@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bm.app.BDLocationHelper;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -533,6 +535,99 @@ public class FoodJobsTest extends SignedIn {
         detail.findViewById(R.id.qujs).performClick();
         TakeOutPayAc pay = follow(detail, TakeOutPayAc.class);
         await(() -> text(pay, R.id.tv_sumMoney).equals("¥15.00"));
+    }
+
+    @Test
+    public void anUnknownCanteenOrRestaurantOpensNothingMore() throws Exception {
+        CanteenDetialAc canteen = open(CanteenDetialAc.class, intent(CanteenDetialAc.class).putExtra("id", "99"));
+        toast("记录不存在");
+        for (int id : new int[] {R.id.ll_mzcd, R.id.ll_xzxc, R.id.ll_dc}) {
+            canteen.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(canteen).getNextStartedActivity());
+        ShadowToast.reset();
+        RestaurantDetialAc restaurant = open(RestaurantDetialAc.class, intent(RestaurantDetialAc.class).putExtra("id", "99"));
+        toast("记录不存在");
+        for (int id : new int[] {R.id.ll_mzcd, R.id.ll_xzxc, R.id.tv_sc}) {
+            restaurant.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(restaurant).getNextStartedActivity());
+    }
+
+    @Test
+    public void dishDetailsRoundTheScoreAndNeedNoCouponPrice() throws Exception {
+        JsonObject dish = standin.live("dishes").stream().filter(d -> d.get("id").getAsString().equals("2")).findFirst().get();
+        dish.addProperty("evalScores", "4.7");
+        dish.remove("couponPrice");
+        EatNextWeekAc next = open(EatNextWeekAc.class, intent(EatNextWeekAc.class).putExtra("restaurantId", "1"));
+        AbsListView nextWeek = next.findViewById(R.id.goodsList);
+        await(() -> nextWeek.getCount() == 1);
+        clickRow(nextWeek, 0);
+        MenuDetialAc detail = follow(next, MenuDetialAc.class);
+        await(() -> text(detail, R.id.tv_name).equals("宫保鸡丁"));
+        assertEquals(5f, ((RatingBar) detail.findViewById(R.id.pf)).getRating(), 0f);
+
+        WMAc wm = takeOut();
+        row(wm.findViewById(R.id.goodsList), 0).findViewById(R.id.iv_image).performClick();
+        MenuDetialWmAc wmDetail = follow(wm, MenuDetialWmAc.class);
+        await(() -> text(wmDetail, R.id.tv_name).equals("宫保鸡丁"));
+        assertEquals(5f, ((RatingBar) wmDetail.findViewById(R.id.pf)).getRating(), 0f);
+    }
+
+    /** 外卖 with its first dish, at 去结算, once the pay types are in. */
+    private TakeOutPayAc takeOutPay() throws InterruptedException {
+        WMAc wm = takeOut();
+        row(wm.findViewById(R.id.goodsList), 0).findViewById(R.id.tv_right).performClick();
+        wm.findViewById(R.id.qujs).performClick();
+        TakeOutPayAc pay = follow(wm, TakeOutPayAc.class);
+        await(() -> text(pay, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        return pay;
+    }
+
+    @Test
+    public void aYunCardOfferIsShownOnTheYunCardRow() throws Exception {
+        JsonObject yun = standin.live("pay_types").stream().filter(t -> t.get("couponPaymentType").getAsString().equals("04")).findFirst().get();
+        yun.addProperty("couponState", "01");
+        yun.addProperty("isEnd", "02");
+        yun.addProperty("couponStartDate", "1765000000000");
+        yun.addProperty("couponEndDate", "1799000000000");
+        yun.addProperty("couponDiscount", "8");
+        TakeOutPayAc pay = takeOutPay();
+        assertEquals("限时8折优惠", text(pay, R.id.tv_yun_yh));
+        assertEquals("", text(pay, R.id.tv_qb_yh));
+    }
+
+    @Test
+    public void aDefaultPayTypeOtherThanTheWalletIsOrderedByItsName() throws Exception {
+        // the server offers Alipay and WeChat only: WeChat is picked for the user
+        standin.live("pay_types").removeIf(t -> t.get("couponPaymentType").getAsString().compareTo("02") > 0);
+        ReservationAc res = reservation();
+        fillIn(res);
+        res.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        DCAc dc = follow(res, DCAc.class);
+        AbsListView dishes = dc.findViewById(R.id.goodsList);
+        await(() -> dishes.getCount() == 2);
+        row(dishes, 0).findViewById(R.id.tv_right).performClick();
+        dc.findViewById(R.id.qujs).performClick();
+        PredeterminedAc confirm = follow(dc, PredeterminedAc.class);
+        await(() -> text(confirm, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        assertTrue(confirm.findViewById(R.id.img_wx).isSelected());
+        confirm.findViewById(R.id.qujs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        follow(confirm, PayResultAc.class);
+        assertEquals("微信支付", last(standin.records("mealOrders")).get("paymentName").getAsString());
+    }
+
+    @Test
+    public void aDefaultTakeOutPayTypeOtherThanTheWalletIsOrderedByItsName() throws Exception {
+        standin.live("pay_types").removeIf(t -> t.get("couponPaymentType").getAsString().compareTo("02") > 0);
+        TakeOutPayAc pay = takeOutPay();
+        assertTrue(pay.findViewById(R.id.img_wx).isSelected());
+        pay.findViewById(R.id.tv_js).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        follow(pay, PayResultAc.class);
+        assertEquals("微信支付", last(standin.records("mealOrders")).get("paymentName").getAsString());
     }
 
     @Test
