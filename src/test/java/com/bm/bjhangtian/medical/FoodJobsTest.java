@@ -597,10 +597,8 @@ public class FoodJobsTest extends SignedIn {
         assertEquals("", text(pay, R.id.tv_qb_yh));
     }
 
-    @Test
-    public void aDefaultPayTypeOtherThanTheWalletIsOrderedByItsName() throws Exception {
-        // the server offers Alipay and WeChat only: WeChat is picked for the user
-        standin.live("pay_types").removeIf(t -> t.get("couponPaymentType").getAsString().compareTo("02") > 0);
+    /** A reservation with its first dish, at 确定预定, once the pay types are in. */
+    private PredeterminedAc confirmedWithADish() throws InterruptedException {
         ReservationAc res = reservation();
         fillIn(res);
         res.findViewById(R.id.tv_submit).performClick();
@@ -612,6 +610,14 @@ public class FoodJobsTest extends SignedIn {
         dc.findViewById(R.id.qujs).performClick();
         PredeterminedAc confirm = follow(dc, PredeterminedAc.class);
         await(() -> text(confirm, R.id.tv_yh_mo).equals("(已优惠¥ 0.00)"));
+        return confirm;
+    }
+
+    @Test
+    public void aDefaultPayTypeOtherThanTheWalletIsOrderedByItsName() throws Exception {
+        // the server offers Alipay and WeChat only: WeChat is picked for the user
+        standin.live("pay_types").removeIf(t -> t.get("couponPaymentType").getAsString().compareTo("02") > 0);
+        PredeterminedAc confirm = confirmedWithADish();
         assertTrue(confirm.findViewById(R.id.img_wx).isSelected());
         confirm.findViewById(R.id.qujs).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
@@ -628,6 +634,26 @@ public class FoodJobsTest extends SignedIn {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         follow(pay, PayResultAc.class);
         assertEquals("微信支付", last(standin.records("mealOrders")).get("paymentName").getAsString());
+    }
+
+    @Test
+    public void yunCardWithoutACouponPriceOfItsOwnCanBeLeftForAlipay() throws Exception {
+        standin.live("yun_accounts").get(0).addProperty("isBind", "1");
+        PredeterminedAc confirm = confirmedWithADish();
+        String total = text(confirm, R.id.totalPrice);
+        await(() -> text(confirm, R.id.tv_yun_balance).equals("¥80.00"));
+        confirm.findViewById(R.id.ll_yun).performClick();
+        await(() -> text(confirm, R.id.tv_service_charge).equals("( 收取0.01%的服务费 )"));
+        confirm.findViewById(R.id.ll_zfb).performClick();
+        assertEquals(total, text(confirm, R.id.totalPrice));
+
+        TakeOutPayAc pay = takeOutPay();
+        String sum = text(pay, R.id.tv_sumMoney);
+        await(() -> text(pay, R.id.tv_yun_balance).equals("¥80.00"));
+        pay.findViewById(R.id.ll_yun).performClick();
+        await(() -> text(pay, R.id.tv_service_charge).equals("( 收取0.01%的服务费 )"));
+        pay.findViewById(R.id.ll_zfb).performClick();
+        assertEquals(sum, text(pay, R.id.tv_sumMoney));
     }
 
     @Test
