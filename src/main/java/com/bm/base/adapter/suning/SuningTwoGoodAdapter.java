@@ -146,7 +146,7 @@ public class SuningTwoGoodAdapter extends BaseAd<SNGoodsListEntity.YhBean> {
         itemView.tv_name.setText(getNullData(model.getDetail().getName()));
         // tv_price shows the original price struck through, and tv_couponPrice shows zk_price.
         itemView.tv_price.setText(getNullData("￥" + model.getDetail().getPrice()));
-        itemView.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemView.tv_price.getPaint().setFlags(itemView.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         itemView.tv_couponPrice.setText("￥" + Util.getFloatDotStr(getNullData("" + model.getDetail().getZk_price())));
         itemView.tv_couponPrice.setVisibility(View.VISIBLE);
         // The struck-through price is shown only when sn_price differs from zk_price.
