@@ -444,7 +444,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
         }
         // The sale price is shown struck through as the original price. The next line always
         // overwrites the text set above, falling back through getNullData when salePrice is empty.
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvPrice.setText("¥" + Util.getFloatDotStr(getNullData(data.salePrice)));
         // The prices are compared as strings, so "10" and "10.00" count as different and both
         // prices stay visible.
