@@ -54,7 +54,7 @@ public class ShoppingGoodSubmitAdapter extends BaseAd<ShoppingCart> {
             holder.tv_couponPrice.setText("");
         }
         // salePrice is drawn struck through, with couponPrice shown beside it when present.
-        holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_price.setText("¥" + Util.getFloatDotStr(getNullData(model.salePrice)));
         // When both prices are given and their strings are equal, the struck price is hidden.
         // INVISIBLE keeps its space so the row layout does not shift. The compare is textual:
