@@ -121,7 +121,7 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
         itemView.tv_name.setText(getNullData(model.goodsName));
         itemView.tv_price.setText(getNullData("￥"+model.salePrice));
         // The sale price is drawn struck through next to the coupon price.
-        itemView.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemView.tv_price.getPaint().setFlags(itemView.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(model.couponPrice)){
             itemView.tv_couponPrice.setText("￥"+ Util.getFloatDotStr(getNullData(model.couponPrice)));
         } else {
