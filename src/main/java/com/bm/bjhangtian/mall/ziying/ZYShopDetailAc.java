@@ -571,7 +571,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
 
         /*市场价格*/
         /*中划线*/
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvPrice.setText("¥" + Util.getFloatDotStr(getNullData(data.salePrice)));
 
         /*促销价*/
