@@ -301,17 +301,23 @@ public class SuningTwoGoodAdapter extends BaseAd<SNGoodsListEntity.YhBean> {
                 // As with the step buttons, the count stays within 1..remainNum; empty input or 0
                 // is reset to 1, a count above the stock only shows the stock toast.
                 String text = tvCount.getText().toString().trim();
-                if (text.length() == 0 || Integer.valueOf(text) == 0) {
+                // A number too large for an int is refused like a count above the stock.
+                try {
+                    shoppingCount = text.length() == 0 ? 0 : Integer.valueOf(text);
+                } catch (NumberFormatException e) {
+                    Helper.showToast("库存不足");
+                    return;
+                }
+                if (shoppingCount == 0) {
                     Helper.showToast("不能为零");
                     tvCount.setText("1");
                     return;
                 }
-                if (Integer.valueOf(text) > Integer.valueOf(model.getRemainNum())) {
+                if (shoppingCount > Integer.valueOf(model.getRemainNum())) {
                     Helper.showToast("库存不足");
                     return;
                 }
                 int oldCount = Integer.valueOf(model.getStockNum());
-                shoppingCount = Integer.valueOf(text);
                 String count = shoppingCount + "";
                 list.get(position).setStockNum(count);
                 ((SuningCartFragment) ShopCartsAc.intance.mFragments.get(1)).updateShoppingCartCount(model.getId(), model.getDetail().getSkuId(), count, shoppingCount < oldCount ? "1" : "0");
