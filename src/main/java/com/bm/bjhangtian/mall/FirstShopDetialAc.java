@@ -241,11 +241,14 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
         initData();
     }
 
+    private boolean scrolledToTop;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(sv != null) {
-            // Each time the window gains focus, the page scrolls back to the top.
+        if(sv != null && hasFocus && !scrolledToTop) {
+            // The first focus gain scrolls the page back to the top.
+            scrolledToTop = true;
             sv.smoothScrollTo(0,0);
         }
     }
