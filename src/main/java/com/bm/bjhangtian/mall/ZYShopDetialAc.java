@@ -197,12 +197,15 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Every time the window regains focus, including after another screen or a dialog closes,
-        // the page jumps back to the top.
+        // The first focus gain scrolls the page back to the top.
         super.onWindowFocusChanged(hasFocus);
-        if (sv != null)
+        if (sv != null && hasFocus && !scrolledToTop) {
+            scrolledToTop = true;
             sv.smoothScrollTo(0, 0);
+        }
     }
+
+    private boolean scrolledToTop;
 
     QBadgeView qBadgeView;
 
