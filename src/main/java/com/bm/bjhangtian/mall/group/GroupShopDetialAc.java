@@ -186,12 +186,14 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
         initData();
     }
 
+    private boolean scrolledToTop;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every time the window regains focus, including on return from another screen, the page
-        // scrolls back to the top.
-        if (sv != null) {
+        // The first focus gain scrolls the page back to the top.
+        if (sv != null && hasFocus && !scrolledToTop) {
+            scrolledToTop = true;
             sv.smoothScrollTo(0, 0);
         }
     }
