@@ -691,7 +691,7 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
             for (Element element : elements) {
                 element.attr("width", "100%");
             }
-            elements = doc.getElementsByTag("tb");
+            elements = doc.getElementsByTag("td");
             for (Element element : elements) {
                 element.attr("width", "100%");
             }
