@@ -766,9 +766,9 @@ public class JDShopDetailAc extends BaseActivity implements View.OnClickListener
             for (Element element : elements) {
                 element.attr("width", "100%"); //修改所有table的属性 宽度
             }
-            elements = doc.getElementsByTag("tb");
+            elements = doc.getElementsByTag("td");
             for (Element element : elements) {
-                element.attr("width", "100%"); //修改所有tb的属性 宽度
+                element.attr("width", "100%"); //修改所有td的属性 宽度
             }
             return doc.toString();
         } catch (Exception e) {
