@@ -74,4 +74,20 @@ public class SuningCartTest extends SignedIn {
         await(() -> "3".equals(standin.records("sn_cart").get(0).get("stockNum").getAsString()));
         assertEquals(false, dialog.isShowing());
     }
+
+    @Test
+    public void countTooLargeForAnIntIsRefusedLikeOneAboveTheStock() throws Exception {
+        ShopCartsAc carts = Robolectric.buildActivity(ShopCartsAc.class, new Intent(App.getInstance(), ShopCartsAc.class)).setup().get();
+        ((android.view.ViewGroup) carts.findViewById(R.id.tl_1)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView groups = carts.mFragments.get(1).getView().findViewById(R.id.lv_shopping);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+        ListView goods = groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_good);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_count).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.tv_count)).setText("99999999999");
+        dialog.findViewById(R.id.btn_Determine).performClick();
+        assertEquals("库存不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(true, dialog.isShowing());
+    }
 }
