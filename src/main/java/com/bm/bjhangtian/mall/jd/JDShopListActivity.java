@@ -111,6 +111,7 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
             isFirst = true;
             pager.setFirstPage();
             lists.clear();
+            adapter.notifyDataSetChanged();
             currentPage = "0";
             getProductList();
         }
@@ -320,6 +321,7 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
                         isFirst = false;
                         pager.setFirstPage();
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         currentPage = "0";
                         getProductList();
                     }
@@ -396,6 +398,7 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
         pager.setFirstPage();
         currentPage = "0";
         lists.clear();
+        adapter.notifyDataSetChanged();
         getProductList();
     }
 
@@ -479,6 +482,7 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
                 isFirst = false;
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = "0";
                 getProductList();
                 mRefreshLayout.endRefreshing();
