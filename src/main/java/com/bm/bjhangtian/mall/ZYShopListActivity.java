@@ -314,6 +314,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         // over search.
         pager.setFirstPage();
         lists.clear();
+        adapter.notifyDataSetChanged();
         getCategoryName();
         if ("tj".equals(getIntent().getStringExtra("type"))) {
             getRecommendGoods(xlIndex, jgIndex, hpIndex, ppId, marketPrice, classOneId, classTwoId, classThridId);
@@ -605,6 +606,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
                 isFirst = false;
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 if ("tj".equals(getIntent().getStringExtra("type"))) {
                     getRecommendGoods(xlIndex, jgIndex, hpIndex, ppId, marketPrice, classOneId, classTwoId,
                             classThridId);
