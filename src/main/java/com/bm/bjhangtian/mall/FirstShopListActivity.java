@@ -470,6 +470,7 @@ public class FirstShopListActivity extends BaseActivity implements View.OnClickL
                 pageIndex = "1";
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getProductList();
                 mRefreshLayout.endRefreshing();//结束刷新
 
@@ -511,6 +512,7 @@ public class FirstShopListActivity extends BaseActivity implements View.OnClickL
             pager.setFirstPage();
             pageIndex = "1";
             lists.clear();
+            adapter.notifyDataSetChanged();
             getProductList();
         }
     };
