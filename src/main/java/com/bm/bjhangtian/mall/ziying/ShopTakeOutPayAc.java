@@ -289,7 +289,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                 dialog.setType(1);
                 dialog.setList(control.couponList);
                 // The coupon dialog needs the current total including ttoleYf and the Yun fee
-                // rate, so sumMoney must already have been set by setPrice.
+                // rate. An unset sumMoney leaves only ttoleYf.
                 dialog.setCondition(control.getCurrentPrice(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf));
                 dialog.show();
                 break;
@@ -777,7 +777,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
         maps.put("flag", DESUtil.parameter2Des("5"));
 
         // money is what control computes from the Yun fee rate and goods plus ttoleYf.
-        maps.put("money", DESUtil.parameter2Des(Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf))));
+        maps.put("money", DESUtil.parameter2Des(Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf))));
         maps.put("cardPayList", DESUtil.parameter2Des(control.selectedCardIdList()));
 
         UserManager.getInstance().consumeOrderSubmit(context, maps, new ServiceCallback<CommonResult<BindCardEntity>>() {
@@ -1092,15 +1092,18 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
             public void done(int code, CommonResult<YunBindEntity> result) {
                 if (result.data != null) {
                     // The rate is a percentage string, for example "0.6" for 0.6%. The label is
-                    // shown for a positive rate but not hidden here for zero.
+                    // shown for a positive rate while Yun card is chosen but not hidden here for zero.
                     yunServiceCharge = result.data.getServiceFeeRate();
-                    if (Float.valueOf(result.data.getServiceFeeRate())>0){
+                    if ("04".equals(payMent) && Float.valueOf(result.data.getServiceFeeRate())>0){
                         tvServiceCharge.setVisibility(View.VISIBLE);
                     }
 
                     tvServiceCharge.setText("( 收取" + result.data.getServiceFeeRate() + "%的服务费 )");
-                    // The price for "04" is recomputed only once the rate is known.
-                    setPrice("04");
+                    // The price for "04" is recomputed only once the rate is known, and only while
+                    // Yun card is still chosen.
+                    if ("04".equals(payMent)) {
+                        setPrice("04");
+                    }
                 }
             }
 
@@ -1117,7 +1120,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
         // Called by BottomDialog after a voucher choice; control writes the new total into
         // tv_sumMoney. While control.hasUnMixConsume() holds, the payment method section is
         // hidden.
-        control.selected(tv_sumMoney, yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf, payType);
+        control.selected(tv_sumMoney, yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf, payType);
 
         if (control.hasUnMixConsume()) {
             llPayment.setVisibility(View.GONE);
