@@ -331,8 +331,8 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
                 // from getYunBalance is shown.
                 if (isBind != null && isBind.equals("1")) {
                     // The fee rate arrives asynchronously, and its callback re-runs
-                    // setPrice("04"). Until then the price below uses the previous rate, "0" at
-                    // start.
+                    // setPrice("04") while Yun card is chosen. Until then the price below uses
+                    // the previous rate, "0" at start.
                     getServiceCharge();
                     switchTvsToPay(3);
                     control.paymentVoucherReset();
@@ -965,13 +965,15 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
                     // The rate is a percentage; setPrice divides it by 100. It must parse as a
                     // float, or Float.valueOf throws.
                     yunServiceCharge = result.data.getServiceFeeRate();
-                    if (Float.valueOf(result.data.getServiceFeeRate()) > 0) {
-                        // The service-charge label is only shown here; setPrice hides it again
-                        // when a non-Yun payment is priced.
+                    if ("04".equals(payMent) && Float.valueOf(result.data.getServiceFeeRate()) > 0) {
+                        // The service-charge label is only shown here, while Yun card is chosen;
+                        // setPrice hides it again when a non-Yun payment is priced.
                         tvServiceCharge.setVisibility(View.VISIBLE);
                     }
                     tvServiceCharge.setText("( 收取" + result.data.getServiceFeeRate() + "%的服务费 )");
-                    setPrice("04");
+                    if ("04".equals(payMent)) {
+                        setPrice("04");
+                    }
                 }
             }
 
