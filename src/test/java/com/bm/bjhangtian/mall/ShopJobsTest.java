@@ -42,6 +42,7 @@ import standin.StandinRule;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -559,6 +560,41 @@ public class ShopJobsTest {
         assertEquals(stored.get("orderCode").getAsString(), pay.getIntent().getStringExtra("orderCode"));
         assertEquals(1, standin.records("group_orders").size());
         assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(selfOrders(1), 0, R.id.tv_1));
+    }
+
+    /** The order screen with a bound Yun card, its balance shown. */
+    ShopTakeOutPayAc checkoutWithYunCard() throws InterruptedException {
+        login();
+        standin.live("yun_accounts").get(0).addProperty("isBind", "1");
+        ShopTakeOutPayAc order = checkout();
+        await(() -> "80.00".equals(text(order.getWindow().getDecorView(), R.id.tv_yun_balance)));
+        return order;
+    }
+
+    @Test
+    public void yunCardLeftForAlipayBeforeItsFeeRateKeepsAlipaysSum() throws Exception {
+        ShopTakeOutPayAc order = checkoutWithYunCard();
+        View screen = order.getWindow().getDecorView();
+        order.findViewById(R.id.ll_yun).performClick();
+        order.findViewById(R.id.ll_zfb).performClick();
+        await(() -> "( 收取0.01%的服务费 )".equals(text(screen, R.id.tv_service_charge)));
+        assertEquals("¥19.90", text(screen, R.id.tv_sumMoney));
+        assertEquals(View.GONE, order.findViewById(R.id.tv_service_charge).getVisibility());
+    }
+
+    @Test
+    public void aVoucherWithYunCardWithoutACouponPriceOfItsOwn() throws Exception {
+        ShopTakeOutPayAc order = checkoutWithYunCard();
+        View screen = order.getWindow().getDecorView();
+        order.findViewById(R.id.ll_yun).performClick();
+        await(() -> "( 收取0.01%的服务费 )".equals(text(screen, R.id.tv_service_charge)));
+        order.findViewById(R.id.tv_3).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView cards = dialog.findViewById(R.id.lv_coupon);
+        shadowOf(cards).populateItems();
+        cards.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        dialog.findViewById(R.id.tv_close).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -103,6 +103,18 @@ public class GroupShopTest extends SignedIn {
     }
 
     @Test
+    public void yunCardLeftForAlipayBeforeItsFeeRateKeepsAlipaysSum() throws Exception {
+        standin.live("yun_accounts").get(0).addProperty("isBind", "1");
+        GroupTakeOutPayAc pay = toPayScreen();
+        await(() -> text(pay, R.id.tv_yun_balance).equals("80.00"));
+        pay.findViewById(R.id.ll_yun).performClick();
+        pay.findViewById(R.id.ll_zfb).performClick();
+        await(() -> text(pay, R.id.tv_service_charge).equals("( 收取0.01%的服务费 )"));
+        assertEquals("¥119.8", text(pay, R.id.tv_sumMoney));
+        assertEquals(View.GONE, pay.findViewById(R.id.tv_service_charge).getVisibility());
+    }
+
+    @Test
     public void orderWithConsumeCardGoesDesEncodedAndIsStored() throws Exception {
         GroupTakeOutPayAc pay = toPayScreen();
         pay.findViewById(R.id.ll_wx).performClick();
