@@ -388,7 +388,18 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 				flag = false;
 				iv_select.setImageResource(R.drawable.choose_off);
 			} else {
-				list.removeAll(list);
+				for (int i = 0; i < list.size(); i++) {
+					childList = list.get(i).listGoods;
+					for (int j = childList.size() - 1; j >= 0; j--) {
+						if (childList.get(j).isSelected) {
+							childList.remove(j);
+						}
+					}
+					if (childList.size() == 0) {
+						list.remove(i);
+						i--;
+					}
+				}
 				adapter.notifyDataSetChanged();
 				adapter.getRefuse();
 				flag = false;
@@ -398,6 +409,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 		} else {
 			for (int i = 0; i < list.size(); i++) {
 				childList = list.get(i).listGoods;
+				deleteList.clear();
 				if (childList.size() > 1) {
 					for (int j = 0; j < childList.size(); j++) {
 						if (childList.get(j).cartId.equals(mCartId)) {
