@@ -46,7 +46,7 @@ public class UtilDialog {
     }
 
     /**
-     * 两个按钮的确认框。点右边按钮关闭并给 handler 发 what 为 code 的消息，点左边只关闭。
+     * 两个按钮的确认框。点右边按钮关闭并给 handler 发 what 为 code、obj 为 title 的消息，点左边只关闭。
      * title 为空时不显示标题。
      */
     public static void dialogTwoBtn(Context context, String leftText, String rightText, final WeakHandler handler,
@@ -77,6 +77,7 @@ public class UtilDialog {
                 dialog.dismiss();
                 Message msg = new Message();
                 msg.what = code;
+                msg.obj = title;
                 handler.sendMessage(msg);
             }
         });
