@@ -308,6 +308,19 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void minusAtCountOneDeletesTheGoodsAfterConfirming() throws Exception {
+        login();
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        ListView shops = selfCart(cart).findViewById(R.id.lv_shopping);
+        ListView goods = shops.getChildAt(0).findViewById(R.id.lv_good);
+        assertEquals("1", text(goods, 0, R.id.tv_count));
+        goods.getChildAt(0).findViewById(R.id.tv_jian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> standin.records("shop_cart").size() == 1 && shops.getAdapter().getCount() == 1);
+        assertEquals("航天粮油店", text(shops, 0, R.id.tv_category));
+    }
+
+    @Test
     public void deletingTwoSelectedShopsRemovesBoth() throws Exception {
         login();
         standin.live("shop_cart").add(com.google.gson.JsonParser.parseString("{\"cartId\":\"3\",\"userId\":\"1\","
