@@ -97,6 +97,10 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
         getInstance = this;
         initView();
         fragmentManager = getSupportFragmentManager();
+        indexFm = (IndexFm) fragmentManager.findFragmentByTag("index");
+        allFm = (AllFm) fragmentManager.findFragmentByTag("all");
+        mineFm = (MineFm) fragmentManager.findFragmentByTag("mine");
+        settingFm = (SettingFm) fragmentManager.findFragmentByTag("setting");
         setTabSelection(0);
         if (Build.VERSION.SDK_INT >= 23) {
             getPermissions();
@@ -409,7 +413,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                 iv_a.setImageResource(R.drawable.home_checked);
                 if (indexFm == null) {
                     indexFm = new IndexFm();
-                    transaction.add(R.id.content, indexFm);
+                    transaction.add(R.id.content, indexFm, "index");
                 } else {
                     transaction.show(indexFm);
                     indexFm.reFresh();
@@ -420,7 +424,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                 iv_b.setImageResource(R.drawable.all_checked);
                 if (allFm == null) {
                     allFm = new AllFm();
-                    transaction.add(R.id.content, allFm);
+                    transaction.add(R.id.content, allFm, "all");
                 } else {
                     transaction.show(allFm);
                 }
@@ -430,7 +434,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                 iv_c.setImageResource(R.drawable.personal_checked);
                 if (mineFm == null) {
                     mineFm = new MineFm();
-                    transaction.add(R.id.content, mineFm);
+                    transaction.add(R.id.content, mineFm, "mine");
                 } else {
                     transaction.show(mineFm);
                     mineFm.setData();
@@ -441,7 +445,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                 iv_d.setImageResource(R.drawable.set_checked);
                 if (settingFm == null) {
                     settingFm = new SettingFm();
-                    transaction.add(R.id.content, settingFm);
+                    transaction.add(R.id.content, settingFm, "setting");
                 } else {
                     transaction.show(settingFm);
                 }
