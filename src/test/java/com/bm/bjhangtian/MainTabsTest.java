@@ -118,4 +118,22 @@ public class MainTabsTest {
         main.pause().resume();
         assertEquals(View.INVISIBLE, dot.getVisibility());
     }
+
+    @Test
+    public void recreatingKeepsOneFragmentATab() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainAc> main = Robolectric.buildActivity(MainAc.class).setup();
+        main.get().findViewById(R.id.findLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainAc ac = main.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int tabs = 0, shown = 0;
+        for (android.support.v4.app.Fragment f : ac.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content) {
+                tabs++;
+                shown += f.isHidden() ? 0 : 1;
+            }
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
+    }
 }
