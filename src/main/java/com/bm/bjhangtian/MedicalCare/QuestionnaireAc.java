@@ -338,6 +338,9 @@ public class QuestionnaireAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean a = true;
             JSONArray jsonarr = new JSONArray();
             for (int k = 0; k < the_quesition_list.size(); k++) {
@@ -481,6 +484,8 @@ public class QuestionnaireAc extends BaseActivity {
                         // Otherwise physiquePerList would add a second copy of every question and
                         // restore answers that were just reset.
                         temp.clear();
+                        listQuestionBeen.clear();
+                        imglist.clear();
                         test_layout.removeAllViews();
                         physiquePerList();
                     }
@@ -519,5 +524,8 @@ public class QuestionnaireAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -86,6 +86,9 @@ public class QuestionnaireEightAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {
@@ -324,6 +327,9 @@ public class QuestionnaireEightAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (the_quesition_list == null) {
+                return;
+            }
             JSONArray jsonArray = new JSONArray();
             boolean iswrite = true;
             for (int i = 0; i < the_quesition_list.size(); i++) {
@@ -405,7 +411,7 @@ public class QuestionnaireEightAc extends BaseActivity {
         UserManager.getInstance().physiquePerList(context, params, new ServiceCallback<CommonResult<PhysiquePerListEntity>>() {
             @Override
             public void done(int statusCode, CommonResult<PhysiquePerListEntity> commonResult) {
-                // If data is null, no questions are built and the page stays empty.
+                // If data is null, the questions are built with no earlier answers.
                 if (commonResult.data != null) {
                     if (commonResult.data.listQuestion != null && commonResult.data.listQuestion.size() > 0) {
                         listQuestionBeen.clear();
@@ -417,8 +423,8 @@ public class QuestionnaireEightAc extends BaseActivity {
                             temp.put(i, Integer.valueOf(commonResult.data.listQuestion.get(i).questionScore) - 1);
                         }
                     }
-                    initDate();
                 }
+                initDate();
                 hideProgressDialog();
             }
 

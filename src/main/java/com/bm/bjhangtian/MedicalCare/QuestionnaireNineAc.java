@@ -348,16 +348,16 @@ public class QuestionnaireNineAc extends BaseActivity {
             @Override
             public void done(int code, BaseResult result) {
                 // This runs for any code value, then closes the earlier questionnaire screens
-                // through their static instance fields.
+                // still open through their static instance fields.
                 startActivity(new Intent(context, ResurtSelfAc.class));
-                QuestionnaireAc.instance.finish();
-                QuestionnaireTwoAc.instance.finish();
-                QuestionnaireThreeAc.instance.finish();
-                QuestionnaireForthAc.instance.finish();
-                QuestionnaireFiveAc.instance.finish();
-                QuestionnaireSixAc.instance.finish();
-                QuestionnaireSevenAc.instance.finish();
-                QuestionnaireEightAc.instance.finish();
+                if (QuestionnaireAc.instance != null) QuestionnaireAc.instance.finish();
+                if (QuestionnaireTwoAc.instance != null) QuestionnaireTwoAc.instance.finish();
+                if (QuestionnaireThreeAc.instance != null) QuestionnaireThreeAc.instance.finish();
+                if (QuestionnaireForthAc.instance != null) QuestionnaireForthAc.instance.finish();
+                if (QuestionnaireFiveAc.instance != null) QuestionnaireFiveAc.instance.finish();
+                if (QuestionnaireSixAc.instance != null) QuestionnaireSixAc.instance.finish();
+                if (QuestionnaireSevenAc.instance != null) QuestionnaireSevenAc.instance.finish();
+                if (QuestionnaireEightAc.instance != null) QuestionnaireEightAc.instance.finish();
                 finish();
                 hideProgressDialog();
             }
@@ -396,9 +396,9 @@ public class QuestionnaireNineAc extends BaseActivity {
                             temp.put(i, Integer.valueOf(entityCommonResult.data.listQuestion.get(i).questionScore) - 1);
                         }
                     }
-                    // When data is null, no questions are built.
-                    initDate();
                 }
+                // When data is null, the questions are built with no earlier answers.
+                initDate();
                 hideProgressDialog();
 
             }
@@ -474,6 +474,9 @@ public class QuestionnaireNineAc extends BaseActivity {
 
         @Override
         public void onClick(View arg0) {
+            if (the_quesition_list == null) {
+                return;
+            }
             boolean is_over_que = true; // 用来判断是否整个Page已经完全被回答
             JSONArray array = new JSONArray();
             for (int i = 0; i < the_quesition_list.size(); i++) {

@@ -280,6 +280,8 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 
 			@Override
 			public void error(String 错误字串) {
+				ShopCartsAc.intance.dialogToast(错误字串);
+				getCartListData();
 			}
 		});
 	}
@@ -300,11 +302,11 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			for (int i = 0; i < list.size(); i++) {
 				childList = list.get(i).listGoods;
 				for (int j = 0; j < childList.size(); j++) {
-					if (i == list.size() - 1 && childList.get(j).isSelected) {
-						if (j == childList.size() - 1) {
+					if (childList.get(j).isSelected) {
+						if (mcartId.length() == 0) {
 							mcartId = mcartId + childList.get(j).cartId;
 						} else {
-							mcartId = mcartId + childList.get(j).cartId + ",";
+							mcartId = mcartId + "," + childList.get(j).cartId;
 						}
 
 					}
@@ -345,6 +347,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			if (!flag) {
 				for (int i = 0; i < list.size(); i++) {
 					childList = list.get(i).listGoods;
+					deleteList.clear();
 					if (childList.size() > 1) {
 						for (int j = 0; j < childList.size(); j++) {
 							if (childList.get(j).isSelected) {
@@ -358,6 +361,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 							mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum).intValue() * Float.valueOf(childList.get(0).marketPrice)));
 							childList.remove(0);
 							list.remove(i);
+							i--;
 							adapter.notifyDataSetChanged();
 							adapter.getRefuse();
 						}
@@ -366,6 +370,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 					if (deleteList.size() > 0) {
 						if (childList.size() == deleteList.size()) {
 							list.remove(list.get(i));
+							i--;
 						}
 						childList.removeAll(deleteList);
 						adapter.notifyDataSetChanged();
@@ -383,7 +388,18 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 				flag = false;
 				iv_select.setImageResource(R.drawable.choose_off);
 			} else {
-				list.removeAll(list);
+				for (int i = 0; i < list.size(); i++) {
+					childList = list.get(i).listGoods;
+					for (int j = childList.size() - 1; j >= 0; j--) {
+						if (childList.get(j).isSelected) {
+							childList.remove(j);
+						}
+					}
+					if (childList.size() == 0) {
+						list.remove(i);
+						i--;
+					}
+				}
 				adapter.notifyDataSetChanged();
 				adapter.getRefuse();
 				flag = false;
@@ -393,6 +409,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 		} else {
 			for (int i = 0; i < list.size(); i++) {
 				childList = list.get(i).listGoods;
+				deleteList.clear();
 				if (childList.size() > 1) {
 					for (int j = 0; j < childList.size(); j++) {
 						if (childList.get(j).cartId.equals(mCartId)) {

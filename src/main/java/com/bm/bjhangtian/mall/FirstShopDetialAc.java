@@ -241,11 +241,14 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
         initData();
     }
 
+    private boolean scrolledToTop;
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(sv != null) {
-            // Each time the window gains focus, the page scrolls back to the top.
+        if(sv != null && hasFocus && !scrolledToTop) {
+            // The first focus gain scrolls the page back to the top.
+            scrolledToTop = true;
             sv.smoothScrollTo(0,0);
         }
     }
@@ -257,6 +260,9 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (webview != null) {
+            webview.destroy();
+        }
         super.onDestroy();
     }
 
@@ -268,6 +274,9 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_sc:
                 if (!Util.toLogin(context)) {
+                    return;
+                }
+                if (goodsDetailEntity == null) {
                     return;
                 }
                 // An empty or "0" value means not collected, and any other value means collected.
@@ -682,7 +691,7 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
             for (Element element : elements) {
                 element.attr("width", "100%");
             }
-            elements = doc.getElementsByTag("tb");
+            elements = doc.getElementsByTag("td");
             for (Element element : elements) {
                 element.attr("width", "100%");
             }

@@ -884,6 +884,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsToPay(payindex);
 							setPrice(payMent);
 						} else {
 							setPrice(payMent);
@@ -903,6 +904,7 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsToPay(payindex);
 							setPrice(payMent);
 						} else {
 							setPrice(payMent);
@@ -918,10 +920,11 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
 								payindex = 1;
 								payMent = "02";
 
-							} else if ("01".equals(obj.data.get(0).couponPaymentType) || "01".equals(obj.data.get(1).couponPaymentType) || "03".equals(obj.data.get(2).couponPaymentType)) {
+							} else if ("01".equals(obj.data.get(0).couponPaymentType) || "01".equals(obj.data.get(1).couponPaymentType) || "01".equals(obj.data.get(2).couponPaymentType)) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsToPay(payindex);
 							setPrice(payMent);
 						} else {
 							setPrice(payMent);

@@ -197,12 +197,15 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Every time the window regains focus, including after another screen or a dialog closes,
-        // the page jumps back to the top.
+        // The first focus gain scrolls the page back to the top.
         super.onWindowFocusChanged(hasFocus);
-        if (sv != null)
+        if (sv != null && hasFocus && !scrolledToTop) {
+            scrolledToTop = true;
             sv.smoothScrollTo(0, 0);
+        }
     }
+
+    private boolean scrolledToTop;
 
     QBadgeView qBadgeView;
 
@@ -250,6 +253,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.iv_sc:
+                if (goodsDetailEntity == null) break;
                 //判断是否已收藏
                 if (Util.toLogin(context)) {
                     // An empty or "0" isCollect means not collected; any other value means
@@ -262,6 +266,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_jrgwc:
+                if (goodsDetailEntity == null) break;
                 if (Util.toLogin(context)) {
                     // The add-to-cart request is sent only when the fly-to-cart animation ends.
                     // The quantity sent is the current text of tvNum1.
@@ -304,6 +309,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_qjs:
+                if (goodsDetailEntity == null) break;
                 if (Util.toLogin(context)) {
                     // Buying directly bypasses the cart. It builds a one-merchant, one-item list
                     // from this page and hands it to the pay screen, and pageType tells that
@@ -333,6 +339,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
                 tvNum1.setText(Integer.valueOf(tvNum1.getText().toString()) + 1 + "");
                 break;
             case R.id.tv_jd:
+                if (goodsDetailEntity == null) break;
                 Intent intent1 = new Intent(context, DPDetialAc.class);
                 intent1.putExtra("id", goodsDetailEntity.merchantId);
                 startActivity(intent1);
@@ -440,7 +447,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
         }
         // The sale price is shown struck through as the original price. The next line always
         // overwrites the text set above, falling back through getNullData when salePrice is empty.
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvPrice.setText("¥" + Util.getFloatDotStr(getNullData(data.salePrice)));
         // The prices are compared as strings, so "10" and "10.00" count as different and both
         // prices stay visible.

@@ -319,7 +319,7 @@ public void onClick(View v) {
 	case R.id.tv_4:
 		dialog.setType(1);
 		dialog.setList(control.couponList);
-		dialog.setCondition(control.getCurrentPrice(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf));
+		dialog.setCondition(control.getCurrentPrice(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0 : Float.valueOf(sumMoney)) + ttoleYf));
 		dialog.show();
 
 		break;
@@ -349,6 +349,7 @@ public void onClick(View v) {
 	int temp = -1;
 	for (int i = 0; i < payTypeEntities.size(); i++) {
 		if (couponPaymentType.equals(payTypeEntities.get(i).couponPaymentType)) {
+			temp = i;
 			sumPrice = checkTypeCouponPrice(couponPaymentType).split(",")[0];
 			sumMoney = sumPrice;
 
@@ -369,7 +370,6 @@ public void onClick(View v) {
 			}
 		}
 
-		temp = i;
 	}
 	if (temp >= 0) {
 		if (0 == Float.valueOf(payTypeEntities.get(temp).couponOrderAmount)) {
@@ -381,7 +381,7 @@ public void onClick(View v) {
 		tv_yh_mo.setVisibility(View.INVISIBLE);
 	}
 
-	tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr("" + getNullDataInt("" + Float.valueOf(checkTypeCouponPrice(couponPaymentType).split(",")[1]))) + ")");
+	tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr("" + getNullDataInt("" + (TextUtils.isEmpty(checkTypeCouponPrice(couponPaymentType)) ? 0 : Float.valueOf(checkTypeCouponPrice(couponPaymentType).split(",")[1])))) + ")");
 
 	 tv_sumMoney.setText("¥" + Util.getFloatDotStr("" + sumMo));
 
@@ -660,7 +660,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			ss.put("orderNote", DESUtil.parameter2Des(et_bz.getText().toString()));
 		}
 		ss.put("flag", DESUtil.parameter2Des("2"));
-		ss.put("money", DESUtil.parameter2Des (Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf))));
+		ss.put("money", DESUtil.parameter2Des (Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0 : Float.valueOf(sumMoney)) + ttoleYf))));
 
 		ss.put("cardPayList", DESUtil.parameter2Des(control.selectedCardIdList()));
 
@@ -716,8 +716,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 							llYun.setVisibility(View.VISIBLE);
 							v_1.setVisibility(View.VISIBLE);
 							if ("01".equals(result.data.get(i).couponState) && "02".equals(result.data.get(i).isEnd)&&"1".equals(result.data.get(i).isPayFlg)) {
-								tvQbTime.setText("优惠时间：" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponStartDate), "yyyy.MM.dd") + "—" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponEndDate), "yyyy.MM.dd"));
-								tvQbYh.setText("限时" + getNullData(result.data.get(i).couponDiscount) + "折优惠");
+								tvYunTime.setText("优惠时间：" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponStartDate), "yyyy.MM.dd") + "—" + Util.timeStamp2Date(Long.valueOf(result.data.get(i).couponEndDate), "yyyy.MM.dd"));
+								tvYunYh.setText("限时" + getNullData(result.data.get(i).couponDiscount) + "折优惠");
  							}
  						}
 
@@ -761,6 +761,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
 							setPrice(payMent);
 						}else{
  							setPrice(payMent);
@@ -788,6 +789,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
 							setPrice(payMent);
 						}else{
  							setPrice(payMent);
@@ -818,6 +820,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								payindex = 2;
 								payMent = "01";
 							}
+							switchTvsPayTo(payindex == 3 ? 3 : 2 - payindex);
 							setPrice(payMent);
 						}else{
 							setPrice(payMent);
@@ -934,10 +937,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				if (result.data != null) {
 					yunServiceCharge = result.data.getServiceFeeRate();
 					tvServiceCharge.setText("( 收取" + result.data.getServiceFeeRate() + "%的服务费 )");
-				    if (Float.valueOf(result.data.getServiceFeeRate()) > 0) {
+				    if ("04".equals(payMent) && Float.valueOf(result.data.getServiceFeeRate()) > 0) {
 				    	tvServiceCharge.setVisibility(View.VISIBLE);
 					}
-					setPrice("04");
+					if ("04".equals(payMent)) {
+						setPrice("04");
+					}
 				}
 
 			}
@@ -952,7 +957,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	@Override
 	public void selected() {
 		//刷新金额显示 和 支付方式显示
-		control.selected(tv_sumMoney, yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf, payindex);
+		control.selected(tv_sumMoney, yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0 : Float.valueOf(sumMoney)) + ttoleYf, payindex);
 
 		if (control.hasUnMixConsume()) {
 			llPayment.setVisibility(View.GONE);

@@ -56,6 +56,30 @@ public class TeachAndMessagesTest extends HealthTestBase {
         assertTrue(StandinRule.await(() -> "高血压的日常护理".equals(text(detail, R.id.tv_name))));
     }
 
+    /** Typed fast, each list shows the last search's rows once. */
+    @Test
+    public void fastTypingShowsTheLastSearchOnce() throws Exception {
+        TeachAc ac = open(TeachAc.class, intent(TeachAc.class).putExtra("data", new ArrayList<TeachVideoClassEntity>()));
+        ViewGroup content = ac.findViewById(R.id.content);
+        ListView videos = content.getChildAt(0).findViewById(R.id.lv_content);
+        awaitRows(videos, 2);
+        android.widget.EditText videoSearch = content.getChildAt(0).findViewById(R.id.et_seach);
+        videoSearch.setText("太");
+        videoSearch.setText("太极");
+        ((ViewGroup) ac.findViewById(R.id.segment_control)).getChildAt(1).performClick();
+        shadowIdle();
+        ListView lessons = content.getChildAt(1).findViewById(R.id.lv_content);
+        awaitRows(lessons, 1);
+        android.widget.EditText lessonSearch = content.getChildAt(1).findViewById(R.id.et_seach);
+        lessonSearch.setText("血");
+        lessonSearch.setText("血压");
+        assertTrue(StandinRule.await(() -> videos.getAdapter().getCount() == 1 && lessons.getAdapter().getCount() == 1));
+        Thread.sleep(500);
+        shadowIdle();
+        assertEquals(1, videos.getAdapter().getCount());
+        assertEquals(1, lessons.getAdapter().getCount());
+    }
+
     @Test
     public void messagesReadAndDelete() throws Exception {
         MessageListAc ac = open(MessageListAc.class, intent(MessageListAc.class));
@@ -80,6 +104,31 @@ public class TeachAndMessagesTest extends HealthTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertTrue(StandinRule.await(() -> standin.records("health_messages").size() == 1));
         assertEquals("2", standin.records("health_messages").get(0).get("userId").getAsString());
+    }
+
+    /** After one message is deleted, the next page brings every message left. */
+    @Test
+    public void deleteThenLoadMoreSkipsNone() throws Exception {
+        for (int i = 4; i <= 13; i++) {
+            com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+            message.addProperty("id", String.valueOf(i));
+            message.addProperty("userId", "1");
+            message.addProperty("title", "通知" + i);
+            message.addProperty("createDate", "1700136000000");
+            message.addProperty("readingFlg", "1");
+            standin.add("health_messages", message);
+        }
+        MessageListAc ac = open(MessageListAc.class, intent(MessageListAc.class));
+        ListView list = ac.findViewById(R.id.lv_consulation);
+        awaitRows(list, 10);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertTrue(StandinRule.await(() -> list.getAdapter().getCount() > 0 && "健康讲座".equals(rowText(list, 0, R.id.tv_name))));
+
+        ((com.garteren.widget.refresh.BGARefreshLayout) ac.findViewById(R.id.refreshloadmore)).beginLoadingMore();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(StandinRule.await(() -> "通知13".equals(rowText(list, list.getAdapter().getCount() - 1, R.id.tv_name))));
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     private static void shadowIdle() {

@@ -42,6 +42,7 @@ import standin.StandinRule;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -307,6 +308,45 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void minusAtCountOneDeletesTheGoodsAfterConfirming() throws Exception {
+        login();
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        ListView shops = selfCart(cart).findViewById(R.id.lv_shopping);
+        ListView goods = shops.getChildAt(0).findViewById(R.id.lv_good);
+        assertEquals("1", text(goods, 0, R.id.tv_count));
+        goods.getChildAt(0).findViewById(R.id.tv_jian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> standin.records("shop_cart").size() == 1 && shops.getAdapter().getCount() == 1);
+        assertEquals("航天粮油店", text(shops, 0, R.id.tv_category));
+    }
+
+    @Test
+    public void deletingTwoSelectedShopsRemovesBoth() throws Exception {
+        login();
+        standin.live("shop_cart").add(com.google.gson.JsonParser.parseString("{\"cartId\":\"3\",\"userId\":\"1\","
+                + "\"goodsId\":\"1\",\"goodsNum\":\"1\",\"cartType\":\"01\",\"status\":\"1\",\"goodsName\":\"烟台红富士苹果 5斤\","
+                + "\"merchantId\":\"3\",\"merchantName\":\"鲜果坊\",\"couponPrice\":\"29.90\"}").getAsJsonObject());
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        ((ViewGroup) cart.findViewById(R.id.tl_1)).getChildAt(2).performClick();
+        View page = cart.mFragments.get(2).getView();
+        ListView shops = page.findViewById(R.id.lv_shopping);
+        await(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 3);
+
+        // the first two shops selected, 鲜果坊 not; 删除
+        shadowOf(shops).populateItems();
+        shops.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        shadowOf(shops).populateItems();
+        shops.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        assertEquals("137.90", text(page, R.id.tv_price));
+        page.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        await(() -> !"137.90".equals(text(page, R.id.tv_price)));
+        assertEquals("0.00", text(page, R.id.tv_price));
+        assertEquals(1, shops.getAdapter().getCount());
+        assertEquals("鲜果坊", text(shops, 0, R.id.tv_category));
+    }
+
+    @Test
     public void orderIsStoredUnpaidAndListedAsUnpaid() throws Exception {
         login();
         ShopTakeOutPayAc order = checkout();
@@ -535,6 +575,41 @@ public class ShopJobsTest {
         assertEquals("订单号：" + stored.get("orderCode").getAsString(), text(selfOrders(1), 0, R.id.tv_1));
     }
 
+    /** The order screen with a bound Yun card, its balance shown. */
+    ShopTakeOutPayAc checkoutWithYunCard() throws InterruptedException {
+        login();
+        standin.live("yun_accounts").get(0).addProperty("isBind", "1");
+        ShopTakeOutPayAc order = checkout();
+        await(() -> "80.00".equals(text(order.getWindow().getDecorView(), R.id.tv_yun_balance)));
+        return order;
+    }
+
+    @Test
+    public void yunCardLeftForAlipayBeforeItsFeeRateKeepsAlipaysSum() throws Exception {
+        ShopTakeOutPayAc order = checkoutWithYunCard();
+        View screen = order.getWindow().getDecorView();
+        order.findViewById(R.id.ll_yun).performClick();
+        order.findViewById(R.id.ll_zfb).performClick();
+        await(() -> "( 收取0.01%的服务费 )".equals(text(screen, R.id.tv_service_charge)));
+        assertEquals("¥19.90", text(screen, R.id.tv_sumMoney));
+        assertEquals(View.GONE, order.findViewById(R.id.tv_service_charge).getVisibility());
+    }
+
+    @Test
+    public void aVoucherWithYunCardWithoutACouponPriceOfItsOwn() throws Exception {
+        ShopTakeOutPayAc order = checkoutWithYunCard();
+        View screen = order.getWindow().getDecorView();
+        order.findViewById(R.id.ll_yun).performClick();
+        await(() -> "( 收取0.01%的服务费 )".equals(text(screen, R.id.tv_service_charge)));
+        order.findViewById(R.id.tv_3).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView cards = dialog.findViewById(R.id.lv_coupon);
+        shadowOf(cards).populateItems();
+        cards.getChildAt(0).findViewById(R.id.iv_select).performClick();
+        dialog.findViewById(R.id.tv_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     @Test
     public void evaluationsListTheGoodsReviews() throws Exception {
         PLZYListAc ac = start(PLZYListAc.class, new Intent().putExtra("id", "1"));
@@ -562,6 +637,19 @@ public class ShopJobsTest {
         store.findViewById(R.id.tv_detail_dp).performClick();
         DPDetailActivity info = follow(store, DPDetailActivity.class);
         assertEquals("航天粮油店", text(info.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void aStoreThatDoesNotLoadCannotBeCollected() throws Exception {
+        login();
+        DPStartAc store = start(DPStartAc.class, new Intent().putExtra("id", "99"));
+        await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        int collects = standin.records("health_collects").size();
+        store.findViewById(R.id.iv_sc).performClick();
+        store.findViewById(R.id.tv_detail_dp).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(store).getNextStartedActivity());
+        assertEquals(collects, standin.records("health_collects").size());
     }
 
     @Test

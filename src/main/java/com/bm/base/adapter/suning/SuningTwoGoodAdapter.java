@@ -146,7 +146,7 @@ public class SuningTwoGoodAdapter extends BaseAd<SNGoodsListEntity.YhBean> {
         itemView.tv_name.setText(getNullData(model.getDetail().getName()));
         // tv_price shows the original price struck through, and tv_couponPrice shows zk_price.
         itemView.tv_price.setText(getNullData("￥" + model.getDetail().getPrice()));
-        itemView.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemView.tv_price.getPaint().setFlags(itemView.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         itemView.tv_couponPrice.setText("￥" + Util.getFloatDotStr(getNullData("" + model.getDetail().getZk_price())));
         itemView.tv_couponPrice.setVisibility(View.VISIBLE);
         // The struck-through price is shown only when sn_price differs from zk_price.
@@ -293,6 +293,37 @@ public class SuningTwoGoodAdapter extends BaseAd<SNGoodsListEntity.YhBean> {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
+            }
+        });
+        btnDetermine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // As with the step buttons, the count stays within 1..remainNum; empty input or 0
+                // is reset to 1, a count above the stock only shows the stock toast.
+                String text = tvCount.getText().toString().trim();
+                // A number too large for an int is refused like a count above the stock.
+                try {
+                    shoppingCount = text.length() == 0 ? 0 : Integer.valueOf(text);
+                } catch (NumberFormatException e) {
+                    Helper.showToast("库存不足");
+                    return;
+                }
+                if (shoppingCount == 0) {
+                    Helper.showToast("不能为零");
+                    tvCount.setText("1");
+                    return;
+                }
+                if (shoppingCount > Integer.valueOf(model.getRemainNum())) {
+                    Helper.showToast("库存不足");
+                    return;
+                }
+                int oldCount = Integer.valueOf(model.getStockNum());
+                String count = shoppingCount + "";
+                list.get(position).setStockNum(count);
+                ((SuningCartFragment) ShopCartsAc.intance.mFragments.get(1)).updateShoppingCartCount(model.getId(), model.getDetail().getSkuId(), count, shoppingCount < oldCount ? "1" : "0");
+                ((SuningCartFragment) ShopCartsAc.intance.mFragments.get(1)).setPrices();
+                notifyDataSetChanged();
+                dialog.dismiss();
             }
         });
         tvJian.setOnClickListener(new View.OnClickListener() {

@@ -111,6 +111,8 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 		holder.tv_name.setText(getNullData(model.goodsName));
 		if(!TextUtils.isEmpty(model.marketPrice))
 			holder.tv_couponPrice.setText("￥" + Util.getFloatDotStr(getNullData(model.marketPrice)));
+		else
+			holder.tv_couponPrice.setText("");
 		holder.tv_count.setText("" + model.goodsNum);
 		// goodsNum must be a decimal integer string. Integer.valueOf throws NumberFormatException
 		// on null, empty or other text.
@@ -295,8 +297,13 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 					Toast.makeText(context, "不能为零", Toast.LENGTH_SHORT).show();
 					tv_count.setText("1");
 				} else {
-					// The text must be a decimal integer, or Integer.valueOf throws.
-					shoppingCount = Integer.valueOf(tv_count.getText().toString().trim());
+					// A number too large for an int is refused like a count above surplusNumber.
+					try {
+						shoppingCount = Integer.valueOf(tv_count.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "库存不够", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (shoppingCount == 0) {
 						Toast.makeText(context, "不能为零", Toast.LENGTH_SHORT).show();
 						tv_count.setText("1");
@@ -307,6 +314,8 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 							parentList.get(parentPos).listGoods.get(pos).goodsNum
 									= tv_count.getText().toString();
 							((JDCartFragment) ShopCartsAc.intance.mFragments.get(0)).setPrices();
+							notifyDataSetChanged();
+							dialog.dismiss();
 						} else {
 							Toast.makeText(context, "库存不够", Toast.LENGTH_SHORT).show();
 						}

@@ -48,6 +48,7 @@ import com.garteren.widget.ToastDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,7 +59,8 @@ import java.util.List;
 public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListener,
         ShoppingCategorySubmitAdapter.OnSeckillClick,BottomDialog.OnSelectPaymentVoucherListener {
     /**
-     * Static handle set in onCreate and passed to control.unMixToast after a voucher order.
+     * Static handle set in onCreate and onResume, cleared in onDestroy, and passed to
+     * control.unMixToast after a voucher order.
      */
     public static ShopTakeOutPayAc instance;
     private ImageView img_qb,img_yun;
@@ -287,8 +289,8 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                 dialog.setType(1);
                 dialog.setList(control.couponList);
                 // The coupon dialog needs the current total including ttoleYf and the Yun fee
-                // rate, so sumMoney must already have been set by setPrice.
-                dialog.setCondition(control.getCurrentPrice(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf));
+                // rate. An unset sumMoney leaves only ttoleYf.
+                dialog.setCondition(control.getCurrentPrice(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf));
                 dialog.show();
                 break;
         }
@@ -331,7 +333,8 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
         } else {
             tv_yh_mo.setVisibility(View.INVISIBLE);
         }
-        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(getNullDataInt(Float.valueOf(checkTypeCouponPrice(paymentId).split(",")[1]) + "")) + ")");
+        String couponPriceAll = checkTypeCouponPrice(paymentId);
+        tv_yh_mo.setText("(已优惠¥ " + Util.getFloatDotStr(getNullDataInt(Float.valueOf(TextUtils.isEmpty(couponPriceAll) ? "0" : couponPriceAll.split(",")[1]) + "")) + ")");
         tv_sumMoney.setText("¥" + Util.getFloatDotStr(couponPrice + ""));
     }
 
@@ -414,6 +417,9 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -683,7 +689,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
 
     /**
      * payMent is sent as its own "payMent" field and drives setPrice. The default choice in
-     * getPayType sets only payMent and payType, not paymentId, paymentName or the tab selection.
+     * getPayType sets payMent and payType, then selects the matching tab, paymentId and paymentName.
      */
     private String payMent = "03";
 
@@ -771,7 +777,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
         maps.put("flag", DESUtil.parameter2Des("5"));
 
         // money is what control computes from the Yun fee rate and goods plus ttoleYf.
-        maps.put("money", DESUtil.parameter2Des(Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf))));
+        maps.put("money", DESUtil.parameter2Des(Util.getFloatDotStr("" + control.getPayMoney(yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf))));
         maps.put("cardPayList", DESUtil.parameter2Des(control.selectedCardIdList()));
 
         UserManager.getInstance().consumeOrderSubmit(context, maps, new ServiceCallback<CommonResult<BindCardEntity>>() {
@@ -834,7 +840,9 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                 // The list is replaced on every answer, so setPrice works on the latest merchants
                 // and amount.
                 payTypeEntities.clear();
-                payTypeEntities.addAll(result.data);
+                if (result.data != null) {
+                    payTypeEntities.addAll(result.data);
+                }
                 if (result.data != null && result.data.size() > 0) {
                     for (int i = 0; i < result.data.size(); i++) {
                         // Each payment code only makes its row visible; rows are never hidden
@@ -945,7 +953,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                             } else if ("02".equals(result.data.get(0).couponPaymentType) || "02".equals(result.data.get(1).couponPaymentType)|| "02".equals(result.data.get(2).couponPaymentType)) {
                                 payType = 1;
                                 payMent = "02";
-                            } else if ("01".equals(result.data.get(0).couponPaymentType) || "01".equals(result.data.get(1).couponPaymentType)|| "03".equals(result.data.get(2).couponPaymentType)) {
+                            } else if ("01".equals(result.data.get(0).couponPaymentType) || "01".equals(result.data.get(1).couponPaymentType)|| "01".equals(result.data.get(2).couponPaymentType)) {
                                 payType = 2;
                                 payMent = "01";
                             }
@@ -964,6 +972,9 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
                         } else {
                             setPrice(payMent);
                         }
+                    }
+                    if (isFirst) {
+                        switchTvsPayTo(Arrays.asList(paymentIdArray).indexOf(payMent));
                     }
                 } else {
                     //没有可用的支付方式
@@ -1065,6 +1076,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
         // Balances are reloaded on every resume, which also refreshes isBind and yunMessage for
         // the Yun card row.
         getWalletBalance();
@@ -1080,15 +1092,18 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
             public void done(int code, CommonResult<YunBindEntity> result) {
                 if (result.data != null) {
                     // The rate is a percentage string, for example "0.6" for 0.6%. The label is
-                    // shown for a positive rate but not hidden here for zero.
+                    // shown for a positive rate while Yun card is chosen but not hidden here for zero.
                     yunServiceCharge = result.data.getServiceFeeRate();
-                    if (Float.valueOf(result.data.getServiceFeeRate())>0){
+                    if ("04".equals(payMent) && Float.valueOf(result.data.getServiceFeeRate())>0){
                         tvServiceCharge.setVisibility(View.VISIBLE);
                     }
 
                     tvServiceCharge.setText("( 收取" + result.data.getServiceFeeRate() + "%的服务费 )");
-                    // The price for "04" is recomputed only once the rate is known.
-                    setPrice("04");
+                    // The price for "04" is recomputed only once the rate is known, and only while
+                    // Yun card is still chosen.
+                    if ("04".equals(payMent)) {
+                        setPrice("04");
+                    }
                 }
             }
 
@@ -1105,7 +1120,7 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
         // Called by BottomDialog after a voucher choice; control writes the new total into
         // tv_sumMoney. While control.hasUnMixConsume() holds, the payment method section is
         // hidden.
-        control.selected(tv_sumMoney, yunServiceCharge, Float.valueOf(sumMoney) + ttoleYf, payType);
+        control.selected(tv_sumMoney, yunServiceCharge, (TextUtils.isEmpty(sumMoney) ? 0f : Float.valueOf(sumMoney)) + ttoleYf, payType);
 
         if (control.hasUnMixConsume()) {
             llPayment.setVisibility(View.GONE);

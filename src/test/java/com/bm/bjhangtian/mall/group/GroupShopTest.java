@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -102,6 +103,18 @@ public class GroupShopTest extends SignedIn {
     }
 
     @Test
+    public void yunCardLeftForAlipayBeforeItsFeeRateKeepsAlipaysSum() throws Exception {
+        standin.live("yun_accounts").get(0).addProperty("isBind", "1");
+        GroupTakeOutPayAc pay = toPayScreen();
+        await(() -> text(pay, R.id.tv_yun_balance).equals("80.00"));
+        pay.findViewById(R.id.ll_yun).performClick();
+        pay.findViewById(R.id.ll_zfb).performClick();
+        await(() -> text(pay, R.id.tv_service_charge).equals("( 收取0.01%的服务费 )"));
+        assertEquals("¥119.8", text(pay, R.id.tv_sumMoney));
+        assertEquals(View.GONE, pay.findViewById(R.id.tv_service_charge).getVisibility());
+    }
+
+    @Test
     public void orderWithConsumeCardGoesDesEncodedAndIsStored() throws Exception {
         GroupTakeOutPayAc pay = toPayScreen();
         pay.findViewById(R.id.ll_wx).performClick();
@@ -124,6 +137,30 @@ public class GroupShopTest extends SignedIn {
 
         GroupPayResultAc result = follow(pay, GroupPayResultAc.class);
         assertEquals(order.get("orderCode").getAsString(), result.getIntent().getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void freeDeliveryLeavesTheFeeOutOfTheSum() throws Exception {
+        Intent intent = new Intent(App.getInstance(), GroupShopDetialAc.class).putExtra("id", "2");
+        final GroupShopDetialAc detail = Robolectric.buildActivity(GroupShopDetialAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).contains("新疆阿克苏苹果"));
+        detail.findViewById(R.id.tv_jia1).performClick();
+        detail.findViewById(R.id.tv_jia1).performClick();
+        detail.findViewById(R.id.tv_qjs).performClick();
+        final GroupTakeOutPayAc pay = follow(detail, GroupTakeOutPayAc.class);
+        // 3 × 39.00 reaches freeSendMoney 100: 送货上门 (fee 6.00) is free
+        assertEquals("0.00元", text(pay, R.id.tv_cf));
+        await(() -> text(pay, R.id.tv_sumMoney).matches("¥\\d+\\.\\d"));
+        assertEquals("¥117.0", text(pay, R.id.tv_sumMoney));
+    }
+
+    @Test
+    public void merchantButtonWaitsForTheDetail() throws Exception {
+        Intent intent = new Intent(App.getInstance(), GroupShopDetialAc.class).putExtra("id", "9");
+        final GroupShopDetialAc detail = Robolectric.buildActivity(GroupShopDetialAc.class, intent).setup().get();
+        await(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_jd).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
