@@ -104,8 +104,8 @@ public class BillsTest {
         assertEquals("1", prefs.getString("districtId"));
     }
 
-    @Test
-    public void myPropertiesAndHistory() throws Exception {
+    /** 我的物业资料 opened from PropertyIndex, its two rooms listed. */
+    private ListView myProperties() throws Exception {
         // the program opens PropertyIndex from MainAc, which a new default reloads the user through
         Robolectric.buildActivity(com.bm.bjhangtian.MainAc.class).setup();
         PropertyIndex index = Robolectric.buildActivity(PropertyIndex.class).setup().get();
@@ -113,6 +113,12 @@ public class BillsTest {
         MyPropertyInformationAc mine = follow(index, MyPropertyInformationAc.class);
         ListView rows = mine.findViewById(R.id.lv_list);
         assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        return rows;
+    }
+
+    @Test
+    public void myPropertiesAndHistory() throws Exception {
+        ListView rows = myProperties();
         // the second room becomes the one default
         shadowOf(rows).populateItems();
         rows.getChildAt(1).findViewById(R.id.rd_agree).performClick();
@@ -128,12 +134,7 @@ public class BillsTest {
     public void theFirstRoomCanBeMadeTheDefault() throws Exception {
         standin.live("my_properties").get(0).addProperty("isDefault", "0");
         standin.live("my_properties").get(1).addProperty("isDefault", "1");
-        Robolectric.buildActivity(com.bm.bjhangtian.MainAc.class).setup();
-        PropertyIndex index = Robolectric.buildActivity(PropertyIndex.class).setup().get();
-        index.findViewById(R.id.ll_wdwyzl).performClick();
-        MyPropertyInformationAc mine = follow(index, MyPropertyInformationAc.class);
-        ListView rows = mine.findViewById(R.id.lv_list);
-        assertTrue(StandinRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        ListView rows = myProperties();
         shadowOf(rows).populateItems();
         rows.getChildAt(0).findViewById(R.id.rd_agree).performClick();
         assertTrue(StandinRule.await(() -> "1".equals(standin.records("my_properties").get(0).get("isDefault").getAsString())));

@@ -59,8 +59,8 @@ public class SuningCartTest extends SignedIn {
         assertEquals("¥299.00", ((TextView) pay.findViewById(R.id.tv_sumMoney)).getText().toString());
     }
 
-    @Test
-    public void countTypedInTheDialogIsSaved() throws Exception {
+    /** The Suning cart's count dialog of its first goods. */
+    private android.app.Dialog countDialog() throws InterruptedException {
         ShopCartsAc carts = Robolectric.buildActivity(ShopCartsAc.class, new Intent(App.getInstance(), ShopCartsAc.class)).setup().get();
         ((android.view.ViewGroup) carts.findViewById(R.id.tl_1)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,12 @@ public class SuningCartTest extends SignedIn {
         await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
         ListView goods = groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_good);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_count).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void countTypedInTheDialogIsSaved() throws Exception {
+        android.app.Dialog dialog = countDialog();
         ((TextView) dialog.findViewById(R.id.tv_count)).setText("3");
         dialog.findViewById(R.id.btn_Determine).performClick();
         await(() -> "3".equals(standin.records("sn_cart").get(0).get("stockNum").getAsString()));
@@ -77,14 +82,7 @@ public class SuningCartTest extends SignedIn {
 
     @Test
     public void countTooLargeForAnIntIsRefusedLikeOneAboveTheStock() throws Exception {
-        ShopCartsAc carts = Robolectric.buildActivity(ShopCartsAc.class, new Intent(App.getInstance(), ShopCartsAc.class)).setup().get();
-        ((android.view.ViewGroup) carts.findViewById(R.id.tl_1)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView groups = carts.mFragments.get(1).getView().findViewById(R.id.lv_shopping);
-        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-        ListView goods = groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_good);
-        goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_count).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = countDialog();
         ((TextView) dialog.findViewById(R.id.tv_count)).setText("99999999999");
         dialog.findViewById(R.id.btn_Determine).performClick();
         assertEquals("库存不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
