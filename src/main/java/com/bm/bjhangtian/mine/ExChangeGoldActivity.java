@@ -86,10 +86,16 @@ public class ExChangeGoldActivity extends BaseActivity {
                     tvYun.setText("");
                     return;
                 }
-                float percentF = Float.valueOf(percent);
-                // Total is the amount times (1 + rate / 100). For example, a rate of "5" and an
-                // amount of 100 gives 105.00.
-                float yun = (percentF / 100f + 1) * Float.valueOf(etGold.getText().toString());
+                float yun;
+                try {
+                    float percentF = Float.valueOf(percent);
+                    // Total is the amount times (1 + rate / 100). For example, a rate of "5" and an
+                    // amount of 100 gives 105.00.
+                    yun = (percentF / 100f + 1) * Float.valueOf(etGold.getText().toString());
+                } catch (NumberFormatException e) {
+                    tvYun.setText("");
+                    return;
+                }
                 tvYun.setText(String.format("%.2f", yun));
             }
 
