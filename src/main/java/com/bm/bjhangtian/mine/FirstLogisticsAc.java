@@ -84,7 +84,7 @@ public class FirstLogisticsAc extends BaseActivity {
 			tvPhone.setText(Util.getPhoneByCode(""));
 			tvState.setText("未知");
 			tvName.setText(list.get(i).distributionSupplier);
-			lists.clear();
+			lists = new ArrayList<>();
 			// Reverses in place. The same entity objects are also held in logisticsEntity, which
 			// therefore sees the new order too. Reversing twice restores the server order.
 			Collections.reverse(list.get(i).logisticsDetailList);
