@@ -250,10 +250,12 @@ public class FirstOrderFirstFragment extends LazyLoadFragment implements FirstOr
 			@Override
 			public void done(int i, StringResult stringResult) {
 				FirstOrderListAc.instance.dialogToast("操作成功");
-				// Removed locally with no reload; the pager position is left as it was.
+				// Removed locally at once, then replaced by the reload from refreshData so the
+				// pager matches the server's page offsets.
 				lists.remove(index);
 				adapter.notif(context, lists);
 				FirstOrderListAc.instance.hideProgressDialog();
+				refreshData();
 			}
 
 			@Override
