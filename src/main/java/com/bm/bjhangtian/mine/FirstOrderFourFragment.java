@@ -270,10 +270,11 @@ public class FirstOrderFourFragment extends LazyLoadFragment implements FirstOrd
             @Override
             public void done(int requestId, StringResult result) {
                 FirstOrderListAc.instance.dialogToast("操作成功");
-                // Deletion only removes the row locally; no reload follows.
+                // The row is removed and redrawn at once, then refreshData reloads page one.
                 lists.remove(index);
                 adapter.notif(context, lists);
                 FirstOrderListAc.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
