@@ -109,7 +109,7 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
 
                 Intent intent = new Intent(context, FirstOrderListDetialAc.class);
                 intent.putExtra("orderCode", lists.get(position).orderCode);
-                OrderListAc.instance.isFirst = false;
+                FirstOrderListAc.instance.isFirst = false;
                 startActivity(intent);
 
             }
