@@ -141,6 +141,7 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("userId", App.getInstance().getUser_2().userId);
             // pageIndex is the page about to be fetched, not the page currently displayed.
+            final int requestPage = pager.nextPage();
             map.put("pageIndex", pager.nextPageToStr());
             map.put("pageSize", "10");
             map.put("orderState", "05");
@@ -152,13 +153,18 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements
                         public void done(int what, CommonListResult<GroupOrderListEntity> obj) {
                             // A response for the first page replaces the list, including after a
                             // pull-to-refresh has already cleared it.
-                            if (pager.nextPage() == 1) {
+                            // A response for a page other than the one now expected is out of
+                            // date and is dropped.
+                            if (requestPage != pager.nextPage()) {
+                                return;
+                            }
+                            if (requestPage == 1) {
                                 lists.clear();
                             }
                             if (obj.data != null && obj.data.size() > 0) {
                                 // The pager moves on only when rows arrived. An empty page keeps
                                 // it where it is, so the same page is asked for again.
-                                pager.setCurrentPage(pager.nextPage(), obj.data.size());
+                                pager.setCurrentPage(requestPage, obj.data.size());
                                 lists.addAll(obj.data);
                                 adapter.notifyDataSetChanged();
                             }
