@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.bm.base.BaseActivity;
 import com.bm.bjhangtian.R;
@@ -129,6 +130,20 @@ public class GroupOrderListAc extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, f);
+            switch (position) {
+                case 0: orderFm1 = (GroupOrderFirstFragment) f; break;
+                case 1: orderFm2 = (GroupOrderTwoFragment) f; break;
+                case 2: orderFm3 = (GroupOrderThreeFragment) f; break;
+                case 3: orderFm4 = (GroupOrderFourFragment) f; break;
+                case 4: orderFm5 = (GroupOrderFiveFragment) f; break;
+            }
+            return f;
         }
     }
 
