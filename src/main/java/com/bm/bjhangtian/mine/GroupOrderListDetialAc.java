@@ -144,6 +144,9 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -208,7 +211,7 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
       // goodsNum "3" display as 37.5.
       tv9.setText("¥" + Util.getFloatDotStr("" + (Float.valueOf(getNullData(orderDetial.goodsPrice))* Integer.valueOf(getNullData(orderDetial.goodsNum)))));
         tv10.setText("¥" + Util.getFloatDotStr(orderDetial.shippingFee));
-        float f = (Float.valueOf(getNullData(orderDetial.goodsPrice))* Integer.valueOf(getNullData(orderDetial.goodsNum))) + Float.valueOf(orderDetial.shippingFee);
+        float f = (Float.valueOf(getNullData(orderDetial.goodsPrice))* Integer.valueOf(getNullData(orderDetial.goodsNum))) + Float.valueOf(getNullDataInt(orderDetial.shippingFee));
 
         // A zero coupon amount shows just the order total. Otherwise the discount is appended in
         // red, and Html.fromHtml renders the font tag.
@@ -260,10 +263,12 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
             tv5.setText("待商家确认");
             tv5.setTextColor(context.getResources().getColor(R.color.main_color_orange));
             ll12.setVisibility(View.GONE);
+            root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else if ("04".equals(orderDetial.orderState)) {//待发货
             tv5.setText("待发货");
             tv5.setTextColor(context.getResources().getColor(R.color.text_blue));
             ll12.setVisibility(View.GONE);
+            root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else if ("05".equals(orderDetial.orderState)) {//待收货
             tv5.setText("待收货");
             tv5.setTextColor(context.getResources().getColor(R.color.main_color_orange));
