@@ -363,7 +363,7 @@ public class JDAddCustomerServiceAc extends BaseCaptureActivity implements SendN
 
             @Override
             public boolean setSelected(int position, JDCustomerExpectEntity s) {
-                return s.equals("全部");
+                return s.name.equals("全部");
             }
         });
         id_flowlayout3.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
