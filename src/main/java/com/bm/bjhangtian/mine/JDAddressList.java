@@ -65,14 +65,14 @@ public class JDAddressList extends BaseActivity implements View.OnClickListener,
     }
 
     private void initData() {
-        // The old list is dropped before the request and refilled only in done.
-        lists.clear();
+        // The old list is kept until done replaces it.
 
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);//当前登录用户ID
         showProgressDialog();
         UserManager.getInstance().getAddressListJD(context, map, new ServiceCallback<CommonListResult<AddressEntity>>() {
             public void done(int what, CommonListResult<AddressEntity> obj) {
+                lists.clear();
                 if (obj.data.size() > 0) {
                     lists.addAll(obj.data);
                 }
@@ -162,11 +162,11 @@ public class JDAddressList extends BaseActivity implements View.OnClickListener,
         map.put("addressId", lists.get(pos).id);//地址ID
         UserManager.getInstance().deleteAddressJD(context, map, new ServiceCallback<StringResult>() {
             public void done(int what, StringResult obj) {
-                // After a delete the list is updated locally without reloading. The first
-                // remaining entry becomes the default "1" and all others are set to "0". With no
-                // entries left, nothing is marked.
-                lists.remove(pos);
-                if (lists.size() > 0) {
+                // After a delete the list is updated locally without reloading. When the deleted
+                // entry was the default, the first remaining entry becomes the default "1" and all
+                // others are set to "0". With no entries left, nothing is marked.
+                AddressEntity removed = lists.remove(pos);
+                if ("1".equals(removed.isDefault) && lists.size() > 0) {
                     for (int i = 0; i < lists.size(); i++) {
                         lists.get(i).isDefault = "0";
                     }
