@@ -138,6 +138,9 @@ public class JDCustomerServiceAc extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (intances == this) {
+            intances = null;
+        }
 
     }
 
