@@ -132,12 +132,17 @@ public class JDCustomerServiceTwoFragment extends LazyLoadFragment implements JD
             progressRelativeLayout.showLoading();
             HashMap<String, String> map = new HashMap<>();
             map.put("userId", App.getInstance().getUser_2().userId);
+            final int requestedPage = pager.nextPage();
             map.put("pageIndex", pager.nextPageToStr());
             map.put("pageSize", "10");
             map.put("imageSize", Constant.imgSize);
             UserManager.getInstance().getJdAfterSellApplyList(context, map, new ServiceCallback<CommonResult<JDCustomerRecordEntity>>() {
                 @Override
                 public void done(int what, CommonResult<JDCustomerRecordEntity> obj) {
+                    // A response for a page other than the one the pager now expects is stale.
+                    if (requestedPage != pager.nextPage()) {
+                        return;
+                    }
                     // The first page clears the list again, so rows added after refreshData
                     // cleared it are not kept alongside the new page.
                     if (pager.nextPage() == 1) {
