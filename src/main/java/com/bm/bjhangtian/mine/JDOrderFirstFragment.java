@@ -131,9 +131,13 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements JDOrderLis
             map.put("pageSize", "10");
             map.put("state", "01");
             map.put("imageSize", Constant.imgSize);
+            final int requestedPage = pager.nextPage();
             UserManager.getInstance().getJdOrderList(context, map, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
                 @Override
                 public void done(int what, CommonResult<JDGoodsListEntity> obj) {
+                    if (requestedPage != pager.nextPage()) {
+                        return;
+                    }
                     // A response for the first page replaces the list instead of appending, so a
                     // refresh never shows old rows under new ones.
                     if (pager.nextPage() == 1) {
@@ -254,11 +258,12 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements JDOrderLis
             @Override
             public void done(int what, CommonResult<JDGoodsListEntity> obj) {
                 JDOrderListAc.instance.dialogToast("操作成功");
-                // A deleted row is only removed locally. There is no reload, so pager counts are
-                // not adjusted.
+                // The deleted row is removed locally, and then the whole list is reloaded from the
+                // first page.
                 lists.remove(index);
                 adapter.notif(context, lists);
                 JDOrderListAc.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
