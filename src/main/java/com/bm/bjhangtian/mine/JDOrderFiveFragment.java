@@ -41,6 +41,7 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements JDOrderList
 	private JDOrderListAcAdapter  adapter = null;
 	BGARefreshLayout mRefreshLayout;
 	Pager pager = new Pager(10);
+	private int requestSeq = 0;
 	ProgressFrameLayout progressRelativeLayout;
 
 	public static JDOrderFiveFragment getInstance(String title) {
@@ -118,6 +119,7 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements JDOrderList
 			App.toast("没有更多了!");
 		}else {
 			progressRelativeLayout.showLoading();
+			final int seq = ++requestSeq;
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userId", App.getInstance().getUser_2().userId);
 			map.put("pageIndex", pager.nextPageToStr());
@@ -131,6 +133,9 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements JDOrderList
 			UserManager.getInstance().getJdOrderList(context, map, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
 				@Override
 				public void done(int what, CommonResult<JDGoodsListEntity> obj) {
+					if (seq != requestSeq) {
+						return;
+					}
 					// The page counter moves only when a response holds at least one record. An
 					// empty page leaves it where it was, and the list is cleared only when this
 					// response answers the first page.
@@ -159,6 +164,9 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements JDOrderList
 
 				@Override
 				public void error(String msg) {
+					if (seq != requestSeq) {
+						return;
+					}
 					progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
 				}
 			});
