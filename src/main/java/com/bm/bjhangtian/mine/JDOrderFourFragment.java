@@ -42,6 +42,7 @@ public class JDOrderFourFragment extends LazyLoadFragment implements JDOrderList
 	private JDOrderListAcAdapter  adapter = null;
 	ProgressFrameLayout progressRelativeLayout;
 	Pager pager = new Pager(10);
+	private int requestSeq = 0;
 
 	public static JDOrderFourFragment getInstance(String title) {
 		JDOrderFourFragment sf = new JDOrderFourFragment();
@@ -116,6 +117,8 @@ public class JDOrderFourFragment extends LazyLoadFragment implements JDOrderList
 			App.toast("没有更多了!");
 		}else {
 			progressRelativeLayout.showLoading();
+			final int seq = ++requestSeq;
+			final int requestPage = pager.nextPage();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userId", App.getInstance().getUser_2().userId);
 			map.put("pageIndex", pager.nextPageToStr());
@@ -131,12 +134,15 @@ public class JDOrderFourFragment extends LazyLoadFragment implements JDOrderList
 				public void done(int what, CommonResult<JDGoodsListEntity> obj) {
 					// Pages advance only on a non-empty reply. The list is cleared only when this
 					// reply is for the first page.
-					if (pager.nextPage() == 1) {
+					if (seq != requestSeq) {
+						return;
+					}
+					if (requestPage == 1) {
 						lists.clear();
 					}
 					if (obj.data != null) {
 						if (obj.data.result.size() > 0) {
-							pager.setCurrentPage(pager.nextPage(), obj.data.result.size());
+							pager.setCurrentPage(requestPage, obj.data.result.size());
 							lists.addAll(obj.data.result);
 							adapter.notifyDataSetChanged();
 						}
