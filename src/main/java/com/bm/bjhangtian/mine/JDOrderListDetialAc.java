@@ -205,7 +205,10 @@ public class JDOrderListDetialAc extends BaseActivity implements View.OnClickLis
             tv5.setText("已取消");
             tv_19.setVisibility(View.GONE);
             tv5.setTextColor(context.getResources().getColor(R.color.txt_teacher_color));
+            tv14.setVisibility(View.GONE);
+            tv13.setText("删除订单");
             tv13.setVisibility(View.VISIBLE);
+            tv16.setVisibility(View.GONE);
             ll12.setVisibility(View.VISIBLE);
             // Replacing the params with FrameLayout.LayoutParams assumes root sits in a
             // FrameLayout. Every branch reserves the same 51dp at the bottom of the scroll view.
