@@ -143,7 +143,7 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
         // getUser_2() must return a logged-in user here; a null user throws before the request is
         // sent.
         map.put("userId", App.getInstance().getUser_2().userId);
-        map.put("pageIndex", "1");
+        map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
         map.put("state","02");
         map.put("imageSize", Constant.imgSize);
