@@ -282,8 +282,8 @@ public class MyBraceletAc extends BaseActivity implements View.OnClickListener {
         @Override
         public void isConnected(boolean b, int status) {
             mprogressDialog.dismiss();
-            // The flag is set to 1 before the device reads. An exception from any read is only
-            // logged, which leaves the screen unconnected while the flag stays 1.
+            // The flag is set to 1 before the device reads. If any read throws, the link is
+            // dropped, and the disconnected branch resets the flag and the screen.
             if (b) {
                 SharedPreferencesHelper.create().saveInt("isB2OrB3", 1);
                 try {
@@ -295,6 +295,7 @@ public class MyBraceletAc extends BaseActivity implements View.OnClickListener {
                     btnStateConnectFinished();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BluetoothUtil.getInstance(application).disConnect();
                 }
             } else {
                 SharedPreferencesHelper.create().saveInt("isB2OrB3", 0);
