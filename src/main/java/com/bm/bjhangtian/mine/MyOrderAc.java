@@ -134,7 +134,9 @@ public class MyOrderAc extends BaseActivity implements View.OnClickListener, BGA
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
