@@ -78,6 +78,14 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
 
         root = (ScrollView) findBy(R.id.root);
@@ -254,7 +262,7 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
             tv5.setText(Util.getNameByCode(getNullData(orderDetail.orderState),"02"));
         }
         // 下单时间
-        if (getNullData(orderDetail.createDate).contains("2017")) {
+        if (getNullData(orderDetail.createDate).matches("\\d{4}.*")) {
             tv6.setText("下单时间：" + getNullData(orderDetail.createDate));
         } else {
             tv6.setText("下单时间：2017-" + getNullData(orderDetail.createDate));
@@ -264,13 +272,13 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
         tv8.setText(getNullData(orderDetail.goodsSum));
         tv9.setText("就餐人数：" + getNullData(orderDetail.dinersNum) + "人");
 
-        if (getNullData(orderDetail.orderTime).contains("2017")) {
+        if (getNullData(orderDetail.orderTime).matches("\\d{4}.*")) {
             tv10.setText("就餐时间：" + getNullData(orderDetail.orderTime));
         } else {
             tv10.setText("就餐时间：2017-" + getNullData(orderDetail.orderTime));
         }
 
-        // Only this branch fills tvRealPay and tvIb. The pay button forwards tvRealPay's text as
+        // Both branches fill tvRealPay and tvIb. The pay button forwards tvRealPay's text as
         // "totlePrice". orderSum must parse as a float here, or Float.valueOf throws.
         if(0.0f==Float.valueOf(getNullDataInt(orderDetail.couponOrderSum))) {
             if (orderDetail.serviceFee != null && !orderDetail.serviceFee.equals("")) {
@@ -292,6 +300,8 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
             }
         }else{
             tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetail.orderSum)));
+            tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
+            tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
             // With a nonzero couponOrderSum, tv12 shows the amount saved instead of the service
             // fee.
             tv12.setText("(已优惠¥" + getNullDataInt(orderDetail.couponOrderSum) + ")");
