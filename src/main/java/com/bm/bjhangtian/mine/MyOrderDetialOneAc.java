@@ -73,6 +73,7 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 	private CouponControl control;
 	private TextView tvPayType;
 	public static MyOrderDetialOneAc instance;
+	private List<View> consumeCardRows = new ArrayList<View>();
 
 
 	@Override
@@ -87,6 +88,14 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 		Helper.setStateBarTextColor(this);
 		setTitleName("订单详情");
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void initView(){
@@ -221,6 +230,10 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 		tv9.setText("¥" + Util.getFloatDotStr(getNullData(orderDetail.goodsSum)));
 		tv10.setText("¥" + Util.getFloatDotStr(orderDetail.shippingFee));
 
+		for (View row : consumeCardRows) {
+			rlList.removeView(row);
+		}
+		consumeCardRows.clear();
 		//店内使用的优惠券逐行显示，并累计到优惠券总金额
 		if(orderDetail.consumeCardList!=null&&orderDetail.consumeCardList.size()>0) {
 			for (int i = 0; i < orderDetail.consumeCardList.size(); i++) {
@@ -249,6 +262,7 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 				rl.addView(tvTotleCoupon);
 
 				rlList.addView(rl);
+				consumeCardRows.add(rl);
 
 				// Each in-store card adds to the first discount card's amount, so the total covers
 				// both lists.
