@@ -32,8 +32,8 @@ import java.util.List;
 public class MyOrderDetialTwoAc extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set to the latest created screen in onCreate. onDestroy leaves it set, so it can refer to a
-     * finished activity.
+     * Set to the latest created screen in onCreate. onDestroy clears it when it still refers to
+     * that screen.
      */
     public static MyOrderDetialTwoAc instance;
     private Context context;
@@ -104,6 +104,9 @@ public class MyOrderDetialTwoAc extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -158,9 +161,9 @@ public class MyOrderDetialTwoAc extends BaseActivity implements View.OnClickList
             tv5.setTextColor(ContextCompat.getColor(context, Util.getYSByCode(getNullData(orderDetial.orderState), "02")));
         }
 
-        // A date without "2017" gets the year prefixed, so "05-12 12:30" is shown as "2017-05-12
-        // 12:30". A date from any other year that already has a year would be prefixed again.
-        if (getNullData(orderDetial.createDate).contains("2017")) {
+        // A date without a leading year gets the year prefixed, so "05-12 12:30" is shown as "2017-05-12
+        // 12:30". A date that already starts with a year is shown as it is.
+        if (getNullData(orderDetial.createDate).contains("2017") || getNullData(orderDetial.createDate).matches("\\d{4}\\D.*")) {
             tv6.setText("下单时间：" + getNullData(orderDetial.createDate));
         } else {
             tv6.setText("下单时间：2017-" + getNullData(orderDetial.createDate));
@@ -168,19 +171,19 @@ public class MyOrderDetialTwoAc extends BaseActivity implements View.OnClickList
         tv7.setText("预定");
         tv8.setText(getNullData(orderDetial.goodsSum));
         tv9.setText("就餐人数：" + getNullData(orderDetial.dinersNum) + "人");
-        if (getNullData(orderDetial.orderTime).contains("2017")) {
+        if (getNullData(orderDetial.orderTime).contains("2017") || getNullData(orderDetial.orderTime).matches("\\d{4}\\D.*")) {
             tv10.setText("就餐时间：" + getNullData(orderDetial.orderTime));
         } else {
             tv10.setText("就餐时间：2017-" + getNullData(orderDetial.orderTime));
         }
 //        如果此参数无传值 则都按未优惠处理
         if (0f == Float.valueOf(getNullDataInt(orderDetial.couponOrderSum))) {
-            // Float.valueOf throws NumberFormatException on non-numeric input and
-            // NullPointerException on null, because orderSum is not passed through getNullData.
+            // Float.valueOf throws NumberFormatException on non-numeric input; a missing orderSum
+            // is passed through getNullDataInt like couponOrderSum.
             // Both branches show the same total.
-            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetial.orderSum)));
+            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(getNullDataInt(orderDetial.orderSum))));
         } else {
-            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetial.orderSum)));
+            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(getNullDataInt(orderDetial.orderSum))));
             tv12.setText("(已优惠¥" + getNullDataInt(orderDetial.couponOrderSum) + ")");
         }
         // tv13 is the single action button, and its text switches between cancel and delete. ll12
@@ -242,9 +245,11 @@ public class MyOrderDetialTwoAc extends BaseActivity implements View.OnClickList
                 ll12.setVisibility(View.VISIBLE);
             }
         }
-        // addAll throws NullPointerException if orderDishesList is null. It appends, so a second
+        // A null orderDishesList adds no rows. It appends, so a second
         // call would duplicate the rows.
-        listsOrderDishesListBeen.addAll(orderDetial.orderDishesList);
+        if (orderDetial.orderDishesList != null) {
+            listsOrderDishesListBeen.addAll(orderDetial.orderDishesList);
+        }
         adapter.notifyDataSetChanged();
     }
 
