@@ -145,6 +145,9 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -264,7 +267,7 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
         // unknown code leaves -1 and the pay type text is not changed.
         int paymentId = -1;
         String _p = orderDetail.paymentId;
-        switch (_p) {
+        switch (_p == null ? "" : _p) {
             case "01":
                 paymentId = 1;//支付宝支付
                 break;
