@@ -61,6 +61,7 @@ public class PdfShowActivity extends BaseActivity {
         super.onStart();
         // Runs on every start. An IOException only shows a toast and leaves the image empty.
         try {
+            closeRenderer();
             openRenderer();
             showPage(0);
         } catch (IOException e) {
@@ -90,6 +91,9 @@ public class PdfShowActivity extends BaseActivity {
             mPdfRenderer.close();
         if (null != mFileDescriptor)
             mFileDescriptor.close();
+        mCurrentPage = null;
+        mPdfRenderer = null;
+        mFileDescriptor = null;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -101,14 +105,23 @@ public class PdfShowActivity extends BaseActivity {
         // read returns -1.
         if (!file.exists()) {
             InputStream asset = this.getAssets().open("fn");
-            FileOutputStream output = new FileOutputStream(file);
-            final byte[] buffer = new byte[1024];
-            int size;
-            while ((size = asset.read(buffer)) != -1) {
-                output.write(buffer, 0, size);
+            try {
+                FileOutputStream output = new FileOutputStream(file);
+                try {
+                    final byte[] buffer = new byte[1024];
+                    int size;
+                    while ((size = asset.read(buffer)) != -1) {
+                        output.write(buffer, 0, size);
+                    }
+                } finally {
+                    output.close();
+                }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            } finally {
+                asset.close();
             }
-            asset.close();
-            output.close();
         }
         mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
