@@ -107,9 +107,10 @@ public class SHOrderAcAdapter extends BaseAd<GoodsOrder> {
                     holder.tvCode.setVisibility(View.GONE);
                     holder.tvSc.setVisibility(View.VISIBLE);
                 } else {
-                    // This branch sets only the text. tvCode and tvSc stay as the reused view last
-                    // had them.
+                    // This branch shows neither tvCode nor tvSc.
                     holder.tvState.setText("退货退款");
+                    holder.tvCode.setVisibility(View.GONE);
+                    holder.tvSc.setVisibility(View.GONE);
                 }
             } else {
                 // This path never shows tvCode. The known returnOrderYhdState codes are "0", "27",
@@ -151,6 +152,8 @@ public class SHOrderAcAdapter extends BaseAd<GoodsOrder> {
                     holder.tvSc.setVisibility(View.VISIBLE);
                 }                 else {
                     holder.tvState.setText("退货退款");
+                    holder.tvCode.setVisibility(View.GONE);
+                    holder.tvSc.setVisibility(View.GONE);
                 }
             }
 
@@ -182,6 +185,10 @@ public class SHOrderAcAdapter extends BaseAd<GoodsOrder> {
                 holder.tvState.setText("审核不通过");
                 holder.tvCode.setVisibility(View.GONE);
                 holder.tvSc.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvState.setText("退货退款");
+                holder.tvCode.setVisibility(View.GONE);
+                holder.tvSc.setVisibility(View.GONE);
             }
 
         } else if ("03".equals(entity.orderType)) {
@@ -212,6 +219,10 @@ public class SHOrderAcAdapter extends BaseAd<GoodsOrder> {
                 holder.tvState.setText("审核不通过");
                 holder.tvCode.setVisibility(View.GONE);
                 holder.tvSc.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvState.setText("退货退款");
+                holder.tvCode.setVisibility(View.GONE);
+                holder.tvSc.setVisibility(View.GONE);
             }
 
         }
