@@ -75,6 +75,9 @@ public class ShopCommitAcAdapter extends BaseAd<ShopPjEntity> {
                 onSeckillClick.onSeckillClick(position, rating);
             }
         });
+        itemView.etContent.removeTextChangedListener(itemView.mTextWatcher);
+        itemView.etContent.setText(entity.evalContent);
+        itemView.etContent.addTextChangedListener(itemView.mTextWatcher);
         itemView.etContent.setTag(position);
         if (mTouchItemPosition == position) {
             itemView.etContent.requestFocus();
