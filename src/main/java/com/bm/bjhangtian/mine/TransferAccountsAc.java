@@ -287,7 +287,7 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else if (payType == 3) {
-                    if (Float.valueOf(yunBalance) <= 0) {
+                    if (Float.valueOf(yunBalance) <= 0 || Float.valueOf(yunBalance) < Float.valueOf(etMoney.getText().toString()) * ((Float.valueOf(yunServiceCharge) / 100) + 1)) {
                         dialogToast("您的余额不足");
                     } else {
                         if (vZz.getVisibility() == View.GONE) {
