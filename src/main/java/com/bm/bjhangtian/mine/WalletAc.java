@@ -101,7 +101,7 @@ public class WalletAc extends BaseActivity implements View.OnClickListener {
             @Override
             public void done(int requestId, CommonResult<YunBindEntity> entityResult) {
                 if (entityResult.data != null) {
-                    if (entityResult.data.getIsBind().equals("1")) {
+                    if ("1".equals(entityResult.data.getIsBind())) {
                         Intent intent = new Intent(context, ExChangeGoldActivity.class);
                         startActivity(intent);
                     } else {
