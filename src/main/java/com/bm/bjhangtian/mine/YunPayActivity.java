@@ -68,6 +68,7 @@ public class YunPayActivity extends BaseActivity implements SwitchButton.OnCheck
                     hideProgressDialog();
                     if (entityResult != null) {
                         if (entityResult.data.getIsBind().equals("0")) {
+                            isChange = true;
                             switchButton.setChecked(false);
                         } else {
                             switchButton.setChecked(true);
