@@ -42,7 +42,7 @@ public class ApplyCarMessageAdapter extends BaseAd<CarMessageTemplate> {
         if(data.isCanSelect()){
             // This matches by index, not by the row's data, so reordering the list changes which
             // selectable row hides its arrow.
-            if(position == 2){
+            if(position == 1){
                 ivClick.setVisibility(View.INVISIBLE);
             } else {
                 ivClick.setVisibility(View.VISIBLE);
