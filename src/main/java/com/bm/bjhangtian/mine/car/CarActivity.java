@@ -164,7 +164,7 @@ public class CarActivity extends BaseActivity {
     /**
      * The server is asked for the department of the user's mobileNum. Only a non-empty answer
      * leads to postApply, and that answer becomes the department field. A null user returns
-     * silently, and network errors show no message.
+     * silently, and network errors are shown as a toast.
      */
     private void isPermissionUser() {
         User user = App.getInstance().getUser_2();
@@ -183,6 +183,7 @@ public class CarActivity extends BaseActivity {
 
             @Override
             public void error(String error) {
+                Helper.showToast(error);
             }
         });
 
