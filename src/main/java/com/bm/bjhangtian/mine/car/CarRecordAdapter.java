@@ -53,8 +53,8 @@ public class CarRecordAdapter extends BaseAd<VehicleMessageEntity> {
         itemView.tvAddress.setText(data.getWaitPlace());
         itemView.tvDestination.setText(data.getDestination());
 
-        // Only statuses 1 to 4 set text. Any other value leaves tvState with whatever a recycled
-        // row showed last.
+        // Only statuses 1 to 4 set text. Any other value clears tvState so a recycled row shows
+        // nothing stale.
         switch (data.getApplicationStatus()){
             case 1:
                 itemView.tvState.setText("已完成");
@@ -67,6 +67,9 @@ public class CarRecordAdapter extends BaseAd<VehicleMessageEntity> {
                 break;
             case 4:
                 itemView.tvState.setText("已取消派车");
+                break;
+            default:
+                itemView.tvState.setText("");
                 break;
         }
         return convertView;
