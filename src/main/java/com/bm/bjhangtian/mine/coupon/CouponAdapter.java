@@ -16,13 +16,17 @@ import com.bm.entity.CouponEntity;
 import com.bm.util.Helper;
 import com.garteren.widget.FitTextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Coupon list whose rows expand and collapse their detail text. Each entity's open flag is the
  * state that survives row recycling.
  */
 public class CouponAdapter extends BaseAd<CouponEntity> {
+
+    private final Map<View, ValueAnimator> animators = new HashMap<>();
 
     public CouponAdapter(Context context, List<CouponEntity> list) {
         setActivity(context, list);
@@ -100,7 +104,7 @@ public class CouponAdapter extends BaseAd<CouponEntity> {
         }
         // The rl_content background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        GradientDrawable background = (GradientDrawable) holder.rlContent.getBackground();
+        GradientDrawable background = (GradientDrawable) holder.rlContent.getBackground().mutate();
         if (open) {
             // The eight values are x/y radii for the top-left, top-right, bottom-right and
             // bottom-left corners. Only the top corners are rounded, by 10dp, while the content is
@@ -145,7 +149,14 @@ public class CouponAdapter extends BaseAd<CouponEntity> {
      * Animates the layout height in pixels from start to end.
      */
     private ValueAnimator createDropAnim(final View view, int start, int end) {
+        ValueAnimator previous = animators.get(view);
+        if (previous != null) {
+            previous.removeAllListeners();
+            previous.removeAllUpdateListeners();
+            previous.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        animators.put(view, animator);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
