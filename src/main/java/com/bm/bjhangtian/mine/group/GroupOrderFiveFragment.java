@@ -130,11 +130,16 @@ public class GroupOrderFiveFragment extends LazyLoadFragment implements GroupOrd
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
+        final int requestedPage = pager.nextPage();
         map.put("pageSize", "10");
         map.put("orderState", "06");
         UserManager.getInstance().getGroupGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GroupOrderListEntity>>() {
             @Override
             public void done(int code, CommonListResult<GroupOrderListEntity> o) {
+                // A response for a page other than the one now expected belongs to an earlier load.
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response always starts from an empty list, so it never lands after
                 // rows from an earlier load.
                 if (pager.nextPage() == 1) {
