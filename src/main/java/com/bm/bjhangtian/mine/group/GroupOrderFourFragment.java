@@ -110,6 +110,7 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements GroupOrd
     public void refreshData() {
         pager.setFirstPage();
         lists.clear();
+        adapter.notifyDataSetChanged();
         getGoodsOrderList();
     }
 
@@ -127,6 +128,7 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements GroupOrd
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -135,6 +137,9 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements GroupOrd
         UserManager.getInstance().getGroupGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GroupOrderListEntity>>() {
             @Override
             public void done(int code, CommonListResult<GroupOrderListEntity> o) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response always starts from an empty list, so it never lands after
                 // rows from an earlier load.
                 if (pager.nextPage() == 1) {
@@ -264,6 +269,7 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements GroupOrd
             public void run() {
                 pager.setFirstPage();
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getGoodsOrderList();
                 mRefreshLayout.endRefreshing();
             }
