@@ -93,6 +93,7 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
     private CouponControl control;
 
     private double cardTotalValue;
+    private final List<View> cardRows = new ArrayList<>();
 
 
     @Override
@@ -151,6 +152,7 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
         // Reloads every time the screen returns to the foreground, for example after paying,
         // refunding or commenting.
         getGoodsOrderDetail();
@@ -169,6 +171,9 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -248,6 +253,10 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
         }
         // One row per consume card: the name is on the left with a 35dp margin, the amount is on
         // the right with 15dp. Each amount is added to cardTotalValue.
+        for (View row : cardRows) {
+            rlList.removeView(row);
+        }
+        cardRows.clear();
         if(entity.consumeCardList!=null&&entity.consumeCardList.size()>0){
             for (int i = 0; i < entity.consumeCardList.size(); i++) {
                 RelativeLayout layout = new RelativeLayout(this);
@@ -275,6 +284,7 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
                 layout.addView(value1);
                 layout.addView(value2);
                 rlList.addView(layout);
+                cardRows.add(layout);
                 cardTotalValue+=entity.consumeCardList.get(i).getConsumeMoney();
             }
         }else{
@@ -324,8 +334,8 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
         Float.valueOf(entity.shippingFee).floatValue();
 
 
-        // A zero coupon amount fills in every total. Otherwise only tv11 is set, with the discount
-        // in red, and tvRealPay and tvIb keep their earlier text. Example: orderAmount 100,
+        // A zero coupon amount fills in every total. Otherwise tv11 shows the discount in red, and
+        // tvRealPay and tvIb still get the real pay. Example: orderAmount 100,
         // serviceFee 5 and cardTotalValue 20 give 105 in tv11 and 85 as the real pay.
         if (0f == Float.valueOf(getNullDataInt(entity.couponOrderAmount))) {
             // Reads the field, which is the same object as the parameter because
@@ -351,6 +361,9 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
             // The discount is shown as raw text in #E25949 through Html.fromHtml, next to the
             // formatted amount.
             tv11.setText(Html.fromHtml("¥" + Util.getFloatDotStr(entity.orderAmount + "") + "<font color='#E25949'>(已优惠¥ " + getNullDataInt(entity.couponOrderAmount) + ")</font>"));
+            float fee = (entity.serviceFee != null && !entity.serviceFee.equals("")) ? Float.valueOf(entity.serviceFee) : 0f;
+            tvRealPay.setText("¥" + Util.getFloatDotStr((Float.valueOf(entity.orderAmount) + fee) - (cardTotalValue) + ""));
+            tvIb.setText("¥" + Util.getFloatDotStr((Float.valueOf(entity.orderAmount) + fee) - (cardTotalValue) + ""));
         }
         // Whenever ll12 is shown, root is given a 51dp bottom margin. States "02" and "04" hide
         // ll12 and leave the margin as it was.
@@ -441,9 +454,8 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
                         control.unMixToast(instance, GroupOrderListDetialAc.this.entity.orderCode, "06");
                     }else{
                         Intent in = new Intent(context, GroupPayResultAc.class);
-                        // This value is a fallback for an unknown paymentId. For "01"/"02" it is
-                        // replaced by the raw orderAmount, without service fee or card deduction.
-                        // For "03"/"04" it is replaced by the displayed real pay.
+                        // This value is a fallback for an unknown paymentId. For "01" to "04" it
+                        // is replaced by the displayed real pay.
                         in.putExtra("totlePrice", tv11.getText().toString().trim());
                         in.putExtra("orderCode",GroupOrderListDetialAc.this.entity.orderCode);
                         in.putExtra("cardIdList",control.selectedCardIdList(GroupOrderListDetialAc.this.entity.consumeCardList,GroupOrderListDetialAc.this.entity.discountCardList));
@@ -451,10 +463,10 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
                         // this in step with GroupPayResultAc.
                         if("01".equals(GroupOrderListDetialAc.this.entity.paymentId)){
                             in.putExtra("payindex", 2);
-                            in.putExtra("totlePrice", "¥" + GroupOrderListDetialAc.this.entity.orderAmount);
+                            in.putExtra("totlePrice",tvRealPay.getText().toString().trim());
                         }else if("02".equals(GroupOrderListDetialAc.this.entity.paymentId)){
                             in.putExtra("payindex", 1);
-                            in.putExtra("totlePrice", "¥" + GroupOrderListDetialAc.this.entity.orderAmount);
+                            in.putExtra("totlePrice",tvRealPay.getText().toString().trim());
                         }else if("03".equals(GroupOrderListDetialAc.this.entity.paymentId)){
                             in.putExtra("payindex", 0);
                             in.putExtra("totlePrice",tvRealPay.getText().toString().trim());
