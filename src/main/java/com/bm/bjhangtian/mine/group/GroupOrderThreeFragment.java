@@ -123,6 +123,7 @@ public class GroupOrderThreeFragment extends LazyLoadFragment implements BGARefr
         }
         // Only a request for page 1 covers the list with the loading view; later pages rely on the
         // load-more footer.
+        final int requestedPage = pager.nextPage();
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
@@ -136,16 +137,19 @@ public class GroupOrderThreeFragment extends LazyLoadFragment implements BGARefr
         UserManager.getInstance().getGroupGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GroupOrderListEntity>>() {
             @Override
             public void done(int code, CommonListResult<GroupOrderListEntity> result) {
-                // pager is read when the response arrives, so a page-1 result clears the list
-                // again even if other rows were appended meanwhile.
-                if (pager.nextPage() == 1) {
+                // A response for a page other than the one the pager expects next is outdated and
+                // is dropped; a page-1 result clears the list before its rows are added.
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
+                if (requestedPage == 1) {
                     lists.clear();
                 }
 
                 // The pager advances only on a non-empty page; an empty page leaves it in place,
                 // so the next load-more asks for the same page.
                 if (result.data != null && result.data.size() > 0) {
-                    pager.setCurrentPage(pager.nextPage(), result.data.size());
+                    pager.setCurrentPage(requestedPage, result.data.size());
                     lists.addAll(result.data);
                     adapter.notifyDataSetChanged();
                 }
