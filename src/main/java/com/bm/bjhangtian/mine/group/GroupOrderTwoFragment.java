@@ -36,6 +36,7 @@ import com.garteren.widget.refresh.BGANormalRefreshViewHolder;
 import com.garteren.widget.refresh.BGARefreshLayout;
 import com.vlonjatg.progressactivity.ProgressFrameLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -221,13 +222,13 @@ public class GroupOrderTwoFragment extends LazyLoadFragment implements GroupOrde
 
                     payIntent.putExtra("payindex", 0);
                     // Example: orderAmount "100" with a card total of 30 gives "¥70.0". A null or
-                    // non-numeric amount makes Float.valueOf throw.
-                    payIntent.putExtra("totlePrice", "¥" + (Float.valueOf(lists.get(index).orderAmount) - cardTotalNum));
+                    // non-numeric amount makes Double.valueOf throw.
+                    payIntent.putExtra("totlePrice", "¥" + BigDecimal.valueOf(Double.valueOf(lists.get(index).orderAmount)).subtract(BigDecimal.valueOf(cardTotalNum)).toPlainString());
                 } else if ("04".equals(lists.get(index).paymentId)) {
                     payIntent.putExtra("payindex", 3);
                     // Example: orderAmount "100", serviceFee "5" and a card total of 20 give 105 -
                     // 20, shown as "¥85.0".
-                    payIntent.putExtra("totlePrice", "¥" + (Float.valueOf(lists.get(index).orderAmount) + Float.valueOf(lists.get(index).serviceFee) - cardTotalNum));
+                    payIntent.putExtra("totlePrice", "¥" + BigDecimal.valueOf(Double.valueOf(lists.get(index).orderAmount)).add(BigDecimal.valueOf(Double.valueOf(lists.get(index).serviceFee))).subtract(BigDecimal.valueOf(cardTotalNum)).toPlainString());
 
                 }
                 // Any other paymentId still opens the payment screen, but without payindex or
