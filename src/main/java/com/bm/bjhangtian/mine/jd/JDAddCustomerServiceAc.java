@@ -535,13 +535,16 @@ public class JDAddCustomerServiceAc extends BaseCaptureActivity implements SendN
     public static byte[] readStream(String filePath) throws Exception{
         FileInputStream inStream=new FileInputStream(filePath);
         ByteArrayOutputStream outStream=new ByteArrayOutputStream();
-        byte[] buffer=new byte[1024];
-        int len=0;
-        while( (len=inStream.read(buffer)) !=-1){
-            outStream.write(buffer,0,len);
+        try {
+            byte[] buffer=new byte[1024];
+            int len=0;
+            while( (len=inStream.read(buffer)) !=-1){
+                outStream.write(buffer,0,len);
+            }
+        } finally {
+            outStream.close();
+            inStream.close();
         }
-        outStream.close();
-        inStream.close();
         return outStream.toByteArray();
     }
 }
