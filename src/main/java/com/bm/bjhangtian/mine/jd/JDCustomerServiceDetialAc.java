@@ -227,7 +227,7 @@ public class JDCustomerServiceDetialAc extends BaseActivity implements
             case R.id.tv_jdxq:
                 Intent intent = new Intent(context, JDAuditScheduleAc.class);
                 // JDAuditScheduleAc reads this extra under the key "id".
-                intent.putExtra("id", "123");
+                intent.putExtra("id", getIntent().getStringExtra("afsServiceId"));
                 startActivity(intent);
                 break;
             case R.id.tv_wl:
