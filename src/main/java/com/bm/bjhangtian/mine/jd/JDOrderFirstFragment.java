@@ -50,6 +50,7 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements
 	private List<JDAddressEntity> lists = new ArrayList<>();
 	private JDOrderListAcAdapter adapter = null;
 	Pager pager = new Pager(10);
+	private int loadGeneration = 0;
 
 	BGARefreshLayout mRefreshLayout;
 
@@ -146,8 +147,10 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements
 		// A nextPage() of 1 means this is a first-page load, so the whole-screen loading state is
 		// shown.
 		if (pager.nextPage() == 1) {
+			loadGeneration++;
 			progressRelativeLayout.showLoading();
 		}
+		final int requestGeneration = loadGeneration;
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", App.getInstance().getUser_2().userId);
@@ -162,6 +165,10 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements
 				new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
 					@Override
 					public void done(int arg0, CommonResult<JDGoodsListEntity> arg1) {
+						// A response to a request sent before the last reload to page one is dropped.
+						if (requestGeneration != loadGeneration) {
+							return;
+						}
 						// A first-page response clears the rows again, so it replaces rather than
 						// appends to anything added in between.
 						if (pager.nextPage() == 1) {
