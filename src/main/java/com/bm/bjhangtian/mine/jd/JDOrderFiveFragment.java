@@ -121,7 +121,8 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements
             App.toast("没有更多了!");
             return;
         }
-        if (pager.nextPage() == 1)
+        final int page = pager.nextPage();
+        if (page == 1)
             progressRelativeLayout.showLoading();
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", App.getInstance().getUser_2().userId);
@@ -137,13 +138,13 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements
             public void done(int which, CommonResult<JDGoodsListEntity> result) {
                 // A first-page response replaces whatever the list holds, including rows appended
                 // after refreshData cleared it.
-                if (pager.nextPage() == 1)
+                if (page == 1)
                     lists.clear();
                 // The pager only advances when rows came back, so an empty page leaves it where it
                 // was. A null data object shows the error view, while an empty list with data
                 // shows the empty view.
                 if (result.data != null && result.data.result.size() > 0) {
-                    pager.setCurrentPage(pager.nextPage(), result.data.result.size());
+                    pager.setCurrentPage(page, result.data.result.size());
                     lists.addAll(result.data.result);
                     adapter.notifyDataSetChanged();
                 }
@@ -205,6 +206,7 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements
                 lists.remove(index);
                 adapter.notif(context,lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
