@@ -121,7 +121,8 @@ public class JDOrderFourFragment extends LazyLoadFragment implements
             App.toast("没有更多了!");
             return;
         }
-        if (pager.nextPage() == 1)
+        final int requestPage = pager.nextPage();
+        if (requestPage == 1)
             progressRelativeLayout.showLoading();
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", App.getInstance().getUser_2().userId);
@@ -135,12 +136,12 @@ public class JDOrderFourFragment extends LazyLoadFragment implements
             public void done(int which, CommonResult<JDGoodsListEntity> result) {
                 // A first-page response replaces the list, dropping rows added after refreshData
                 // cleared it.
-                if (pager.nextPage() == 1)
+                if (requestPage == 1)
                     lists.clear();
                 // The pager only moves on when rows came back. A null data object gives the error
                 // view; an empty result with data gives the empty view.
                 if (result.data != null && result.data.result.size() > 0) {
-                    pager.setCurrentPage(pager.nextPage(), result.data.result.size());
+                    pager.setCurrentPage(requestPage, result.data.result.size());
                     lists.addAll(result.data.result);
                     adapter.notifyDataSetChanged();
                 }
