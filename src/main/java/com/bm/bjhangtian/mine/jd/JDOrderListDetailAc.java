@@ -287,7 +287,10 @@ public class JDOrderListDetailAc extends BaseActivity implements View.OnClickLis
             tv5.setText("已取消");
             tv_19.setVisibility(View.GONE);
             tv5.setTextColor(context.getResources().getColor(R.color.txt_teacher_color));
+            tv14.setVisibility(View.GONE);
+            tv13.setText("删除订单");
             tv13.setVisibility(View.VISIBLE);
+            tv16.setVisibility(View.GONE);
             ll12.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
             layoutParams.bottomMargin = Util.dp2px(51, context);
