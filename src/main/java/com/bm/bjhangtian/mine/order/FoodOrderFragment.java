@@ -59,6 +59,7 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
      * together.
      */
     private Pager pager = new Pager(10);
+    private int requestSeq = 0;
 
     @Override
     protected int getLayoutId() {
@@ -119,6 +120,7 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
             App.toast("没有更多了!");
             return;
         }
+        final int seq = ++requestSeq;
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
@@ -131,6 +133,9 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
 
             @Override
             public void done(int i, CommonListResult<MyOrderEntity> bean) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
@@ -158,6 +163,9 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
 
             @Override
             public void error(String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 progressRelativeLayout.showError(R.drawable.default_sb, "获取失败", "", "点击获取", errorClickListener);
             }
         });
@@ -370,6 +378,7 @@ public class FoodOrderFragment extends BaseFragment implements BGARefreshLayout.
     String evalScores = "5";
 
     private void initDialog(final int pos) {
+        evalScores = "5";
         final Dialog dialog = new Dialog(getContext(), R.style.BackDialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_pl);
