@@ -200,9 +200,11 @@ public class SelfServiceFragment extends BaseFragment implements BGARefreshLayou
 			@Override
 			public void done(int i, StringResult stringResult) {
 				ServiceMangerActivity.instance.dialogToast("删除成功");
-				// The row is removed locally by its click position rather than by reloading.
+				// The row is removed locally by its click position, then the list reloads from page one.
 				lists.remove(index);
 				adapter.notifyDataSetChanged();
+				pager.setFirstPage();
+				getGoodsOrderList();
 				ServiceMangerActivity.instance.hideProgressDialog();
 			}
 
