@@ -76,6 +76,12 @@ public class ServiceMangerActivity extends BaseActivity {
         // Runs after the fragments are added, because it builds the pager adapter from mFragments.
         initData();
 
+        // The grid starts with the JD labels in two columns. Page changes swap them later.
+        adapter = new LabelAdapter(this);
+        gvLabel.setNumColumns(2);
+        adapter.setData(listJD);
+        gvLabel.setAdapter(adapter);
+
         Intent intent = getIntent();
         // The "from" extra picks the starting tab. Missing or unknown values fall back to tab 0.
         int from = intent.getIntExtra("from", -1);
@@ -97,13 +103,6 @@ public class ServiceMangerActivity extends BaseActivity {
                 mViewPager.setCurrentItem(0);
                 break;
         }
-
-
-        // The grid starts with the JD labels in two columns. Page changes swap them later.
-        adapter = new LabelAdapter(this);
-        gvLabel.setNumColumns(2);
-        adapter.setData(listJD);
-        gvLabel.setAdapter(adapter);
     }
 
     private void initData() {
@@ -159,7 +158,11 @@ public class ServiceMangerActivity extends BaseActivity {
                         currentFragment = 1;
                         gvLabel.setNumColumns(listSu.size());
                         adapter.setData(listSu);
-                        suningServiceFragment.showFragment(0);
+                        // Opened with "from" 1, this runs in onCreate before the page is attached;
+                        // the page then shows its first child by itself.
+                        if (suningServiceFragment.isAdded()) {
+                            suningServiceFragment.showFragment(0);
+                        }
                         break;
                     case 2:
                         gvLabel.setVisibility(View.GONE);
