@@ -387,7 +387,7 @@ public class SuningAddAddressActivity extends BaseActivity implements View.OnCli
         // A county without streets completes the choice at three levels and clears the street
         // fields, so a street from an earlier choice is not sent. Otherwise the dialog stays open
         // until a street is chosen. Callbacks with neither case change nothing.
-        if (null != county && !isHavStree(county.name, city.name)) {//当前区县下没有街道
+        if (null != county && !isHavStree(county.name, city.name, province.name)) {//当前区县下没有街道
             provinceName = province.name;
             provinceCode = province.id + "";
             cityName = city.name;
@@ -419,12 +419,16 @@ public class SuningAddAddressActivity extends BaseActivity implements View.OnCli
      *
      * @param ntName  当前名字
      * @param cityNam 上一级名字
+     * @param provinceNam 省名字
      */
-    private boolean isHavStree(String ntName, String cityNam) {
-        // Cities are matched by name, counties by regionName. Every province is scanned, so two
-        // cities with the same name both count. It returns true if any match has a non-null,
-        // non-empty townList. It assumes cityList and areaList were filled by changeCityData.
+    private boolean isHavStree(String ntName, String cityNam, String provinceNam) {
+        // Provinces and cities are matched by name, counties by regionName. It returns true if any
+        // match has a non-null, non-empty townList. It assumes cityList and areaList were filled by
+        // changeCityData.
         for (int i = 0; i < citysEntities.size(); i++) {
+            if (!TextUtils.equals(provinceNam, citysEntities.get(i).name)) {
+                continue;
+            }
             for (int j = 0; j < citysEntities.get(i).cityList.size(); j++) {
                 if (TextUtils.equals(cityNam, citysEntities.get(i).cityList.get(j).name)) {
                     for (int k = 0; k < citysEntities.get(i).cityList.get(j).areaList.size(); k++) {
