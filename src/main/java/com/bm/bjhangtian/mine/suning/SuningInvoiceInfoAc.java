@@ -126,7 +126,7 @@ public class SuningInvoiceInfoAc extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(context, ShopTakeOutPaySuningShopAc.class);
                 intent.putExtra("selectedInvoiceTitle", strflag);
                 intent.putExtra("strFpContent", strFpContent);
-                intent.putExtra("invoiceContent", "1");
+                intent.putExtra("invoiceContent", strFpCode);
                 setResult(100, intent);
                 finish();
                 break;
