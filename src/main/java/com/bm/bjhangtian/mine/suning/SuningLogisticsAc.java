@@ -100,7 +100,9 @@ public class SuningLogisticsAc extends BaseActivity {
                     //订单号
                     tvLogisticsId.setText("订单号：" + jdLogisticsInfoCommonResult.data.getOrderId());
                     //物流信息
-                    List<SNLogistEntity.PackageIdsBean.OrderLogisticsBean> orderLogistics = jdLogisticsInfoCommonResult.data.getPackageIds().get(0).getOrderLogistics();
+                    List<SNLogistEntity.PackageIdsBean.OrderLogisticsBean> orderLogistics = jdLogisticsInfoCommonResult.data.getPackageIds().isEmpty()
+                            ? new ArrayList<SNLogistEntity.PackageIdsBean.OrderLogisticsBean>()
+                            : jdLogisticsInfoCommonResult.data.getPackageIds().get(0).getOrderLogistics();
                     if (orderLogistics.size() > 0) {
                         // The received order is reversed in place before display. For example,
                         // entries A, B, C are listed as C, B, A.
