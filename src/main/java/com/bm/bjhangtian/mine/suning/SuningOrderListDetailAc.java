@@ -21,7 +21,6 @@ import com.bm.base.adapter.suning.SuningOrderListDetailAdapter;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.mall.coupon.CouponControl;
 import com.bm.bjhangtian.medical.PaySuningAc;
-import com.bm.bjhangtian.mine.order.OrderMangerActivity;
 import com.bm.dialog.UtilDialog;
 import com.bm.entity.suning.SNOrderListEntity;
 import com.bm.util.Helper;
@@ -329,7 +328,9 @@ public class SuningOrderListDetailAc extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if ("05".equals(resultBean.getState())
-                        || "03".equals(resultBean.getState())) {
+                        || "03".equals(resultBean.getState())
+                        || "11".equals(resultBean.getState())
+                        || "06".equals(resultBean.getState())) {
                     // The dialog's confirm button posts the given code to mHandler. Code 103 leads
                     // to deleteOrder and code 102 leads to cancelOrder.
                     UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 103, "", "确定删除订单？");
@@ -407,7 +408,7 @@ public class SuningOrderListDetailAc extends BaseActivity implements
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", resultBean.getSn_order_id());
 
-        OrderMangerActivity.instance.showProgressDialog();
+        showProgressDialog();
         UserManager.getInstance().deleteOrderSN(context, params, new ServiceCallback<StringResult>() {
             @Override
             public void done(int flag, StringResult result) {
