@@ -217,7 +217,7 @@ public class SuningOrderSevenFragment extends LazyLoadFragment implements Suning
 
     /**
      * The order is deleted on the server, and the row is removed locally only after success;
-     * nothing is refetched.
+     * the list is then reloaded from the first page.
      */
     private void deleteOrder() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -234,6 +234,7 @@ public class SuningOrderSevenFragment extends LazyLoadFragment implements Suning
                 lists.remove(index);
                 adapter.notif(context, lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
