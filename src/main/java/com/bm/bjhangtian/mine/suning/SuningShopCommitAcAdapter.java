@@ -123,6 +123,8 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
         });
         // adapterPic always points to the grid adapter of the row bound last.
         adapterPic = new SendNewPostPicTwoAdapter(context,entity.getImageTagList());
+        final SendNewPostPicTwoAdapter rowPicAdapter = adapterPic;
+        final boolean[] rowShowDelete = {false};
         itemView.gvAddImage.setAdapter(adapterPic);
 
         adapterPic.setClickListener(new SendNewPostPicTwoAdapter.OnItemClickListener() {
@@ -146,10 +148,10 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
                     buttonDialog.show();
                 }else if (entity.getImageTagList().size()>1 && position1 == entity.getImageTagList().size()-1 && entity.getImageTagList().size()<=4){
                     buttonDialog.show();
-                    if (isShowDelete){
-                        isShowDelete = false;
+                    if (rowShowDelete[0]){
+                        rowShowDelete[0] = false;
                     }
-                    adapterPic.setIsShowDelete(isShowDelete);
+                    rowPicAdapter.setIsShowDelete(rowShowDelete[0]);
                 }
             }
         });
@@ -157,13 +159,13 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
         itemView.gvAddImage.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (isShowDelete){
-                    isShowDelete = false;
+                if (rowShowDelete[0]){
+                    rowShowDelete[0] = false;
                 }else {
-                    isShowDelete= true;
+                    rowShowDelete[0]= true;
                 }
 
-                adapterPic.setIsShowDelete(isShowDelete);
+                rowPicAdapter.setIsShowDelete(rowShowDelete[0]);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -180,7 +182,6 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
 
         return view;
     }
-    private boolean isShowDelete = false;
     private void initDialog(){
         buttonDialog = new ThreeButtonDialog(context)
                 .setFirstButtonText("拍照")
