@@ -130,6 +130,7 @@ public class SuningShopCommitActivity extends BaseCaptureActivity implements Vie
         imagePathKeys.add("imagesPathThree");
         imagePathKeys.add("imagesPathFour");
 
+        boolean sent = false;
         for (int i = 0;i<itemMapListBean.size();i++) {
             imagePaths.clear();
             // Items with no text and only the placeholder are skipped. Content must be non-null
@@ -141,6 +142,7 @@ public class SuningShopCommitActivity extends BaseCaptureActivity implements Vie
             // Text over 100 characters stops the loop, so items after this one are not sent.
             if (itemMapListBean.get(i).getContent().length()>100){
                 App.toast("评论内容不能超过100字");
+                hideProgressDialog();
                 return;
             }
 
@@ -156,6 +158,7 @@ public class SuningShopCommitActivity extends BaseCaptureActivity implements Vie
                     imagePaths.add(itemMapListBean.get(i).getImageTagList().get(j).getImageStr());
                 }
             }
+            sent = true;
             // One request is sent per item; the first successful reply closes the screen.
             UserManager.getInstance().goodsEvaluateSN(context, map, imagePathKeys, imagePaths, new ServiceCallback<CommonResult<String>>() {
                 @Override
@@ -167,10 +170,14 @@ public class SuningShopCommitActivity extends BaseCaptureActivity implements Vie
 
                 @Override
                 public void error(String errorMessage) {
+                    hideProgressDialog();
                     Helper.showToast(errorMessage);
 
                 }
             });
+        }
+        if (!sent) {
+            hideProgressDialog();
         }
     }
 }
