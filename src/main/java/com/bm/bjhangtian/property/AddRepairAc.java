@@ -352,6 +352,8 @@ public class AddRepairAc extends BaseCaptureActivity implements View.OnClickList
 				if(null != entity.data && entity.data.size() > 0){
 					repairTypeEntities.addAll(entity.data);
 					tvBxlx.setText(entity.data.get(0).repairTypeSecondName);
+				}else{
+					tvBxlx.setText("");
 				}
 				hideProgressDialog();
 			}
