@@ -59,13 +59,21 @@ public class PaymentAc extends BaseActivity implements AdapterView.OnItemClickLi
         super.onCreate(savedInstanceState);
         contentView(R.layout.ac_payment);
         context = this;
-        // This static field points at the most recently created instance.
+        // This static field points at the most recently created instance until it is destroyed.
         intance = this;
         setTitleName("物业缴费");
         setRightName("缴费历史");
         type = getIntent().getStringExtra("type");
         payWay = getIntent().getStringExtra("payWay");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (intance == this) {
+            intance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
