@@ -53,7 +53,7 @@ public class PaymentTwoAc extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		contentView(R.layout.ac_payment_two);
 		this.context = this;
-		// Static handle to the most recently created instance. Nothing in this class resets it.
+		// Static handle to the most recently created instance. It is cleared in onDestroy.
 		intance = this;
 
 		// These replace the "" defaults. A missing extra leaves the field null.
@@ -514,6 +514,9 @@ public class PaymentTwoAc extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (intance == this) {
+			intance = null;
+		}
 	}
 
 	PropertyBillDetailEntity propertyBillDetailEntity;
@@ -539,7 +542,7 @@ public class PaymentTwoAc extends BaseActivity implements View.OnClickListener {
 			ids.append(propertyBillDetailEntity.id + ",");
 			// The amount is sent to the pay screen as text formatted by Util.getFloatDotStr, not
 			// as the raw billAmount value.
-			float f = Float.valueOf(propertyBillDetailEntity.billAmount) + 0.0f;
+			float f = Float.valueOf(getNullDataInt(propertyBillDetailEntity.billAmount)) + 0.0f;
 			Log.e("缴费", ids.toString());
 
 			Intent intent = new Intent(context, PropertyPayAc.class);
