@@ -287,12 +287,13 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
     }
 
     /**
-     * Kept across dialogs because initDialog does not reset it. The rating arrives as a float, so
+     * Reset to this default each time initDialog opens a dialog. The rating arrives as a float, so
      * 4 stars is sent as "4.0", while this default is "5".
      */
     String evalScores = "5";
 
     private void initDialog(final int pos) {
+        evalScores = "5";
         final Dialog jyDialog = new Dialog(context, R.style.BackDialog);
         // Outside taps do not close it; only submit or cancel do.
         jyDialog.setCanceledOnTouchOutside(false);
