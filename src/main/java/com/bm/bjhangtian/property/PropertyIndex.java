@@ -434,7 +434,7 @@ public class PropertyIndex extends BaseActivity implements View.OnClickListener,
                     intent = new Intent(context, AddSayAc.class);
                     intent.putExtra("districtId", districtId);
                     startActivity(intent);
-                } else if (pos == 5) {
+                } else if (pos == 5 && districtInfoEntity != null) {
                     intent = new Intent(context, PropertyPaymentAc.class);
                     intent.putExtra("districtId", districtId);
                     intent.putExtra("payWay", payWay);
