@@ -271,6 +271,16 @@ public class PropertyPayAc extends BaseActivity implements View.OnClickListener
         getWalletBalance();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this)
+        {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 查询余额
      */
