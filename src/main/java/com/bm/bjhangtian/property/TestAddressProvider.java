@@ -139,19 +139,19 @@ public class TestAddressProvider implements AddressProvider {
                     }
                 }
                 int pCount1=-1;
-                for (int j=0;j<citysEntities.get(pCount).cityList.size();j++){
+                for (int j=0;pCount>=0&&j<citysEntities.get(pCount).cityList.size();j++){
                     if (city_id.equals(citysEntities.get(pCount).cityList.get(j).value)){
                         pCount1 =j;
                     }
                 }
-                for (int k=0;k<citysEntities.get(pCount).cityList.get(pCount1).areaList.size();k++){
+                for (int k=0;pCount1>=0&&k<citysEntities.get(pCount).cityList.get(pCount1).areaList.size();k++){
                     if (county_id.equals(citysEntities.get(pCount).cityList.get(pCount1).areaList.get(k).value)){
                         pCount2 = k;
                     }
                 }
                 // Towns are listed only when county_id equals both the area's value and its
                 // regionId.
-                if (county_id.equals(citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).regionId)) {
+                if (pCount2>=0&&county_id.equals(citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).regionId)) {
                     if (citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList != null && citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList.size() > 0) {
                         for (int l = 0; l < citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList.size(); l++) {
                             Street street = new Street();
