@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						PayAc.instance.initDialog();
 					}else if(GroupPayResultAc.instance!=null&&"GroupPayResultAc".equals(SharedPreferencesHelper.create().getString("pager"))){
 						GroupPayResultAc.instance.initDialog();
-					}else if("PropertyPayAc".equals(SharedPreferencesHelper.create().getString("pager"))){
+					}else if(PropertyPayAc.instance!=null&&"PropertyPayAc".equals(SharedPreferencesHelper.create().getString("pager"))){
 						PropertyPayAc.instance.initDialog();
 					}
 					result = "支付成功！";
