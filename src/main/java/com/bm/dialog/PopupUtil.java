@@ -121,7 +121,7 @@ public class PopupUtil {
         TextView tv_2 = (TextView) view.findViewById(R.id.tv_2);
         LinearLayout ll_pp = (LinearLayout) view.findViewById(R.id.ll_pp);
         // 只显示筛选，隐藏品牌布局
-        ll_pp.setVisibility(View.INVISIBLE);
+        ll_pp.setVisibility(View.GONE);
 
         tv_1.setOnClickListener(new OnClickListener() {
             @Override
