@@ -1,6 +1,6 @@
 // Stand-in for AigeStudio's WheelPicker (not served): a wheel of items on Android's NumberPicker.
-// setData shows the items; turning the wheel to an item tells the OnItemSelectedListener the
-// picker, the item and its position.
+// setData shows the items and getCurrentItemPosition the one turned to; turning the wheel to an
+// item tells the OnItemSelectedListener the picker, the item and its position.
 package com.aigestudio.wheelpicker;
 
 import android.content.Context;
@@ -46,6 +46,10 @@ public class WheelPicker extends NumberPicker {
         setMaxValue(shown.length - 1);
         setDisplayedValues(shown);
         setValue(0);
+    }
+
+    public int getCurrentItemPosition() {
+        return getValue();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {

@@ -32,8 +32,8 @@ public class TwoSelectDialog extends Dialog {
     }
 
     /**
-     * These are set only by the wheel selection listeners. If neither fires before confirm,
-     * clickConform receives empty strings.
+     * These start as the items shown when the wheels are filled, then follow the wheel selection
+     * listeners. They stay empty only when a wheel has no data.
      */
     private String leftCur = "";
     private String rightCur = "";
@@ -96,6 +96,8 @@ public class TwoSelectDialog extends Dialog {
     private void setData() {
         wpLeft.setData(Arrays.asList(leftData));
         wpRight.setData(Arrays.asList(rightData));
+        if (leftData.length > 0) leftCur = leftData[wpLeft.getCurrentItemPosition()];
+        if (rightData.length > 0) rightCur = rightData[wpRight.getCurrentItemPosition()];
     }
 
     private void setListen() {
