@@ -37,9 +37,8 @@ public class EmailUtil {
 			mailInfo.setContent(content);
 			SimpleMailSender sms = new SimpleMailSender();
 			message = sms.sendTextMail(mailInfo);
-			// The handler ignores the what value, so any message starts a send of whatever the
-			// message field holds when the worker runs.
-			handler.sendEmptyMessage(3);
+			// The handler ignores the what value; the built mail travels in the message object.
+			handler.sendMessage(handler.obtainMessage(3, message));
 
 		} catch (Exception e) {
 			Log.e("==SendMail", e.getMessage(), e);
@@ -52,11 +51,12 @@ public class EmailUtil {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			final javax.mail.Message toSend = (javax.mail.Message) msg.obj;
 			new Thread() {
 				@Override
 				public void run() {
 					try {
-						Transport.send(message);
+						Transport.send(toSend);
 						Log.d("send", "chenggong");
 					} catch (MessagingException e) {
 						Log.d("==SendMail", e.getMessage(), e);
