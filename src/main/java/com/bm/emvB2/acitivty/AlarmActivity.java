@@ -38,8 +38,7 @@ public class AlarmActivity extends MainActivity{
 	static int whichalarmtochoose = 0;
 	
 	/**
-	 * Set only by onTimeChanged. If the picker is never moved, confirm sends whatever these held
-	 * before, which is 0 on first use.
+	 * Set by onTimeChanged. Confirm reads the time from the picker itself.
 	 */
 	static int setHour;
 	
@@ -255,9 +254,9 @@ public class AlarmActivity extends MainActivity{
 									    
 									     // The picker gives hour 0-23 and minute 0-59, so both fit
 									     // in a byte unchanged.
-									     byte hour = (byte) setHour;
+									     byte hour = (byte) timepicker.getCurrentHour().intValue();
 									     
-									     byte minute = (byte) setMinute;
+									     byte minute = (byte) timepicker.getCurrentMinute().intValue();
 									     
 									     byte[] timedata = new byte[]{hour,minute};
 									     
@@ -298,8 +297,8 @@ public class AlarmActivity extends MainActivity{
 									     // and length.
 									     System.arraycopy(alarmclocktitle_bytes, 0, finaldata, timedata.length + 1 + 1 + 0, alarmclocktitle_bytes.length);
 									     
-										// The device call runs off the UI thread, and its failures
-										// are reported from this thread.
+										// The device call runs off the UI thread, and its result
+										// is reported from this thread.
 										new Thread(new Runnable() {
 											public void run() {
 														try {
@@ -308,6 +307,7 @@ public class AlarmActivity extends MainActivity{
 
 															Log.e("=====finaldata=====", "======"+ISOUtils.hexString(finaldata));
 															cswiperController.setAlarmClock(tag, finaldata); 
+															mainActivity.appendInteractiveInfoAndShow("设置闹钟"+(tag - 57183)+"成功");
 														
 														}catch(Exception e){
 
@@ -318,9 +318,8 @@ public class AlarmActivity extends MainActivity{
 											}
 									}).start();
 									 
-									// Shown as soon as the send thread starts, before
-									// setAlarmClock has finished.
-									mainActivity.appendInteractiveInfoAndShow("设置闹钟"+whichalarmtochoose+"成功");
+									// The success message is shown by the send thread once
+									// setAlarmClock has returned.
 									
 									}catch(Exception e){
 
