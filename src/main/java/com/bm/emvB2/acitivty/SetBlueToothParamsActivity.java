@@ -43,6 +43,8 @@ public class SetBlueToothParamsActivity  extends MainActivity {
 					// Gives the worker thread a Looper so the builder and views can be made here;
 					// loop() is never called.
 					Looper.prepare();
+					isreconn = false;
+					ishighmode = false;
 					
 					 final  AlertDialog.Builder bulidervalueinput = 
 				    		new  AlertDialog.Builder(mainActivity);
