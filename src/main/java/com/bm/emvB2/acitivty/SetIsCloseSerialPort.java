@@ -68,21 +68,24 @@ public class SetIsCloseSerialPort extends MainActivity {
 						}
 						try {
 							mainActivity.appendInteractiveInfoAndShow("是否关闭串口" + iscloseserialport);
-							// Runs on a separate thread. The catch below only covers starting it,
-							// so an exception inside closeSerialport is raised on that thread.
+							// Runs on a separate thread, which catches exceptions from closeSerialport
+							// itself and reports the result once the call returns.
 							new Thread(new Runnable() {
 								public void run() {
-									cswiperController.closeSerialport(iscloseserialport);
+									try {
+										cswiperController.closeSerialport(iscloseserialport);
+										if (iscloseserialport) {
+											mainActivity.appendInteractiveInfoAndShow("关闭串口成功！");
+										} else {
+											mainActivity.appendInteractiveInfoAndShow("打开串口成功！");
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+										mainActivity.appendInteractiveInfoAndShow("异常！" + e.getMessage());
+									}
 								}
 							}).start();
 							iscloseserialport_dialog.dismiss();
-							// This message is appended as soon as the thread starts, not after
-							// closeSerialport returns.
-							if (iscloseserialport) {
-								mainActivity.appendInteractiveInfoAndShow("关闭串口成功！");
-							} else {
-								mainActivity.appendInteractiveInfoAndShow("打开串口成功！");
-							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
