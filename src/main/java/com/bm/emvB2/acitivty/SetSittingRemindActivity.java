@@ -100,7 +100,7 @@ public class SetSittingRemindActivity extends MainActivity {
 
 				});
 				// Each box only updates its own slot, so the array holds whatever was toggled
-				// since the last confirm.
+				// since the last confirm or cancel.
 				checkBox0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
@@ -199,11 +199,14 @@ public class SetSittingRemindActivity extends MainActivity {
 
 					}
 				});
-				// Cancel leaves the flags as they are; only confirm clears them.
+				// Cancel clears the flags as well, so the next dialog starts with no days set.
 				btn_cancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View source) {
 						setsittingremind_dialog.dismiss();
+						for (int i = 0; i < rewhichday.length; i++) {
+							rewhichday[i] = false;
+						}
 						mainActivity.appendInteractiveInfoAndShow("取消");
 
 					}
