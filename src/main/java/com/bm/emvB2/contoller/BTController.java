@@ -72,7 +72,7 @@ public class BTController {
 
     public int doCapublicKey_jni(capk _capk, int job) {
         System.out.println("-----------doCapublicKey_jni--------------");
-        return emvJNIService.jniemvOperCAPK(_capk, 2);
+        return emvJNIService.jniemvOperCAPK(_capk, job);
     }
 
     public int emvStart_jni(emv_opt _emvOpt) {
