@@ -407,7 +407,7 @@ public class GroupGoodsDetailEntity implements Serializable
     /**
      * One line item of a combined group order. goodsNum defaults to "1", as in the outer class.
      */
-    public static class ListGoods
+    public static class ListGoods implements Serializable
     {
         public String goodsId;
         public String goodsName;
