@@ -12,7 +12,7 @@ public class MyCityBean  implements Serializable{
     public int status;
     public ResultBean result;
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         public LocationBean location;
         public String formatted_address;
@@ -29,13 +29,13 @@ public class MyCityBean  implements Serializable{
         public List<?> poiRegions;
         public List<PoisBean> pois;
 
-        public static class LocationBean {
+        public static class LocationBean implements Serializable {
 
             public double lng;
             public double lat;
         }
 
-        public static class AddressComponentBean
+        public static class AddressComponentBean implements Serializable
         {
 
             public String country;
@@ -50,7 +50,7 @@ public class MyCityBean  implements Serializable{
             public String distance;
         }
 
-        public static class PoisBean
+        public static class PoisBean implements Serializable
         {
 
             public String addr;
@@ -65,7 +65,7 @@ public class MyCityBean  implements Serializable{
             public String uid;
             public String zip;
 
-            public static class PointBean {
+            public static class PointBean implements Serializable {
 
                 public double x;
                 public double y;
