@@ -14,7 +14,7 @@ public class MyCityLatEntity implements Serializable {
     public int status;
     public ResultBean result;
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * level : 城市
          * location : {"lng":116.4359081172782,"lat":39.907603827394676}
@@ -30,7 +30,7 @@ public class MyCityLatEntity implements Serializable {
         public int precise;
         public int confidence;
 
-        public static class LocationBean {
+        public static class LocationBean implements Serializable {
             /**
              * lng : 116.4359081172782
              * lat : 39.907603827394676
