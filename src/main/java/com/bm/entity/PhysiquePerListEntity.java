@@ -11,7 +11,7 @@ public class PhysiquePerListEntity implements Serializable {
     public String testCompleteFlg;
     public List<ListQuestionBean> listQuestion;
 
-    public static class ListQuestionBean {
+    public static class ListQuestionBean implements Serializable {
 
         public String questionNum;
         public String questionContent;
