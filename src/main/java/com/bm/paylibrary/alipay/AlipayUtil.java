@@ -37,7 +37,13 @@ public class AlipayUtil {
     }
 
     public static void pay(Order order, final Activity activity, final Context context, String notifyUrl, String pageType) {
-        final String orderInfo = buildOrderInfo(order, notifyUrl, pageType);
+        final String orderInfo;
+        try {
+            orderInfo = buildOrderInfo(order, notifyUrl, pageType);
+        } catch (IllegalStateException e) {
+            Toast.makeText(context, "支付失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +126,7 @@ public class AlipayUtil {
             signature.update(content.getBytes("UTF-8"));
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
