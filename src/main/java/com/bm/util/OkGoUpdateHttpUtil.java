@@ -124,6 +124,9 @@ public class OkGoUpdateHttpUtil implements HttpManager {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     final int code = response.code();
                     MAIN.post(new Runnable() {
                         @Override
@@ -134,12 +137,13 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                     return;
                 }
                 final long total = body.contentLength();
+                FileOutputStream out = null;
                 try {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
                     InputStream in = body.byteStream();
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     byte[] buf = new byte[8192];
                     long sum = 0;
                     int len;
@@ -165,6 +169,13 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                         }
                     });
                 } catch (final IOException e) {
+                    body.close();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
