@@ -67,16 +67,19 @@ public class UpdateUtil {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    response.close();
                     fail();
                     return;
                 }
                 long total = body.contentLength();
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    InputStream in = body.byteStream();
-                    FileOutputStream out = new FileOutputStream(apk);
+                    in = body.byteStream();
+                    out = new FileOutputStream(apk);
                     byte[] buf = new byte[8192];
                     long sum = 0;
                     int len;
@@ -104,6 +107,20 @@ public class UpdateUtil {
                     });
                 } catch (IOException e) {
                     fail();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    response.close();
                 }
             }
         });
@@ -126,6 +143,9 @@ public class UpdateUtil {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            context.getFilesDir().setExecutable(true, false);
+            apk.getParentFile().setExecutable(true, false);
+            apk.setReadable(true, false);
             uri = Uri.fromFile(apk);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
