@@ -434,7 +434,7 @@ public class Util {
     public static void setRoundedImage(String url, int radius, int margin, int defaultRes, ImageView imageView) {
         Context context = imageView.getContext();
         Glide.with(context).load(url).placeholder(defaultRes).error(defaultRes)
-                .bitmapTransform(new RoundedCornersTransformation(context, dp2px(radius, context), margin, RoundedCornersTransformation.CornerType.ALL))
+                .bitmapTransform(new RoundedCornersTransformation(context, dp2px(radius, context), dp2px(margin, context), RoundedCornersTransformation.CornerType.ALL))
                 .into(imageView);
     }
 
@@ -446,8 +446,9 @@ public class Util {
             encode = "utf-8";
         }
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, encode));
+            reader = new BufferedReader(new InputStreamReader(in, encode));
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
@@ -455,6 +456,13 @@ public class Util {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return sb.toString();
     }
