@@ -182,6 +182,7 @@ public class PayServiceAPI {
 
 		} catch (Exception e) {
 			Log.e(TAG, "新大陆服务端 --初始化异常："+ e);
+			closeLogicChannel();
 			return -1;
 		}
 		cswiperController.powerOff(ICCardSlot.SE);
@@ -196,8 +197,9 @@ public class PayServiceAPI {
 			return null;
 		}
 		
+		ISession session = null;
 		try {
-			ISession session = reader[0].openSession();
+			session = reader[0].openSession();
 			// The session is not closed here, and the caller receives the open channel.
 			IChannel channel = session.openLogicalChannelByYL(aid);
 			logger.debug("新大陆服务端 openLogicChannel-----AID--=======-"
@@ -206,6 +208,8 @@ public class PayServiceAPI {
 			// A channel without a select response is treated as a failed open.
 			if (selectRsp == null) {
 				logger.debug(" --------------channel.getSelectResp()-----结果为null----");
+				channel.close();
+				session.close();
 				return null;
 			}
 			logger.debug(" ----------channel.getSelectResp()-----结果不为null----"
@@ -215,6 +219,13 @@ public class PayServiceAPI {
 		} catch (Exception e) {
 			Log.e("openChannel出现异常", "======");
 			e.printStackTrace();
+			if (session != null) {
+				try {
+					session.close();
+				} catch (Exception closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
 			return null;
 		}
 	}
