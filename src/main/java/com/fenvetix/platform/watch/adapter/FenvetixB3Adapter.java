@@ -292,7 +292,7 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     @Override
     public void clearHistorySleepRecord(int historyRecordIndex) {
         if (mLDLKLBandControllerAdapter != null)
-            mLDLKLBandControllerAdapter.clearHistorySportRecord(historyRecordIndex);
+            mLDLKLBandControllerAdapter.clearHistorySleepRecord(historyRecordIndex);
     }
 
     @Override
