@@ -46,6 +46,7 @@ public class FitTextView extends AppCompatTextView
         // 获取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FitTextView);
         textColor = typedArray.getColor(0, Color.BLACK);
+        typedArray.recycle();
 
         mTextPaint = getPaint();
         mTextPaint.setColor(textColor);
@@ -100,7 +101,8 @@ public class FitTextView extends AppCompatTextView
             {
                 // 已达到最小文字大小仍放不下，截断文本并加省略号
                 ellipsisWidth = 0f;
-                // cnt is 0 if the text started at or below the minimum size, so nothing is cut.
+                // Measure at the current size, which also covers text that started at or below the minimum size.
+                cnt = mTextPaint.getTextWidths(text, textWidths);
                 for (int i = 0; i < cnt; i++)
                 {
                     // 25 px is kept free for the ellipsis. Example: a width of 200 cuts once the
