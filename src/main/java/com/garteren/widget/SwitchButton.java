@@ -43,11 +43,12 @@ public class SwitchButton extends View {
         }
         isChecked = checked;
         invalidate();
+        final boolean changedTo = checked;
         post(new Runnable() {
             @Override
             public void run() {
                 if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(SwitchButton.this, isChecked);
+                    onCheckedChangeListener.onCheckedChanged(SwitchButton.this, changedTo);
                 }
             }
         });
