@@ -398,7 +398,8 @@ public class GridViewRefreshViewPD extends FrameLayout {
         private boolean statePullToLoadMore = true;
 
         /**
-         * text is the initial label. The progress view is added first, to the left of the label.
+         * text is the initial label. For the pull-to-refresh header, the progress view is added
+         * first, to the left of the label.
          */
         public HeaderView(Context context, String text) {
             super(context);
@@ -407,7 +408,9 @@ public class GridViewRefreshViewPD extends FrameLayout {
                 vist = true;
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            addViewInLayout(vProgress, -1, params);
+            if (vist) {
+                addViewInLayout(vProgress, -1, params);
+            }
 
             this.text = new TextView(context);
             this.text.setText(text);
