@@ -184,6 +184,14 @@ public class LDLKLBandControllerProxy {
         return on() && tag >= 0 && tag < band.sleepRecords.size() ? band.sleepRecords.get(tag) : null;
     }
 
+    public void clearHistorySleepRecord(int tag) {
+        if (on() && tag >= 0) {
+            while (band.sleepRecords.size() > tag + 1) {
+                band.sleepRecords.remove(band.sleepRecords.size() - 1);
+            }
+        }
+    }
+
     public void setRemind(byte[] remind) {
         if (on()) {
             band.remind = remind;

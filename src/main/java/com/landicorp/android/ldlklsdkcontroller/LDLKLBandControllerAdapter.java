@@ -202,6 +202,7 @@ public class LDLKLBandControllerAdapter {
     public LKLDeviceInfo getDeviceInfo() {
 
         LDDeviceInfo deviceInfo = mController.getDeviceInfo();
+        if (deviceInfo == null) return null;
 
         LKLDeviceInfo kelkBandDeviceInfo = new LKLDeviceInfo();
         kelkBandDeviceInfo.setProfileVer(deviceInfo.getCardScriptVersion());
@@ -284,7 +285,9 @@ public class LDLKLBandControllerAdapter {
      */
     public String getOSVersion() {
         // The firmware version is what is reported as the OS version.
-        return mController.getDeviceInfo().getFirmwareVersion();
+        LDDeviceInfo deviceInfo = mController.getDeviceInfo();
+        if (deviceInfo == null) return null;
+        return deviceInfo.getFirmwareVersion();
 
     }
 
@@ -436,7 +439,7 @@ public class LDLKLBandControllerAdapter {
      * @param sleepTag
      */
     public void clearHistorySleepRecord(int sleepTag) {
-        mController.clearHistorySportRecord(sleepTag);
+        mController.clearHistorySleepRecord(sleepTag);
     }
 
     /**
@@ -542,11 +545,11 @@ public class LDLKLBandControllerAdapter {
             LKLPersonalInfo p = new LKLPersonalInfo();
             p.setHeight(ldPersonalInfo.getHeight());
             p.setWeight(ldPersonalInfo.getWeight());
-            // Female maps to 0 and every other value to 1.
+            // Female maps to 1 and every other value to 0.
             if (ldPersonalInfo.getSex() == LDPersonalInfo.SEX.SEX_FEMALE) {
-                p.setSex(0);
-            } else {
                 p.setSex(1);
+            } else {
+                p.setSex(0);
             }
             p.setBirthday(ldPersonalInfo.getBirthday());
             return p;
