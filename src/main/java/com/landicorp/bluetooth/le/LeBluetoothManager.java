@@ -34,6 +34,7 @@ import com.landicorp.robert.comm.util.ByteUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -200,9 +201,10 @@ public class LeBluetoothManager extends CommunicationManagerBase {
                 
         // 检测是否处于搜索状态，关闭
         if ((null != bluetoothAdapter) && (bluetoothAdapter.isEnabled())) {
-            if (bluetoothAdapter.isDiscovering()) { 
+            if (scanning || bluetoothAdapter.isDiscovering()) { 
                 Log.e("LEBluetoothManager", "searchDevices--is discovering, cancelDisCovery");
                 bluetoothAdapter.stopLeScan(leScanCallback);
+                scanning = false;
             }   
         }
         // A pending stop task from an earlier search is cancelled, so it cannot end this new scan
@@ -744,7 +746,7 @@ public class LeBluetoothManager extends CommunicationManagerBase {
             }
             
             // 检测是否处于搜索状态，关闭
-            if (bluetoothAdapter.isDiscovering()) {
+            if (scanning || bluetoothAdapter.isDiscovering()) {
 				Log.i("LEBluetoothManager", "openDevice---isDiscovering");
                 bluetoothAdapter.stopLeScan(leScanCallback);
             }
@@ -1570,6 +1572,7 @@ public class LeBluetoothManager extends CommunicationManagerBase {
         private byte[] buffer = new byte[bufferCapacity];
         private int bufferLength = 0;
         private int packLength = 0;
+        private byte[] leftover = null;
         private Date lastParseTime = new Date();
         private final int timeoutMillis = 0x07d0;
         
@@ -1588,7 +1591,9 @@ public class LeBluetoothManager extends CommunicationManagerBase {
             byte[] pack;
             do {
             	Log.d("LEBluetoothManager","begin decrease");
-            	pack = parseFrame(dataQueue.take());
+            	byte[] chunk = leftover;
+            	leftover = null;
+            	pack = parseFrame(null != chunk ? chunk : dataQueue.take());
             	if(pack == null)
             		continue;
             	Pack frame = new Pack(pack);
@@ -1739,6 +1744,9 @@ public class LeBluetoothManager extends CommunicationManagerBase {
                     }
                     // even parse right
                     resetParser();
+                    if (index < data.length) {
+                        leftover = Arrays.copyOfRange(data, index, data.length);
+                    }
                     break;
                 }
             }
