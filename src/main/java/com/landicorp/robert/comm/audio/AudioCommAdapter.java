@@ -147,7 +147,7 @@ public class AudioCommAdapter extends CommAdapter<AudioParams> implements Contro
 			// Uses the same monitor as setListener and stopTest, so the listener cannot be swapped
 			// or the test torn down while a callback runs.
 			synchronized (adapter) {
-				if (adapter.listener != null) {
+				if (adapter.listener != null || msg.what == HANDLER_WHAT_FINISH) {
 					int progress = 0;
 					int total = 0;
 					double rate = 0;
@@ -581,7 +581,7 @@ public class AudioCommAdapter extends CommAdapter<AudioParams> implements Contro
 		while (true) {
 			ret = tryExchangeData(data, timeout);
 			// failureCount counts every round, not only failures.
-			handler.sendProgress(doneCount + (++failureCount), totalCount);
+			handler.sendProgress(doneCount + buffers.indexOf(data) * stepCount / buffers.size() + 2 + (++failureCount), totalCount);
 			if (interrupted) {
 				return -2;
 			}
@@ -657,7 +657,7 @@ public class AudioCommAdapter extends CommAdapter<AudioParams> implements Contro
 			result.params = params.copy();
 			handler.sendInfo("Try test exchange data.", params.copy());
 			ret = tryExchangeDataTest(buffer, result);
-			handler.sendProgress(doneCount + 20, totalCount);
+			handler.sendProgress(doneCount + (buffers.indexOf(buffer) + 1) * stepCount / buffers.size(), totalCount);
 			switch (ret) {
 			case 0:
 				handler.sendInfo("Test exchange data success," + result.toString(), result.params.copy());
