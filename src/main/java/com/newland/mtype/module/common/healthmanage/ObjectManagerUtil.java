@@ -6,6 +6,7 @@ import com.newland.mtype.module.common.cardpackageinfo.LocalConsumeRecords;
 import com.newland.mtype.util.ISOUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,11 +79,11 @@ public class ObjectManagerUtil {
                 daysBytes |= day.getPerDayBit();
             }
             //设置闹钟数据
-            alarmClockStringBuffer.append(Integer.toHexString(daysBytes));
+            alarmClockStringBuffer.append(ISOUtils.padleft(Integer.toHexString(daysBytes), 2, '0'));
             //设置提示内容长度
             alarmClockStringBuffer.append(ISOUtils.padleft(Integer.toHexString(alarmClock.getTipsLength()), 2, '0'));
             //设置提示内容
-            alarmClockStringBuffer.append(ISOUtils.hexString(alarmClock.getTip().getBytes()));
+            alarmClockStringBuffer.append(ISOUtils.hexString(alarmClock.getTip().getBytes(Charset.forName("GBK"))));
 
             return alarmClockStringBuffer.toString();
         }
@@ -101,16 +102,16 @@ public class ObjectManagerUtil {
         StringBuffer stringBuffer = new StringBuffer();
 
         if (null != sittingRemindObject) {              //对象不为空
-            // None of the four fields is padded. returnSittingRemindObject expects exactly 8
+            // Each of the four fields is padded. returnSittingRemindObject expects exactly 8
             // characters, two hex digits per field.
-            stringBuffer.append(Integer.toHexString(sittingRemindObject.getStartTime()));       //起始时间
-            stringBuffer.append(Integer.toHexString(sittingRemindObject.getEndTime()));         //结束时间
+            stringBuffer.append(ISOUtils.padleft(Integer.toHexString(sittingRemindObject.getStartTime()), 2, '0'));       //起始时间
+            stringBuffer.append(ISOUtils.padleft(Integer.toHexString(sittingRemindObject.getEndTime()), 2, '0'));         //结束时间
             int daysBytes = 0;
             for (DaysOfPerWeek day : sittingRemindObject.getWhichDays()) {         //设置星期与久坐提醒数据对应
                 daysBytes |= day.getPerDayBit();
             }
-            stringBuffer.append(Integer.toHexString(daysBytes));                //哪天提醒对应数据
-            stringBuffer.append(Integer.toHexString(sittingRemindObject.getIntervalTime()));    //间隔时间
+            stringBuffer.append(ISOUtils.padleft(Integer.toHexString(daysBytes), 2, '0'));                //哪天提醒对应数据
+            stringBuffer.append(ISOUtils.padleft(Integer.toHexString(sittingRemindObject.getIntervalTime()), 2, '0'));    //间隔时间
         }
 
         return stringBuffer.toString();
@@ -227,12 +228,12 @@ public class ObjectManagerUtil {
                 Log.e(TAG, errorMsg);
                 return null;
             }
-            perHoursSportRecordsObject.setWalkCount(Integer.getInteger(perHoursSportRecords.substring(0, 4))); //步行步数
-            perHoursSportRecordsObject.setRunCount(Integer.getInteger(perHoursSportRecords.substring(4, 8))); //跑步步数
-            perHoursSportRecordsObject.setWalkDistance(Integer.getInteger(perHoursSportRecords.substring(8, 12))); //步行距离
-            perHoursSportRecordsObject.setRunDistance(Integer.getInteger(perHoursSportRecords.substring(12, 16))); //跑步距离
-            perHoursSportRecordsObject.setWalkTime(Integer.getInteger(perHoursSportRecords.substring(16, 20))); //步行时间
-            perHoursSportRecordsObject.setRunTime(Integer.getInteger(perHoursSportRecords.substring(20, 24))); //跑步时间
+            perHoursSportRecordsObject.setWalkCount(Integer.parseInt(perHoursSportRecords.substring(0, 4), 16)); //步行步数
+            perHoursSportRecordsObject.setRunCount(Integer.parseInt(perHoursSportRecords.substring(4, 8), 16)); //跑步步数
+            perHoursSportRecordsObject.setWalkDistance(Integer.parseInt(perHoursSportRecords.substring(8, 12), 16)); //步行距离
+            perHoursSportRecordsObject.setRunDistance(Integer.parseInt(perHoursSportRecords.substring(12, 16), 16)); //跑步距离
+            perHoursSportRecordsObject.setWalkTime(Integer.parseInt(perHoursSportRecords.substring(16, 20), 16)); //步行时间
+            perHoursSportRecordsObject.setRunTime(Integer.parseInt(perHoursSportRecords.substring(20, 24), 16)); //跑步时间
         }
         return perHoursSportRecordsObject;
     }
