@@ -124,7 +124,7 @@ public class UpdateAppManager {
             @Override
             public void onClick(View v) {
                 btnOk.setEnabled(false);
-                if (mHideDialog) {
+                if (mHideDialog && !bean.isConstraint()) {
                     mDialog.dismiss();
                     Toast.makeText(mActivity, "正在后台下载新版本", Toast.LENGTH_SHORT).show();
                 }
@@ -212,6 +212,10 @@ public class UpdateAppManager {
             uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            // 让系统安装程序能读取私有目录下的安装包
+            mActivity.getFilesDir().setExecutable(true, false);
+            apk.getParentFile().setExecutable(true, false);
+            apk.setReadable(true, false);
             uri = Uri.fromFile(apk);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
