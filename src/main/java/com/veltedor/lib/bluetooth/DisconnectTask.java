@@ -12,7 +12,9 @@ final class DisconnectTask implements Runnable {
         service.connectedFlag = false;
         // With no adapter or handle there is nothing to disconnect, so 0 is reported at once.
         if (service.mBluetoothAdapter == null || service.mBluetoothGatt == null) {
-            BTLinkerUtils.mblueToothDataListener.getBluetoothConnectState(0);
+            if (BTLinkerUtils.mblueToothDataListener != null) {
+                BTLinkerUtils.mblueToothDataListener.getBluetoothConnectState(0);
+            }
             return;
         }
         // Set before disconnect() so the callback sees a requested disconnect.
