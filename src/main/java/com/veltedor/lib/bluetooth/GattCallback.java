@@ -121,7 +121,9 @@ final class GattCallback extends BluetoothGattCallback {
                         // happens. Otherwise it is handled like an unrequested drop: report 2 and
                         // raise the reconnect signal.
                         if (!service.servicesReady) {
-                            BTLinkerUtils.mblueToothDataListener.getBluetoothConnectState(6);
+                            if (BTLinkerUtils.mblueToothDataListener != null) {
+                                BTLinkerUtils.mblueToothDataListener.getBluetoothConnectState(6);
+                            }
                             return;
                         } else if (service.servicesReady) {
                             service.servicesReady = false;
