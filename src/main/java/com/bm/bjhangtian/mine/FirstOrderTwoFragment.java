@@ -286,6 +286,7 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
                 lists.remove(index);
                 adapter.notif(context, lists);
                 FirstOrderListAc.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
