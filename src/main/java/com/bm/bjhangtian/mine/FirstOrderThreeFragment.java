@@ -265,6 +265,7 @@ public class FirstOrderThreeFragment extends LazyLoadFragment implements FirstOr
                 lists.remove(index);
                 adapter.notif(context, lists);
                 FirstOrderListAc.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
