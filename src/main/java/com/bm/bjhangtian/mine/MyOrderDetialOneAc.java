@@ -196,8 +196,7 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 			tvCoupon.setVisibility(View.GONE);
 		}
 
-		// paymentId must not be null here, since equals is called on it directly.
-		if(orderDetail.paymentId.equals("03")){
+		if("03".equals(orderDetail.paymentId)){
 			tvPayType.setText("i币支付");
 		}else{
 			tvPayType.setText(orderDetail.paymentName);
