@@ -272,9 +272,8 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 			tv18.setVisibility(View.GONE);
 		}
 
-		// Totals, service fee and amount to pay are filled in only when couponOrderSum is zero.
-		// Otherwise only the order sum with its discount is shown, and tvRealPay keeps whatever
-		// text it had before.
+		// Totals and service fee are filled in only when couponOrderSum is zero. Otherwise the
+		// order sum is shown with its discount, and the amount to pay is the order sum less the cards.
 		if(0.0f == Float.valueOf(getNullDataInt(orderDetail.couponOrderSum))){
 			//服务费的逻辑，0是没消费没有优惠券
 			if (orderDetail.serviceFee != null && !orderDetail.serviceFee.equals("")) {
@@ -296,6 +295,8 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 			}
 		}else{
 			tv11.setText(Html.fromHtml("¥" + Util.getFloatDotStr(Float.valueOf(orderDetail.orderSum)+"") + "(已优惠¥ " + getNullDataInt(orderDetail.couponOrderSum) + ")"));
+			tvRealPay.setText("¥" + Util.getFloatDotStr((Float.valueOf(orderDetail.orderSum) - cardTotalValue) + ""));
+			tvIb.setText("¥" + Util.getFloatDotStr((Float.valueOf(orderDetail.orderSum) - cardTotalValue) + ""));
 		}
 
 		// States other than 01 to 06 leave the buttons' visibility as the layout or an earlier
