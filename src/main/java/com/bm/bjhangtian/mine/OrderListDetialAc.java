@@ -347,9 +347,11 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
                 llServiceFee.setVisibility(View.GONE);
             }
         } else {
-            // With a coupon, only the total line is rewritten, and it adds the discount note. Pay
-            // amount, i-coin line and service fee row keep their layout values.
+            // With a coupon, the total line adds the discount note and the amount to pay is the
+            // order amount less the cards. The service fee row keeps its layout value.
             tv11.setText(Html.fromHtml("¥" + Util.getFloatDotStr(orderDetail.orderAmount + "") + "(已优惠¥ " + getNullDataInt(orderDetail.couponOrderAmount) + ")"));
+            tvRealPay.setText("¥" + Util.getFloatDotStr((Double.valueOf(orderDetail.orderAmount) - cardTotalValue) + ""));
+            tvIb.setText("¥" + Util.getFloatDotStr((Double.valueOf(orderDetail.orderAmount) - cardTotalValue) + ""));
         }
 
 
