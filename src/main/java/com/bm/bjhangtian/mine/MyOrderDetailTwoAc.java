@@ -420,9 +420,11 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
             }
         });
 
-        // Appends to the adapter's backing list, so the dishes add to any already listed.
-        // orderDishesList must be non-null, because ArrayList.addAll throws on null.
-        listsOrderDishesListBeen.addAll(orderDetail.orderDishesList);
+        // Appends to the adapter's backing list, so the dishes add to any already listed. A null
+        // orderDishesList adds no rows.
+        if (orderDetail.orderDishesList != null) {
+            listsOrderDishesListBeen.addAll(orderDetail.orderDishesList);
+        }
         adapter.notifyDataSetChanged();
     }
 
