@@ -279,29 +279,29 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
         }
 
         // Both branches fill tvRealPay and tvIb. The pay button forwards tvRealPay's text as
-        // "totlePrice". orderSum must parse as a float here, or Float.valueOf throws.
+        // "totlePrice". A missing orderSum counts as 0, as couponOrderSum does.
         if(0.0f==Float.valueOf(getNullDataInt(orderDetail.couponOrderSum))) {
             if (orderDetail.serviceFee != null && !orderDetail.serviceFee.equals("")) {
                 // serviceFee is known to be non-empty here but must still parse as a float. Its
                 // amount is added into the total shown in tv11.
-                tv11.setText("¥" + Util.getFloatDotStr("" + (Float.valueOf(orderDetail.orderSum) + Float.valueOf(orderDetail.serviceFee))));
+                tv11.setText("¥" + Util.getFloatDotStr("" + (Float.valueOf(getNullDataInt(orderDetail.orderSum)) + Float.valueOf(orderDetail.serviceFee))));
                 llServiceFee.setVisibility(View.VISIBLE);
                 tv12.setText("¥" + orderDetail.serviceFee);
 
-                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum)+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
-                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum)+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
+                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum))+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
+                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum))+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
             } else {
-                tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetail.orderSum)));
+                tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(getNullDataInt(orderDetail.orderSum))));
 
-                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
-                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
+                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
+                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
 
                 llServiceFee.setVisibility(View.GONE);
             }
         }else{
-            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetail.orderSum)));
-            tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
-            tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
+            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(getNullDataInt(orderDetail.orderSum))));
+            tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
+            tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
             // With a nonzero couponOrderSum, tv12 shows the amount saved instead of the service
             // fee.
             tv12.setText("(已优惠¥" + getNullDataInt(orderDetail.couponOrderSum) + ")");
