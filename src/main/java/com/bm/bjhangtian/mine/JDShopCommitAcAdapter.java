@@ -91,6 +91,9 @@ public class JDShopCommitAcAdapter extends BaseAd<JDShopPjEntity> {
                 onSeckillClick.onSeckillClick(position,rating);
             }
         });
+        itemView.etContent.removeTextChangedListener(itemView.mTextWatcher);
+        itemView.etContent.setText(entity.evalContent);
+        itemView.etContent.addTextChangedListener(itemView.mTextWatcher);
         itemView.etContent.setTag(position);
         // Only the last touched row keeps focus. Clearing focus on other reused views keeps typing
         // from going to the wrong row.
