@@ -118,6 +118,9 @@ public class JDShopCommitAcAdapter extends BaseAd<JDShopPjEntity> {
 		});
 
 		// Read back as an int by the touch listener, so it must be set on every bind.
+		item.etContent.removeTextChangedListener(item.mTextWatcher);
+		item.etContent.setText(entity.evalContent);
+		item.etContent.addTextChangedListener(item.mTextWatcher);
 		item.etContent.setTag(position);
 		// Views are recycled, so focus is restored only on the row that was touched and cleared
 		// elsewhere.
