@@ -96,6 +96,21 @@ public class OrdersTest extends MineTest {
     }
 
     @Test
+    public void detailOfAnUnpaidOrderWithoutPaymentCode() throws Exception {
+        JsonObject unpaid = standin.records("goods_orders").get(0).deepCopy();
+        unpaid.addProperty("orderCode", "ZY20261215009");
+        unpaid.addProperty("orderState", "02");
+        unpaid.remove("paymentId");
+        unpaid.remove("paymentName");
+        standin.add("goods_orders", unpaid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261215009");
+        OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
+        TextView state = detail.findViewById(R.id.tv_5);
+        assertTrue(await(() -> "待付款".equals(state.getText().toString())));
+        assertEquals("去付款", ((TextView) detail.findViewById(R.id.tv_14)).getText().toString());
+    }
+
+    @Test
     public void evaluateTheGoodsOfAnOrder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261212002");
         OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
