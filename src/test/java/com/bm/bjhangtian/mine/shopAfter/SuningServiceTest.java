@@ -70,4 +70,14 @@ public class SuningServiceTest extends SignedIn {
         await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("小米 14 智能手机", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void opensOnTheSuningTab() throws Exception {
+        Intent intent = new Intent(App.getInstance(), ServiceMangerActivity.class).putExtra("from", 1);
+        ServiceMangerActivity manager = Robolectric.buildActivity(ServiceMangerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView labels = manager.findViewById(R.id.gv_label);
+        assertEquals(1, ((android.support.v4.view.ViewPager) manager.findViewById(R.id.vp_2)).getCurrentItem());
+        assertEquals(2, labels.getAdapter().getCount());
+    }
 }
