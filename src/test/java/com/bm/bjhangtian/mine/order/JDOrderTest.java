@@ -76,4 +76,30 @@ public class JDOrderTest extends JDTest {
         assertEquals("70001", pay.getIntent().getStringExtra("orderCode"));
         assertEquals("01", state("70001"));
     }
+
+    @Test
+    public void cancelledDetailOffersOnlyDelete() throws Exception {
+        for (JsonObject r : standin.live("jd_orders")) {
+            if ("70001".equals(r.get("jdOrderId").getAsString())) {
+                r.addProperty("state", "05");
+            }
+        }
+        JDOrderListDetailAc detail = start(JDOrderListDetailAc.class, intent(JDOrderListDetailAc.class).putExtra("jdOrderId", "70001"));
+        TextView status = detail.findViewById(R.id.tv_5);
+        assertTrue(await(() -> "已取消".equals(status.getText().toString())));
+        assertEquals("删除订单", ((TextView) button(status, R.id.tv_13)).getText().toString());
+        assertEquals(View.GONE, button(status, R.id.tv_14).getVisibility());
+        assertEquals(View.GONE, button(status, R.id.tv_16).getVisibility());
+    }
+
+    /** The page's own view beside the status, not the one of the same id in a goods row above it. */
+    private static View button(View status, int id) {
+        android.view.ViewGroup page = (android.view.ViewGroup) status.getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == id) {
+                return page.getChildAt(i);
+            }
+        }
+        return null;
+    }
 }
