@@ -340,10 +340,11 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements
 					public void done(int arg0,
 					                 CommonResult<JDGoodsListEntity> arg1) {
 						OrderMangerActivity.instance.dialogToast("操作成功");
-						// Only the local row is removed; no reload follows.
+						// The local row is removed, then the list reloads from page one.
 						lists.remove(index);
 						adapter.notif(context, lists);
 						OrderMangerActivity.instance.hideProgressDialog();
+						refreshData();
 					}
 
 					@Override
