@@ -222,6 +222,7 @@ public class JDOrderFourFragment extends LazyLoadFragment implements
                 lists.remove(index);
                 adapter.notif(context,lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
