@@ -231,10 +231,11 @@ public class JDOrderThreeFragment extends LazyLoadFragment implements JDOrderLis
             public void done(int arg0, CommonResult<JDGoodsListEntity> arg1) {
                 OrderMangerActivity.instance.dialogToast("操作成功");
                 // A received order no longer belongs in the state 03 list, so the row is dropped
-                // locally without reloading. The pager is not adjusted.
+                // locally and the list reloads from page one.
                 lists.remove(index);
                 adapter.notif(context,lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
             @Override
             public void error(String arg0)
