@@ -142,7 +142,8 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
             return;
         }
         // Only the first page covers the whole view with the loading state.
-        if (pager.nextPage() == 1)
+        final int requestPage = pager.nextPage();
+        if (requestPage == 1)
             progressRelativeLayout.showLoading();
 
         HashMap<String, String> params = new HashMap<>();
@@ -157,14 +158,14 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
             @Override
             public void done(int code, CommonResult<JDGoodsListEntity> result) {
                 // A page-one response replaces whatever rows are present.
-                if (pager.nextPage() == 1) {
+                if (requestPage == 1) {
                     lists.clear();
                 }
 
 
                 if (result.data != null && result.data.result.size() > 0) {
                     // The pager advances only when a page returns rows.
-                    pager.setCurrentPage(pager.nextPage(), result.data.result.size());
+                    pager.setCurrentPage(requestPage, result.data.result.size());
                     lists.addAll(result.data.result);
                     adapter.notifyDataSetChanged();
 
