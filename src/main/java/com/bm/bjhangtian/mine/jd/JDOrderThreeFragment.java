@@ -131,7 +131,8 @@ public class JDOrderThreeFragment extends LazyLoadFragment implements JDOrderLis
         }
         // Only the first page covers the whole view with the loading state. Later pages load under
         // the existing rows.
-        if (pager.nextPage() == 1)
+        final int requestPage = pager.nextPage();
+        if (requestPage == 1)
             progressRelativeLayout.showLoading();
 
         HashMap<String, String> params = new HashMap<>();
@@ -148,7 +149,7 @@ public class JDOrderThreeFragment extends LazyLoadFragment implements JDOrderLis
             public void done(int code, CommonResult<JDGoodsListEntity> result) {
                 // Clears again when the response is for page one, so rows added between request
                 // and reply do not stay ahead of the fresh first page.
-                if (pager.nextPage() == 1) {
+                if (requestPage == 1) {
                     lists.clear();
                 }
 
@@ -156,7 +157,7 @@ public class JDOrderThreeFragment extends LazyLoadFragment implements JDOrderLis
                 if (result.data != null && result.data.result.size() > 0) {
                     // The pager advances only when a page returns rows. An empty page leaves it
                     // where it was.
-                    pager.setCurrentPage(pager.nextPage(), result.data.result.size());
+                    pager.setCurrentPage(requestPage, result.data.result.size());
                     lists.addAll(result.data.result);
                     adapter.notifyDataSetChanged();
 
