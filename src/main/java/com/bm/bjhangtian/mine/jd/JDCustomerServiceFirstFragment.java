@@ -105,6 +105,7 @@ public class JDCustomerServiceFirstFragment extends LazyLoadFragment implements 
         if (pager.currentPage()==0){
             progressRelativeLayout.showLoading();
         }
+        final int requestPage = pager.nextPage();
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("userId", App.getInstance().getUser_2().userId);
         parameters.put("pageIndex", pager.nextPageToStr());
@@ -113,15 +114,15 @@ public class JDCustomerServiceFirstFragment extends LazyLoadFragment implements 
         UserManager.getInstance().getJdAfterSellApplyOrderList(context, parameters, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
             @Override
             public void done(int stateCode, CommonResult<JDGoodsListEntity> t) {
-                // setCurrentPage has not run yet, so nextPage() is still the page just requested.
-                // A value of 1 means this response replaces the list.
-                if (pager.nextPage() == 1) {
+                // requestPage is the page this response answers. A value of 1 means this response
+                // replaces the list.
+                if (requestPage == 1) {
                     lists.clear();
                 }
                 // Only a non-empty page moves the pager forward, so after an empty page the next
                 // request reuses the same index.
                 if (t.data != null && t.data.result.size() > 0) {
-                    pager.setCurrentPage(pager.nextPage(), t.data.result.size());
+                    pager.setCurrentPage(requestPage, t.data.result.size());
                     lists.addAll(t.data.result);
                     adapter.notifyDataSetChanged();
                 }
