@@ -116,6 +116,7 @@ public class JDCustomerServiceTwoFragment extends LazyLoadFragment implements JD
         if (pager.currentPage()==0){
             progressRelativeLayout.showLoading();
         }
+        final int requestPage = pager.nextPage();
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("userId", App.getInstance().getUser_2().userId);
         parameters.put("pageIndex", pager.nextPageToStr());
@@ -124,15 +125,15 @@ public class JDCustomerServiceTwoFragment extends LazyLoadFragment implements JD
         UserManager.getInstance().getJdAfterSellApplyList(context, parameters, new ServiceCallback<CommonResult<JDCustomerRecordEntity>>() {
             @Override
             public void done(int stateCode, CommonResult<JDCustomerRecordEntity> t) {
-                // nextPage() is read before setCurrentPage, so it is still the requested page. A
-                // value of 1 means this response replaces the list.
-                if (pager.nextPage() == 1) {
+                // requestPage is the page this response answers. A value of 1 means this response
+                // replaces the list.
+                if (requestPage == 1) {
                     lists.clear();
                 }
                 // Only a non-empty page advances the pager, so an empty page leaves the next
                 // request on the same index.
                 if (t.data != null && t.data.result.size() > 0) {
-                    pager.setCurrentPage(pager.nextPage(), t.data.result.size());
+                    pager.setCurrentPage(requestPage, t.data.result.size());
                     lists.addAll(t.data.result);
                     adapter.notifyDataSetChanged();
                 }
