@@ -103,12 +103,17 @@ public class JDCustomerSericeFirstFragment extends LazyLoadFragment implements J
 			progressRelativeLayout.showLoading();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userId", App.getInstance().getUser_2().userId);
+			final int requestedPage = pager.nextPage();
 			map.put("pageIndex", pager.nextPageToStr());
 			map.put("pageSize", "10");
 			map.put("imageSize", Constant.imgSize);
 			UserManager.getInstance().getJdAfterSellApplyOrderList(context, map, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
 				@Override
 				public void done(int what, CommonResult<JDGoodsListEntity> response) {
+					// A response for a page other than the one the pager now expects is stale.
+					if (requestedPage != pager.nextPage()) {
+						return;
+					}
 					// If the requested page is the first, rows are cleared again, so rows added in
 					// between are dropped before this page is added.
 					if (pager.nextPage() == 1) {
