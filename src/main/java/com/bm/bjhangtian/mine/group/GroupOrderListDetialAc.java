@@ -331,7 +331,7 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
         // parsed only to validate the numeric fields
         Float.valueOf(getNullData(entity.goodsPrice)).floatValue();
         Integer.valueOf(getNullData(entity.goodsNum)).intValue();
-        Float.valueOf(entity.shippingFee).floatValue();
+        Float.valueOf(getNullDataInt(entity.shippingFee)).floatValue();
 
 
         // A zero coupon amount fills in every total. Otherwise tv11 shows the discount in red, and
