@@ -366,7 +366,7 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
             tvIb.setText("¥" + Util.getFloatDotStr((Float.valueOf(entity.orderAmount) + fee) - (cardTotalValue) + ""));
         }
         // Whenever ll12 is shown, root is given a 51dp bottom margin. States "02" and "04" hide
-        // ll12 and leave the margin as it was.
+        // ll12 and drop the margin.
         if ("01".equals(entity.orderState)) { //待成团
             tv5.setText("未成团");
             tv13.setVisibility(View.GONE);
@@ -400,9 +400,11 @@ public class GroupOrderListDetialAc extends BaseActivity implements View.OnClick
         } else if ("02".equals(entity.orderState)) {
             tv5.setText("待商家确认");
             ll12.setVisibility(View.GONE);
+            root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else if ("04".equals(entity.orderState)) {
             tv5.setText("待发货");
             ll12.setVisibility(View.GONE);
+            root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else if ("05".equals(entity.orderState)) {
             tv5.setText("待收货");
             tv14.setText("确认收货");
