@@ -147,6 +147,7 @@ public class GroupOrderFirstFragment extends LazyLoadFragment
 			progressRelativeLayout.showLoading();
 
 		}
+		final int requestedPage = pager.nextPage();
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", App.getInstance().getUser_2().userId);
 		map.put("pageIndex", pager.nextPageToStr());
@@ -156,6 +157,9 @@ public class GroupOrderFirstFragment extends LazyLoadFragment
 
 			@Override
 			public void done(int code, CommonListResult<GroupOrderListEntity> result) {
+				if (requestedPage != pager.nextPage()) {
+					return;
+				}
 				// A first-page reply replaces whatever the list holds when it arrives.
 				if (pager.nextPage() == 1) {
 					lists.clear();
