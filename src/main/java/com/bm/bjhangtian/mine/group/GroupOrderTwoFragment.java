@@ -145,6 +145,7 @@ public class GroupOrderTwoFragment extends LazyLoadFragment implements GroupOrde
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
 
         map.put("userId", App.getInstance().getUser_2().userId);
@@ -155,6 +156,9 @@ public class GroupOrderTwoFragment extends LazyLoadFragment implements GroupOrde
         UserManager.getInstance().getGroupGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GroupOrderListEntity>>() {
             @Override
             public void done(int code, CommonListResult<GroupOrderListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // Clearing on a page-1 response keeps a refresh from stacking onto rows appended
                 // while it was running.
                 if (pager.nextPage() == 1) {
