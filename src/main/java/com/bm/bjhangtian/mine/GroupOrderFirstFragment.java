@@ -125,6 +125,7 @@ public class GroupOrderFirstFragment extends LazyLoadFragment implements GroupOr
             App.toast("没有更多了!");
         } else {
             progressRelativeLayout.showLoading();
+            final int requestedPage = pager.nextPage();
             HashMap<String, String> map = new HashMap<>();
             map.put("userId", App.getInstance().getUser_2().userId);
             map.put("pageIndex", pager.nextPageToStr());
@@ -132,6 +133,9 @@ public class GroupOrderFirstFragment extends LazyLoadFragment implements GroupOr
             UserManager.getInstance().getGroupGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GroupOrderListEntity>>() {
                 @Override
                 public void done(int what, CommonListResult<GroupOrderListEntity> obj) {
+                    if (requestedPage != pager.nextPage()) {
+                        return;
+                    }
                     // A first-page response always replaces the list, even if rows were appended
                     // after refreshData cleared it.
                     if (pager.nextPage() == 1) {
