@@ -121,6 +121,7 @@ public class GroupOrderThreeFragment extends LazyLoadFragment implements GroupOr
             App.toast("没有更多了!");
         } else {
             progressRelativeLayout.showLoading();
+            final int requestedPage = pager.nextPage();
             HashMap<String, String> map = new HashMap<>();
             map.put("userId", App.getInstance().getUser_2().userId);
             map.put("pageIndex", pager.nextPageToStr());
@@ -131,6 +132,9 @@ public class GroupOrderThreeFragment extends LazyLoadFragment implements GroupOr
             UserManager.getInstance().getGroupGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GroupOrderListEntity>>() {
                 @Override
                 public void done(int what, CommonListResult<GroupOrderListEntity> obj) {
+                    if (requestedPage != pager.nextPage()) {
+                        return;
+                    }
                     // A reply to a first-page request replaces the list instead of appending to
                     // it, so a reload never duplicates rows.
                     if (pager.nextPage() == 1) {
