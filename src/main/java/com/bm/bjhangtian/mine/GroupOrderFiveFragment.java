@@ -139,6 +139,7 @@ public class GroupOrderFiveFragment extends LazyLoadFragment implements
             App.toast("没有更多了!");
         } else {
             progressRelativeLayout.showLoading();
+            final int requestedPage = pager.nextPage();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("userId", App.getInstance().getUser_2().userId);
             // pageIndex is the page about to be loaded, not the page already shown.
@@ -151,6 +152,9 @@ public class GroupOrderFiveFragment extends LazyLoadFragment implements
 
                         @Override
                         public void done(int what, CommonListResult<GroupOrderListEntity> obj) {
+                            if (requestedPage != pager.nextPage()) {
+                                return;
+                            }
                             // A first-page response replaces whatever the list holds. This also
                             // covers a pull-to-refresh that cleared the list earlier.
                             if (pager.nextPage() == 1) {
