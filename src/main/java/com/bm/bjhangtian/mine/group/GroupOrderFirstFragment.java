@@ -37,6 +37,7 @@ import com.garteren.widget.refresh.BGANormalRefreshViewHolder;
 import com.garteren.widget.refresh.BGARefreshLayout;
 import com.vlonjatg.progressactivity.ProgressFrameLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -235,11 +236,11 @@ public class GroupOrderFirstFragment extends LazyLoadFragment
 					intent.putExtra("totlePrice", "¥" + (lists.get(position).orderAmount));
 				} else if ("03".equals(lists.get(position).paymentId)) {
 					intent.putExtra("payindex", 0);
-					intent.putExtra("totlePrice", "¥" + (Float.valueOf(lists.get(position).orderAmount) - cardTotalNum));
+					intent.putExtra("totlePrice", "¥" + BigDecimal.valueOf(Double.valueOf(lists.get(position).orderAmount)).subtract(BigDecimal.valueOf(cardTotalNum)).toPlainString());
 				} else if ("04".equals(lists.get(position).paymentId)) {
 					intent.putExtra("payindex", 3);
-					intent.putExtra("totlePrice", "¥" + (Float.valueOf(lists.get(position).orderAmount)
-							+ Float.valueOf(lists.get(position).serviceFee) - cardTotalNum));
+					intent.putExtra("totlePrice", "¥" + BigDecimal.valueOf(Double.valueOf(lists.get(position).orderAmount))
+							.add(BigDecimal.valueOf(Double.valueOf(lists.get(position).serviceFee))).subtract(BigDecimal.valueOf(cardTotalNum)).toPlainString());
 				}
 				intent.putExtra("type", "order");
 				startActivity(intent);
