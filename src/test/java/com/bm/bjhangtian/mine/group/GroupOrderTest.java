@@ -80,4 +80,13 @@ public class GroupOrderTest extends SignedIn {
         await(detail::isFinishing);
         assertTrue(standin.records("group_orders").isEmpty());
     }
+
+    @Test
+    public void detailWithoutShippingFee() throws Exception {
+        standin.live("group_orders").get(0).remove("shippingFee");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupOrderListDetialAc.class).putExtra("orderCode", "1");
+        GroupOrderListDetialAc detail = Robolectric.buildActivity(GroupOrderListDetialAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_5).equals("待发货") && text(detail, R.id.tv_4).equals("订单号：1"));
+    }
+
 }
