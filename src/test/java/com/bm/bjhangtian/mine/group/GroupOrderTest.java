@@ -89,4 +89,14 @@ public class GroupOrderTest extends SignedIn {
         await(() -> text(detail, R.id.tv_5).equals("待发货") && text(detail, R.id.tv_4).equals("订单号：1"));
     }
 
+    @Test
+    public void unpaidOrderWithCouponPaysItsTotal() throws Exception {
+        standin.live("group_orders").get(0).addProperty("orderState", "08");
+        standin.live("group_orders").get(0).addProperty("couponOrderAmount", "5");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupOrderListDetialAc.class).putExtra("orderCode", "1");
+        GroupOrderListDetialAc detail = Robolectric.buildActivity(GroupOrderListDetialAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_5).equals("待付款"));
+        detail.findViewById(R.id.tv_14).performClick();
+        assertEquals("¥119.80", shadowOf(detail).getNextStartedActivity().getStringExtra("totlePrice"));
+    }
 }
