@@ -226,7 +226,7 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
     }
 
     public void notifyList(){
-        adapterPic.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**
