@@ -109,8 +109,8 @@ public class SelfAddressFragment extends BaseFragment implements View.OnClickLis
             public void done(int resultCode, StringResult result) {
                 // Reload from the server instead of patching flags locally, so the shown default
                 // matches the server.
-                initData();
                 mActivity.hideProgressDialog();
+                initData();
             }
 
             @Override
