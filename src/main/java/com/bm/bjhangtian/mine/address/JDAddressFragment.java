@@ -118,8 +118,8 @@ public class JDAddressFragment extends BaseFragment implements View.OnClickListe
             public void done(int requestId, StringResult entityResult) {
                 // Reloads the whole list so every isDefault flag comes from the server instead of
                 // being patched locally.
-                initData();
                 mActivity.hideProgressDialog();
+                initData();
             }
 
             @Override
