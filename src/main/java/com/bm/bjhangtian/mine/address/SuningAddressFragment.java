@@ -112,11 +112,11 @@ public class SuningAddressFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void done(int resultCode, StringResult result) {
-                // Reload from the server so the default flag shown comes from the server.
-                initData();
                 // The progress dialog is hidden through AddressMangerActivity.instance rather than
                 // mActivity, so that static instance must be set when the reply arrives.
                 AddressMangerActivity.instance.hideProgressDialog();
+                // Reload from the server so the default flag shown comes from the server.
+                initData();
             }
 
             @Override
