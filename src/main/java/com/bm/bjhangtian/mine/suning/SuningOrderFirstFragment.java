@@ -306,6 +306,7 @@ public class SuningOrderFirstFragment extends LazyLoadFragment implements Suning
                 lists.remove(index);
                 adapter.notif(context, lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
