@@ -195,6 +195,7 @@ public class SuningOrderTwoFragment extends LazyLoadFragment implements SuningOr
                 lists.remove(index);
                 adapter.notif(context, lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
