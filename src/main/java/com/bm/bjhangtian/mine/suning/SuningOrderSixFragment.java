@@ -270,6 +270,7 @@ public class SuningOrderSixFragment extends LazyLoadFragment implements SuningOr
                 lists.remove(index);
                 adapter.notif(context, lists);
                 OrderMangerActivity.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
