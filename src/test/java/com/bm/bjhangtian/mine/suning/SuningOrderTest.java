@@ -118,6 +118,23 @@ public class SuningOrderTest extends SignedIn {
     }
 
     @Test
+    public void completedOrderDeletedFromDetail() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = allOrders(manager);
+        await(() -> lv.getAdapter().getCount() == 3);
+        shadowOf(lv).performItemClick(2);
+        SuningOrderListDetailAc detail = Robolectric.buildActivity(SuningOrderListDetailAc.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        assertEquals("删除订单", text(detail, R.id.tv_13));
+        detail.findViewById(R.id.tv_13).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除订单？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_right).performClick();
+        await(() -> order(standin, "SN1003") == null && detail.isFinishing());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void labelsFilterByState() throws Exception {
         OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
         allOrders(manager);
