@@ -135,6 +135,15 @@ public class SuningOrderTest extends SignedIn {
     }
 
     @Test
+    public void logisticsWithNoPackageYet() throws Exception {
+        Intent track = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SuningLogisticsAc.class)
+                .putExtra("orderId", "SN1001").putExtra("orderItemId", "SN10011");
+        final SuningLogisticsAc logistics = Robolectric.buildActivity(SuningLogisticsAc.class, track).setup().get();
+        await(() -> text(logistics, R.id.tv_logistics_id).equals("订单号：SN1001"));
+        assertEquals(0, ((ListView) logistics.findViewById(R.id.lv_content)).getAdapter().getCount());
+    }
+
+    @Test
     public void labelsFilterByState() throws Exception {
         OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
         allOrders(manager);
