@@ -144,6 +144,18 @@ public class SuningOrderTest extends SignedIn {
     }
 
     @Test
+    public void emptyEvaluationLeavesScreenUsable() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = allOrders(manager);
+        await(() -> lv.getAdapter().getCount() == 3);
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_12).performClick();
+        SuningShopCommitActivity commit = follow(manager, SuningShopCommitActivity.class);
+        commit.findViewById(R.id.tv_fbpj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void labelsFilterByState() throws Exception {
         OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
         allOrders(manager);
