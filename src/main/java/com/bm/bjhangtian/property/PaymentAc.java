@@ -194,9 +194,9 @@ public class PaymentAc extends BaseActivity implements AdapterView.OnItemClickLi
                 for (int i = 0; i < lists.size(); i++) {
                     if (lists.get(i).isCheck) {
                         selectId.append(lists.get(i).id + ",");
-                        // Sums billAmount with Float.valueOf, which throws on a null or
-                        // non-numeric amount. For example, "10.5" and "20" give 30.5.
-                        price += Float.valueOf(lists.get(i).billAmount);
+                        // Sums billAmount, a null or empty one counting as 0 as the list shows
+                        // it. For example, "10.5" and "20" give 30.5.
+                        price += Float.valueOf(getNullDataInt(lists.get(i).billAmount));
                     }
                 }
                 Log.e("缴费", selectId.toString());
