@@ -63,6 +63,8 @@ public class WalletTest extends MineTest {
         TextView percent = ex.findViewById(R.id.tv_percent);
         assertTrue(await(() -> "( 收取0.01%的服务费 )".equals(percent.getText().toString())));
         EditText gold = ex.findViewById(R.id.et_i_bi);
+        gold.setText(".");
+        assertEquals("", ((TextView) ex.findViewById(R.id.tv_yun)).getText().toString());
         gold.setText("100");
         assertEquals("100.01", ((TextView) ex.findViewById(R.id.tv_yun)).getText().toString());
 
