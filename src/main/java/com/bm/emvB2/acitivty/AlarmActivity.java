@@ -346,6 +346,10 @@ public class AlarmActivity extends MainActivity{
 									mainActivity.appendInteractiveInfoAndShow("取消");
 
 									alarmclock_dialog.dismiss();
+									for(int i = 0; i < rewhichday.length; i++)
+									{
+										rewhichday[i] = false;
+									}
 
 
 								}
