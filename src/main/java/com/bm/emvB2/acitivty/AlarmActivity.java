@@ -32,8 +32,8 @@ public class AlarmActivity extends MainActivity{
 	static boolean[]  rewhichday = new boolean[]{false,false,false,false,false,false,false};
 	static boolean isopen;
 	/**
-	 * 0 means no slot has been picked yet; confirm rejects 0 and anything above 5. The field is
-	 * static, so the last choice carries into the next dialog.
+	 * 0 means no slot has been picked yet; confirm rejects 0 and anything above 5. It is reset
+	 * each time the dialog opens, with the on/off switch.
 	 */
 	static int whichalarmtochoose = 0;
 	
@@ -64,6 +64,8 @@ public class AlarmActivity extends MainActivity{
 				// Gives the worker thread a Looper so the builder and inflated views can be made
 				// off the UI thread. loop() is never called, so the thread ends after setup.
 				Looper.prepare();
+				whichalarmtochoose = 0;
+				isopen = false;
 				
 				 final  AlertDialog.Builder bulidervalueinput = 
 			    		new  AlertDialog.Builder(mainActivity);
