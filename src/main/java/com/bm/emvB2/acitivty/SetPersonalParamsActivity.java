@@ -113,8 +113,13 @@ public class SetPersonalParamsActivity extends MainActivity {
 
 								@Override
 								public void run() {
-									cswiperController.setPersonalParams(personalParams);
-									mainActivity.appendInteractiveInfoAndShow("设置个人参数成功");
+									try {
+										cswiperController.setPersonalParams(personalParams);
+										mainActivity.appendInteractiveInfoAndShow("设置个人参数成功");
+									} catch (Exception e) {
+										e.printStackTrace();
+										mainActivity.appendInteractiveInfoAndShow("异常" + e.getMessage());
+									}
 								}
 							}).start();
 
