@@ -180,9 +180,14 @@ public class SetSittingRemindActivity extends MainActivity {
 
 								@Override
 								public void run() {
-									cswiperController.setSittingRemind(finaldata);
+									try {
+										cswiperController.setSittingRemind(finaldata);
 
-									mainActivity.appendInteractiveInfoAndShow("设置久坐提醒成功");
+										mainActivity.appendInteractiveInfoAndShow("设置久坐提醒成功");
+									} catch (Exception e) {
+										e.printStackTrace();
+										mainActivity.appendInteractiveInfoAndShow("异常" + e.getMessage());
+									}
 
 								}
 							}).start();
