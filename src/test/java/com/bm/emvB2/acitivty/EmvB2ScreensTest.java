@@ -132,6 +132,18 @@ public class EmvB2ScreensTest {
     }
 
     @Test
+    public void setAlarmWithTheTimeUntouchedSendsTheTimeThePickerShows() throws Exception {
+        Dialog dialog = press(R.id.btn_alarm, R.id.timePicker1);
+        TimePicker picker = dialog.findViewById(R.id.timePicker1);
+        check(dialog.findViewById(R.id.whichalarm), "1");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> band.tlv.containsKey(57184)));
+        byte[] sent = MainActivity.cswiperController.getAlarmClock(57184);
+        assertArrayEquals(new byte[]{(byte) picker.getHour(), (byte) picker.getMinute()}, new byte[]{sent[0], sent[1]});
+    }
+
+    @Test
     public void getCalorieShowsTheFigure() throws Exception {
         Dialog dialog = press(R.id.btn_calorie, R.id.editText5);
         check(dialog.findViewById(R.id.ismale), "男");
