@@ -32,6 +32,7 @@ import java.time.Duration;
 import standin.StandinRule;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,16 @@ public class EmvB2ScreensTest {
 
         assertTrue(StandinRule.await(() -> band.serialPortClosed));
         assertTrue(shows("关闭串口成功！"));
+    }
+
+    @Test
+    public void closeSerialPortWithTheBraceletGoneReportsTheFailure() throws Exception {
+        Dialog dialog = press(R.id.btn_serial_port, R.id.isclose);
+        MainActivity.cswiperController.disconnect();
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows("异常！")));
+        assertFalse(shows("关闭串口成功！"));
     }
 
     @Test
