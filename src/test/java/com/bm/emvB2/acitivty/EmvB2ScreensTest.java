@@ -184,7 +184,7 @@ public class EmvB2ScreensTest {
         press(R.id.btn_serial_port, R.id.isclose).findViewById(R.id.btn_sure).performClick();
 
         assertTrue(StandinRule.await(() -> band.serialPortClosed));
-        assertTrue(shows("关闭串口成功！"));
+        assertTrue(StandinRule.await(() -> shows("关闭串口成功！")));
     }
 
     @Test
