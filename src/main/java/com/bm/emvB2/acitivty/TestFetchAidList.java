@@ -53,8 +53,9 @@ public class TestFetchAidList extends MainActivity
             if (rs.length < 1)
                 return null;
 
+            ISession sess = null;
             try {
-                ISession sess = rs[0].openSession();
+                sess = rs[0].openSession();
                 for (String part : ssdList) {
                     byte[] response = null;
                     int standard = GBStandard;
@@ -134,6 +135,10 @@ public class TestFetchAidList extends MainActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (sess != null) {
+                    sess.close();
+                }
             }
             return aidlist;
         } else {
