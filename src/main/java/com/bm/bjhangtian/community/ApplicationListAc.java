@@ -122,6 +122,7 @@ public class ApplicationListAc extends BaseActivity implements BGARefreshLayout.
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("associationId", getIntent().getStringExtra("associationId"));
         param.put("pageIndex", pager.nextPageToStr());
@@ -129,6 +130,9 @@ public class ApplicationListAc extends BaseActivity implements BGARefreshLayout.
         UserManager.getInstance().getAssociationUserApply(context, param, new ServiceCallback<CommonListResult<AssociationUserApplyEntity>>() {
             @Override
             public void done(int code, CommonListResult<AssociationUserApplyEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // The first page replaces the list instead of appending to it.
                 if (pager.nextPage() == 1) {
                     lists.clear();
