@@ -82,6 +82,7 @@ public class ReplyAc extends BaseActivity implements BGARefreshLayout.BGARefresh
             return;
         }
 
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("id"));
         map.put("pageIndex",pager.nextPageToStr());
@@ -90,6 +91,9 @@ public class ReplyAc extends BaseActivity implements BGARefreshLayout.BGARefresh
                 context, map, new ServiceCallback<CommonResult<TopicEvaluateEntity>>() {
             @Override
             public void done(int resultCode, CommonResult<TopicEvaluateEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
 
                 // nextPage() is still the requested page because setCurrentPage runs below. A
                 // value of 1 means a fresh first page.
