@@ -250,12 +250,16 @@ public class CommunityForumAc extends BaseActivity implements View.OnClickListen
      */
     private void getCommunityActiviy() {
         showProgressDialog();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
         UserManager.getInstance().getCommunityActiviy(context, map, new ServiceCallback<CommonListResult<CommunityActivityEntity>>() {
             @Override
             public void done(int i, CommonListResult<CommunityActivityEntity> userResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // nextPage() still points at the page just fetched, so 1 means this response
                 // starts a fresh list.
                 if (pager.nextPage() == 1) {
