@@ -124,6 +124,7 @@ public class ListOfCommunityAc extends BaseActivity implements AdapterView.OnIte
         }
         // progressRelativeLayout is inherited from BaseActivity.
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> rate = new HashMap<>();
         rate.put("pageIndex", pager.nextPageToStr());
         rate.put("pageSize", "10");
@@ -131,6 +132,9 @@ public class ListOfCommunityAc extends BaseActivity implements AdapterView.OnIte
         UserManager.getInstance().getTopicList(context, rate, new ServiceCallback<CommonListResult<TopicListEntity>>() {
             @Override
             public void done(int i, CommonListResult<TopicListEntity> msg) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response drops any rows still present before appending.
                 if (pager.nextPage() == 1) {
                     lists.clear();
