@@ -110,6 +110,7 @@ public class MyCommunityAc extends BaseActivity implements AdapterView.OnItemCli
         }
 
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         // Requests the page after the last one stored, e.g. "1" right after setFirstPage.
@@ -119,6 +120,9 @@ public class MyCommunityAc extends BaseActivity implements AdapterView.OnItemCli
                 context, map, new ServiceCallback<CommonListResult<AssociationUserEntity>>() {
             @Override
             public void done(int resultCode, CommonListResult<AssociationUserEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
 
                 // nextPage() still names the requested page here because setCurrentPage runs
                 // below. A value of 1 means this response replaces the list.
