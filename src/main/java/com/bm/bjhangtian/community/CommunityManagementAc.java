@@ -90,6 +90,7 @@ public class CommunityManagementAc extends BaseActivity implements BGARefreshLay
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -97,6 +98,9 @@ public class CommunityManagementAc extends BaseActivity implements BGARefreshLay
         UserManager.getInstance().getMyAssociation(context, map, new ServiceCallback<CommonListResult<MyAssociationEntity>>() {
             @Override
             public void done(int i, CommonListResult<MyAssociationEntity> userResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A response for page 1 replaces whatever is in lists.
                 if (pager.nextPage() == 1) {
                     lists.clear();
