@@ -3,6 +3,7 @@ package com.bm.bjhangtian.fm.food;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -183,6 +184,7 @@ public class RestaurantListFragment extends BaseFragment implements View.OnClick
         }
         this.keyword = restaurantName;
         this.restaurantClass = restaurantClass;
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<>();
         params.put("restaurantType", "02");
         params.put("pageIndex", pager.nextPageToStr());
@@ -204,6 +206,10 @@ public class RestaurantListFragment extends BaseFragment implements View.OnClick
         UserManager.getInstance().restaurantlist(getActivity(), params, new ServiceCallback<CommonListResult<RestaurantEntity>>() {
             @Override
             public void done(int code, CommonListResult<RestaurantEntity> info) {
+                if (requestedPage != pager.nextPage() || !TextUtils.equals(restaurantName, keyword)
+                        || !TextUtils.equals(restaurantClass, RestaurantListFragment.this.restaurantClass)) {
+                    return;
+                }
 
                 // nextPage() is still the requested page here. A reply to page 1 replaces the
                 // list, and later pages are appended.
