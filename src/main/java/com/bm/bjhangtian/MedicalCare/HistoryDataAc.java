@@ -138,6 +138,7 @@ public class HistoryDataAc extends BaseActivity implements BGARefreshLayout.BGAR
     private void getFitnessPlanDetail() {
         if (isRefresh)
             progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         // Only fitnessId, taken from the launching intent, is sent, with no page parameters.
         map.put("fitnessId", getIntent().getStringExtra("fitnessId"));
@@ -145,6 +146,9 @@ public class HistoryDataAc extends BaseActivity implements BGARefreshLayout.BGAR
 
             @Override
             public void done(int code, CommonListResult<FitnessPlanDetailEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // On a first-page load, the rows are cleared again so the response replaces what
                 // was there.
                 if (pager.nextPage() == 1)
