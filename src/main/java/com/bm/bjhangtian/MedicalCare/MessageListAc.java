@@ -124,6 +124,7 @@ public class MessageListAc extends BaseActivity implements BGARefreshLayout.BGAR
      * 获取列表数据
      */
     private void initData() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map=new HashMap<>();
         // This requests the page after the last one loaded. It is 1 after setFirstPage, so the
         // first request asks for page 1.
@@ -134,6 +135,9 @@ public class MessageListAc extends BaseActivity implements BGARefreshLayout.BGAR
         UserManager.getInstance().getMessageList(context, map, new ServiceCallback<CommonListResult<HealthConsulationEntity>>() {
             @Override
             public void done(int i, CommonListResult<HealthConsulationEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-1 response replaces the list instead of appending to it.
                 if (pager.nextPage() == 1) {
                     list.clear();
