@@ -126,6 +126,7 @@ public class HistoryDataBangAc extends BaseActivity implements BGARefreshLayout.
     private void getFitnessPlanHistory() {
         // The loading state is shown for every request, including load-more pages.
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         // The page index comes from the pager. The page size matches the 10 given to the pager.
@@ -135,6 +136,9 @@ public class HistoryDataBangAc extends BaseActivity implements BGARefreshLayout.
 
             @Override
             public void done(int code, CommonListResult<FitnessPlanHistoryEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // On a first-page load, the rows are cleared so the response replaces them.
                 if (pager.nextPage() == 1)
                     lists.clear();
