@@ -80,6 +80,7 @@ public class PlanHistotyAc extends BaseActivity implements PlanHistotyAcAdapter.
             progressRelativeLayout.showLoading();
         }
 
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         // The pager moves forward only in done and only when rows come back. An empty or failed
@@ -89,6 +90,9 @@ public class PlanHistotyAc extends BaseActivity implements PlanHistotyAcAdapter.
         UserManager.getInstance().getHistoryFitness(context, map, new ServiceCallback<CommonListResult<HistoryFitnessEntity>>() {
             @Override
             public void done(int flag, CommonListResult<HistoryFitnessEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-1 response clears the list again, so rows loaded before a refresh are
                 // dropped.
                 if (pager.nextPage() == 1)
