@@ -166,6 +166,7 @@ public class FirstRankingFragment extends LazyLoadFragment implements BGARefresh
     private void getFitnessPlanList() {
         // The loading view covers the list on every request, including load-more.
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         // 用户Id
         map.put("userId", App.getInstance().getUser_2().userId);
@@ -178,8 +179,11 @@ public class FirstRankingFragment extends LazyLoadFragment implements BGARefresh
         UserManager.getInstance().getFitnessPlanList(context, map, new ServiceCallback<CommonResult<FitnessEntity>>() {
             @Override
             public void done(int state, CommonResult<FitnessEntity> result) {
-                // Clearing here as well as in refreshData drops rows added by any response that
-                // landed after the reset.
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
+                // A page-1 response replaces the list; a response sent before the reset is
+                // dropped above, so it adds no rows.
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
