@@ -125,6 +125,7 @@ public class ThreeRankingFragment extends LazyLoadFragment implements BGARefresh
      */
     private void getFitnessPlanList() {
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -133,6 +134,9 @@ public class ThreeRankingFragment extends LazyLoadFragment implements BGARefresh
         UserManager.getInstance().getFitnessPlanList(context, map, new ServiceCallback<CommonResult<FitnessEntity>>() {
             @Override
             public void done(int i, CommonResult<FitnessEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // nextPage() is still 1 only when the first page was requested. In that case the
                 // old rows are dropped, so a refresh replaces the list instead of appending to it.
                 if (pager.nextPage() == 1) {
