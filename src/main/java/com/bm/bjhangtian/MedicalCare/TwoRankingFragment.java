@@ -125,6 +125,7 @@ public class TwoRankingFragment extends LazyLoadFragment implements BGARefreshLa
     private void getFitnessPlanList() {
         // The loading view covers the list for every request, including load-more pages.
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -135,6 +136,9 @@ public class TwoRankingFragment extends LazyLoadFragment implements BGARefreshLa
         UserManager.getInstance().getFitnessPlanList(context, map, new ServiceCallback<CommonResult<FitnessEntity>>() {
             @Override
             public void done(int i, CommonResult<FitnessEntity> commonResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // nextPage() is still 1 only while the first page is in flight, because the pager
                 // advances below only once a page has arrived. So a first-page response replaces
                 // the list and later pages append to it.
