@@ -77,6 +77,7 @@ public class PLListAc extends BaseActivity implements AdapterView.OnItemClickLis
             App.toast("没有更多了!");
             return;
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("dishesId", getIntent().getStringExtra("id"));
         // The requested index comes from the pager's next page. After setFirstPage, both this
@@ -87,6 +88,9 @@ public class PLListAc extends BaseActivity implements AdapterView.OnItemClickLis
         UserManager.getInstance().evaluationList(context, map, new ServiceCallback<CommonResult<EvaluationEntity>>() {
             @Override
             public void done(int type, CommonResult<EvaluationEntity> data) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // nextPage() is read before setCurrentPage runs, so it still names the page that
                 // was just requested.
                 if (pager.nextPage() == 1) {
