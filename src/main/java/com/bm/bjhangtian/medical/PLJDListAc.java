@@ -77,6 +77,7 @@ public class PLJDListAc extends BaseActivity implements AdapterView.OnItemClickL
             App.toast("没有更多了!");
             return;
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("goodsId", getIntent().getStringExtra("id"));
         // The requested index comes from the pager's next page. After setFirstPage, both this
@@ -87,6 +88,9 @@ public class PLJDListAc extends BaseActivity implements AdapterView.OnItemClickL
         UserManager.getInstance().goodsEvaluationListJD(context, map, new ServiceCallback<CommonResult<JDEvaluationEntity>>() {
             @Override
             public void done(int type, CommonResult<JDEvaluationEntity> data) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // nextPage() is read before setCurrentPage runs, so it still names the page that
                 // was just requested.
                 if (pager.nextPage() == 1) {
