@@ -66,6 +66,7 @@ public class PLZYListAc extends BaseActivity implements AdapterView.OnItemClickL
             App.toast("没有更多了!");
             return;
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goodsId",getIntent().getStringExtra("id"));
         params.put("pageIndex", pager.nextPageToStr());
@@ -78,6 +79,9 @@ public class PLZYListAc extends BaseActivity implements AdapterView.OnItemClickL
 
             @Override
             public void done(int code, CommonResult<EvaluationEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 if (pager.nextPage() == 1) {
                     list.clear();
                 }
