@@ -117,6 +117,7 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
             App.toast("没有更多了!");
             return;
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("restaurantType", "01");//餐厅类型
         map.put("pageIndex", pager.nextPageToStr());
@@ -133,6 +134,10 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
         UserManager.getInstance().restaurantlist(context, map, new ServiceCallback<CommonListResult<RestaurantEntity>>() {
             @Override
             public void done(int code, CommonListResult<RestaurantEntity> result) {
+                if (requestedPage != pager.nextPage() || !provinceId.equals(CanteenListAc.this.provinceId)
+                        || !cityId.equals(CanteenListAc.this.cityId) || !districtId.equals(CanteenListAc.this.districtId)) {
+                    return;
+                }
                 // A response for the first page replaces the list instead of appending to it.
                 if (pager.nextPage() == 1) {
                     list.clear();
