@@ -97,6 +97,8 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
     private String provinceId = "";
     private String cityId = "";
     private String districtId = "";
+    // The filters of the latest list request. A reply to other filters is dropped in initData.
+    private String lastQuery = "";
     /**
      * These are the indices into citysEntities and its cityList for the current province and city,
      * or -1 after "全部" is chosen. The tv_shi and tv_qu clicks are guarded by empty ids, so a -1 is
@@ -244,6 +246,8 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
             App.toast("没有更多了!");
             return;
         }
+        final int requestedPage = pager.nextPage();
+        final String requestedQuery = lastQuery = provinceId + "|" + cityId + "|" + districtId + "|" + restaurantName + "|" + restaurantClass;
         HashMap<String, String> map = new HashMap<>();
         // 餐厅类型
         map.put("restaurantType", "02");
@@ -266,6 +270,9 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
         UserManager.getInstance().restaurantlist(context, map, new ServiceCallback<CommonListResult<RestaurantEntity>>() {
             @Override
             public void done(int totalItem, CommonListResult<RestaurantEntity> result) {
+                if (requestedPage != pager.nextPage() || !requestedQuery.equals(lastQuery)) {
+                    return;
+                }
                 // The pager is advanced only at the next step, so nextPage() still names the page
                 // this response answers. Page 1 means a fresh query, and rows from the previous
                 // filter are dropped here.
