@@ -125,12 +125,16 @@ public class GroupShopAc extends BaseActivity implements GroupShopsListdapter.On
     }
     private void getGroupGoods(){
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String,String> map=new HashMap<String,String>();
         map.put("pageIndex",pager.nextPageToStr());
         map.put("pageSize","10");
         UserManager.getInstance().getGroupGoods(context, map, new ServiceCallback<CommonListResult<GroupGoodsEntity>>() {
             @Override
             public void done(int what, CommonListResult<GroupGoodsEntity> obj) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // When page 1 is being loaded, old items are dropped here, so a refresh shows only
                 // the new first page.
                 if (pager.nextPage() == 1) {
