@@ -42,6 +42,7 @@ public class DPAc extends BaseActivity implements AdapterView.OnItemClickListene
     private DPAcAdapter adapter = null;
     private Context context;
     Pager pager = new Pager(10);
+    private String merchantName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,12 +93,14 @@ public class DPAc extends BaseActivity implements AdapterView.OnItemClickListene
         startActivity(intent);
     }
 
-    private void getMerchantInfo(String name) {
+    private void getMerchantInfo(final String name) {
         if (pager.isLastPage()) {
             App.toast("没有更多了!");
             return;
         }
         showProgressDialog();
+        final int requestedPage = pager.nextPage();
+        merchantName = name;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageIndex", pager.nextPageToStr());
         params.put("pageSize", "10");
@@ -105,6 +108,9 @@ public class DPAc extends BaseActivity implements AdapterView.OnItemClickListene
         UserManager.getInstance().getMerchantInfo(context, params, new ServiceCallback<CommonListResult<MerchantInfoEntity>>() {
             @Override
             public void done(int code, CommonListResult<MerchantInfoEntity> entity) {
+                if (requestedPage != pager.nextPage() || !name.equals(merchantName)) {
+                    return;
+                }
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
