@@ -88,6 +88,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     private String zkPriceLess = "";
     private String zkPriceGreat = "";
     private String brandName = "";
+    // The filters of the latest list request. A reply to other filters is dropped in getSearchGoodsList and getRecommendGoods.
+    private String lastQuery = "";
     ArrayList<String> msg = new ArrayList<>();
     List<Integer> ids = new ArrayList<>();
 
@@ -371,6 +373,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     /** 非推荐商品请求 */
     private void getSearchGoodsList(String goodsSales, String isPrice, String goodsComment, String brandId, String marketPrice, String classOneId, String classTwoId, String classThirdId) {
         if (isFirst) progressLinearLayout.showLoading(ids);
+        final int requestedPage = pager.nextPage();
+        final String requestedQuery = lastQuery = goodsName + "|" + goodsSales + "|" + isPrice + "|" + goodsComment + "|" + brandId + "|" + marketPrice + "|" + classOneId + "|" + classTwoId + "|" + classThirdId;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageIndex", pager.nextPageToStr());
         params.put("pageSize", "10");
@@ -389,6 +393,9 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void done(int code, CommonListResult<GoodsListEntity> result) {
+                if (requestedPage != pager.nextPage() || !requestedQuery.equals(lastQuery)) {
+                    return;
+                }
                 // A next page of 1 means this response answers a first-page request. The list is
                 // cleared again here, so a refresh replaces rows rather than appending to rows
                 // that arrived in between.
@@ -431,6 +438,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     /** 推荐商品请求 */
     private void getRecommendGoods(String goodsSales, String isPrice, String goodsComment, String brandId, String marketPrice, String classOneId, String classTwoId, String classThirdId) {
         if (isFirst) progressLinearLayout.showLoading(ids);
+        final int requestedPage = pager.nextPage();
+        final String requestedQuery = lastQuery = goodsName + "|" + goodsSales + "|" + isPrice + "|" + goodsComment + "|" + brandId + "|" + marketPrice + "|" + classOneId + "|" + classTwoId + "|" + classThirdId;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageIndex", pager.nextPageToStr());
         params.put("pageSize", "10");
@@ -448,6 +457,9 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         UserManager.getInstance().getRecommendGoodsAll(context, params, new ServiceCallback<CommonListResult<GoodsListEntity>>() {
             @Override
             public void done(int code, CommonListResult<GoodsListEntity> result) {
+                if (requestedPage != pager.nextPage() || !requestedQuery.equals(lastQuery)) {
+                    return;
+                }
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
