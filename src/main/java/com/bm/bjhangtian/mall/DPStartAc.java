@@ -236,6 +236,12 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
         if (isFirst) {
             progress.showLoading();
         }
+        final int requestedPage = pager.nextPage();
+        final String requestedXl = xlIndex;
+        final String requestedJg = jgIndex;
+        final String requestedHp = hpIndex;
+        final String requestedPrice = marketPrice;
+        final String requestedBrand = ppId;
         HashMap<String, String> map = new HashMap<>();
         map.put("pageIndex", pager.nextPageToStr());
         // Keep this equal to the size given to the Pager field.
@@ -252,6 +258,10 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
         UserManager.getInstance().getGoodsOurMain(context, map, new ServiceCallback<CommonListResult<RecommendGoodsEntity>>() {
             @Override
             public void done( int code, final CommonListResult<RecommendGoodsEntity> recommendGoodsEntity) {
+                if (requestedPage != pager.nextPage() || !type.equals("1") || !requestedXl.equals(xlIndex) || !requestedJg.equals(jgIndex)
+                        || !requestedHp.equals(hpIndex) || !TextUtils.equals(requestedPrice, marketPrice) || !TextUtils.equals(requestedBrand, ppId)) {
+                    return;
+                }
 
                 // Checked before setCurrentPage, so nextPage still names the page just requested.
                 // A response for page 1 replaces the list, and later pages are appended to it.
@@ -296,6 +306,12 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
             progress.showLoading();
         }
 
+        final int requestedPage = pager.nextPage();
+        final String requestedXl = xlIndex;
+        final String requestedJg = jgIndex;
+        final String requestedHp = hpIndex;
+        final String requestedPrice = marketPrice;
+        final String requestedBrand = ppId;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
@@ -309,6 +325,10 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
         UserManager.getInstance().getGoodsByMerchant(context, map, new ServiceCallback<CommonListResult<RecommendGoodsEntity>>() {
             @Override
             public void done( final int code, final CommonListResult<RecommendGoodsEntity> recommendGoodsEntity) {
+                if (requestedPage != pager.nextPage() || !type.equals("2") || !requestedXl.equals(xlIndex) || !requestedJg.equals(jgIndex)
+                        || !requestedHp.equals(hpIndex) || !TextUtils.equals(requestedPrice, marketPrice) || !TextUtils.equals(requestedBrand, ppId)) {
+                    return;
+                }
 
                 if (pager.nextPage() == 1) {
                     models.clear();
