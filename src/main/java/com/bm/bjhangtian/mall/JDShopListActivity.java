@@ -136,6 +136,8 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
     String zkPriceLess = "";
     String zkPriceGreat = "";
     String brandName = "";
+    // The filters of the latest list request. A reply to other filters is dropped in getProductList.
+    private String lastQuery = "";
 
     boolean isFirst = true;
     boolean isFirstIndex = false;//刷新是否是索引0
@@ -521,6 +523,8 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
             showProgressDialog();
         }
 
+        final int requestedPage = pager.nextPage();
+        final String requestedQuery = lastQuery = brandName + "|" + zkPriceLess + "|" + zkPriceGreat + "|" + productCname + "|" + classOneId + ";" + classTwoId + ";" + brandId + "|" + sort + "|" + xlIndex;
         HashMap<String, String> map = new HashMap<>();
         if (App.getInstance().getUser_2() != null) {
             map.put("userId", App.getInstance().getUser_2().userId);
@@ -554,6 +558,9 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
         UserManager.getInstance().productDetailList(context, map, new ServiceCallback<CommonResult<ProductListEntity>>() {
             @Override
             public void done(int what, CommonResult<ProductListEntity> obj) {
+                if (requestedPage != pager.nextPage() || !requestedQuery.equals(lastQuery)) {
+                    return;
+                }
                 // A reply for the first page empties the list before appending, so a reload
                 // replaces the rows instead of extending them.
                 if (pager.nextPage() == 1) {
