@@ -392,6 +392,8 @@ public class FirstShopListActivity extends BaseActivity implements View.OnClickL
             showProgressDialog();
         }
 
+        final int requestedPage = pager.nextPage();
+        final String requestedName = productCname, requestedBrand = brandId, requestedSort = sort, requestedXl = xlIndex, requestedPrice = marketPrice;
         HashMap<String, String> map = new HashMap<String, String>();
         // userId is sent only when a user is logged in.
         if (App.getInstance().getUser_2() != null)
@@ -408,6 +410,10 @@ public class FirstShopListActivity extends BaseActivity implements View.OnClickL
         UserManager.getInstance().getProductList(context, map, new ServiceCallback<CommonListResult<ProductListEntity>>() {
             @Override
             public void done(int i, CommonListResult<ProductListEntity> homeLeftRes) {
+                if (requestedPage != pager.nextPage() || !requestedName.equals(productCname) || !TextUtils.equals(requestedBrand, brandId)
+                        || !requestedSort.equals(sort) || !requestedXl.equals(xlIndex) || !requestedPrice.equals(marketPrice)) {
+                    return;
+                }
 
                 // If the pager says the next page is 1, this response replaces the list instead of
                 // appending to it.
