@@ -91,6 +91,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
     private String marketPrice = "";
     // 品牌
     private String ppId = "";
+    // The filters of the latest list request. A reply to other filters is dropped in getSearchGoodsList and getRecommendGoods.
+    private String lastQuery = "";
     ProgressFrameLayout progressRelativeLayout2;
     BGARefreshLayout mRefreshLayout;
     private final Handler refreshHandler = new Handler();
@@ -398,6 +400,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         } else {
             showProgressDialog();
         }
+        final int requestedPage = pager.nextPage();
+        final String requestedQuery = lastQuery = goodsName + "|" + goodsSales + "|" + isPrice + "|" + goodsComment + "|" + brandId + "|" + marketPrice + "|" + classOneId + "|" + classTwoId + "|" + classThridId;
         HashMap<String, String> map = new HashMap<>();
         // pageIndex	分页查询列表当前页码
         map.put("pageIndex", pager.nextPageToStr());
@@ -427,6 +431,9 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void done(int what, CommonListResult<GoodsListEntity> obj) {
+                if (requestedPage != pager.nextPage() || !requestedQuery.equals(lastQuery)) {
+                    return;
+                }
                 // nextPage() is 1 only for the first-page request after setFirstPage(). The list
                 // is cleared then, so a refresh replaces the items rather than appending to them.
                 if (pager.nextPage() == 1) {
@@ -474,6 +481,8 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         } else {
             showProgressDialog();
         }
+        final int requestedPage = pager.nextPage();
+        final String requestedQuery = lastQuery = goodsName + "|" + goodsSales + "|" + isPrice + "|" + goodsComment + "|" + brandId + "|" + marketPrice + "|" + classOneId + "|" + classTwoId + "|" + classThridId;
         HashMap<String, String> map = new HashMap<>();
         // pageIndex	分页查询列表当前页码
         map.put("pageIndex", pager.nextPageToStr());
@@ -502,6 +511,9 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
         UserManager.getInstance().getRecommendGoodsAll(context, map, new ServiceCallback<CommonListResult<GoodsListEntity>>() {
             @Override
             public void done(int what, CommonListResult<GoodsListEntity> obj) {
+                if (requestedPage != pager.nextPage() || !requestedQuery.equals(lastQuery)) {
+                    return;
+                }
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
