@@ -290,6 +290,7 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
             App.toast("没有更多了!");
         } else {
             showProgressDialog();
+            final int requestedPage = pager.nextPage();
             HashMap<String, String> map = new HashMap<>();
             map.put("pageIndex", pager.nextPageToStr());
             map.put("pageSize", "10");
@@ -297,6 +298,9 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
             UserManager.getInstance().getGoodsOurMain(context, map, new ServiceCallback<CommonListResult<RecommendGoodsEntity>>() {
                 @Override
                 public void done(int what, CommonListResult<RecommendGoodsEntity> obj) {
+                    if (requestedPage != pager.nextPage() || !type.equals("1")) {
+                        return;
+                    }
                     // nextPage() is 1 only for a first-page request, so the list is replaced
                     // rather than appended to. Example: after setFirstPage the request goes out
                     // with pageIndex "1" and old items are cleared.
@@ -335,6 +339,7 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
             App.toast("没有更多了!");
         } else {
             showProgressDialog();
+            final int requestedPage = pager.nextPage();
             HashMap<String, String> map = new HashMap<>();
             map.put("pageIndex", pager.nextPageToStr());
             map.put("pageSize", "10");
@@ -342,6 +347,9 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
             UserManager.getInstance().getGoodsByMerchant(context, map, new ServiceCallback<CommonListResult<RecommendGoodsEntity>>() {
                 @Override
                 public void done(int what, CommonListResult<RecommendGoodsEntity> obj) {
+                    if (requestedPage != pager.nextPage() || !type.equals("2")) {
+                        return;
+                    }
                     // Same first-page replacement and pager update as getGoodsOurMain; the two
                     // list loaders must stay in step.
                     if (pager.nextPage() == 1)
@@ -515,8 +523,8 @@ public class DPDetialAc extends BaseActivity implements AdapterView.OnItemClickL
                 }
                 break;
 
-            // Switching tabs resets the pager and clears the items before loading, so the two
-            // lists never mix.
+            // Switching tabs resets the pager and clears the items before loading, and each loader
+            // drops replies that arrive once its tab is no longer selected, so the two lists never mix.
             case R.id.ll_a:
                 this.type = "1";
                 clearStates();
