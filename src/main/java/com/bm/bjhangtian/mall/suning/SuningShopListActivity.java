@@ -448,6 +448,8 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
             if (isFirst) {
                   progressLinearLayout.showLoading(ids);
             }
+            final int requestedPage = pager.nextPage();
+            final String requestedSort = sort, requestedXl = xlIndex, requestedLess = zkPriceLess, requestedGreat = zkPriceGreat, requestedBrand = brandName;
             HashMap<String, String> map = new HashMap<>();
             // userId is sent only when a user is stored in App.
             if (App.getInstance().getUser_2() != null) {
@@ -477,6 +479,10 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
             UserManager.getInstance().productDetailListSN(context, map, new ServiceCallback<CommonResult<SNProductListEntity>>() {
                   @Override
                   public void done(int i, CommonResult<SNProductListEntity> resultCommonResult) {
+                        if (requestedPage != pager.nextPage() || !requestedSort.equals(sort) || !requestedXl.equals(xlIndex) || !TextUtils.equals(requestedLess, zkPriceLess)
+                                    || !TextUtils.equals(requestedGreat, zkPriceGreat) || !TextUtils.equals(requestedBrand, brandName)) {
+                              return;
+                        }
                         // When the pager reports page 1, the list is emptied before adding, so a
                         // first-page response replaces the rows instead of appending to them.
                         int currentPages = pager.nextPage();
