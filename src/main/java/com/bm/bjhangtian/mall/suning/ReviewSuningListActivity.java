@@ -172,6 +172,8 @@ public class ReviewSuningListActivity extends BaseActivity implements AdapterVie
             return;
         }
         showProgressDialog();
+        final int requestedPage = pager.nextPage();
+        final String requestedType = type;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("skuId",getIntent().getStringExtra("id"));
         map.put("pageIndex", pager.nextPageToStr());
@@ -183,6 +185,9 @@ public class ReviewSuningListActivity extends BaseActivity implements AdapterVie
             @Override
             public void done(int resultCode, CommonResult<SNEvaluateListEntity> data) {
                 hideProgressDialog();
+                if (requestedPage != pager.nextPage() || !requestedType.equals(type)) {
+                    return;
+                }
                 // A response for page 1 replaces the list instead of appending to it.
                 if (pager.nextPage() == 1)
                     list.clear();
