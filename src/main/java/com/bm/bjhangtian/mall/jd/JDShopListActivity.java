@@ -417,6 +417,8 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
         // true.
         if (isFirst)
             progressLinearLayout.showLoading(ids);
+        final int requestedPage = pager.nextPage();
+        final String requestedSort = sort, requestedXl = xlIndex, requestedLess = zkPriceLess, requestedGreat = zkPriceGreat, requestedBrand = brandName;
         HashMap<String, String> map = new HashMap<>();
         if (App.getInstance().getUser_2() != null)
             map.put("userId", App.getInstance().getUser_2().userId);
@@ -438,6 +440,10 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
         UserManager.getInstance().productDetailList(context, map, new ServiceCallback<CommonResult<ProductListEntity>>() {
             @Override
             public void done(int i, CommonResult<ProductListEntity> productListEntityCommonResult) {
+                if (requestedPage != pager.nextPage() || !requestedSort.equals(sort) || !requestedXl.equals(xlIndex) || !TextUtils.equals(requestedLess, zkPriceLess)
+                        || !TextUtils.equals(requestedGreat, zkPriceGreat) || !TextUtils.equals(requestedBrand, brandName)) {
+                    return;
+                }
                 // nextPage() of 1 means the first page is being loaded, so the list is replaced
                 // rather than appended to. Callers that reset paging also clear lists beforehand.
                 if (pager.nextPage() == 1) {
