@@ -138,6 +138,7 @@ public class SeeEvaluationAc extends BaseActivity implements BGARefreshLayout.BG
      * 获取评价列表
      */
     private void getRepairEvaluation() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         // pageIndex is the page about to be fetched. The pager only moves forward in done, when a
         // page comes back non-empty.
@@ -150,6 +151,9 @@ public class SeeEvaluationAc extends BaseActivity implements BGARefreshLayout.BG
         UserManager.getInstance().getRepairEvaluation(context, map, new ServiceCallback<CommonListResult<RepairEvaluationEntity>>() {
             @Override
             public void done(int arg0, CommonListResult<RepairEvaluationEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-1 result replaces the list instead of adding to it, so an earlier fetch
                 // cannot leave rows behind.
                 if (pager.nextPage() == 1)
