@@ -109,6 +109,7 @@ public class SayHistoryAc extends BaseActivity implements BGARefreshLayout.BGARe
     }
 
     private void getTopicComplainList() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<String, String>();
         // The request always asks for the pager's next page. The pager only moves on when rows
         // come back.
@@ -120,6 +121,9 @@ public class SayHistoryAc extends BaseActivity implements BGARefreshLayout.BGARe
         UserManager.getInstance().getTopicComplainList(context, params, new ServiceCallback<CommonListResult<TopicComplainListEntity>>() {
             @Override
             public void done(int i, CommonListResult<TopicComplainListEntity> topicComplainListEntityCommonListResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
 
                 // A first-page response replaces the rows instead of appending, even if an earlier
                 // response already filled the list.
