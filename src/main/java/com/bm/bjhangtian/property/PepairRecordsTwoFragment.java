@@ -159,6 +159,7 @@ public class PepairRecordsTwoFragment extends LazyLoadFragment implements FirstO
     }
 
     private void getRepairRecord() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // The pager advances only on a non-empty response, so a failed or empty load repeats the
         // same page.
@@ -174,6 +175,9 @@ public class PepairRecordsTwoFragment extends LazyLoadFragment implements FirstO
 
             @Override
             public void done(int arg0, CommonListResult<RepairRecordEntity> data) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response replaces the list contents.
                 if (pager.nextPage() == 1) {
                     lists.clear();
