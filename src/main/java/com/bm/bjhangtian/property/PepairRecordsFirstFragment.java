@@ -201,6 +201,7 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
     }
 
     private void getRepairRecord() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // The pager advances only after a non-empty response, so a failed or empty load asks for
         // the same page again.
@@ -216,6 +217,9 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
 
             @Override
             public void done(int arg0, CommonListResult<RepairRecordEntity> data) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response replaces whatever is in the list, including rows added after
                 // the request was sent.
                 if (pager.nextPage() == 1) {
