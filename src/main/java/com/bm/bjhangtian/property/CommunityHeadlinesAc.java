@@ -132,6 +132,7 @@ public class CommunityHeadlinesAc extends BaseActivity implements BGARefreshLayo
 
 
     private void getNoticeAnnounce() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // The page index comes from the pager, so callers must set it up first (setFirstPage for a
         // reload).
@@ -146,6 +147,9 @@ public class CommunityHeadlinesAc extends BaseActivity implements BGARefreshLayo
         UserManager.getInstance().getNoticeAnnounce(context, map, new ServiceCallback<CommonListResult<NoticeAnnounceEntity>>() {
             @Override
             public void done(int i, CommonListResult<NoticeAnnounceEntity> noticeAnnounceEntityCommonListResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A response for page 1 replaces the list instead of appending, so a reload never
                 // shows old rows above fresh ones.
                 if (pager.nextPage() == 1) {
