@@ -135,6 +135,7 @@ public class ConvenienceServiceAc extends BaseActivity implements BGARefreshLayo
     }
 
     private void getDistrictMerchantList() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<>();
         // Requests the page after the current one. After setFirstPage this is the first page.
         params.put("pageIndex", pager.nextPageToStr());
@@ -146,6 +147,9 @@ public class ConvenienceServiceAc extends BaseActivity implements BGARefreshLayo
         UserManager.getInstance().getDistrictMerchantList(context,params, new ServiceCallback<CommonListResult<DistrictMerchantListEntity>>() {
             @Override
             public void done(int code, CommonListResult<DistrictMerchantListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // The pager only advances in setCurrentPage below, so nextPage() is still the page
                 // just requested. A first-page response replaces the list instead of appending to
                 // it.
