@@ -401,6 +401,8 @@ public class HisPaymentAc extends BaseActivity implements View.OnClickListener, 
     String beginTime = "", endTime = "";
 
     private void getPropertyBillRecord() {
+        final int requestedPage = pager.nextPage();
+        final String requestedType = billType, requestedBegin = beginTime, requestedEnd = endTime;
         HashMap<String, String> map = new HashMap<>();
         // The page being requested, not the page last loaded.
         map.put("pageIndex", pager.nextPageToStr());
@@ -415,6 +417,9 @@ public class HisPaymentAc extends BaseActivity implements View.OnClickListener, 
         UserManager.getInstance().getPropertyBillRecord(context, map, new ServiceCallback<CommonListResult<PropertyBillRecordEntity>>() {
             @Override
             public void done(int code, CommonListResult<PropertyBillRecordEntity> result) {
+                if (requestedPage != pager.nextPage() || !requestedType.equals(billType) || !requestedBegin.equals(beginTime) || !requestedEnd.equals(endTime)) {
+                    return;
+                }
                 // A first-page response always replaces the list, so items added after refresh()
                 // cleared it are dropped.
                 if (pager.nextPage() == 1) lists.clear();
