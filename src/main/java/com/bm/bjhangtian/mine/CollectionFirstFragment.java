@@ -120,6 +120,7 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
             App.toast("没有更多了!");
         }else {
             progressRelativeLayout.showLoading();
+            final int requestedPage = pager.nextPage();
             HashMap<String,String> map=new HashMap<>();
             map.put("userId",App.getInstance().getUser_2().userId);
             // Requests the page after the current one, which is page 1 right after setFirstPage.
@@ -128,6 +129,9 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
             UserManager.getInstance().getGoodsCollect(context, map, new ServiceCallback<CommonListResult<GoodsDetailEntity>>() {
                 @Override
                 public void done(int what, CommonListResult<GoodsDetailEntity> obj) {
+                    if (requestedPage != pager.nextPage()) {
+                        return;
+                    }
                     // A page-1 response replaces whatever the list holds when it arrives.
                     if (pager.nextPage()==1){
                         lists.clear();
