@@ -134,6 +134,7 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
     private void getCollectionListData() {
         // Unlike the goods tab, this fetch has no last-page check and always sends a request. Only
         // load-more checks isLastPage before calling it.
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // Asks for the page after the current one, which is 1 right after setFirstPage.
         map.put("pageIndex", pager.nextPageToStr());
@@ -143,6 +144,9 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
         UserManager.getInstance().getCollectNoticeAnnounce(context, map, new ServiceCallback<CommonListResult<NoticeAnnounceEntity>>() {
             @Override
             public void done(int what, CommonListResult<NoticeAnnounceEntity> obj) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // When page 1 comes back, it replaces the list contents even if items were added
                 // meanwhile.
                 if (pager.nextPage()==1){
