@@ -90,6 +90,7 @@ public class SHOrderAc extends BaseActivity implements BGARefreshLayout.BGARefre
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -97,6 +98,9 @@ public class SHOrderAc extends BaseActivity implements BGARefreshLayout.BGARefre
         UserManager.getInstance().getreturnorder(context, map, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int resultCode, CommonListResult<GoodsOrder> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response replaces whatever the list holds, so new rows are never
                 // appended after older ones.
                 if (pager.nextPage() == 1) {
