@@ -83,6 +83,7 @@ public class CarRecordActivity extends BaseActivity implements BGARefreshLayout.
         // nextPage() == 1 means the first page is being fetched. The full loading overlay is shown
         // only then.
         if(pager.nextPage() == 1) progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap map = new HashMap<>();
         map.put("applicantId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -91,6 +92,7 @@ public class CarRecordActivity extends BaseActivity implements BGARefreshLayout.
         UserManager.getInstance().getCarRecode(this, map, new ServiceCallback<CommonListResult<VehicleMessageEntity>>() {
             @Override
             public void done(int code, CommonListResult<VehicleMessageEntity> data) {
+                if(requestedPage != pager.nextPage()) return;
                 // The list is cleared again when a first-page response arrives, so it never lands
                 // on rows left from a previous load.
                 if(pager.nextPage() == 1) lists.clear();
