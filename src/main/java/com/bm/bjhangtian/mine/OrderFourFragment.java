@@ -126,6 +126,7 @@ public class OrderFourFragment extends LazyLoadFragment implements OrderListAcAd
             progressRelativeLayout.showLoading();
         }
 
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -135,6 +136,9 @@ public class OrderFourFragment extends LazyLoadFragment implements OrderListAcAd
         UserManager.getInstance().getGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int code, CommonListResult<GoodsOrder> o) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // Cleared again on a page 1 response, so the list holds only that page's rows even
                 // if rows were added while the request ran.
                 if (pager.nextPage() == 1) {
