@@ -114,6 +114,7 @@ public class OrderThreeFragment extends LazyLoadFragment implements BGARefreshLa
         // Only the first page swaps in the full-screen loading view.
         if (pager.nextPage() == 1)
             progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -122,6 +123,8 @@ public class OrderThreeFragment extends LazyLoadFragment implements BGARefreshLa
         UserManager.getInstance().getGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int returnCode, CommonListResult<GoodsOrder> returnData) {
+                if (requestedPage != pager.nextPage())
+                    return;
                 // A first-page reply always replaces the rows rather than adding to them.
                 if (pager.nextPage() == 1)
                     lists.clear();
