@@ -122,6 +122,7 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
         }
         if (pager.nextPage() == 1)
             progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -130,6 +131,8 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
         UserManager.getInstance().getGoodsOrderList(context, map, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int returnCode, CommonListResult<GoodsOrder> returnData) {
+                if (requestedPage != pager.nextPage())
+                    return;
                 if (pager.nextPage() == 1)
                     lists.clear();
                 if (returnData.data != null && returnData.data.size() > 0) {
