@@ -157,6 +157,7 @@ public class OrderFirstFragment extends LazyLoadFragment implements OrderListAcA
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> commonCall = new HashMap<>();
         commonCall.put("userId", App.getInstance().getUser_2().userId);
         commonCall.put("pageIndex", pager.nextPageToStr());
@@ -165,6 +166,9 @@ public class OrderFirstFragment extends LazyLoadFragment implements OrderListAcA
         UserManager.getInstance().getGoodsOrderList(context, commonCall, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int requestId, CommonListResult<GoodsOrder> commonListResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response replaces the list instead of appending to it.
                 if (pager.nextPage() == 1) {
                     lists.clear();
