@@ -146,6 +146,7 @@ public class OrderFiveFragment extends LazyLoadFragment implements OrderListAcAd
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> commonCall = new HashMap<>();
         commonCall.put("userId", App.getInstance().getUser_2().userId);
         commonCall.put("pageIndex", pager.nextPageToStr());
@@ -155,6 +156,9 @@ public class OrderFiveFragment extends LazyLoadFragment implements OrderListAcAd
         UserManager.getInstance().getGoodsOrderList(context, commonCall, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int requestId, CommonListResult<GoodsOrder> commonListResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response replaces the list instead of appending to it.
                 if (pager.nextPage() == 1) {
                     lists.clear();
