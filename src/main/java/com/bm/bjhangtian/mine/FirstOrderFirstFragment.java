@@ -130,6 +130,7 @@ public class FirstOrderFirstFragment extends LazyLoadFragment implements FirstOr
 			return;
 		}
 		progressRelativeLayout.showLoading();
+		final int requestedPage = pager.nextPage();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", App.getInstance().getUser_2().userId);
 		// Requests the page after the current one. The pager advances only on a non-empty success,
@@ -139,6 +140,9 @@ public class FirstOrderFirstFragment extends LazyLoadFragment implements FirstOr
 		UserManager.getInstance().getYhdOrderList(context, params, new ServiceCallback<CommonListResult<GoodsOrder>>() {
 			@Override
 			public void done(int i, CommonListResult<GoodsOrder> commonListResult) {
+				if (requestedPage != pager.nextPage()) {
+					return;
+				}
 				// Rows for the first page replace the list rather than add to it.
 				if (pager.nextPage() == 1) {
 					lists.clear();
