@@ -145,6 +145,7 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", App.getInstance().getUser_2().userId);
         params.put("pageIndex", pager.nextPageToStr());
@@ -154,9 +155,11 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
         UserManager.getInstance().getYhdOrderList(context, params, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int stausCode, CommonListResult<GoodsOrder> result) {
-                // nextPage() still names the page just requested, since the pager only advances
-                // below when rows arrive; a first-page reply replaces the list instead of
-                // appending.
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
+                // Past the check above, nextPage() names the page just requested; a first-page
+                // reply replaces the list instead of appending.
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
