@@ -142,6 +142,7 @@ public class FirstOrderThreeFragment extends LazyLoadFragment implements FirstOr
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", App.getInstance().getUser_2().userId);
         params.put("pageIndex", pager.nextPageToStr());
@@ -151,9 +152,11 @@ public class FirstOrderThreeFragment extends LazyLoadFragment implements FirstOr
         UserManager.getInstance().getYhdOrderList(context, params, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int stausCode, CommonListResult<GoodsOrder> result) {
-                // nextPage() still names the page just requested, since the pager only advances
-                // below when rows arrive; a first-page reply replaces the list instead of
-                // appending.
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
+                // Past the check above, nextPage() names the page just requested; a first-page
+                // reply replaces the list instead of appending.
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
