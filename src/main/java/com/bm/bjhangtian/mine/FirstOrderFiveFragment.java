@@ -132,6 +132,7 @@ public class FirstOrderFiveFragment extends LazyLoadFragment implements FirstOrd
         }
         // The loading view covers the list for every page, not just the first.
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", App.getInstance().getUser_2().userId);
         param.put("pageIndex", pager.nextPageToStr());
@@ -142,6 +143,9 @@ public class FirstOrderFiveFragment extends LazyLoadFragment implements FirstOrd
         UserManager.getInstance().getYhdOrderList(context, param, new ServiceCallback<CommonListResult<GoodsOrder>>() {
             @Override
             public void done(int requestId, CommonListResult<GoodsOrder> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response clears the list again, so rows are not doubled if two
                 // first-page requests overlap.
                 if (pager.nextPage() == 1) {
