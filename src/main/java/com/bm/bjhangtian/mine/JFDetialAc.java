@@ -111,6 +111,7 @@ public class JFDetialAc extends BaseActivity implements BGARefreshLayout.BGARefr
 			return;
 		}
 		progressRelativeLayout.showLoading();
+		final int requestedPage = pager.nextPage();
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", App.getInstance().getUser_2().userId);
 		map.put("pageIndex", pager.nextPageToStr());
@@ -118,6 +119,9 @@ public class JFDetialAc extends BaseActivity implements BGARefreshLayout.BGARefr
 		UserManager.getInstance().getIntegralDetail(context, map, new ServiceCallback<CommonResult<IntegralEntity>>() {
 			@Override
 			public void done(int code, CommonResult<IntegralEntity> result) {
+				if (requestedPage != pager.nextPage()) {
+					return;
+				}
 				// A response for page 1 replaces the list instead of appending to it.
 				if (pager.nextPage() == 1) {
 					lists.clear();
