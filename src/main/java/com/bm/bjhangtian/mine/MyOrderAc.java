@@ -185,6 +185,8 @@ public class MyOrderAc extends BaseActivity implements View.OnClickListener, BGA
             return;
         }
         progressRelativeLayout2.showLoading();
+        final int requestedPage = pager.nextPage();
+        final String requestedType = orderType;
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -195,6 +197,9 @@ public class MyOrderAc extends BaseActivity implements View.OnClickListener, BGA
         UserManager.getInstance().getMealOrderList(context, map, new ServiceCallback<CommonListResult<MyOrderEntity>>() {
             @Override
             public void done(int what, CommonListResult<MyOrderEntity> obj) {
+                if (requestedPage != pager.nextPage() || !requestedType.equals(orderType)) {
+                    return;
+                }
                 // A response for page one replaces whatever is shown. Refresh, tab switches and
                 // retries already clear the list, but this also drops rows added before the reply
                 // arrives.
