@@ -87,6 +87,7 @@ public class SelfServiceFragment extends BaseFragment implements BGARefreshLayou
 			return;
 		}
 		progressRelativeLayout.showLoading();
+		final int requestedPage = pager.nextPage();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", App.getInstance().getUser_2().userId);
 		// The pager only moves forward in done, and only when rows come back.
@@ -95,6 +96,9 @@ public class SelfServiceFragment extends BaseFragment implements BGARefreshLayou
 		UserManager.getInstance().getreturnorder(getActivity(), map, new ServiceCallback<CommonListResult<GoodsOrder>>() {
 			@Override
 			public void done(int i, CommonListResult<GoodsOrder> commonListResult) {
+				if (requestedPage != pager.nextPage()) {
+					return;
+				}
 				// A response for page one replaces the list, so a reload never appends to old
 				// rows.
 				if (pager.nextPage() == 1) {
