@@ -107,6 +107,7 @@ public class SuningCustomerServiceFirstFragment extends LazyLoadFragment impleme
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", App.getInstance().getUser_2().userId);
         // The page index is the next page to fetch. The pager advances only after a non-empty
@@ -116,6 +117,9 @@ public class SuningCustomerServiceFirstFragment extends LazyLoadFragment impleme
         UserManager.getInstance().getAfterSellList(context, map, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(int i, CommonResult<SNOrderListEntity> commonResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A first-page response replaces whatever the list holds, even items added after
                 // the clear.
                 if (pager.nextPage() == 1) {
