@@ -99,6 +99,7 @@ public class SuningCustomerServiceTwoFragment extends LazyLoadFragment implement
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", App.getInstance().getUser_2().userId);
         params.put("pageIndex", pager.nextPageToStr());
@@ -106,6 +107,9 @@ public class SuningCustomerServiceTwoFragment extends LazyLoadFragment implement
         UserManager.getInstance().goodRefundListSN(context, params, new ServiceCallback<CommonResult<SNRefundListEntity>>() {
             @Override
             public void done(int i, CommonResult<SNRefundListEntity> huDongOneEntityCommonResult) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A reply to a first-page request clears the rows again before adding, so page one
                 // always replaces what is shown.
                 if (pager.nextPage() == 1) {
