@@ -147,6 +147,7 @@ public class SuningOrderFirstFragment extends LazyLoadFragment implements Suning
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", App.getInstance().getUser_2().userId);
         paramsMap.put("pageIndex", pager.nextPageToStr());
@@ -156,7 +157,10 @@ public class SuningOrderFirstFragment extends LazyLoadFragment implements Suning
         UserManager.getInstance().getOrderListSN(context, paramsMap, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(int code, CommonResult<SNOrderListEntity> result) {
-                // The pager has not moved yet, so nextPage() is still the requested page here;
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
+                // Replies for other pages return above, so nextPage() is the requested page here;
                 // only a page-1 reply replaces the list, and later pages append.
                 if (pager.nextPage() == 1) {
                     lists.clear();
