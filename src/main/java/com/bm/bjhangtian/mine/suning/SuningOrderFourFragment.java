@@ -115,6 +115,7 @@ public class SuningOrderFourFragment extends LazyLoadFragment implements SuningO
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> time = new HashMap<>();
         time.put("userId", App.getInstance().getUser_2().userId);
         // The page size sent here must match the size given to the pager, or the pager's last-page
@@ -125,6 +126,9 @@ public class SuningOrderFourFragment extends LazyLoadFragment implements SuningO
         UserManager.getInstance().getOrderListSN(context, time, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(final int code, final CommonResult<SNOrderListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response replaces the list rather than appending, so a refresh never
                 // keeps rows from an earlier load.
                 if (pager.nextPage() == 1) {
