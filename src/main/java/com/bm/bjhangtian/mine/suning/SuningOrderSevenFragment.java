@@ -132,6 +132,7 @@ public class SuningOrderSevenFragment extends LazyLoadFragment implements Suning
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         // pageIndex is the page about to be fetched, not the one last received.
@@ -141,6 +142,9 @@ public class SuningOrderSevenFragment extends LazyLoadFragment implements Suning
         UserManager.getInstance().getOrderListSN(context, map, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(int statues, CommonResult<SNOrderListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response clears the list again before adding its rows.
                 if (pager.nextPage() == 1) {
                     lists.clear();
