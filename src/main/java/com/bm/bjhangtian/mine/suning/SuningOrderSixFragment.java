@@ -130,6 +130,7 @@ public class SuningOrderSixFragment extends LazyLoadFragment implements SuningOr
         if (pager.nextPage() == 1) {
             progressRelativeLayout.showLoading();
         }
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", App.getInstance().getUser_2().userId);
         map.put("pageIndex", pager.nextPageToStr());
@@ -138,6 +139,9 @@ public class SuningOrderSixFragment extends LazyLoadFragment implements SuningOr
         UserManager.getInstance().getOrderListSN(context, map, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(int statues, CommonResult<SNOrderListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response clears the list again before adding its rows.
                 if (pager.nextPage() == 1) {
                     lists.clear();
