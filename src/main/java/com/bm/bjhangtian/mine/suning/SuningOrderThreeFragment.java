@@ -134,6 +134,7 @@ public class SuningOrderThreeFragment extends LazyLoadFragment implements Suning
             progressRelativeLayout.showLoading();
         }
 
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", App.getInstance().getUser_2().userId);
         params.put("pageIndex", pager.nextPageToStr());//当前页码
@@ -143,6 +144,9 @@ public class SuningOrderThreeFragment extends LazyLoadFragment implements Suning
         UserManager.getInstance().getOrderListSN(context, params, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(int requestId, CommonResult<SNOrderListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
 
                 // A page 1 response replaces the list rather than appending to it.
                 if (pager.nextPage() == 1) {
