@@ -218,6 +218,7 @@ public class SuningOrderTwoFragment extends LazyLoadFragment implements SuningOr
             progressRelativeLayout.showLoading();
         }
 
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", App.getInstance().getUser_2().userId);
         params.put("pageIndex", pager.nextPageToStr());//当前页码
@@ -227,6 +228,9 @@ public class SuningOrderTwoFragment extends LazyLoadFragment implements SuningOr
         UserManager.getInstance().getOrderListSN(context, params, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(int requestId, CommonResult<SNOrderListEntity> result) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
 
                 // A page 1 response replaces the list rather than appending to it.
                 if (pager.nextPage() == 1) {
