@@ -128,6 +128,7 @@ public class JDOrderThreeFragment extends LazyLoadFragment
 			App.toast("没有更多了!");
 		} else {
 			progressRelativeLayout.showLoading();
+			final int requestedPage = pager.nextPage();
 			HashMap<String, String> map = new HashMap();
 			map.put("userId", App.getInstance().getUser_2().userId);
 			map.put("pageIndex", pager.nextPageToStr());
@@ -137,6 +138,9 @@ public class JDOrderThreeFragment extends LazyLoadFragment
 			UserManager.getInstance().getJdOrderList(context, map, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
 				@Override
 				public void done(int what, CommonResult<JDGoodsListEntity> obj) {
+					if (requestedPage != pager.nextPage()) {
+						return;
+					}
 					// A response for page 1 replaces whatever rows arrived in the meantime instead
 					// of appending to them.
 					if (pager.nextPage() == 1) {
