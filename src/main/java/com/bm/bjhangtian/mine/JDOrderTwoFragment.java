@@ -139,6 +139,7 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // getUser_2() must return a logged-in user here; a null user throws before the request is
         // sent.
@@ -150,6 +151,9 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
         UserManager.getInstance().getJdOrderList(context, map, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
             @Override
             public void done(int what, CommonResult<JDGoodsListEntity> obj) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A next page of 1 means a fresh load, so rows are dropped again. This covers rows
                 // added between the clear and this response.
                 if (pager.nextPage() == 1) {
