@@ -270,11 +270,11 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements JDOrderList
 			@Override
 			public void done(int what, CommonResult<JDGoodsListEntity> obj) {
 				JDOrderListAc.instance.dialogToast("操作成功");
-				// A delete is applied only locally; no reload follows, so the pager's counts keep
-				// the removed row.
+				// The row is removed locally, then the list reloads from page one.
 				lists.remove(index);
 				adapter.notif(context,lists);
 				JDOrderListAc.instance.hideProgressDialog();
+				refreshData();
 			}
 
 			@Override
