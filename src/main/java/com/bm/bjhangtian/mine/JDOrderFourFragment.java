@@ -262,10 +262,11 @@ public class JDOrderFourFragment extends LazyLoadFragment implements JDOrderList
 			@Override
 			public void done(int what, CommonResult<JDGoodsListEntity> obj) {
 				JDOrderListAc.instance.dialogToast("操作成功");
-				// Deletion removes the row locally only; the list is not reloaded.
+				// Deletion removes the row locally, then the list reloads from page one.
 				lists.remove(index);
 				adapter.notif(context,lists);
 				JDOrderListAc.instance.hideProgressDialog();
+				refreshData();
 			}
 
 			@Override
