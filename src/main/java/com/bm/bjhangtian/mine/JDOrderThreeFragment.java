@@ -256,11 +256,11 @@ public class JDOrderThreeFragment extends LazyLoadFragment
 			@Override
 			public void done(int what, CommonResult<JDGoodsListEntity> obj) {
 				JDOrderListAc.instance.dialogToast("操作成功");
-				// Deletion removes the row locally without reloading, so later rows shift down one
-				// position.
+				// Deletion removes the row locally, then the list reloads from page one.
 				lists.remove(index);
 				adapter.notif(context, lists);
 				JDOrderListAc.instance.hideProgressDialog();
+				refreshData();
 			}
 
 			@Override
@@ -280,10 +280,11 @@ public class JDOrderThreeFragment extends LazyLoadFragment
 			@Override
 			public void done(int what, CommonResult<JDGoodsListEntity> obj) {
 				JDOrderListAc.instance.dialogToast("操作成功");
-				// A confirmed order leaves this list at once; nothing is reloaded.
+				// A confirmed order leaves this list at once, then the list reloads from page one.
 				lists.remove(index);
 				adapter.notif(context, lists);
 				JDOrderListAc.instance.hideProgressDialog();
+				refreshData();
 			}
 
 			@Override
