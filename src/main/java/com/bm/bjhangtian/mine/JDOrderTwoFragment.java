@@ -276,6 +276,7 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
                 lists.remove(index);
                 adapter.notif(context, lists);
                 JDOrderListAc.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override
