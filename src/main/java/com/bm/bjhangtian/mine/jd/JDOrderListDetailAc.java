@@ -272,7 +272,7 @@ public class JDOrderListDetailAc extends BaseActivity implements View.OnClickLis
         }
 
         // Payment id "03" gets a fixed label. Every other id shows the server's payment name.
-        if (orderDetail.paymentId.equals("03")) {
+        if ("03".equals(orderDetail.paymentId)) {
             tvPayType.setText("i币支付");
         } else {
             tvPayType.setText(orderDetail.paymentName + "");
