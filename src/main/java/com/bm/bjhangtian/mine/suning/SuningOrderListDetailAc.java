@@ -232,9 +232,8 @@ public class SuningOrderListDetailAc extends BaseActivity implements
         tv12.setText(getNullData(resultBean.getSn_order_id()));
         tvRemark.setText(resultBean.getRemark());
         tvSendValue.setText("苏宁配送");
-        // getPayment_id() is called on directly, so it must be non-null. Id "03" shows a fixed
-        // label instead of the payment name.
-        if (resultBean.getPayment_id().equals("03")) {
+        // Id "03" shows a fixed label instead of the payment name.
+        if ("03".equals(resultBean.getPayment_id())) {
             tvPayType.setText("i币支付");
         } else {
             tvPayType.setText(resultBean.getPayment_name() + "");
