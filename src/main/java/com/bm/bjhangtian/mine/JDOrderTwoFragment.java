@@ -139,17 +139,21 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
             return;
         }
         progressRelativeLayout.showLoading();
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // getUser_2() must return a logged-in user here; a null user throws before the request is
         // sent.
         map.put("userId", App.getInstance().getUser_2().userId);
-        map.put("pageIndex", "1");
+        map.put("pageIndex", pager.nextPageToStr());
         map.put("pageSize", "10");
         map.put("state","02");
         map.put("imageSize", Constant.imgSize);
         UserManager.getInstance().getJdOrderList(context, map, new ServiceCallback<CommonResult<JDGoodsListEntity>>() {
             @Override
             public void done(int what, CommonResult<JDGoodsListEntity> obj) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A next page of 1 means a fresh load, so rows are dropped again. This covers rows
                 // added between the clear and this response.
                 if (pager.nextPage() == 1) {
@@ -272,6 +276,7 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
                 lists.remove(index);
                 adapter.notif(context, lists);
                 JDOrderListAc.instance.hideProgressDialog();
+                refreshData();
             }
 
             @Override

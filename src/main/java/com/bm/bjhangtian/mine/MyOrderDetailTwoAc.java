@@ -78,6 +78,14 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
 
         root = (ScrollView) findBy(R.id.root);
@@ -254,7 +262,7 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
             tv5.setText(Util.getNameByCode(getNullData(orderDetail.orderState),"02"));
         }
         // 下单时间
-        if (getNullData(orderDetail.createDate).contains("2017")) {
+        if (getNullData(orderDetail.createDate).matches("\\d{4}.*")) {
             tv6.setText("下单时间：" + getNullData(orderDetail.createDate));
         } else {
             tv6.setText("下单时间：2017-" + getNullData(orderDetail.createDate));
@@ -264,34 +272,36 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
         tv8.setText(getNullData(orderDetail.goodsSum));
         tv9.setText("就餐人数：" + getNullData(orderDetail.dinersNum) + "人");
 
-        if (getNullData(orderDetail.orderTime).contains("2017")) {
+        if (getNullData(orderDetail.orderTime).matches("\\d{4}.*")) {
             tv10.setText("就餐时间：" + getNullData(orderDetail.orderTime));
         } else {
             tv10.setText("就餐时间：2017-" + getNullData(orderDetail.orderTime));
         }
 
-        // Only this branch fills tvRealPay and tvIb. The pay button forwards tvRealPay's text as
-        // "totlePrice". orderSum must parse as a float here, or Float.valueOf throws.
+        // Both branches fill tvRealPay and tvIb. The pay button forwards tvRealPay's text as
+        // "totlePrice". A missing orderSum counts as 0, as couponOrderSum does.
         if(0.0f==Float.valueOf(getNullDataInt(orderDetail.couponOrderSum))) {
             if (orderDetail.serviceFee != null && !orderDetail.serviceFee.equals("")) {
                 // serviceFee is known to be non-empty here but must still parse as a float. Its
                 // amount is added into the total shown in tv11.
-                tv11.setText("¥" + Util.getFloatDotStr("" + (Float.valueOf(orderDetail.orderSum) + Float.valueOf(orderDetail.serviceFee))));
+                tv11.setText("¥" + Util.getFloatDotStr("" + (Float.valueOf(getNullDataInt(orderDetail.orderSum)) + Float.valueOf(orderDetail.serviceFee))));
                 llServiceFee.setVisibility(View.VISIBLE);
                 tv12.setText("¥" + orderDetail.serviceFee);
 
-                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum)+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
-                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum)+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
+                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum))+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
+                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum))+Float.valueOf(orderDetail.serviceFee))-cardTotalValue)));
             } else {
-                tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetail.orderSum)));
+                tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(getNullDataInt(orderDetail.orderSum))));
 
-                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
-                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(orderDetail.orderSum).floatValue())-cardTotalValue)));
+                tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
+                tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
 
                 llServiceFee.setVisibility(View.GONE);
             }
         }else{
-            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(orderDetail.orderSum)));
+            tv11.setText("¥" + Util.getFloatDotStr("" + Float.valueOf(getNullDataInt(orderDetail.orderSum))));
+            tvRealPay.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
+            tvIb.setText("¥"+Util.getFloatDotStr(""+((Float.valueOf(getNullDataInt(orderDetail.orderSum)).floatValue())-cardTotalValue)));
             // With a nonzero couponOrderSum, tv12 shows the amount saved instead of the service
             // fee.
             tv12.setText("(已优惠¥" + getNullDataInt(orderDetail.couponOrderSum) + ")");
@@ -410,9 +420,11 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
             }
         });
 
-        // Appends to the adapter's backing list, so the dishes add to any already listed.
-        // orderDishesList must be non-null, because ArrayList.addAll throws on null.
-        listsOrderDishesListBeen.addAll(orderDetail.orderDishesList);
+        // Appends to the adapter's backing list, so the dishes add to any already listed. A null
+        // orderDishesList adds no rows.
+        if (orderDetail.orderDishesList != null) {
+            listsOrderDishesListBeen.addAll(orderDetail.orderDishesList);
+        }
         adapter.notifyDataSetChanged();
     }
 

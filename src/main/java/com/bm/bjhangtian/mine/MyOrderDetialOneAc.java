@@ -73,6 +73,7 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 	private CouponControl control;
 	private TextView tvPayType;
 	public static MyOrderDetialOneAc instance;
+	private List<View> consumeCardRows = new ArrayList<View>();
 
 
 	@Override
@@ -87,6 +88,14 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 		Helper.setStateBarTextColor(this);
 		setTitleName("订单详情");
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void initView(){
@@ -187,8 +196,7 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 			tvCoupon.setVisibility(View.GONE);
 		}
 
-		// paymentId must not be null here, since equals is called on it directly.
-		if(orderDetail.paymentId.equals("03")){
+		if("03".equals(orderDetail.paymentId)){
 			tvPayType.setText("i币支付");
 		}else{
 			tvPayType.setText(orderDetail.paymentName);
@@ -221,6 +229,10 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 		tv9.setText("¥" + Util.getFloatDotStr(getNullData(orderDetail.goodsSum)));
 		tv10.setText("¥" + Util.getFloatDotStr(orderDetail.shippingFee));
 
+		for (View row : consumeCardRows) {
+			rlList.removeView(row);
+		}
+		consumeCardRows.clear();
 		//店内使用的优惠券逐行显示，并累计到优惠券总金额
 		if(orderDetail.consumeCardList!=null&&orderDetail.consumeCardList.size()>0) {
 			for (int i = 0; i < orderDetail.consumeCardList.size(); i++) {
@@ -249,6 +261,7 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 				rl.addView(tvTotleCoupon);
 
 				rlList.addView(rl);
+				consumeCardRows.add(rl);
 
 				// Each in-store card adds to the first discount card's amount, so the total covers
 				// both lists.
@@ -259,9 +272,8 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 			tv18.setVisibility(View.GONE);
 		}
 
-		// Totals, service fee and amount to pay are filled in only when couponOrderSum is zero.
-		// Otherwise only the order sum with its discount is shown, and tvRealPay keeps whatever
-		// text it had before.
+		// Totals and service fee are filled in only when couponOrderSum is zero. Otherwise the
+		// order sum is shown with its discount, and the amount to pay is the order sum less the cards.
 		if(0.0f == Float.valueOf(getNullDataInt(orderDetail.couponOrderSum))){
 			//服务费的逻辑，0是没消费没有优惠券
 			if (orderDetail.serviceFee != null && !orderDetail.serviceFee.equals("")) {
@@ -283,6 +295,8 @@ public class MyOrderDetialOneAc extends BaseActivity implements View.OnClickList
 			}
 		}else{
 			tv11.setText(Html.fromHtml("¥" + Util.getFloatDotStr(Float.valueOf(orderDetail.orderSum)+"") + "(已优惠¥ " + getNullDataInt(orderDetail.couponOrderSum) + ")"));
+			tvRealPay.setText("¥" + Util.getFloatDotStr((Float.valueOf(orderDetail.orderSum) - cardTotalValue) + ""));
+			tvIb.setText("¥" + Util.getFloatDotStr((Float.valueOf(orderDetail.orderSum) - cardTotalValue) + ""));
 		}
 
 		// States other than 01 to 06 leave the buttons' visibility as the layout or an earlier

@@ -145,6 +145,9 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -264,7 +267,7 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
         // unknown code leaves -1 and the pay type text is not changed.
         int paymentId = -1;
         String _p = orderDetail.paymentId;
-        switch (_p) {
+        switch (_p == null ? "" : _p) {
             case "01":
                 paymentId = 1;//支付宝支付
                 break;
@@ -344,9 +347,11 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
                 llServiceFee.setVisibility(View.GONE);
             }
         } else {
-            // With a coupon, only the total line is rewritten, and it adds the discount note. Pay
-            // amount, i-coin line and service fee row keep their layout values.
+            // With a coupon, the total line adds the discount note and the amount to pay is the
+            // order amount less the cards. The service fee row keeps its layout value.
             tv11.setText(Html.fromHtml("¥" + Util.getFloatDotStr(orderDetail.orderAmount + "") + "(已优惠¥ " + getNullDataInt(orderDetail.couponOrderAmount) + ")"));
+            tvRealPay.setText("¥" + Util.getFloatDotStr((Double.valueOf(orderDetail.orderAmount) - cardTotalValue) + ""));
+            tvIb.setText("¥" + Util.getFloatDotStr((Double.valueOf(orderDetail.orderAmount) - cardTotalValue) + ""));
         }
 
 

@@ -59,13 +59,21 @@ public class PaymentAc extends BaseActivity implements AdapterView.OnItemClickLi
         super.onCreate(savedInstanceState);
         contentView(R.layout.ac_payment);
         context = this;
-        // This static field points at the most recently created instance.
+        // This static field points at the most recently created instance until it is destroyed.
         intance = this;
         setTitleName("物业缴费");
         setRightName("缴费历史");
         type = getIntent().getStringExtra("type");
         payWay = getIntent().getStringExtra("payWay");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (intance == this) {
+            intance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -186,9 +194,9 @@ public class PaymentAc extends BaseActivity implements AdapterView.OnItemClickLi
                 for (int i = 0; i < lists.size(); i++) {
                     if (lists.get(i).isCheck) {
                         selectId.append(lists.get(i).id + ",");
-                        // Sums billAmount with Float.valueOf, which throws on a null or
-                        // non-numeric amount. For example, "10.5" and "20" give 30.5.
-                        price += Float.valueOf(lists.get(i).billAmount);
+                        // Sums billAmount, a null or empty one counting as 0 as the list shows
+                        // it. For example, "10.5" and "20" give 30.5.
+                        price += Float.valueOf(getNullDataInt(lists.get(i).billAmount));
                     }
                 }
                 Log.e("缴费", selectId.toString());

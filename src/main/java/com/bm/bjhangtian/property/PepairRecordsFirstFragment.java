@@ -201,6 +201,7 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
     }
 
     private void getRepairRecord() {
+        final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<>();
         // The pager advances only after a non-empty response, so a failed or empty load asks for
         // the same page again.
@@ -216,6 +217,9 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
 
             @Override
             public void done(int arg0, CommonListResult<RepairRecordEntity> data) {
+                if (requestedPage != pager.nextPage()) {
+                    return;
+                }
                 // A page-one response replaces whatever is in the list, including rows added after
                 // the request was sent.
                 if (pager.nextPage() == 1) {
@@ -287,12 +291,13 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
     }
 
     /**
-     * Kept across dialogs because initDialog does not reset it. The rating arrives as a float, so
+     * Reset to this default each time initDialog opens a dialog. The rating arrives as a float, so
      * 4 stars is sent as "4.0", while this default is "5".
      */
     String evalScores = "5";
 
     private void initDialog(final int pos) {
+        evalScores = "5";
         final Dialog jyDialog = new Dialog(context, R.style.BackDialog);
         // Outside taps do not close it; only submit or cancel do.
         jyDialog.setCanceledOnTouchOutside(false);

@@ -32,6 +32,7 @@ import java.time.Duration;
 import standin.StandinRule;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,18 @@ public class EmvB2ScreensTest {
     }
 
     @Test
+    public void setAlarmWithTheTimeUntouchedSendsTheTimeThePickerShows() throws Exception {
+        Dialog dialog = press(R.id.btn_alarm, R.id.timePicker1);
+        TimePicker picker = dialog.findViewById(R.id.timePicker1);
+        check(dialog.findViewById(R.id.whichalarm), "1");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> band.tlv.containsKey(57184)));
+        byte[] sent = MainActivity.cswiperController.getAlarmClock(57184);
+        assertArrayEquals(new byte[]{(byte) picker.getHour(), (byte) picker.getMinute()}, new byte[]{sent[0], sent[1]});
+    }
+
+    @Test
     public void getCalorieShowsTheFigure() throws Exception {
         Dialog dialog = press(R.id.btn_calorie, R.id.editText5);
         check(dialog.findViewById(R.id.ismale), "男");
@@ -171,7 +184,17 @@ public class EmvB2ScreensTest {
         press(R.id.btn_serial_port, R.id.isclose).findViewById(R.id.btn_sure).performClick();
 
         assertTrue(StandinRule.await(() -> band.serialPortClosed));
-        assertTrue(shows("关闭串口成功！"));
+        assertTrue(StandinRule.await(() -> shows("关闭串口成功！")));
+    }
+
+    @Test
+    public void closeSerialPortWithTheBraceletGoneReportsTheFailure() throws Exception {
+        Dialog dialog = press(R.id.btn_serial_port, R.id.isclose);
+        MainActivity.cswiperController.disconnect();
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows("异常！")));
+        assertFalse(shows("关闭串口成功！"));
     }
 
     @Test

@@ -118,6 +118,44 @@ public class SuningOrderTest extends SignedIn {
     }
 
     @Test
+    public void completedOrderDeletedFromDetail() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = allOrders(manager);
+        await(() -> lv.getAdapter().getCount() == 3);
+        shadowOf(lv).performItemClick(2);
+        SuningOrderListDetailAc detail = Robolectric.buildActivity(SuningOrderListDetailAc.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        assertEquals("删除订单", text(detail, R.id.tv_13));
+        detail.findViewById(R.id.tv_13).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除订单？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_right).performClick();
+        await(() -> order(standin, "SN1003") == null && detail.isFinishing());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void logisticsWithNoPackageYet() throws Exception {
+        Intent track = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SuningLogisticsAc.class)
+                .putExtra("orderId", "SN1001").putExtra("orderItemId", "SN10011");
+        final SuningLogisticsAc logistics = Robolectric.buildActivity(SuningLogisticsAc.class, track).setup().get();
+        await(() -> text(logistics, R.id.tv_logistics_id).equals("订单号：SN1001"));
+        assertEquals(0, ((ListView) logistics.findViewById(R.id.lv_content)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyEvaluationLeavesScreenUsable() throws Exception {
+        OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
+        final ListView lv = allOrders(manager);
+        await(() -> lv.getAdapter().getCount() == 3);
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_12).performClick();
+        SuningShopCommitActivity commit = follow(manager, SuningShopCommitActivity.class);
+        commit.findViewById(R.id.tv_fbpj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void labelsFilterByState() throws Exception {
         OrderMangerActivity manager = Robolectric.buildActivity(OrderMangerActivity.class).setup().get();
         allOrders(manager);
