@@ -1,9 +1,11 @@
 package standin;
 
+import com.garteren.http.OkHttpHelp;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,9 +38,23 @@ public class StandinRule extends ExternalResource {
 
     @Override
     protected void after() {
+        settle();
         standin.stop();
         for (int i = 0; i < KEYS.length; i++) {
             restore(KEYS[i], old[i]);
+        }
+    }
+
+    /** Handles the answers to this test's requests in this test, not in the set-up of the next one. */
+    private static void settle() {
+        try {
+            Field field = OkHttpHelp.class.getDeclaredField("client");
+            field.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(OkHttpHelp.getinstance());
+            await(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(getMainLooper()).idle();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
