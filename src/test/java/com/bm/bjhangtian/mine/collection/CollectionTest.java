@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.mall.jd.JDShopDetailAc;
 import com.bm.bjhangtian.mine.MineTest;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class CollectionTest extends MineTest {
         rows(lv).get(0).findViewById(R.id.tv_del).performClick();
         assertTrue(await(() -> kept("01") == 1));
         assertTrue(await(() -> lv.getAdapter().getCount() == 1));
-        assertEquals("3", ((JsonObject) standin.records("health_collects").get(0)).get("itemsId").getAsString());
+        assertEquals("3", standin.records("health_collects").get(0).get("itemsId").getAsString());
         assertFalse(allTexts(lv).contains("赣南脐橙"));
     }
 
