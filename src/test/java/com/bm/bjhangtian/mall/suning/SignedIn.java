@@ -27,9 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the Suning and group-buying tests share: the stand-in, the sign-in as LoginAc does it, following screens.
- * These tests are .java.pending until the screens they pass through compile (MainAc, DPStartAc, ShopSearchActivity,
- * CouponControl, OrderMangerActivity, AddressMangerActivity, ServiceMangerActivity); they passed against the
- * merged tree with those as plain hosts (the managers' pages on vp_2: Suning at 1, group at 3, "from" picks it).
  */
 public abstract class SignedIn {
 
