@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Food screens that compile on their own, against the backend stand-in (stubs/data/restaurantAdverts.json).
+ * The food advert detail (AdvertisementDetailAc) against the backend stand-in (stubs/data/restaurantAdverts.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodTest {
