@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the part's tests share: the stand-in, the sign-in (as LoginAc does it) and reading the screen. */
+/** What the tests of the mine screens share: the stand-in, the sign-in (as LoginAc does it) and reading the screen. */
 public abstract class MineTest {
 
     @Rule
