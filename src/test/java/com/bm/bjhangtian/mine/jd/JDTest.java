@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the JD part's tests share: the stand-in, the sign-in (as LoginAc does it) and reading the screen. */
+/** What the JD tests share: the stand-in, the sign-in (as LoginAc does it) and reading the screen. */
 public abstract class JDTest {
 
     @Rule
