@@ -63,7 +63,7 @@ public class ConsultationTest extends HealthTestBase {
         assertEquals(0, favourites("1"));
     }
 
-    /** health_collects also holds the mine part's sample favourites of other kinds: this article's own. */
+    /** health_collects also holds sample favourites of other kinds: this article's own. */
     private long favourites(String itemsId) {
         return standin.records("health_collects").stream().filter(r -> "03".equals(r.get("collectType").getAsString())
                 && itemsId.equals(r.get("itemsId").getAsString())).count();
