@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.os.AsyncTask;
 
 import com.bm.api.UserManager;
 import com.bm.app.App;
