@@ -39,10 +39,10 @@ public class FirstLogisticsAcAdapter extends BaseAd<YhdLogisticsInfoEntity.Logis
         if (convertView == null) {
             item = new ItemView();
             convertView = mInflater.inflate(R.layout.item_ac_logistics, null);
-            item.v1 = (View) convertView.findViewById(R.id.v1);
+            item.v1 = convertView.findViewById(R.id.v1);
             item.iv2 = (ImageView) convertView.findViewById(R.id.iv_2);
-            item.v3 = (View) convertView.findViewById(R.id.v3);
-            item.v5 = (View) convertView.findViewById(R.id.v5);
+            item.v3 = convertView.findViewById(R.id.v3);
+            item.v5 = convertView.findViewById(R.id.v5);
             item.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
             item.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             convertView.setTag(item);

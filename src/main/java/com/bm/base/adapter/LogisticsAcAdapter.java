@@ -41,9 +41,9 @@ public class LogisticsAcAdapter extends BaseAd<LogisticsEntity.LogisticsListBean
         if (view == null) {
             holder = new ItemView();
             view = mInflater.inflate(R.layout.item_ac_logistics, null);
-            holder.v1 = (View) view.findViewById(R.id.v1);
+            holder.v1 = view.findViewById(R.id.v1);
             holder.iv2 = (ImageView) view.findViewById(R.id.iv_2);
-            holder.v3 = (View) view.findViewById(R.id.v3);
+            holder.v3 = view.findViewById(R.id.v3);
             holder.tvContent = (TextView) view.findViewById(R.id.tv_content);
             holder.tvDate = (TextView) view.findViewById(R.id.tv_date);
 

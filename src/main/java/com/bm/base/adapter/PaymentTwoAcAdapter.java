@@ -37,7 +37,7 @@ public class PaymentTwoAcAdapter extends BaseAd<Model> {
 			itemView = new ItemView();
 			view = mInflater.inflate(R.layout.item_ac_payment_two, null);
 			itemView.tvName = (TextView) view.findViewById(R.id.tv_name);
-			itemView.view = (View) view.findViewById(R.id.view);
+			itemView.view = view.findViewById(R.id.view);
 			itemView.tvContent = (TextView) view.findViewById(R.id.tv_content);
 			// The last-row divider check runs only when a row is first inflated. A reused view
 			// keeps whatever visibility it was given then.

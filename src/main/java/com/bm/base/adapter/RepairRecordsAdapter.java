@@ -47,7 +47,7 @@ public class RepairRecordsAdapter extends BaseAd<RepairRecordEntity> {
             itemView.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
             itemView.llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
             itemView.tv_cz = (TextView) convertView.findViewById(R.id.tv_cz);
-            itemView.view_line = (View) convertView.findViewById(R.id.view_line);
+            itemView.view_line = convertView.findViewById(R.id.view_line);
             itemView.ll_persons = (LinearLayout) convertView.findViewById(R.id.ll_persons);
 
             convertView.setTag(itemView);
