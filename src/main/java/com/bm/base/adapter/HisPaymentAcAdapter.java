@@ -41,28 +41,28 @@ public class HisPaymentAcAdapter extends BaseAd<PropertyBillRecordEntity> {
             itemView = (ItemView) view.getTag();
         }
 
-        PropertyBillRecordEntity fmpg = mList.get(position);
+        PropertyBillRecordEntity record = mList.get(position);
 
         // Both months are formatted as yyyy.MM. Two timestamps in the same calendar month
         // therefore compare equal, even if the days differ.
-        String beginMonth = Util.timeStamp2Date(Long.valueOf(getNullDataInt(fmpg.billMonth)), "yyyy.MM");
-        String endMonth = Util.timeStamp2Date(Long.valueOf(getNullDataInt(fmpg.billEndMonth)), "yyyy.MM");
+        String beginMonth = Util.timeStamp2Date(Long.valueOf(getNullDataInt(record.billMonth)), "yyyy.MM");
+        String endMonth = Util.timeStamp2Date(Long.valueOf(getNullDataInt(record.billEndMonth)), "yyyy.MM");
 
         // A "begin-end" month span is shown only when the formatted months differ. Otherwise the
         // single begin month prefixes the bill type name.
         if (!beginMonth.equals(endMonth)) {
-            itemView.tvName.setText(beginMonth + "-" + endMonth + Util.getJFNameByCode(getNullData(fmpg.billType)) + "账单");
+            itemView.tvName.setText(beginMonth + "-" + endMonth + Util.getJFNameByCode(getNullData(record.billType)) + "账单");
         } else {
-            itemView.tvName.setText(Util.timeStamp2Date(Long.valueOf(getNullDataInt(fmpg.billMonth)), "yyyy.MM") + Util.getJFNameByCode(getNullData(fmpg.billType)) + "账单");
+            itemView.tvName.setText(Util.timeStamp2Date(Long.valueOf(getNullDataInt(record.billMonth)), "yyyy.MM") + Util.getJFNameByCode(getNullData(record.billType)) + "账单");
         }
         // tv_type shows the bill type name and suffix without any month.
-        itemView.tv_type.setText(Util.getJFNameByCode(getNullData(fmpg.billType)) + "账单");
+        itemView.tv_type.setText(Util.getJFNameByCode(getNullData(record.billType)) + "账单");
         // The usage and amount values get fixed unit suffixes. The text is built from the values
         // exactly as getNullDataInt returns them.
-        itemView.tvNum.setText(getNullDataInt(fmpg.useNum) + "吨");
-        itemView.tvPrice.setText(getNullDataInt(fmpg.billAmount) + "元");
+        itemView.tvNum.setText(getNullDataInt(record.useNum) + "吨");
+        itemView.tvPrice.setText(getNullDataInt(record.billAmount) + "元");
         // The pay time uses yyyy/MM/dd, a different pattern from the yyyy.MM month titles above.
-        itemView.tvDate.setText(Util.timeStamp2Date(Long.valueOf(getNullDataInt(fmpg.billPayTime)), "yyyy/MM/dd"));
+        itemView.tvDate.setText(Util.timeStamp2Date(Long.valueOf(getNullDataInt(record.billPayTime)), "yyyy/MM/dd"));
         return view;
     }
 
