@@ -45,12 +45,12 @@ public class SportListdapter extends BaseAd<FitnessPlanEntity.CustomSportsPlanLi
 		} else {
 			itemView = (ItemView) convertView.getTag();
 		}
-		FitnessPlanEntity.CustomSportsPlanListBean shopCarEntity=mList.get(position);
+		FitnessPlanEntity.CustomSportsPlanListBean plan=mList.get(position);
 		// sportsName holds a code, turned into a display name by Util.getYDNameByCode. Time is in
 		// 分钟 and calories in 千卡.
-		itemView.tvJhname.setText(Util.getYDNameByCode(getNullData(shopCarEntity.sportsName)));
-		itemView.tvJhtime.setText(getNullData(shopCarEntity.sportsTime)+"分钟");
-		itemView.tvJhlr.setText("已消耗卡路里"+getNullData(shopCarEntity.sportsCalorie)+"千卡");
+		itemView.tvJhname.setText(Util.getYDNameByCode(getNullData(plan.sportsName)));
+		itemView.tvJhtime.setText(getNullData(plan.sportsTime)+"分钟");
+		itemView.tvJhlr.setText("已消耗卡路里"+getNullData(plan.sportsCalorie)+"千卡");
 
 		// setOnSeckillClick must be called before a delete tap; the handler is rebound per bind
 		// with the current position.
