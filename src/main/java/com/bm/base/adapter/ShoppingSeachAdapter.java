@@ -122,20 +122,20 @@ public class ShoppingSeachAdapter extends BaseAdapter {
 		SharedPreferences sp = context.getSharedPreferences("search_history_goods", 0);
 		String historyStr = sp.getString("search_history_goods", "");
 		String[] codeArray = historyStr.split(",");
-		List<String> a = new ArrayList<String>();
-		List<String> b = new ArrayList<String>();
+		List<String> goodsHistory = new ArrayList<String>();
+		List<String> shopHistory = new ArrayList<String>();
 
 		for (int i = 0; i < codeArray.length; i++) {
 			if(ShoppingSeachAc.instance.type.equals("0")){
 				if (codeArray[i].contains("##")) {
 					if ("商品".equals(codeArray[i].split("##")[1])) {
-						a.add(codeArray[i]);
+						goodsHistory.add(codeArray[i]);
 					}
 				}
 			}else{
 				if (codeArray[i].contains("##")) {
 					if ("店铺".equals(codeArray[i].split("##")[1])) {
-						b.add(codeArray[i]);
+						shopHistory.add(codeArray[i]);
 					}
 				}
 			
@@ -145,30 +145,30 @@ public class ShoppingSeachAdapter extends BaseAdapter {
 		// The clear row and its divider are shown only when at least one entry matches the current
 		// type.
 		if(ShoppingSeachAc.instance.type.equals("0")){
-			if(a.size()>0){
+			if(goodsHistory.size()>0){
 				ShoppingSeachAc.instance.ll_clear.setVisibility(View.VISIBLE);
 				ShoppingSeachAc.instance.v_.setVisibility(View.VISIBLE);
 			}else{
 				ShoppingSeachAc.instance.ll_clear.setVisibility(View.GONE);
 				ShoppingSeachAc.instance.v_.setVisibility(View.GONE);
 			}
-			for (int i = 0; i < a.size(); i++) {
-				if (!TextUtils.isEmpty(a.get(i))) {
-					mOriginalValues.add(new SearchAutoData().setContent(a.get(i)));
+			for (int i = 0; i < goodsHistory.size(); i++) {
+				if (!TextUtils.isEmpty(goodsHistory.get(i))) {
+					mOriginalValues.add(new SearchAutoData().setContent(goodsHistory.get(i)));
 				}
 			}
 		
 		} else {
-			if(b.size()>0){
+			if(shopHistory.size()>0){
 				ShoppingSeachAc.instance.ll_clear.setVisibility(View.VISIBLE);
 				ShoppingSeachAc.instance.v_.setVisibility(View.VISIBLE);
 			}else{
 				ShoppingSeachAc.instance.ll_clear.setVisibility(View.GONE);
 				ShoppingSeachAc.instance.v_.setVisibility(View.GONE);
 			}
-			for (int i = 0; i < b.size(); i++) {
-				if (!TextUtils.isEmpty(b.get(i))) {
-					mOriginalValues.add(new SearchAutoData().setContent(b.get(i)));
+			for (int i = 0; i < shopHistory.size(); i++) {
+				if (!TextUtils.isEmpty(shopHistory.get(i))) {
+					mOriginalValues.add(new SearchAutoData().setContent(shopHistory.get(i)));
 				}
 			}
 		}
