@@ -88,10 +88,10 @@ public class SuningCustomerServiceAdapter extends BaseAd<SNOrderListEntity.Resul
         tvPrice.setText("￥" + bean.getPrice());
         tvNum.setText("x" + bean.getNum());
         // hide the divider below the last goods item
-        int ss = (int) v.getTag(R.id.tag_second);
+        int itemIndex = (int) v.getTag(R.id.tag_second);
         // Each child view is freshly inflated, so it starts with the divider visible. Only the
         // last item needs it set to GONE. For example, with count 3 the item at index 2 hides it.
-        if (ss == count - 1) {
+        if (itemIndex == count - 1) {
             viewA.setVisibility(View.GONE);
         }
         // The lambda captures this item's bean, so the request uses its own order id and sku id.
