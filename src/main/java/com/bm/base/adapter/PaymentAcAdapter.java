@@ -57,10 +57,10 @@ public class PaymentAcAdapter extends BaseAd<PropertyBillEntity> {
 		itemView.tvPrice.setText(getNullDataInt(item.billAmount)+"元");
 		// billMonth and billEndMonth are timestamps formatted as "yyyy.MM". If both fall in the
 		// same month, one month is shown; otherwise a "start—end" range is shown.
-		String sYear = Util.timeStamp2Date(Long.valueOf(getNullDataInt(item.billMonth)), "yyyy.MM");
-		String eYear = Util.timeStamp2Date(Long.valueOf(getNullDataInt(item.billEndMonth)), "yyyy.MM");
-		if(!sYear.equals(eYear)){
-			itemView.tvContent.setText(sYear+"—"+eYear+Util.getJFNameByCode(getNullData(item.billType))+"账单");
+		String beginMonth = Util.timeStamp2Date(Long.valueOf(getNullDataInt(item.billMonth)), "yyyy.MM");
+		String endMonth = Util.timeStamp2Date(Long.valueOf(getNullDataInt(item.billEndMonth)), "yyyy.MM");
+		if(!beginMonth.equals(endMonth)){
+			itemView.tvContent.setText(beginMonth+"—"+endMonth+Util.getJFNameByCode(getNullData(item.billType))+"账单");
 		}else{
 			itemView.tvContent.setText(Util.timeStamp2Date(Long.valueOf(getNullDataInt(item.billMonth)), "yyyy.MM")+ Util.getJFNameByCode(getNullData(item.billType))+"账单");
 		}
