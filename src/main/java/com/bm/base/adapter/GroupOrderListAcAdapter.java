@@ -248,10 +248,10 @@ public class GroupOrderListAcAdapter extends BaseAd<GroupOrderListEntity> {
     }
 
     /**
-     * state carries the action code from the row, not the order state.
+     * type carries the action code from the row, not the order state.
      */
     public interface OnSeckillClick {
-        void onSeckillClick(int position, String state);
+        void onSeckillClick(int position, String type);
     }
 
     class ItemView {

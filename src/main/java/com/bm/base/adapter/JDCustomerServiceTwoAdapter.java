@@ -109,10 +109,10 @@ public class JDCustomerServiceTwoAdapter extends BaseAd<JDCustomerRecordEntity> 
 	}
 
 	/**
-	 * path carries the action code: "1" comes from tv_qxsq and "2" from tv_wswl.
+	 * type carries the action code: "1" comes from tv_qxsq and "2" from tv_wswl.
 	 */
 	public interface OnSeckillClick {
-		void onSeckillClick(int position,String path);
+		void onSeckillClick(int position,String type);
 	}
 
 	class ItemView {

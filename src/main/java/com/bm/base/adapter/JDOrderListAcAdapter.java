@@ -255,11 +255,11 @@ public class JDOrderListAcAdapter extends BaseAd<JDAddressEntity> {
     }
 
     /**
-     * stringExtra codes: "1" delete, "2" cancel, "3" pay, "4" confirm receipt, "5" from tv12, "6"
+     * type codes: "1" delete, "2" cancel, "3" pay, "4" confirm receipt, "5" from tv12, "6"
      * from tv15.
      */
     public interface OnSeckillClick {
-        void onSeckillClick(int position, String stringExtra);
+        void onSeckillClick(int position, String type);
     }
 
     class ItemView {
