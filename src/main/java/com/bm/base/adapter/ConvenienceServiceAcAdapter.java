@@ -24,7 +24,7 @@ public class ConvenienceServiceAcAdapter extends BaseAd<DistrictMerchantListEnti
      * The int passed is the row position, not an entity id.
      */
     public interface OnSeckillClick {
-        public void onSeckillClick(int id);
+        public void onSeckillClick(int position);
     }
 
     private OnSeckillClick onSeckillClick;

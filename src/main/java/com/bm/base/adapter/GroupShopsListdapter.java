@@ -142,7 +142,7 @@ public class GroupShopsListdapter extends BaseAd<GroupGoodsEntity> {
      * The argument passed is the row position in the list.
      */
     public interface OnSubmitListener {
-        public void onSubmit(int id);
+        public void onSubmit(int position);
     }
 
     private GroupShopsListdapter.OnSubmitListener onSubmitListener = null;

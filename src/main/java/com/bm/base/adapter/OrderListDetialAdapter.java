@@ -112,6 +112,6 @@ public class OrderListDetialAdapter extends BaseAd<GoodsOrder> {
     }
 
     public interface OnSeckillClick {
-        public void onSeckillClick(int id);
+        public void onSeckillClick(int position);
     }
 }
