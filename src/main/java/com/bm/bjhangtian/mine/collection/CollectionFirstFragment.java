@@ -50,8 +50,7 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
 	 */
 	public static CollectionFirstFragment getInstance(String title)
 	{
-		CollectionFirstFragment sf = new CollectionFirstFragment();
-		return sf;
+		return new CollectionFirstFragment();
 	}
 	@Override
 	protected void initMView(View view)

@@ -52,8 +52,7 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
 	 */
 	public static CollectionFiveFragment getInstance(String title)
 	{
-		CollectionFiveFragment sf = new CollectionFiveFragment();
-		return sf;
+		return new CollectionFiveFragment();
 	}
 	@Override
 	protected void initMView(View view)

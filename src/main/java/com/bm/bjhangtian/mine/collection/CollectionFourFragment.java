@@ -56,8 +56,7 @@ public class CollectionFourFragment extends LazyLoadFragment implements MyCollec
     };
 
     public static CollectionFourFragment getInstance(String param) {
-        CollectionFourFragment fragment = new CollectionFourFragment();
-        return fragment;
+        return new CollectionFourFragment();
     }
 
     @Override

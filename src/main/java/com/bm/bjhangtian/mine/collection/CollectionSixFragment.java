@@ -55,8 +55,7 @@ public class CollectionSixFragment extends LazyLoadFragment implements MyCollect
     };
 
     public static CollectionSixFragment getInstance(String param) {
-        CollectionSixFragment fragment = new CollectionSixFragment();
-        return fragment;
+        return new CollectionSixFragment();
     }
 
     @Override

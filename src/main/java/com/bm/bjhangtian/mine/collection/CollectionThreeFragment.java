@@ -55,8 +55,7 @@ public class CollectionThreeFragment extends LazyLoadFragment implements MyColle
     };
 
     public static CollectionThreeFragment getInstance(String param) {
-        CollectionThreeFragment fragment = new CollectionThreeFragment();
-        return fragment;
+        return new CollectionThreeFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
      * The title argument is not used; each call builds a new, empty fragment.
      */
     public static CollectionTwoFragment getInstance(String title) {
-        CollectionTwoFragment sf = new CollectionTwoFragment();
-        return sf;
+        return new CollectionTwoFragment();
     }
 
     @Override
