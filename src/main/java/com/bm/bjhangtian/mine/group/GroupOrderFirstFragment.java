@@ -56,8 +56,7 @@ public class GroupOrderFirstFragment extends LazyLoadFragment
 
 	public static com.bm.bjhangtian.mine.group.GroupOrderFirstFragment getInstance(
 			String order_id) {
-		com.bm.bjhangtian.mine.group.GroupOrderFirstFragment sf = new com.bm.bjhangtian.mine.group.GroupOrderFirstFragment();
-		return sf;
+		return new com.bm.bjhangtian.mine.group.GroupOrderFirstFragment();
 	}
 	BGARefreshLayout mRefreshLayout;
 	ProgressFrameLayout progressRelativeLayout;

@@ -57,8 +57,7 @@ public class GroupOrderFiveFragment extends LazyLoadFragment implements GroupOrd
     };
 
     public static GroupOrderFiveFragment getInstance(String param1) {
-        GroupOrderFiveFragment fragment = new GroupOrderFiveFragment();
-        return fragment;
+        return new GroupOrderFiveFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements GroupOrd
     };
 
     public static GroupOrderFourFragment getInstance(String param1) {
-        GroupOrderFourFragment fragment = new GroupOrderFourFragment();
-        return fragment;
+        return new GroupOrderFourFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class GroupOrderThreeFragment extends LazyLoadFragment implements BGARefr
      * userId is not kept; every request takes the user id from App instead.
      */
     public static GroupOrderThreeFragment getInstance(String userId) {
-        GroupOrderThreeFragment sf = new GroupOrderThreeFragment();
-        return sf;
+        return new GroupOrderThreeFragment();
 
     }
 

@@ -62,8 +62,7 @@ public class GroupOrderTwoFragment extends LazyLoadFragment implements GroupOrde
      * userId is not kept; requests take the user id from App.
      */
     public static GroupOrderTwoFragment getInstance(String userId) {
-        GroupOrderTwoFragment sf = new GroupOrderTwoFragment();
-        return sf;
+        return new GroupOrderTwoFragment();
 
     }
 
