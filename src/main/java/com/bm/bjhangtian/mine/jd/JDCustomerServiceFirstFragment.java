@@ -45,8 +45,7 @@ public class JDCustomerServiceFirstFragment extends LazyLoadFragment implements 
     }
 
     public static JDCustomerServiceFirstFragment getInstance(String title) {
-        JDCustomerServiceFirstFragment sf = new JDCustomerServiceFirstFragment();
-        return sf;
+        return new JDCustomerServiceFirstFragment();
     }
 
     @Override

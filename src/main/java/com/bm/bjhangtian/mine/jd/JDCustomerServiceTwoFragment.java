@@ -47,8 +47,7 @@ public class JDCustomerServiceTwoFragment extends LazyLoadFragment implements JD
     }
 
     public static JDCustomerServiceTwoFragment getInstance(String title) {
-        JDCustomerServiceTwoFragment sf = new JDCustomerServiceTwoFragment();
-        return sf;
+        return new JDCustomerServiceTwoFragment();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements
 	 * The title argument is not used; each call returns a new fragment.
 	 */
 	public static JDOrderFirstFragment getInstance(String title) {
-		JDOrderFirstFragment sf = new JDOrderFirstFragment();
-		return sf;
+		return new JDOrderFirstFragment();
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements
      * title is not used.
      */
     public static JDOrderFiveFragment getInstance(String title) {
-        JDOrderFiveFragment sf = new JDOrderFiveFragment();
-        return sf;
+        return new JDOrderFiveFragment();
     }
 
     /**

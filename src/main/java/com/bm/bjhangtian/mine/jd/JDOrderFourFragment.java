@@ -59,8 +59,7 @@ public class JDOrderFourFragment extends LazyLoadFragment implements
      * title is ignored.
      */
     public static JDOrderFourFragment getInstance(String title) {
-        JDOrderFourFragment sf = new JDOrderFourFragment();
-        return sf;
+        return new JDOrderFourFragment();
     }
 
     /**

@@ -61,8 +61,7 @@ public class JDOrderThreeFragment extends LazyLoadFragment implements JDOrderLis
      * The title argument is ignored; every call returns a fresh, unconfigured instance.
      */
     public static JDOrderThreeFragment getInstance(String title) {
-        JDOrderThreeFragment fm = new JDOrderThreeFragment();
-        return fm;
+        return new JDOrderThreeFragment();
     }
 
     @Override

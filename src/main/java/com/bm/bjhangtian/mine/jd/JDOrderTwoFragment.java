@@ -65,8 +65,7 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
      * The title argument is ignored; every call returns a fresh, unconfigured instance.
      */
     public static JDOrderTwoFragment getInstance(String title) {
-        JDOrderTwoFragment fm = new JDOrderTwoFragment();
-        return fm;
+        return new JDOrderTwoFragment();
     }
 
     @Override
