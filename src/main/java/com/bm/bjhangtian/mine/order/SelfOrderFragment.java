@@ -33,8 +33,7 @@ public class SelfOrderFragment extends BaseFragment {
      * Takes no arguments, and each call returns a new instance.
      */
     public static SelfOrderFragment getInstance() {
-        SelfOrderFragment fragment = new SelfOrderFragment();
-        return fragment;
+        return new SelfOrderFragment();
     }
     @Override
     protected void initView(View parent, Bundle savedInstanceState) {

@@ -32,8 +32,7 @@ public class SuningOrderFragment extends BaseFragment {
     private SuningOrderSevenFragment orderFm7;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     public static SuningOrderFragment getInstance() {
-        SuningOrderFragment fragment = new SuningOrderFragment();
-        return fragment;
+        return new SuningOrderFragment();
     }
     @Override
     protected void initView(View parent, Bundle savedInstanceState) {
