@@ -32,8 +32,7 @@ public class SuningCustomerServiceFirstFragment extends LazyLoadFragment impleme
     private Context context;
 
     public static SuningCustomerServiceFirstFragment getInstance(String data) {
-        SuningCustomerServiceFirstFragment f = new SuningCustomerServiceFirstFragment();
-        return f;
+        return new SuningCustomerServiceFirstFragment();
     }
 
 

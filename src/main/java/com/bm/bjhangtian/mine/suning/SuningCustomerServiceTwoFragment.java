@@ -43,8 +43,7 @@ public class SuningCustomerServiceTwoFragment extends LazyLoadFragment implement
     Pager pager = new Pager(10);
 
     public static SuningCustomerServiceTwoFragment getInstance(String s) {
-        SuningCustomerServiceTwoFragment sf = new SuningCustomerServiceTwoFragment();
-        return sf;
+        return new SuningCustomerServiceTwoFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class SuningOrderFirstFragment extends LazyLoadFragment implements Suning
     Pager pager = new Pager(10);
 
     public static SuningOrderFirstFragment getInstance(String title) {
-        SuningOrderFirstFragment sf = new SuningOrderFirstFragment();
-        return sf;
+        return new SuningOrderFirstFragment();
     }
 
     @Override

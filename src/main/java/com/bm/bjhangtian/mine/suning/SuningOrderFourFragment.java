@@ -44,8 +44,7 @@ public class SuningOrderFourFragment extends LazyLoadFragment implements SuningO
     Pager pager = new Pager(10);
 
     public static SuningOrderFourFragment getInstance(String title) {
-        SuningOrderFourFragment sf = new SuningOrderFourFragment();
-        return sf;
+        return new SuningOrderFourFragment();
     }
 
     @Override

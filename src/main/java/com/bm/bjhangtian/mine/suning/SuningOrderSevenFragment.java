@@ -45,8 +45,7 @@ public class SuningOrderSevenFragment extends LazyLoadFragment implements Suning
     }
 
     public static SuningOrderSevenFragment getInstance(String title) {
-        SuningOrderSevenFragment sf = new SuningOrderSevenFragment();
-        return sf;
+        return new SuningOrderSevenFragment();
     }
 
     private Context context;

@@ -45,8 +45,7 @@ public class SuningOrderSixFragment extends LazyLoadFragment implements SuningOr
     }
 
     public static SuningOrderSixFragment getInstance(String title) {
-        SuningOrderSixFragment sf = new SuningOrderSixFragment();
-        return sf;
+        return new SuningOrderSixFragment();
     }
 
     private Context context;

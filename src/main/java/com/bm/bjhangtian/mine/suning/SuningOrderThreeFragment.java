@@ -43,8 +43,7 @@ public class SuningOrderThreeFragment extends LazyLoadFragment implements Suning
     Pager pager = new Pager(10);
 
     public static SuningOrderThreeFragment getInstance(String title) {
-        SuningOrderThreeFragment fragment = new SuningOrderThreeFragment();
-        return fragment;
+        return new SuningOrderThreeFragment();
     }
 
     @Override

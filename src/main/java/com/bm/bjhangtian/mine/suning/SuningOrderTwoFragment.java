@@ -51,8 +51,7 @@ public class SuningOrderTwoFragment extends LazyLoadFragment implements SuningOr
     Pager pager = new Pager(10);
 
     public static SuningOrderTwoFragment getInstance(String title) {
-        SuningOrderTwoFragment fragment = new SuningOrderTwoFragment();
-        return fragment;
+        return new SuningOrderTwoFragment();
     }
 
     @Override
