@@ -390,12 +390,12 @@ public class JDAddAddress extends BaseActivity implements View.OnClickListener,
 								.addAll(citysEntities.get(i).list.get(j).list
 										.get(k).list);
 
-						((CitysEntity.TownListBean) citysEntities.get(i).cityList.get(j).areaList.get(k).townList
-								.get(l)).regionName = ((CitysEntity.TownListBean) citysEntities.get(i).list
-								.get(j).list.get(k).list.get(l)).name;
-						((CitysEntity.TownListBean) citysEntities.get(i).cityList.get(j).areaList.get(k).townList
-								.get(l)).regionId = ((CitysEntity.TownListBean) citysEntities.get(i).list
-								.get(j).list.get(k).list.get(l)).value;
+						citysEntities.get(i).cityList.get(j).areaList.get(k).townList
+								.get(l).regionName = citysEntities.get(i).list
+								.get(j).list.get(k).list.get(l).name;
+						citysEntities.get(i).cityList.get(j).areaList.get(k).townList
+								.get(l).regionId = citysEntities.get(i).list
+								.get(j).list.get(k).list.get(l).value;
 					}
 				}
 			}
