@@ -400,7 +400,7 @@ public class SuningOrderFirstFragment extends LazyLoadFragment implements Suning
         pf.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
-                evalScores = "" + (float) rating;
+                evalScores = "" + rating;
             }
         });
 
