@@ -115,14 +115,14 @@ public class SuningOrderFourFragment extends LazyLoadFragment implements SuningO
             progressRelativeLayout.showLoading();
         }
         final int requestedPage = pager.nextPage();
-        HashMap<String, String> time = new HashMap<>();
-        time.put("userId", App.getInstance().getUser_2().userId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", App.getInstance().getUser_2().userId);
         // The page size sent here must match the size given to the pager, or the pager's last-page
         // check will drift from the server.
-        time.put("pageIndex", pager.nextPageToStr());
-        time.put("pageSize", "10");
-        time.put("state", "04");
-        UserManager.getInstance().getOrderListSN(context, time, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
+        params.put("pageIndex", pager.nextPageToStr());
+        params.put("pageSize", "10");
+        params.put("state", "04");
+        UserManager.getInstance().getOrderListSN(context, params, new ServiceCallback<CommonResult<SNOrderListEntity>>() {
             @Override
             public void done(final int code, final CommonResult<SNOrderListEntity> result) {
                 if (requestedPage != pager.nextPage()) {
@@ -217,12 +217,12 @@ public class SuningOrderFourFragment extends LazyLoadFragment implements SuningO
      * 取消订单
      */
     private void cancelOrder() {
-        HashMap<String, String> time = new HashMap<>();
-        time.put("orderId", lists.get(index).getSn_order_id());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("orderId", lists.get(index).getSn_order_id());
         // Progress and toasts go through the static activity instance, so this fragment assumes
         // that activity is alive.
         OrderMangerActivity.instance.showProgressDialog();
-        UserManager.getInstance().cancelOrderSN(context, time, new ServiceCallback<StringResult>() {
+        UserManager.getInstance().cancelOrderSN(context, params, new ServiceCallback<StringResult>() {
             @Override
             public void done(int code, StringResult result) {
                 OrderMangerActivity.instance.dialogToast("操作成功");
@@ -245,12 +245,12 @@ public class SuningOrderFourFragment extends LazyLoadFragment implements SuningO
      * 删除订单
      */
     private void deleteOrder() {
-        HashMap<String, String> time = new HashMap<>();
-        time.put("orderId", lists.get(index).getSn_order_id());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("orderId", lists.get(index).getSn_order_id());
         // Progress and toasts go through the static activity instance, so this fragment assumes
         // that activity is alive.
         OrderMangerActivity.instance.showProgressDialog();
-        UserManager.getInstance().deleteOrderSN(context, time, new ServiceCallback<StringResult>() {
+        UserManager.getInstance().deleteOrderSN(context, params, new ServiceCallback<StringResult>() {
                     @Override
                     public void done(int code, StringResult result) {
                         OrderMangerActivity.instance.dialogToast("操作成功");
