@@ -143,15 +143,15 @@ public class SuningOrderTwoFragment extends LazyLoadFragment implements SuningOr
                 control.unMixToast(getActivity(), lists.get(position).getSn_order_id(), "07");
             } else {
                 // Card amount subtracted from the discounted order price.
-                double totalPrice = control.getCardTotalNum(lists.get(position).getConsumeCardList(), lists.get(position).getDiscountCardList());
+                double cardTotalNum = control.getCardTotalNum(lists.get(position).getConsumeCardList(), lists.get(position).getDiscountCardList());
                 Intent intent = new Intent(context, PaySuningAc.class);
                 // Freight is added only when a service fee is present, e.g. price 100, freight
                 // "8", cards 30 gives 78.0 before formatting. Freight must parse as a double or
                 // Double.valueOf throws.
                 if (lists.get(position).getServiceFee() != null && !lists.get(position).getServiceFee().equals("")) {
-                    intent.putExtra("totalPrice", "¥" + Util.getFloatDotStr((lists.get(position).getZk_order_price() + Double.valueOf(lists.get(position).getFreight()) - totalPrice) + ""));
+                    intent.putExtra("totalPrice", "¥" + Util.getFloatDotStr((lists.get(position).getZk_order_price() + Double.valueOf(lists.get(position).getFreight()) - cardTotalNum) + ""));
                 } else {
-                    intent.putExtra("totalPrice", "¥" + Util.getFloatDotStr((lists.get(position).getZk_order_price() - totalPrice) + ""));
+                    intent.putExtra("totalPrice", "¥" + Util.getFloatDotStr((lists.get(position).getZk_order_price() - cardTotalNum) + ""));
                 }
                 intent.putExtra("orderCode", lists.get(position).getSn_order_id());
                 intent.putExtra("orderType", "08");//订单类型
