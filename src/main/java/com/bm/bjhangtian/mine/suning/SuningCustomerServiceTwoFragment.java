@@ -105,7 +105,7 @@ public class SuningCustomerServiceTwoFragment extends LazyLoadFragment implement
         params.put("pageSize", "10");
         UserManager.getInstance().goodRefundListSN(context, params, new ServiceCallback<CommonResult<SNRefundListEntity>>() {
             @Override
-            public void done(int i, CommonResult<SNRefundListEntity> huDongOneEntityCommonResult) {
+            public void done(int i, CommonResult<SNRefundListEntity> result) {
                 if (requestedPage != pager.nextPage()) {
                     return;
                 }
@@ -116,14 +116,14 @@ public class SuningCustomerServiceTwoFragment extends LazyLoadFragment implement
                 }
                 // The pager advances only when the page holds rows. Null data or an empty page
                 // leaves it where it was.
-                if (huDongOneEntityCommonResult.data != null && huDongOneEntityCommonResult.data.getData().size() > 0) {
-                    pager.setCurrentPage(pager.nextPage(), huDongOneEntityCommonResult.data.getData().size());
-                    lists.addAll(huDongOneEntityCommonResult.data.getData());
+                if (result.data != null && result.data.getData().size() > 0) {
+                    pager.setCurrentPage(pager.nextPage(), result.data.getData().size());
+                    lists.addAll(result.data.getData());
                     adapter.notifyDataSetChanged();
                 }
                 // Null data shows the error state with retry. Non-null data shows the empty state
                 // only when no rows are held at all.
-                if (huDongOneEntityCommonResult.data != null) {
+                if (result.data != null) {
                     if (lists.size() > 0)
                         progressRelativeLayout.showContent();
                     else
