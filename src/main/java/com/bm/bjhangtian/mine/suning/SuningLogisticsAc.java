@@ -95,14 +95,14 @@ public class SuningLogisticsAc extends BaseActivity {
         params.put("orderItemId", getIntent().getStringExtra("orderItemId"));
         UserManager.getInstance().getOrderLogistSN(context, params, new ServiceCallback<CommonResult<SNLogistEntity>>() {
             @Override
-            public void done(int i, CommonResult<SNLogistEntity> jdLogisticsInfoCommonResult) {
-                if (jdLogisticsInfoCommonResult.data != null) {
+            public void done(int i, CommonResult<SNLogistEntity> result) {
+                if (result.data != null) {
                     //订单号
-                    tvLogisticsId.setText("订单号：" + jdLogisticsInfoCommonResult.data.getOrderId());
+                    tvLogisticsId.setText("订单号：" + result.data.getOrderId());
                     //物流信息
-                    List<SNLogistEntity.PackageIdsBean.OrderLogisticsBean> orderLogistics = jdLogisticsInfoCommonResult.data.getPackageIds().isEmpty()
+                    List<SNLogistEntity.PackageIdsBean.OrderLogisticsBean> orderLogistics = result.data.getPackageIds().isEmpty()
                             ? new ArrayList<SNLogistEntity.PackageIdsBean.OrderLogisticsBean>()
-                            : jdLogisticsInfoCommonResult.data.getPackageIds().get(0).getOrderLogistics();
+                            : result.data.getPackageIds().get(0).getOrderLogistics();
                     if (orderLogistics.size() > 0) {
                         // The received order is reversed in place before display. For example,
                         // entries A, B, C are listed as C, B, A.
