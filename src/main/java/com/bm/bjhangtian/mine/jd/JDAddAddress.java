@@ -225,7 +225,7 @@ public class JDAddAddress extends BaseActivity implements View.OnClickListener,
 				new ServiceCallback<StringResult>() {
 
 					@Override
-					public void done(int status, StringResult pager) {
+					public void done(int status, StringResult result) {
 						hideProgressDialog();
 						// The page closes on any done callback; status is not checked.
 						finish();
@@ -298,7 +298,7 @@ public class JDAddAddress extends BaseActivity implements View.OnClickListener,
 				new ServiceCallback<StringResult>() {
 
 					@Override
-					public void done(int status, StringResult pager) {
+					public void done(int status, StringResult result) {
 						hideProgressDialog();
 						finish();
 					}
@@ -332,12 +332,12 @@ public class JDAddAddress extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void done(
 							int status,
-							CommonListResult<CitysEntity> pager) {
+							CommonListResult<CitysEntity> result) {
 						// An empty or missing response leaves citysEntities empty and caches
 						// nothing, so the picker opens with no areas.
-						if (pager.data != null && pager.data.size() > 0) {
-							citysEntities.addAll(pager.data);
-							App.getInstance().setJDAdress(pager.data);
+						if (result.data != null && result.data.size() > 0) {
+							citysEntities.addAll(result.data);
+							App.getInstance().setJDAdress(result.data);
 							changeCityData();
 						}
 						hideProgressDialog();
