@@ -21,7 +21,7 @@ import com.newland.mtype.module.common.tlvmsgmanage.PersonalParams;
  */
 public class SetPersonalParamsActivity extends MainActivity {
 	static Dialog setpersonalparams_dialog;
-	static boolean ismale;
+	static boolean isfemale;
 	static Button btn_sure;
 	static Button btn_cancel;
 	static EditText et_height;
@@ -78,16 +78,16 @@ public class SetPersonalParamsActivity extends MainActivity {
 						int radioButtonId = group.getCheckedRadioButtonId();
 						// 根据ID获取RadioButton的实例
 						RadioButton rb = (RadioButton) view.findViewById(radioButtonId);
-						// Choosing "男" sets ismale to false and any other label sets it to true;
+						// Choosing "男" sets isfemale to false and any other label sets it to true;
 						// this flag drives setSex below.
 						String gender = rb.getText().toString();
 						// 更新显示
 						if ("男".equals(gender)) {
 							mainActivity.appendInteractiveInfoAndShow("选择为男");
-							ismale = false;
+							isfemale = false;
 						} else {
 							mainActivity.appendInteractiveInfoAndShow("选择为女");
-							ismale = true;
+							isfemale = true;
 						}
 					}
 				});
@@ -105,8 +105,8 @@ public class SetPersonalParamsActivity extends MainActivity {
 							personalParams.setHeight(height);
 							personalParams.setWeight(weight);
 							// With the flag above, "男" sends sex 1 and the other option sends 0.
-							// If no option is ever chosen, ismale keeps its previous static value.
-							personalParams.setSex(ismale ? 0 : 1);
+							// If no option is ever chosen, isfemale keeps its previous static value.
+							personalParams.setSex(isfemale ? 0 : 1);
 							// The controller call runs off the UI thread. The success message
 							// follows whenever setPersonalParams returns without throwing.
 							new Thread(new Runnable() {
