@@ -129,10 +129,10 @@ public class LDLKLBandControllerAdapter {
                           int runSetps, int walkSetps) {
 
         // Any nonzero gender is treated as female, and 0 as male.
-        boolean isGender;
-        isGender = gender != 0;
+        boolean isFemale;
+        isFemale = gender != 0;
         LDCalCalorieParameter calCalorieParameter = new LDCalCalorieParameter();
-        calCalorieParameter.setFemale(isGender);
+        calCalorieParameter.setFemale(isFemale);
         calCalorieParameter.setHeight(height);
         calCalorieParameter.setWeight(weight);
         calCalorieParameter.setAge(age);
