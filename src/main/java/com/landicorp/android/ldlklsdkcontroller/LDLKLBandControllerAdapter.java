@@ -905,16 +905,16 @@ public class LDLKLBandControllerAdapter {
         mController.powerOn(ICCardSlot.IC_SLOT_SLE);
 
         LKLPBOCAccountInfo pbocAccountInfo = new LKLPBOCAccountInfo();
-        LDEMVGetInfoOperator logOperator = new LDEMVGetInfoOperator(
+        LDEMVGetInfoOperator infoOperator = new LDEMVGetInfoOperator(
                 mController.getEMVTradeInterface());
 
-        logOperator.setAID(aid);
+        infoOperator.setAID(aid);
 
-        LDEMVAccountInfo ldemvTradeRecord = logOperator.start();
-        if (ldemvTradeRecord == null)
+        LDEMVAccountInfo ldemvAccountInfo = infoOperator.start();
+        if (ldemvAccountInfo == null)
             return null;
         LDPBOCAccountInfoLKLDecorator accountInfo = new LDPBOCAccountInfoLKLDecorator(
-                ldemvTradeRecord);
+                ldemvAccountInfo);
         pbocAccountInfo.setAcctNo(accountInfo.getAcctNo());
         pbocAccountInfo.setBalance(accountInfo.getBalance());
         pbocAccountInfo.setExpiredDate(accountInfo.getExpiredDate());
