@@ -1748,21 +1748,21 @@ public final class CSwiperController {
         } else {
             for (BalanceAidEntry entry : aidlist) {
                 int aidlen = entry.getAidLen();
-                byte[] dddd = new byte[2];
+                byte[] aidLenBytes = new byte[2];
                 byte[] aidLenth = ISOUtils.intToBCD(aidlen, 4, true);
 
-                System.arraycopy(aidLenth, 0, dddd, 0, dddd.length);
+                System.arraycopy(aidLenth, 0, aidLenBytes, 0, aidLenBytes.length);
                 logger.debug(aidlen + "");
-                logger.debug("aidLenth==" + ISOUtils.hexString(dddd));
+                logger.debug("aidLenth==" + ISOUtils.hexString(aidLenBytes));
                 String aidvule = entry.getAid();
                 byte[] echData = new byte[aidlen];
                 byte[] aid = ISOUtils.hex2byte(aidvule);
                 System.arraycopy(aid, 0, echData, 0, echData.length);
                 logger.debug(aidvule + "");
                 logger.debug(ISOUtils.hexString(ISOUtils.hex2byte(aidvule)) + "");
-                byte[] finaldata = new byte[dddd.length + echData.length];
-                System.arraycopy(dddd, 0, finaldata, 0, dddd.length);
-                System.arraycopy(echData, 0, finaldata, dddd.length, echData.length);
+                byte[] finaldata = new byte[aidLenBytes.length + echData.length];
+                System.arraycopy(aidLenBytes, 0, finaldata, 0, aidLenBytes.length);
+                System.arraycopy(echData, 0, finaldata, aidLenBytes.length, echData.length);
                 logger.debug("echData byte==" + ISOUtils.hexString(finaldata));
                 packageaid.add(finaldata);
             }
