@@ -2942,8 +2942,8 @@ public final class CSwiperController {
     public void unbundling() {
         doConnect();
         try {
-            ICCardModule emvModule = getICCardModule();
-            emvModule.unbundling();
+            ICCardModule iCCardModule = getICCardModule();
+            iCCardModule.unbundling();
 
         } catch (DeviceInvokeException e) {
             String natuveCode = e.getNativeCode();
