@@ -230,8 +230,7 @@ public final class CSwiperController {
 
         doConnect();
         Device device = deviceManager.getDevice();
-        ICCardModule emvModule = (ICCardModule) device.getStandardModule(ModuleType.COMMON_ICCARD);
-        return emvModule;
+        return (ICCardModule) device.getStandardModule(ModuleType.COMMON_ICCARD);
     }
 
     /**
@@ -1077,8 +1076,7 @@ public final class CSwiperController {
         doConnect();
         Device device = deviceManager.getDevice();
         ICCardModule iCCardModule = (ICCardModule) device.getStandardModule(ModuleType.COMMON_ICCARD);
-        byte[] result = iCCardModule.call(cardBoltType, ICCardType.CPUCARD, apduCmd, 3L, TimeUnit.SECONDS);
-        return result;
+        return iCCardModule.call(cardBoltType, ICCardType.CPUCARD, apduCmd, 3L, TimeUnit.SECONDS);
     }
 
     /**
@@ -1903,10 +1901,7 @@ public final class CSwiperController {
      */
     public EmvCardInfo getCardInfo() throws Exception {
         EmvModule emvModule = getEmvModule();
-        EmvCardInfo info = emvModule.getAccountInfo(null);
-
-
-        return info;
+        return emvModule.getAccountInfo(null);
     }
 
     /**
@@ -1965,8 +1960,7 @@ public final class CSwiperController {
         doConnect();
         Device device = deviceManager.getDevice();
         SecurityModule securityModule = (SecurityModule) device.getStandardModule(ModuleType.COMMON_SECURITY);
-        GetDeviceInfo info = securityModule.getDeviceInfo();
-        return info;
+        return securityModule.getDeviceInfo();
     }
 
     public String getFileName(String filePath) throws Exception {
