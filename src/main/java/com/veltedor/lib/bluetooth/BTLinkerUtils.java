@@ -105,8 +105,8 @@ public class BTLinkerUtils {
 		}
 		// getBleState only matches when this address is already the stored one, so an established
 		// link is reported without reconnecting.
-		boolean bbb = getBleState(address);
-		if (bbb) {
+		boolean alreadyConnected = getBleState(address);
+		if (alreadyConnected) {
 			LogPut.xrzPrint("BLES CONNECT");
 			// mblueToothDataListener must be set through getBackCall before this path runs.
 			mblueToothDataListener.getBluetoothConnectState(1);
