@@ -214,8 +214,7 @@ public class BluetoothLeService {
             // The value is staged on the characteristic first; writeCharacteristic sends whatever
             // value it currently holds.
             mWriteCharacteristic.setValue(intintArray);
-            boolean status = writeCharacteristic(mWriteCharacteristic);
-            return status;
+            return writeCharacteristic(mWriteCharacteristic);
         } else {
             return false;
         }
