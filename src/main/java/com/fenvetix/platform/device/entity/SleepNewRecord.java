@@ -84,7 +84,7 @@ public class SleepNewRecord {
                     sleepDetailItem.setStatus(STATUS_DEEP);
                     break;
                 default:
-                    sleepDetailItem.setStatus(3);
+                    sleepDetailItem.setStatus(STATUS_TAKE_OFF);
                     break;
             }
             list.add(sleepDetailItem);
