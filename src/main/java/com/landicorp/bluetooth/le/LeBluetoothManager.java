@@ -402,10 +402,10 @@ public class LeBluetoothManager extends CommunicationManagerBase {
             synchronized (connectLock) {
             	Log.i("LEBluetoothManager", "onConnectionStateChange newState=" + newState + ", status=" + status+", gatt="+gatt);
             	
-                // 0 is BluetoothProfile.STATE_DISCONNECTED. Once opened, any disconnect, whatever
+                // Once opened, any disconnect, whatever
                 // its status, reports error 20 and closes. During open and close, opened is false,
                 // so a disconnect only sets flags and wakes the waiter.
-                if(opened && newState == 0){
+                if(opened && newState == BluetoothProfile.STATE_DISCONNECTED){
                     Log.i("LEBluetoothManager","connection loss...");
                     gattConnected = false;
                     
