@@ -54,8 +54,7 @@ public class BluetoothUtil {
 	 * The app argument is not used, and every call returns a new object.
 	 */
 	public static BluetoothUtil getInstance(App app) {
-		BluetoothUtil instance = new BluetoothUtil();
-		return instance;
+		return new BluetoothUtil();
 	}
 
 	private LeScanCallback callback = new LeScanCallback() {
@@ -83,8 +82,7 @@ public class BluetoothUtil {
 
 	public void connectDevice(String address, BluetoothConnectListener listen) {
 		// For example, "00:11:22:33:44:55" becomes "btaddr:00:11:22:33:44:55".
-		String cc = "btaddr:"+address;
-		controller.setConnectParams(new String[]{cc});
+		controller.setConnectParams(new String[]{"btaddr:"+address});
 		controller.connectBLEBlueTooth(listen);
 	}
 
