@@ -35,8 +35,7 @@ public class BTController {
      * 构造该管理类实例
      */
     public static BTController getInstance() {
-        BTController controller = new BTController();
-        return controller;
+        return new BTController();
     }
 
     public void connect(BluetoothConnectListener bluetoothConnectListener) throws Exception {
