@@ -466,9 +466,7 @@ public final class DeviceController {
 
         tlvPackage.unpack(totalRes);
 
-        TLVMsg tm = tlvPackage.find(tag);
-
-        return tm;
+        return tlvPackage.find(tag);
 
     }
 
