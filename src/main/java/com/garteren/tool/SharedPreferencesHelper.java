@@ -81,8 +81,7 @@ public class SharedPreferencesHelper {
         if (contain(key)) {
             Gson gson = new Gson();
             String strtemp = getString(key);
-            T t = gson.fromJson(strtemp, clz);
-            return t;
+            return gson.fromJson(strtemp, clz);
         } else {
             return null;
         }
@@ -95,9 +94,8 @@ public class SharedPreferencesHelper {
             String jsonTmp = getString(key);
             // T is a type variable here, so Gson decodes into its default objects such as maps,
             // lists and numbers, not the caller's class.
-            T t = gson.fromJson(jsonTmp, new TypeToken<T>() {
+            return gson.fromJson(jsonTmp, new TypeToken<T>() {
             }.getType());
-            return t;
         } else {
             return null;
         }
@@ -144,9 +142,8 @@ public class SharedPreferencesHelper {
         if (contain(tag)) {
             Gson gson = new Gson();
             String strtemp = getString(tag);
-            List<T> list = gson.fromJson(strtemp, new TypeToken<List<T>>() {
+            return gson.fromJson(strtemp, new TypeToken<List<T>>() {
             }.getType());
-            return list;
         } else {
             return null;
         }
@@ -230,8 +227,7 @@ public class SharedPreferencesHelper {
     }
 
     public Map<String, ?> getMap() {
-        Map<String, ?> map = mPreferences.getAll();
-        return map;
+        return mPreferences.getAll();
     }
 
 
