@@ -460,8 +460,7 @@ public class AudioCommAdapter extends CommAdapter<AudioParams> implements Contro
 		int frameCount = 11;
 		// Milliseconds for 11 frames of length+10 units plus 46. For length 64 at 1000:
 		// (74*11+46)*1000/1000 = 860. A zero rate throws ArithmeticException.
-		int timout = ((length + innerInterval) * frameCount + 46) * 1000 / sampleRate;
-		return timout;
+		return ((length + innerInterval) * frameCount + 46) * 1000 / sampleRate;
 	}
 
 	protected int calcOpenWaitTime(AudioParams params, int extra) {
@@ -472,9 +471,7 @@ public class AudioCommAdapter extends CommAdapter<AudioParams> implements Contro
 		int upTimeout = calcTimeout(downFreq, extra) + calcTimeout(downFreq, 8);
 		int downTimeout = calcTimeout(upFreq, extra) + calcTimeout(upFreq, 8);
 		int fixTime = 3000;
-		int ret = upTimeout + downTimeout + fixTime;
-
-		return ret;
+		return upTimeout + downTimeout + fixTime;
 	}
 
 	protected int tryOpenDevice(AudioParams params) {
