@@ -51,11 +51,11 @@ public abstract class CommandFrame {
         //组帧
         String msgBuf = "" + lengthStr + "" + header + String.format("", commandClass, instruction) + paramsStr + "";
 
-        byte[] loboStr = new byte[1];
+        byte[] checksumBytes = new byte[1];
 
-        loboStr[0] = xorChecksum(HexUtils.hexToBytes(msgBuf));
+        checksumBytes[0] = xorChecksum(HexUtils.hexToBytes(msgBuf));
 
-        msgBuf = msgBuf + HexUtils.bytesToHex(loboStr);
+        msgBuf = msgBuf + HexUtils.bytesToHex(checksumBytes);
 
         return HexUtils.hexToBytes(msgBuf);
 
