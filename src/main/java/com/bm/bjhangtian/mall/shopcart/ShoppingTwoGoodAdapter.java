@@ -299,18 +299,18 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                     // Empty input and 0 are both refused and reset to "1" with the dialog left
                     // open. A number too large for an int is refused like a count above the stock.
                     if (tv_count.getText().toString().trim().length() == 0) {
-                        Toast.makeText(context,"不能为零",0).show();
+                        Toast.makeText(context,"不能为零",Toast.LENGTH_SHORT).show();
                         tv_count.setText("1");
                         return;
                     }
                 try {
                     shoppingCount= Integer.valueOf(tv_count.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    Toast.makeText(context,"库存不够",0).show();
+                    Toast.makeText(context,"库存不够",Toast.LENGTH_SHORT).show();
                     return;
                 }
                     if (shoppingCount == 0) {
-                        Toast.makeText(context,"不能为零",0).show();
+                        Toast.makeText(context,"不能为零",Toast.LENGTH_SHORT).show();
                         tv_count.setText("1");
                         return;
                     }
@@ -323,7 +323,7 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                         ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(model.couponPrice),model);
                         dialog.cancel();
                     } else {
-                        Toast.makeText(context,"库存不够",0).show();
+                        Toast.makeText(context,"库存不够",Toast.LENGTH_SHORT).show();
                     }
 
             }
