@@ -141,8 +141,8 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {   //设置标题的背景颜色
-            rl_.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 0, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tv.setTextColor(Color.argb(0, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.fi_back);
             ibShop.setImageResource(R.drawable.fi_gouwuche);
         } else if (y > 0 && y <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色透明度渐变
@@ -154,8 +154,8 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
             tv.setTextColor(Color.argb((int) alpha, 0, 0, 0));
             rl_.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {    //滑动到banner下面设置普通颜色
-            rl_.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            tv.setTextColor(Color.argb(255, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.new_back1);
             ibShop.setImageResource(R.drawable.new_gouwuche2);
         }

@@ -86,8 +86,8 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
         // second back icon.
         if (y <= 0) {
             //设置标题的背景颜色
-            rl_.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 0, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tv.setTextColor(Color.argb(0, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.fi_back);
         } else if (y > 0 && y <= height) { //滑动距离不超过渐变高度时，设置背景和字体颜色颜色透明度渐变
             // For example, with height 600 and y 300, scale is 0.5 and alpha is 127. The title bar
@@ -98,8 +98,8 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
             rl_.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
 
         } else {
-            rl_.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            tv.setTextColor(Color.argb(255, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.new_back1);
         }
     }

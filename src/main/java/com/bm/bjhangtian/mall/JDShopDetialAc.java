@@ -133,8 +133,8 @@ public class JDShopDetialAc extends BaseActivity implements View.OnClickListener
         // Zero or negative offsets mean the page is at the top. The bar is fully transparent and
         // shows the light icons.
         if (y <= 0) {
-            rl_.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 0, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tv.setTextColor(Color.argb(0, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.fi_back);
             ibShop.setImageResource(R.drawable.fi_gouwuche);
         } else if (y > 0 && y <= height) {
@@ -146,8 +146,8 @@ public class JDShopDetialAc extends BaseActivity implements View.OnClickListener
             tv.setTextColor(Color.argb((int) alpha, 0, 0, 0));
             rl_.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            rl_.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            tv.setTextColor(Color.argb(255, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.new_back1);
             ibShop.setImageResource(R.drawable.new_gouwuche2);
         }
