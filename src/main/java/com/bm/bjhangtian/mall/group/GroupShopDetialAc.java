@@ -111,7 +111,7 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
         // between, alpha grows in a straight line: y = 333 with height 666 gives 0.5 × 255 = 127.
         // The back icon changes only at the two ends.
         if (y <= 0) {
-            rl_.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            rl_.setBackgroundColor(Color.argb(0, 255, 255, 255));
             tv.setTextColor(Color.argb(0, 0, 0, 0));
 
             ibLeft.setImageResource(R.drawable.fi_back);//返回箭头
