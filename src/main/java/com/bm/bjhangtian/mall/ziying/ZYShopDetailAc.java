@@ -138,8 +138,8 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
         // At the top the bar and title are fully transparent and the back and cart icons use the
         // versions drawn over the image.
         if (y <= 0) {
-            rl_.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 0, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tv.setTextColor(Color.argb(0, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.fi_back);
             ibShop.setImageResource(R.drawable.fi_gouwuche);
 
@@ -152,8 +152,8 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
             rl_.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
 
         } else {
-            tv.setTextColor(Color.argb((int) 255, 0, 0, 0));
-            rl_.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            tv.setTextColor(Color.argb(255, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(255, 255, 255, 255));
             ibLeft.setImageResource(R.drawable.new_back1);
             ibShop.setImageResource(R.drawable.new_gouwuche2);
         }
