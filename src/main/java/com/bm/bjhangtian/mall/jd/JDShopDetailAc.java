@@ -138,8 +138,8 @@ public class JDShopDetailAc extends BaseActivity implements View.OnClickListener
         // At or above the top, including overscroll with y below zero, the bar and title are fully
         // transparent and the light icons are used.
         if (y <= 0) {
-            rl_.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 0, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tv.setTextColor(Color.argb(0, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.fi_back);
             ibShop.setImageResource(R.drawable.fi_gouwuche);
 
@@ -151,8 +151,8 @@ public class JDShopDetailAc extends BaseActivity implements View.OnClickListener
             tv.setTextColor(Color.argb((int) alpha, 0, 0, 0));
             rl_.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            rl_.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            tv.setTextColor(Color.argb(255, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.new_back1);
             ibShop.setImageResource(R.drawable.new_gouwuche2);
         }
