@@ -137,8 +137,8 @@ public class SuningShopDetailAc extends BaseActivity implements View.OnClickList
             tv.setTextColor(Color.argb((int) ((float) y / height * 255), 0, 0, 0));//这里设为黑色字体
             rl_.setBackgroundColor(Color.argb((int) ((float) y / height * 255), 255, 255, 255));
         } else {    //滑动到banner下面设置普通颜色
-            rl_.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            tv.setTextColor(Color.argb((int) 255, 0, 0, 0));
+            rl_.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            tv.setTextColor(Color.argb(255, 0, 0, 0));
             ibLeft.setImageResource(R.drawable.new_back1);
             ibShop.setImageResource(R.drawable.new_gouwuche2);
         }
