@@ -486,7 +486,7 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
                 break;
             case R.id.ib_rights:
                 Intent intent = new Intent(this, ShopSearchActivity.class);
-                intent.putExtra("from", 2);
+                intent.putExtra("from", ShopSearchActivity.FROM_SELF);
                 intent.putExtra("merchantId", getIntent().getStringExtra("id"));
                 startActivity(intent);
                 break;
