@@ -263,7 +263,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
                 if (classTwoId==null || classTwoId.equals("")){
                     classNameThird="";
                     Intent ii=new Intent(context,ShopSearchActivity.class);
-                    ii.putExtra("from",2);
+                    ii.putExtra("from",ShopSearchActivity.FROM_SELF);
                     ii.putExtra("classOneId",classOneId);
                     startActivity(ii);
                     finish();
