@@ -249,7 +249,7 @@ public class JDShopListActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.et_key:
                 Intent intent_order = new Intent(this, ShopSearchActivity.class);
-                intent_order.putExtra("from", 1);
+                intent_order.putExtra("from", ShopSearchActivity.FROM_JD);
                 intent_order.putExtra("classOneId", classOneId);
                 intent_order.putExtra("classTwoId", classTwoId);
                 intent_order.putExtra("brandId", brandId);

@@ -119,7 +119,7 @@ public class JDShoppingTypeFirstAc extends BaseActivity implements View.OnClickL
                 // Passes the current selection to the search screen. classTwoId and brandId stay
                 // empty until a right-hand entry has been picked on this screen. After that they
                 // keep the last picked values, because this screen stays open.
-                intent.putExtra("from", 1);
+                intent.putExtra("from", ShopSearchActivity.FROM_JD);
                 //传递分类id和品牌id
                 intent.putExtra("classOneId", classOneId);
                 intent.putExtra("classTwoId", classTwoId);
