@@ -268,7 +268,7 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
                         // This page finishes after opening search, so returning from search does
                         // not come back to this instance.
                         Intent intent = new Intent(this, ShopSearchActivity.class);
-                        intent.putExtra("from", 0);
+                        intent.putExtra("from", ShopSearchActivity.FROM_SN);
                         intent.putExtra("classOneId", classOneId);
                         intent.putExtra("classTwoId", classTwoId);
                         intent.putExtra("brandId", brandId);

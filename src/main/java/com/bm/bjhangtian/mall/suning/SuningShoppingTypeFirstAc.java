@@ -142,7 +142,7 @@ public class SuningShoppingTypeFirstAc extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SuningShoppingTypeFirstAc.this, ShopSearchActivity.class);
-                intent.putExtra("from", 0);
+                intent.putExtra("from", ShopSearchActivity.FROM_SN);
                 intent.putExtra("classOneId", classOneId);
                 intent.putExtra("classTwoId", classTwoId);
                 intent.putExtra("brandId", brandId);
