@@ -192,7 +192,7 @@ public class ZYShopListActivity extends BaseActivity implements View.OnClickList
                     // search runs only on the up event and the down event is consumed. This way
                     // one key press gives one search. A send action from the keyboard may come
                     // with a null event and searches at once.
-                    if (event == null || event.getAction()==1){
+                    if (event == null || event.getAction()==KeyEvent.ACTION_UP){
                         goodsName=etKey.getText().toString().trim();
                         if (goodsName==null){
                             goodsName="";
