@@ -218,7 +218,7 @@ public class MallAc extends BaseActivity implements View.OnClickListener, BGARef
 //        第一步，获取LayoutInflater对象
         LayoutInflater inflater = LayoutInflater.from(this);
         //第二步，计算出有多少页
-        pageCount = (int) Math.ceil(mDatas.size() * 1.0 / 8);
+        pageCount = (int) Math.ceil(mDatas.size() * 1.0 / GridViewAdapter.PAGE_SIZE);
 //第三步，循环创建 GridView 作为 ViewPager 的子 View
         mViewPagerGridList = new ArrayList<View>();
         // Pages hold 8 entries each and the count rounds up. With Constant.isShowJd set and 7
