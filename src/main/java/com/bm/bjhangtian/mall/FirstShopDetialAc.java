@@ -662,22 +662,22 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
             Document doc = Jsoup.parse(htmltext);
             Elements elements = doc.getElementsByTag("img");
             for (Element element : elements) {
-                String width = element.attr("style");
-                String[] aaa = width.split(";");
+                String style = element.attr("style");
+                String[] styles = style.split(";");
                 String str = "";
-                for (int i = 0; i < aaa.length; i++) {
-                    if (aaa[i].contains("width")) {
+                for (int i = 0; i < styles.length; i++) {
+                    if (styles[i].contains("width")) {
                         // Everything from "width:" to the end of the declaration is replaced.
                         // "width:300px" becomes "width:100%", so images fit the single-column
                         // WebView.
-                        aaa[i] = aaa[i].replaceAll(aaa[i].substring(aaa[i].indexOf("width:"), aaa[i].length()), "width:100%");
+                        styles[i] = styles[i].replaceAll(styles[i].substring(styles[i].indexOf("width:"), styles[i].length()), "width:100%");
                     }
-                    if (aaa[i].contains("height")) {
-                        aaa[i] = aaa[i].replaceAll(aaa[i].substring(aaa[i].indexOf("height:"), aaa[i].length()), "height:auto");
+                    if (styles[i].contains("height")) {
+                        styles[i] = styles[i].replaceAll(styles[i].substring(styles[i].indexOf("height:"), styles[i].length()), "height:auto");
                     }
                     // Each piece gets its ";" back. "width:300px;height:200px" ends up as
                     // "width:100%;height:auto;".
-                    str = str + aaa[i] + ";";
+                    str = str + styles[i] + ";";
                 }
                 // Images with no height get "height:auto" so their proportions survive the forced
                 // width. An empty style gives ";height:auto".
