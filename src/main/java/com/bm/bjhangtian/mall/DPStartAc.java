@@ -584,15 +584,15 @@ public class DPStartAc extends BaseActivity implements MallGridAdapter.OnSeckill
         dialog.show(getSupportFragmentManager(), "pp");
         dialog.setOnTwoSelectClick(new PPDialog.OnTwoSelectClick() {
             @Override
-            public void onSelectClick( String classOne, String brand, String classThree, String merchantId) {
+            public void onSelectClick( String zkPriceLess, String zkPriceGreat, String brandName, String brandId) {
                 // The fourth argument is kept as the brand filter and sent as "brandId".
-                ppId = merchantId;
-                if (classOne != null) {
+                ppId = brandId;
+                if (zkPriceLess != null) {
 
                     // Each price bucket is mapped to the index the goods requests send as
                     // marketPrice; for example "50" becomes "1". Any other value keeps the
                     // previous marketPrice.
-                    switch (classOne) {
+                    switch (zkPriceLess) {
                         case "0":
                             marketPrice = "0";
                             break;
