@@ -339,19 +339,19 @@ public class ShopTakeOutPayAc extends BaseActivity implements View.OnClickListen
 
     /**
      * Returns "payOrderAmount,couponOrderAmount" for the last coupon entry whose couponPaymentType
-     * equals state, or "" when none match. Entries with a null couponPaymentType throw here.
+     * equals paymentId, or "" when none match. Entries with a null couponPaymentType throw here.
      */
-    private String checkTypeCouponPrice(String state) {
-        String _state = "";
-        Log.e("测试1",""+state);
+    private String checkTypeCouponPrice(String paymentId) {
+        String couponPriceAll = "";
+        Log.e("测试1",""+paymentId);
         for (int i = 0; i < listCouponPrice.size(); i++) {
             Log.e("测试2",""+listCouponPrice.get(i).couponPaymentType);
-            if (listCouponPrice.get(i).couponPaymentType.equals(state)) {
-                Log.e("测试3",""+state);
-                _state = listCouponPrice.get(i).payOrderAmount+","+listCouponPrice.get(i).couponOrderAmount;
+            if (listCouponPrice.get(i).couponPaymentType.equals(paymentId)) {
+                Log.e("测试3",""+paymentId);
+                couponPriceAll = listCouponPrice.get(i).payOrderAmount+","+listCouponPrice.get(i).couponOrderAmount;
             }
         }
-        return _state;
+        return couponPriceAll;
     }
 
     /**
