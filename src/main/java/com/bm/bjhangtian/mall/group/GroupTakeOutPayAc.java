@@ -367,18 +367,18 @@ public class GroupTakeOutPayAc extends BaseActivity implements View.OnClickListe
     ArrayList<PayTypeEntity> payTypeEntities = new ArrayList<>();
 
     /**
-     * Finds the server entry whose couponPaymentType matches fet and takes its payOrderAmount as
+     * Finds the server entry whose couponPaymentType matches paymentId and takes its payOrderAmount as
      * sumMoney, before delivery fee and service charge. If no entry matches, sumMoney and
      * totalPrice keep their previous values. The list must be non-empty, because the discount
      * label falls back to the last entry when none matches.
      */
-    private void setPrice(String fet) {
+    private void setPrice(String paymentId) {
         String couponOrderAmount = payTypeEntities.get(payTypeEntities.size() - 1).couponOrderAmount;
         for (int i = 0; i < payTypeEntities.size(); i++) {
-            if (payTypeEntities.get(i).couponPaymentType.equals(fet)) {
+            if (payTypeEntities.get(i).couponPaymentType.equals(paymentId)) {
                 sumMoney = payTypeEntities.get(i).payOrderAmount;
                 couponOrderAmount = payTypeEntities.get(i).couponOrderAmount;
-                if (fet.equals("04")) {
+                if (paymentId.equals("04")) {
                     // Yun card total adds the percentage service fee on top of the
                     // delivery-inclusive amount: amount 100, fee ttoleYf 10 and rate "0.6" give
                     // (100 + 10) × 1.006 = 110.66.
