@@ -84,7 +84,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
      * Merchant id and category ids for the checkout page, sent as "merchantInfo". Appended once
      * per successful detail load.
      */
-    List<HashMap<String, Object>> list1=new ArrayList<>();
+    List<HashMap<String, Object>> merchantInfo=new ArrayList<>();
     /**
      * View ids handed to the empty state when the goods are off shelf.
      */
@@ -388,7 +388,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("listNew",(Serializable) listNew);
 
-                bundle.putSerializable("merchantInfo",(Serializable)list1);
+                bundle.putSerializable("merchantInfo",(Serializable)merchantInfo);
 
                 intent2.putExtras(bundle);
                 startActivity(intent2);
@@ -497,7 +497,7 @@ public class ZYShopDetailAc extends BaseActivity implements View.OnClickListener
 
                             hashMap.put("merchantId",commonResult.data.merchantId);
                             hashMap.put("classInfo",listData);
-                            list1.add(hashMap);
+                            merchantInfo.add(hashMap);
 
 
                         }
