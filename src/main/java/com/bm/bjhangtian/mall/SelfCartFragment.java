@@ -45,7 +45,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
     private ShoppingTwoCategoryAdapter adapter;
     private ProgressFrameLayout progressFrameLayout;
     private Context context;
-    List<HashMap<String, Object>> list1;
+    List<HashMap<String, Object>> merchantInfo;
     BGARefreshLayout mRefreshLayout;
 
     private List<ShoppingCart> list = new ArrayList<>();
@@ -564,7 +564,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
      */
     private void goSettlement() {
         List<ShoppingCart> goods = new ArrayList<ShoppingCart>();
-        list1 = new ArrayList<>();
+        merchantInfo = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ShoppingCart parent = new ShoppingCart();
             HashMap<String, Object> map = new HashMap<>();
@@ -590,7 +590,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
             }
             // A shop with no selected items adds no entry to merchantInfo.
             if (map.size()!= 0){
-                this.list1.add(map);
+                this.merchantInfo.add(map);
             }
             if (goodsChilds.size() > 0) {
                 parent = list.get(i);
@@ -610,7 +610,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
             // The ArrayList and HashMap containers are Serializable, so they can go into the
             // Bundle.
             mBundle.putSerializable("listNew", (Serializable) goods);
-            mBundle.putSerializable("merchantInfo", (Serializable) list1);
+            mBundle.putSerializable("merchantInfo", (Serializable) merchantInfo);
 
             intent.putExtras(mBundle);
             // The result is not checked. Any return from the pay screen refetches the cart in
