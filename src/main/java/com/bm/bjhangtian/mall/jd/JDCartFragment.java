@@ -570,12 +570,12 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 	 */
 	private void getSelectCategory() {
 		categoryList = new ArrayList<HashMap<String, String>>();
-		for (ShoppingCart i : getSelectedGoods()) {
+		for (ShoppingCart goods : getSelectedGoods()) {
 			HashMap<String, String> categoryMap = new HashMap<String, String>();
 			// Only the first three ";"-separated parts are kept, as moduleRangeThird, Four and
 			// Five; fewer parts leave the later keys absent. For example, "a;b" gives Third=a and
 			// Four=b. category is cleared afterwards.
-			String[] strings = i.category.split(";");
+			String[] strings = goods.category.split(";");
 			for (int j = 0; j < strings.length; j++) {
 				switch (j) {
 					case 0:
@@ -590,7 +590,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 				}
 			}
 			categoryList.add(categoryMap);
-			i.category = "";
+			goods.category = "";
 		}
 	}
 
