@@ -58,8 +58,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 	private Context context;
 
 	public static FirstFragment getInstance(String arg) {
-		FirstFragment fragment = new FirstFragment();
-		return fragment;
+		return new FirstFragment();
 	}
 
 	@Override

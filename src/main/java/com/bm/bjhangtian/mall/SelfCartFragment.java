@@ -65,8 +65,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
      * title is not used.
      */
     public static SelfCartFragment getInstance(String title) {
-        SelfCartFragment sf = new SelfCartFragment();
-        return sf;
+        return new SelfCartFragment();
     }
 
 

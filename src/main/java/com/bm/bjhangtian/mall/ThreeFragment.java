@@ -66,8 +66,7 @@ public class ThreeFragment extends LazyLoadFragment implements View.OnClickListe
 	 * The title argument is not stored; every call returns a new, empty fragment.
 	 */
 	public static ThreeFragment getInstance(String title) {
-		ThreeFragment sf = new ThreeFragment();
-		return sf;
+		return new ThreeFragment();
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class TwoFragment extends LazyLoadFragment implements View.OnClickListene
     Pager pager = new Pager(10);
 
     public static TwoFragment getInstance(String title) {
-        TwoFragment sf = new TwoFragment();
-        return sf;
+        return new TwoFragment();
     }
 
     @Override
