@@ -77,8 +77,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 	List<ShoppingCart> chileListNew = null;
 
 	public static JDCartFragment getInstance(String title) {
-		JDCartFragment sf = new JDCartFragment();
-		return sf;
+		return new JDCartFragment();
 	}
 
 	@Override
