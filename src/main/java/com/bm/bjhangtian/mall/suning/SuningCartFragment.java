@@ -77,8 +77,7 @@ public class SuningCartFragment extends LazyLoadFragment implements View
 
     public static SuningCartFragment getInstance(String title) {
         // title is not used.
-        SuningCartFragment sf = new SuningCartFragment();
-        return sf;
+        return new SuningCartFragment();
     }
 
     @Override
