@@ -725,8 +725,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 
 	@Override
 	public int setContentView() {
-		int layout = R.layout.ac_shopping_cart;
-		return layout;
+		return R.layout.ac_shopping_cart;
 	}
 
 
