@@ -148,8 +148,7 @@ public class ShopTakeOutPayFirstShopAc extends BaseActivity implements View.OnCl
             // NumberFormatException.
             sumMoney = sumMoney + Float.valueOf(jsonlist.get(i).goodsAmount) + Float.valueOf(jsonlist.get(i).shippingFee);
         }
-        String temp = Util.getFloatDotStr("" + sumMoney);
-        tv_sumMoney.setText("¥" + temp);
+        tv_sumMoney.setText("¥" + Util.getFloatDotStr("" + sumMoney));
     }
 
     private void initData() {
