@@ -587,9 +587,7 @@ public class SuningShopDetailAc extends BaseActivity implements View.OnClickList
             for (Element element : tbs) {
                 element.attr("width", "100%");
             }
-            String content1 = doc.toString();
-
-            return content1;
+            return doc.toString();
         } catch (Exception e) {
             return content;
         }
