@@ -485,8 +485,7 @@ public class SuningShopListActivity extends BaseActivity implements View.OnClick
                         }
                         // When the pager reports page 1, the list is emptied before adding, so a
                         // first-page response replaces the rows instead of appending to them.
-                        int currentPages = pager.nextPage();
-                        if (currentPages == 1) {
+                        if (pager.nextPage() == 1) {
                               lists.clear();
                         }
                         if (resultCommonResult.data != null) {
