@@ -735,19 +735,19 @@ public class SuningCartFragment extends LazyLoadFragment implements View
         float allPrice = 0;
         for (int i = 0; i < typeList.size(); i++) {
             childList = typeList.get(i).getList();
-            float tempf = 0;
+            float sumPrice = 0;
             for (int j = 0; j < childList.size(); j++) {
                 if (childList.get(j).isSelect()) {
                     // Each selected line costs stockNum × zk_price, e.g. 3 × 12.5 = 37.5. stockNum
                     // must parse as an integer, or Integer.valueOf throws NumberFormatException.
-                    tempf += Integer.valueOf(childList.get(j).getStockNum()) *
+                    sumPrice += Integer.valueOf(childList.get(j).getStockNum()) *
                             Double.valueOf(childList.get(j).getDetail()
                                     .getZk_price());
                     allPrice += Integer.valueOf(childList.get(j).getStockNum()) *
                             Double.valueOf(childList.get(j).getDetail()
                                     .getZk_price());
                 }
-                typeList.get(i).setGoodsAmount(String.valueOf((tempf)));
+                typeList.get(i).setGoodsAmount(String.valueOf((sumPrice)));
             }
         }
 
