@@ -635,10 +635,10 @@ public class UserManager extends BaseApi {
      * @Description 修改用户信息
      */
     public void updateUserInfo(Context context,
-                               HashMap<String, String> pagramMap, String filePath,
-                               List<String> list, ServiceCallback<StringResult> callback) {
+                               HashMap<String, String> pagramMap, String fileKey,
+                               List<String> filePaths, ServiceCallback<StringResult> callback) {
         OkHttpHelp.getinstance().httpPost(context, "http://www.platform.example:80/api/zkUser/updateUserInfo.do",
-                pagramMap, filePath, list, callback);
+                pagramMap, fileKey, filePaths, callback);
     }
 
     /**
@@ -1027,10 +1027,10 @@ public class UserManager extends BaseApi {
      * @Description 退货退款申请
      */
     public void returnOrder(Context context, HashMap<String, String> params,
-                            String filePath, List<String> list,
+                            String fileKey, List<String> filePaths,
                             ServiceCallback<StringResult> callback) {
         OkHttpHelp.getinstance().httpPost(context, "http://www.platform.example:80/api/goodsOrder/returnOrder.do", params,
-                filePath, list, callback);
+                fileKey, filePaths, callback);
     }
 
     /**
@@ -2067,10 +2067,10 @@ public class UserManager extends BaseApi {
      * @Description 新建话题
      */
     public void addTopic(Context context, HashMap<String, String> pagramMap,
-                         List<String> files, List<String> imgKeys,
+                         List<String> fileKeys, List<String> filePaths,
                          ServiceCallback<BaseResult> callback) {
         OkHttpHelp.getinstance().httpPost(context, "http://www.platform.example:80/api/topic/addTopic.do", pagramMap,
-                files, imgKeys, callback);
+                fileKeys, filePaths, callback);
 
     }
 
@@ -2248,10 +2248,10 @@ public class UserManager extends BaseApi {
      */
     public void addOrderRepair(Context context,
                                HashMap<String, String> pagramMap,
-                               List<String> files, List<String> imgKeys,
+                               List<String> fileKeys, List<String> filePaths,
                                ServiceCallback<BaseResult> callback) {
         OkHttpHelp.getinstance().httpPost(context, "http://www.platform.example:80/api/repair/addOrderRepair.do",
-                pagramMap, files, imgKeys, callback);
+                pagramMap, fileKeys, filePaths, callback);
     }
 
     /**
@@ -2329,10 +2329,10 @@ public class UserManager extends BaseApi {
      */
     public void addTopicComplain(Context context,
                                  HashMap<String, String> pagramMap,
-                                 List<String> files, List<String> imgKeys,
+                                 List<String> fileKeys, List<String> filePaths,
                                  ServiceCallback<BaseResult> callback) {
         OkHttpHelp.getinstance().httpPost(context,
-                "http://www.platform.example:80/api/topicComplain/addTopicComplain.do", pagramMap, files, imgKeys, callback);
+                "http://www.platform.example:80/api/topicComplain/addTopicComplain.do", pagramMap, fileKeys, filePaths, callback);
     }
 
     /**
@@ -2832,10 +2832,10 @@ public class UserManager extends BaseApi {
      * @Description 添加京东售后申请
      */
     public void addjdAfterSellApply(Context context,
-                                    HashMap<String, String> pagramMap, List<String> files,
-                                    List<String> imgKeys, ServiceCallback<BaseResult> callback) {
+                                    HashMap<String, String> pagramMap, List<String> fileKeys,
+                                    List<String> filePaths, ServiceCallback<BaseResult> callback) {
         OkHttpHelp.getinstance().httpPost(context, "http://www.platform.example:80/api/jdAfterSellApply/addApply.do",
-                pagramMap, files, imgKeys, callback);
+                pagramMap, fileKeys, filePaths, callback);
     }
 
     /**
@@ -3214,10 +3214,10 @@ public class UserManager extends BaseApi {
      * @Description 商品评价
      */
     public void goodsEvaluateSN(Context context,
-                                HashMap<String, String> pagramMap, List<String> files,
-                                List<String> imgKeys, ServiceCallback<CommonResult<String>> callback) {
+                                HashMap<String, String> pagramMap, List<String> fileKeys,
+                                List<String> filePaths, ServiceCallback<CommonResult<String>> callback) {
         OkHttpHelp.getinstance().httpPost(context, "http://www.platform.example:80/snShopping/api/evaluate/evaluate",
-                pagramMap, files, imgKeys, callback);
+                pagramMap, fileKeys, filePaths, callback);
     }
 
     /**
@@ -3308,11 +3308,11 @@ public class UserManager extends BaseApi {
     public void getNurseWalletBalance(
             Context context,
             HashMap<String, String> pagramMap,
-            String filePath,
-            List<String> list,
+            String fileKey,
+            List<String> filePaths,
             ServiceCallback<CommonResult<NurseWalletEntity>> callback) {
         OkHttpHelp.getinstance().httpPost(context,
-                "http://www.platform.example:80/api/ly/ye", pagramMap, filePath, list,
+                "http://www.platform.example:80/api/ly/ye", pagramMap, fileKey, filePaths,
                 callback);
     }
 
@@ -3323,11 +3323,11 @@ public class UserManager extends BaseApi {
     public void getNurseWalletRecord(
             Context context,
             HashMap<String, String> pagramMap,
-            String filePath,
-            List<String> list,
+            String fileKey,
+            List<String> filePaths,
             ServiceCallback<CommonListResult<NurseRecord>> callback) {
         OkHttpHelp.getinstance().httpPost(context,
-                "http://www.platform.example:80/api/ly/xf", pagramMap, filePath, list,
+                "http://www.platform.example:80/api/ly/xf", pagramMap, fileKey, filePaths,
                 callback);
     }
 
