@@ -203,13 +203,13 @@ public class IssueTopicAc extends BaseCaptureActivity implements SendNewPostPicT
             return;
         }
         showProgressDialog();
-        HashMap<String, String> rate = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // associationId is forwarded by ListOfCommunityAc.
-        rate.put("associationId", getIntent().getStringExtra("associationId"));
-        rate.put("topicTitle", et_tuyy.getText().toString().trim());
-        rate.put("topicContent", et_bz.getText().toString().trim());
-        rate.put("userId", App.getInstance().getUser_2().userId);
-        rate.put("userName", App.getInstance().getUser_2().userName);
+        map.put("associationId", getIntent().getStringExtra("associationId"));
+        map.put("topicTitle", et_tuyy.getText().toString().trim());
+        map.put("topicContent", et_bz.getText().toString().trim());
+        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userName", App.getInstance().getUser_2().userName);
 
         List<String> imagesFileNames = new ArrayList<>();
         List<String> uplist = new ArrayList<>();
@@ -226,7 +226,7 @@ public class IssueTopicAc extends BaseCaptureActivity implements SendNewPostPicT
             uplist = null;
         }
 
-        UserManager.getInstance().addTopic(context, rate, imagesFileNames,
+        UserManager.getInstance().addTopic(context, map, imagesFileNames,
                 uplist, new ServiceCallback<BaseResult>() {
                     @Override
                     public void done(int i, BaseResult result) {

@@ -133,8 +133,8 @@ public class JoinCommunityListAc extends BaseActivity implements AdapterView.OnI
 
     private void getAssociationClass() {
         showProgressDialog();
-        HashMap<String, String> rate = new HashMap<>();
-        UserManager.getInstance().getAssociationClass(context, rate, new ServiceCallback<CommonListResult<AssociationClassEntity>>() {
+        HashMap<String, String> map = new HashMap<>();
+        UserManager.getInstance().getAssociationClass(context, map, new ServiceCallback<CommonListResult<AssociationClassEntity>>() {
             @Override
             public void done(int i, CommonListResult<AssociationClassEntity> msg) {
                 associationClassEntities.clear();
@@ -161,15 +161,15 @@ public class JoinCommunityListAc extends BaseActivity implements AdapterView.OnI
             return;
         }
         progress2.showLoading();
-        HashMap<String, String> rate = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // pageSize is kept equal to the Pager(10) page size that setCurrentPage counts against.
-        rate.put("pageIndex", pager.nextPageToStr());
-        rate.put("pageSize", "10");
-        rate.put("userId", App.getInstance().getUser_2().userId);
-        rate.put("classId", classId);
+        map.put("pageIndex", pager.nextPageToStr());
+        map.put("pageSize", "10");
+        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("classId", classId);
         final String requestClassId = classId;
         final int requestPage = pager.nextPage();
-        UserManager.getInstance().getAssociationList(context, rate, new ServiceCallback<CommonListResult<AssociationListEntity>>() {
+        UserManager.getInstance().getAssociationList(context, map, new ServiceCallback<CommonListResult<AssociationListEntity>>() {
             @Override
             public void done(int i, CommonListResult<AssociationListEntity> msg) {
                 // A response for another class or page than the one now expected is ignored.

@@ -125,11 +125,11 @@ public class ListOfCommunityAc extends BaseActivity implements AdapterView.OnIte
         // progressRelativeLayout is inherited from BaseActivity.
         progressRelativeLayout.showLoading();
         final int requestedPage = pager.nextPage();
-        HashMap<String, String> rate = new HashMap<>();
-        rate.put("pageIndex", pager.nextPageToStr());
-        rate.put("pageSize", "10");
-        rate.put("associationId", getIntent().getStringExtra("associationId"));
-        UserManager.getInstance().getTopicList(context, rate, new ServiceCallback<CommonListResult<TopicListEntity>>() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("pageIndex", pager.nextPageToStr());
+        map.put("pageSize", "10");
+        map.put("associationId", getIntent().getStringExtra("associationId"));
+        UserManager.getInstance().getTopicList(context, map, new ServiceCallback<CommonListResult<TopicListEntity>>() {
             @Override
             public void done(int i, CommonListResult<TopicListEntity> msg) {
                 if (requestedPage != pager.nextPage()) {
