@@ -136,10 +136,10 @@ public class JoinCommunityListAc extends BaseActivity implements AdapterView.OnI
         HashMap<String, String> map = new HashMap<>();
         UserManager.getInstance().getAssociationClass(context, map, new ServiceCallback<CommonListResult<AssociationClassEntity>>() {
             @Override
-            public void done(int i, CommonListResult<AssociationClassEntity> msg) {
+            public void done(int i, CommonListResult<AssociationClassEntity> result) {
                 associationClassEntities.clear();
-                if (msg.data != null && msg.data.size() > 0) {
-                    associationClassEntities.addAll(msg.data);
+                if (result.data != null && result.data.size() > 0) {
+                    associationClassEntities.addAll(result.data);
 
                 }
                 joinCommunityClassAcAdapter.notifyDataSetInvalidated();
@@ -171,7 +171,7 @@ public class JoinCommunityListAc extends BaseActivity implements AdapterView.OnI
         final int requestPage = pager.nextPage();
         UserManager.getInstance().getAssociationList(context, map, new ServiceCallback<CommonListResult<AssociationListEntity>>() {
             @Override
-            public void done(int i, CommonListResult<AssociationListEntity> msg) {
+            public void done(int i, CommonListResult<AssociationListEntity> result) {
                 // A response for another class or page than the one now expected is ignored.
                 if (!requestClassId.equals(JoinCommunityListAc.this.classId) || requestPage != pager.nextPage()) {
                     return;
@@ -180,16 +180,16 @@ public class JoinCommunityListAc extends BaseActivity implements AdapterView.OnI
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
-                if (msg.data != null && msg.data.size() > 0) {
-                    lists.addAll(msg.data);
+                if (result.data != null && result.data.size() > 0) {
+                    lists.addAll(result.data);
                     // The pager advances only when rows arrive. An empty page leaves it unchanged,
                     // so a later load asks for the same page again.
-                    pager.setCurrentPage(pager.nextPage(), msg.data.size());
+                    pager.setCurrentPage(pager.nextPage(), result.data.size());
                     adapter.notifyDataSetChanged();
                 }
                 // Null data shows the error view with retry. A non-null empty result with no rows
                 // shows the empty view.
-                if (msg.data != null) {
+                if (result.data != null) {
                     if (lists.size() > 0) {
                         progress2.showContent();
                     } else {

@@ -131,7 +131,7 @@ public class ListOfCommunityAc extends BaseActivity implements AdapterView.OnIte
         map.put("associationId", getIntent().getStringExtra("associationId"));
         UserManager.getInstance().getTopicList(context, map, new ServiceCallback<CommonListResult<TopicListEntity>>() {
             @Override
-            public void done(int i, CommonListResult<TopicListEntity> msg) {
+            public void done(int i, CommonListResult<TopicListEntity> result) {
                 if (requestedPage != pager.nextPage()) {
                     return;
                 }
@@ -139,15 +139,15 @@ public class ListOfCommunityAc extends BaseActivity implements AdapterView.OnIte
                 if (pager.nextPage() == 1) {
                     lists.clear();
                 }
-                if (msg.data != null && msg.data.size() > 0) {
-                    lists.addAll(msg.data);
+                if (result.data != null && result.data.size() > 0) {
+                    lists.addAll(result.data);
                     // The pager advances only when rows arrive. An empty page leaves it unchanged.
-                    pager.setCurrentPage(pager.nextPage(), msg.data.size());
+                    pager.setCurrentPage(pager.nextPage(), result.data.size());
                     adapter.notifyDataSetChanged();
                 }
                 // Null data shows the error view with retry. A non-null empty result with no rows
                 // shows the empty view.
-                if (msg.data != null) {
+                if (result.data != null) {
                     if (lists.size() > 0) {
                         progressRelativeLayout.showContent();
                     } else {
