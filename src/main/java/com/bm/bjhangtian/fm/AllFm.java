@@ -374,8 +374,8 @@ public class AllFm extends BaseFragment implements AllTypeAdapter.OnSeckillClick
         map.put("userId", App.getInstance().getUser_2().userId);
         UserManager.getInstance().getPhysiquePerResult(context, map, new ServiceCallback<CommonResult<PhysiquePerResultEntity>>() {
             @Override
-            public void done(int i, CommonResult<PhysiquePerResultEntity> testSignResultCommonResult) {
-                if(testSignResultCommonResult.data!=null){
+            public void done(int i, CommonResult<PhysiquePerResultEntity> result) {
+                if(result.data!=null){
                     Intent intent =new Intent(context,ResurtSelfAc.class);
                     startActivity(intent);
                 }else{
@@ -397,10 +397,10 @@ public class AllFm extends BaseFragment implements AllTypeAdapter.OnSeckillClick
         HashMap<String, String> map = new HashMap<>();
         UserManager.getInstance().getTeachVideoClass(context, map, new ServiceCallback<CommonListResult<TeachVideoClassEntity>>() {
             @Override
-            public void done(int i, CommonListResult<TeachVideoClassEntity> testSignResultCommonResult) {
+            public void done(int i, CommonListResult<TeachVideoClassEntity> result) {
                 Intent intent =new Intent(context,TeachAc.class);
                 // The list goes to TeachAc under the "data" key. The request map is sent empty.
-                intent.putExtra("data",testSignResultCommonResult.data);
+                intent.putExtra("data",result.data);
                 startActivity(intent);
             }
 
