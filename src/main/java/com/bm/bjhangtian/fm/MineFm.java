@@ -291,8 +291,8 @@ public class MineFm extends BaseFragment implements View.OnClickListener {
             case R.id.fl_scanning://扫码
                 // Camera permission is checked before login and only checked, never requested;
                 // without it the user sees a toast and the login check is not reached.
-                int checkWrite = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-                if (checkWrite != PackageManager.PERMISSION_GRANTED) {
+                int checkCamera = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+                if (checkCamera != PackageManager.PERMISSION_GRANTED) {
                     MainAc.getInstance.dialogToast("无相机权限，请先去设置界面开通此权限");
                     return;
                 }
