@@ -125,20 +125,20 @@ public class StoreRecommendFragment extends BaseFragment implements MallGridAdap
 
     @Override
     public void onSeckillClick1(int position) {
-        int payType = -1;
+        int shopType = -1;
         switch (models.get(position).type) {
             case "0":
-                payType = 0;
+                shopType = 0;
                 break;
             case "1":
-                payType = 1;
+                shopType = 1;
                 break;
             case "2":
-                payType = 2;
+                shopType = 2;
                 break;
         }
 
-        switch (payType) {
+        switch (shopType) {
             case 0:
                 Intent intent = new Intent(getActivity(), JDShopDetailAc.class);
                 intent.putExtra("id", models.get(position).goodsId);
