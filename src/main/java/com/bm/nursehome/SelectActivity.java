@@ -46,7 +46,7 @@ public class SelectActivity extends BaseActivity implements OnItemClickListener 
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SelectActivity.this, NurseWebAc.class);
-                intent.putExtra("nurse_type", 14);
+                intent.putExtra("nurse_type", NurseWebAc.URL_AO_YOU);
                 context.startActivity(intent);
             }
         });
@@ -54,7 +54,7 @@ public class SelectActivity extends BaseActivity implements OnItemClickListener 
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SelectActivity.this, NurseWebAc.class);
-                intent.putExtra("nurse_type", 13);
+                intent.putExtra("nurse_type", NurseWebAc.URL_TU_NIU);
                 context.startActivity(intent);
             }
         });
