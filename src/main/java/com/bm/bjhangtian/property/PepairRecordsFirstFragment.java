@@ -338,7 +338,7 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
 
         // Dialog width is the screen width less 60 dp. For example, 1080 px at density 3 gives
         // 1080 − 180 = 900 px.
-        lp.width = ((WindowManager)((RepairRecordsAc)RepairRecordsAc.instance).getWindowManager()).getDefaultDisplay().getWidth() - Util.dp2px(60, context); // 宽度
+        lp.width = ((RepairRecordsAc)RepairRecordsAc.instance).getWindowManager().getDefaultDisplay().getWidth() - Util.dp2px(60, context); // 宽度
 
         jyDialog.show();
     }
