@@ -169,9 +169,9 @@ public class AddRepairAc extends BaseCaptureActivity implements View.OnClickList
 	}
 
 	private void initData(){
-		User empLoyeeEntity = App.getInstance().getUser_2();
-		if(null != empLoyeeEntity){
-			etAddress.setText(getNullData(empLoyeeEntity.provinceName) + getNullData(empLoyeeEntity.cityName) + getNullData(empLoyeeEntity.countyName) + getNullData(empLoyeeEntity.districtAddress) + getNullData(empLoyeeEntity.districtName) + getNullData(empLoyeeEntity.buildingNum) + "号" + getNullData(empLoyeeEntity.roomNum) + "室");
+		User user = App.getInstance().getUser_2();
+		if(null != user){
+			etAddress.setText(getNullData(user.provinceName) + getNullData(user.cityName) + getNullData(user.countyName) + getNullData(user.districtAddress) + getNullData(user.districtName) + getNullData(user.buildingNum) + "号" + getNullData(user.roomNum) + "室");
 			etAddress.setSelection(etAddress.length() - 1);
 		}else{
 			etAddress.setText("");
