@@ -89,9 +89,9 @@ public class PaymentTwoAc extends BaseActivity implements View.OnClickListener {
 		lvContent.addFooterView(footer, null, false);
 		initData();
 
-		String string = getIntent().getStringExtra("state");
+		String state = getIntent().getStringExtra("state");
 		// Only the exact value "no" hides the bottom bar. A missing or other value shows it.
-		if ("no".equals(string)) {
+		if ("no".equals(state)) {
 			ll_bottom.setVisibility(View.GONE);
 		} else {
 			ll_bottom.setVisibility(View.VISIBLE);
@@ -542,14 +542,14 @@ public class PaymentTwoAc extends BaseActivity implements View.OnClickListener {
 			ids.append(propertyBillDetailEntity.id + ",");
 			// The amount is sent to the pay screen as text formatted by Util.getFloatDotStr, not
 			// as the raw billAmount value.
-			float f = Float.valueOf(getNullDataInt(propertyBillDetailEntity.billAmount)) + 0.0f;
+			float price = Float.valueOf(getNullDataInt(propertyBillDetailEntity.billAmount)) + 0.0f;
 			Log.e("缴费", ids.toString());
 
 			Intent intent = new Intent(context, PropertyPayAc.class);
 			intent.putExtra("id", ids.toString());
 			intent.putExtra("districtId", getIntent().getStringExtra("districtId"));
 			intent.putExtra("billType", propertyBillDetailEntity.billType);
-			intent.putExtra("price", Util.getFloatDotStr(f + ""));
+			intent.putExtra("price", Util.getFloatDotStr(price + ""));
 			startActivity(intent);
 
 			break;
