@@ -131,33 +131,33 @@ public class TestAddressProvider implements AddressProvider {
             }else if(platform==2){
                 // Platform 2 finds province, city and area by their value field. Each loop keeps
                 // the last match, not the first.
-                int pCount2=-1;
-                int pCount=-1;
+                int areaIndex=-1;
+                int provinceIndex=-1;
                 for (int i=0;i<citysEntities.size();i++){
                     if (provice_id.equals(citysEntities.get(i).value)){
-                        pCount = i;
+                        provinceIndex = i;
                     }
                 }
-                int pCount1=-1;
-                for (int j=0;pCount>=0&&j<citysEntities.get(pCount).cityList.size();j++){
-                    if (city_id.equals(citysEntities.get(pCount).cityList.get(j).value)){
-                        pCount1 =j;
+                int cityIndex=-1;
+                for (int j=0;provinceIndex>=0&&j<citysEntities.get(provinceIndex).cityList.size();j++){
+                    if (city_id.equals(citysEntities.get(provinceIndex).cityList.get(j).value)){
+                        cityIndex =j;
                     }
                 }
-                for (int k=0;pCount1>=0&&k<citysEntities.get(pCount).cityList.get(pCount1).areaList.size();k++){
-                    if (county_id.equals(citysEntities.get(pCount).cityList.get(pCount1).areaList.get(k).value)){
-                        pCount2 = k;
+                for (int k=0;cityIndex>=0&&k<citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.size();k++){
+                    if (county_id.equals(citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(k).value)){
+                        areaIndex = k;
                     }
                 }
                 // Towns are listed only when county_id equals both the area's value and its
                 // regionId.
-                if (pCount2>=0&&county_id.equals(citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).regionId)) {
-                    if (citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList != null && citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList.size() > 0) {
-                        for (int l = 0; l < citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList.size(); l++) {
+                if (areaIndex>=0&&county_id.equals(citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(areaIndex).regionId)) {
+                    if (citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(areaIndex).townList != null && citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(areaIndex).townList.size() > 0) {
+                        for (int l = 0; l < citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(areaIndex).townList.size(); l++) {
                             Street street = new Street();
                             street.county_id = county_id;
-                            street.id = citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList.get(l).regionId;
-                            street.name = citysEntities.get(pCount).cityList.get(pCount1).areaList.get(pCount2).townList.get(l).regionName;
+                            street.id = citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(areaIndex).townList.get(l).regionId;
+                            street.name = citysEntities.get(provinceIndex).cityList.get(cityIndex).areaList.get(areaIndex).townList.get(l).regionName;
                             streets.add(street);
                         }
                     }
