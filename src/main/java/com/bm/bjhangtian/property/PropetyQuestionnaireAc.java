@@ -79,7 +79,7 @@ public class PropetyQuestionnaireAc extends BaseActivity {
     private ArrayList<ArrayList<ImageView>> imglist = new ArrayList<>();
     private ArrayList<TextView> tvlist2;
     private ArrayList<ArrayList<TextView>> tvlist = new ArrayList<>();
-    private HashMap<Integer, Integer> temp = new HashMap<>();
+    private HashMap<Integer, Integer> selectedAnswers = new HashMap<>();
 
 
     @Override
@@ -102,7 +102,7 @@ public class PropetyQuestionnaireAc extends BaseActivity {
 
         //提交
         Button submit = (Button) findViewById(R.id.submit);
-        // onClick reads the_quesition_list and temp when tapped, not the page passed here, so it
+        // onClick reads the_quesition_list and selectedAnswers when tapped, not the page passed here, so it
         // sees the questions rendered after the request returns.
         submit.setOnClickListener(new submitOnClickListener(page));
     }
@@ -245,11 +245,11 @@ public class PropetyQuestionnaireAc extends BaseActivity {
             test_layout.addView(que_view);
 
         }
-        // Re-marks the options recorded in temp. Because temp is keyed by question index, at most
-        // one option per question is marked. On a first load temp is empty and nothing changes.
+        // Re-marks the options recorded in selectedAnswers. Because it is keyed by question index, at most
+        // one option per question is marked. On a first load selectedAnswers is empty and nothing changes.
         for (int i = 0; i < the_quesition_list.size(); i++) {
             for (int j = 0; j < the_quesition_list.get(i).getAnswers().size(); j++) {
-                for (Map.Entry<Integer, Integer> mapEntry : temp.entrySet()) {
+                for (Map.Entry<Integer, Integer> mapEntry : selectedAnswers.entrySet()) {
                     // The keys and values are Integer while i and j are int, so == unboxes them
                     // and compares values.
                     if (mapEntry.getKey() == i && mapEntry.getValue() == j) {
@@ -262,7 +262,6 @@ public class PropetyQuestionnaireAc extends BaseActivity {
 
     // textview 设置样式
     private void set(TextView txview, String con, int testtype) {
-        // This local shadows the temp answer map.
         String temp = "";// 内容
         if (testtype == 1) {// 判断是多选题
             temp = con + "*[多选题]";
@@ -313,13 +312,13 @@ public class PropetyQuestionnaireAc extends BaseActivity {
                 }
             } else {//单选题
                 // Single choice clears every icon of this question before marking the tapped one.
-                // temp.put then replaces any earlier choice for q. ans_state is not changed.
+                // selectedAnswers.put then replaces any earlier choice for q. ans_state is not changed.
                 for (int i = 0; i < the_answer_lists.size(); i++) {
                     imglist.get(q).get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.add_no_choose));
                 }
                 imglist.get(q).get(a).setBackgroundDrawable(getResources().getDrawable(R.drawable.add_choose));
 
-                temp.put(q, a);// 记录该题所选答案
+                selectedAnswers.put(q, a);// 记录该题所选答案
                 the_quesition_list.get(q).setQue_state(1);
             }
         }
@@ -349,10 +348,10 @@ public class PropetyQuestionnaireAc extends BaseActivity {
                     break;
                 }
 
-                // Emits one object for each option recorded in temp for question m, which means
+                // Emits one object for each option recorded in selectedAnswers for question m, which means
                 // one entry per answered single-choice question.
                 for (int n = 0; n < the_answer_list.size(); n++) {// 循环选项
-                    for (Map.Entry<Integer, Integer> mapEntry : temp.entrySet()) {
+                    for (Map.Entry<Integer, Integer> mapEntry : selectedAnswers.entrySet()) {
                         if (mapEntry.getKey() == m && mapEntry.getValue() == n) {
 
                             JSONObject jsonObject = new JSONObject();// 题目json
