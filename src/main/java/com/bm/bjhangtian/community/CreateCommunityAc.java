@@ -115,7 +115,7 @@ public class CreateCommunityAc extends BaseActivity implements View.OnClickListe
         });
         alertController.addAction(cancelAction);
 
-        BGAAlertAction archiveAction = new BGAAlertAction("户外", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
+        BGAAlertAction outdoorAction = new BGAAlertAction("户外", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
             @Override
             public void onClick() {
 
@@ -124,29 +124,29 @@ public class CreateCommunityAc extends BaseActivity implements View.OnClickListe
         });
 
 
-        alertController.addAction(archiveAction);
-        BGAAlertAction shareAction = new BGAAlertAction("垂钓", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
+        alertController.addAction(outdoorAction);
+        BGAAlertAction fishingAction = new BGAAlertAction("垂钓", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
             @Override
             public void onClick() {
                 tvType.setText("垂钓");
             }
         });
-        alertController.addAction(shareAction);
+        alertController.addAction(fishingAction);
 
-        BGAAlertAction cAction = new BGAAlertAction("亲子", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
+        BGAAlertAction parentChildAction = new BGAAlertAction("亲子", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
             @Override
             public void onClick() {
                 tvType.setText("亲子");
             }
         });
-        alertController.addAction(cAction);
-        BGAAlertAction dAction = new BGAAlertAction("讲座", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
+        alertController.addAction(parentChildAction);
+        BGAAlertAction lectureAction = new BGAAlertAction("讲座", BGAAlertAction.AlertActionStyle.Default, new BGAAlertAction.Delegate() {
             @Override
             public void onClick() {
                 tvType.setText("讲座");
             }
         });
-        alertController.addAction(dAction);
+        alertController.addAction(lectureAction);
 
         // Can be dismissed without choosing, which leaves tvType as it was.
         alertController.setCancelable(true);
