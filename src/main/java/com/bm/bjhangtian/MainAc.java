@@ -295,8 +295,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
         UserManager.getInstance().getUserInfo(this, map, new ServiceCallback<CommonResult<User>>() {
 
             @Override
-            public void error(String errorCode) {
-                Helper.showToast(errorCode);
+            public void error(String msg) {
+                Helper.showToast(msg);
             }
 
             @Override
