@@ -301,7 +301,7 @@ public class IndexFm extends Fragment implements View.OnClickListener,BGARefresh
                 new ServiceCallback<CommonListResult<AdvertEntity>>() {
 
                     @Override
-                    public void done(int errorCode, CommonListResult<AdvertEntity> result) {
+                    public void done(int code, CommonListResult<AdvertEntity> result) {
                         MainAc.getInstance.hideProgressDialog();
                         if (result.data != null && result.data.size() > 0) {
                             advertEntity.addAll(result.data);
@@ -383,7 +383,7 @@ public class IndexFm extends Fragment implements View.OnClickListener,BGARefresh
                 new ServiceCallback<StringResult>() {
 
                     @Override
-                    public void done(int errorCode, StringResult result) {
+                    public void done(int code, StringResult result) {
                         // The red dot shows only when the count parses to a number above 0; an
                         // empty value hides it. Integer.valueOf throws NumberFormatException on
                         // non-numeric text.
