@@ -258,10 +258,10 @@ public class NurseWebAc extends BaseActivity {
 
     private String buildAoYouUrl() {
         String tel = App.getInstance().getUser_2().mobileNum;//手机号
-        String username = App.getInstance().getUser_2().userId;//用户Id
-        String md5String = UNIONTYPE + tel + username;
+        String userId = App.getInstance().getUser_2().userId;//用户Id
+        String md5String = UNIONTYPE + tel + userId;
         String token = MD5.encode(md5String.toUpperCase());//MD5加密
-        String url = BASE_URL + "?uniontype=" + UNIONTYPE + "&mobile=" + tel + "&unionid=" + username + "&token=" + token + "&jumptype=1";
+        String url = BASE_URL + "?uniontype=" + UNIONTYPE + "&mobile=" + tel + "&unionid=" + userId + "&token=" + token + "&jumptype=1";
         Log.d("url", "url:" + BASE_URL);
         Log.d("url", "url:" + BASE_URL);
         if (!url.contains("#!")) {
@@ -273,10 +273,10 @@ public class NurseWebAc extends BaseActivity {
 
     private String buildTuNiuUrl() {
         String tel = App.getInstance().getUser_2().mobileNum;//手机号
-        String username = App.getInstance().getUser_2().userId;//用户Id
-        String md5String = FLAG_TUNIU + tel + username;
+        String userId = App.getInstance().getUser_2().userId;//用户Id
+        String md5String = FLAG_TUNIU + tel + userId;
         String token = MD5.encode(md5String.toUpperCase());//MD5加密
-        String url = BASE_URL_TU_NIU + "?merchantCode=YOUR_MERCHANT_CODE&mobileNumber=" + tel + "&userId=" + username + "&token=" + token + "&jumptype=1";
+        String url = BASE_URL_TU_NIU + "?merchantCode=YOUR_MERCHANT_CODE&mobileNumber=" + tel + "&userId=" + userId + "&token=" + token + "&jumptype=1";
 
         Log.d("url", "url:" + BASE_URL_TU_NIU);
         Log.d("url", "url:" + BASE_URL_TU_NIU);
@@ -285,11 +285,11 @@ public class NurseWebAc extends BaseActivity {
 
     private String buildXieChengUrl() {
         String tel = App.getInstance().getUser_2().mobileNum;//手机号
-        String username = App.getInstance().getUser_2().userId;//用户Id
-        String md5String = FLAG_XIECHENG + tel + username;
+        String userId = App.getInstance().getUser_2().userId;//用户Id
+        String md5String = FLAG_XIECHENG + tel + userId;
         String token = MD5.encode(md5String.toUpperCase());//MD5加密
 
-        String url = BASE_URL_XIE_CHENG + "?cust=YOUR_CUST_ID&mobileNumber=" + tel + "&userId=" + username + "&token=" + token + "&jumptype=1";
+        String url = BASE_URL_XIE_CHENG + "?cust=YOUR_CUST_ID&mobileNumber=" + tel + "&userId=" + userId + "&token=" + token + "&jumptype=1";
         Log.d("url", "url:" + BASE_URL_XIE_CHENG);
         Log.d("url", "url:" + BASE_URL_XIE_CHENG);
         return url;
