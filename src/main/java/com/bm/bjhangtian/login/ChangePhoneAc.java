@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class ChangePhoneAc extends BaseActivity implements View.OnClickListener {
     private TextView tv_next, tv_submit, tvAuthCode, tvSubmit, tv_authCode;
-    private EditText etPassword, etCode;
+    private EditText etPhone, etCode;
     private Context context;
     private TimeCount count;
     private String msgId;
@@ -41,7 +41,7 @@ public class ChangePhoneAc extends BaseActivity implements View.OnClickListener 
     private void initView() {
         etCode = (EditText) findBy(R.id.et_code);
         tvAuthCode = (TextView) findBy(R.id.tv_authCode);
-        etPassword = (EditText) findBy(R.id.et_password);
+        etPhone = (EditText) findBy(R.id.et_password);
         tvSubmit = (TextView) findBy(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
         tvAuthCode.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class ChangePhoneAc extends BaseActivity implements View.OnClickListener 
     }
 
     private void getAuthCode() {
-        strPhone = etPassword.getText().toString().trim();
+        strPhone = etPhone.getText().toString().trim();
         if ("".equals(strPhone)) {
             dialogToast("请输入手机号码");
             return;
@@ -90,7 +90,7 @@ public class ChangePhoneAc extends BaseActivity implements View.OnClickListener 
             @Override
             public void done(int resultCode, StringResult result) {
                 hideProgressDialog();
-                count = new TimeCount(60000L, 1000L, tvAuthCode, etPassword, context);
+                count = new TimeCount(60000L, 1000L, tvAuthCode, etPhone, context);
                 count.start();
                 if (result.data != null) {
                     msgId = result.data;
@@ -107,7 +107,7 @@ public class ChangePhoneAc extends BaseActivity implements View.OnClickListener 
     }
 
     private void getSubmit() {
-        strPhone = etPassword.getText().toString().trim();
+        strPhone = etPhone.getText().toString().trim();
         strAuthCode = etCode.getText().toString().trim();
         if (strPhone.length() == 0) {
             dialogToast("请输入绑定的手机号码");
