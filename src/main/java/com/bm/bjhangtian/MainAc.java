@@ -111,7 +111,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                 public void success(BDLocation bdLocation) {
                     lng = String.valueOf(bdLocation.getLongitude());
                     lat = String.valueOf(bdLocation.getLatitude());
-                    indexFm.getWeather();
+                    indexFm.showLocationCity();
                 }
             });
         }
@@ -141,7 +141,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                                 public void success(BDLocation bdLocation) {
                                     lng = String.valueOf(bdLocation.getLongitude());
                                     lat = String.valueOf(bdLocation.getLatitude());
-                                    indexFm.getWeather();
+                                    indexFm.showLocationCity();
                                 }
                             });
                         } else {
@@ -258,7 +258,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
                         public void success(BDLocation bdLocation) {
                             lng = String.valueOf(bdLocation.getLongitude());
                             lat = String.valueOf(bdLocation.getLatitude());
-                            indexFm.getWeather();
+                            indexFm.showLocationCity();
                         }
                     });
                 }

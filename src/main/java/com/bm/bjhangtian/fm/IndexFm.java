@@ -282,8 +282,7 @@ public class IndexFm extends Fragment implements View.OnClickListener,BGARefresh
                 break;
         }
     }
-    public void getWeather() {
-        // Shows the cached location's city name, not weather data.
+    public void showLocationCity() {
         tvPosition.setText(new BDLocationHelper().getCacheLocation().city);
     }
 
