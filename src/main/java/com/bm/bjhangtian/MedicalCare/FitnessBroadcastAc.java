@@ -393,8 +393,8 @@ public class FitnessBroadcastAc extends BaseActivity implements BGARefreshLayout
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(Util.getScreenSize(context)[0] / 8 * 2, Util.dp2px(50, context));
                 llMFirst.addView(first, linearParams);
                 // 去掉月份的前导零
-                String veley = getCurrentData().replaceFirst("^0", "") + "月";
-                tvFirst.setText(veley);
+                String month = getCurrentData().replaceFirst("^0", "") + "月";
+                tvFirst.setText(month);
                 rlFirst.setBackgroundColor(ContextCompat.getColor(context, R.color.txt_lanse_deep));
             } else if (i == 1) {
                 first = LayoutInflater.from(context).inflate(R.layout.ac_fitness_broadcast_first, null, false);
