@@ -1602,8 +1602,7 @@ public class FitnessBroadcastAc extends BaseActivity implements BGARefreshLayout
         // The month comes from the device's default time zone and is formatted two-digit, e.g.
         // "03". The header strips the leading zero.
         Date curDate1 = new Date(System.currentTimeMillis());//获取当前时间
-        String data1 = formatter1.format(curDate1);
-        return data1;
+        return formatter1.format(curDate1);
     }
 
     /**
