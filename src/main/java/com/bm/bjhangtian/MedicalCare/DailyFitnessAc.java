@@ -98,9 +98,9 @@ public class DailyFitnessAc extends BaseActivity implements BGARefreshLayout.BGA
         mRefreshLayout.setIsShowLoadingMoreView(true);
         mRefreshLayout.setPullDownRefreshEnable(true);
 
-        BGANormalRefreshViewHolder bgaab = new BGANormalRefreshViewHolder(context, true);
-        bgaab.setRefreshViewBackgroundColorRes(R.color.bg_color);
-        mRefreshLayout.setRefreshViewHolder(bgaab);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(context, true);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.bg_color);
+        mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         ll_time.setOnClickListener(this);
 

@@ -91,9 +91,9 @@ public class DailyFitnessNewAc extends BaseActivity implements BGARefreshLayout.
         mRefreshLayout.setIsShowLoadingMoreView(true);
         mRefreshLayout.setPullDownRefreshEnable(true);
 
-        BGANormalRefreshViewHolder bgaab = new BGANormalRefreshViewHolder(context, true);
-        bgaab.setRefreshViewBackgroundColorRes(R.color.bg_color);
-        mRefreshLayout.setRefreshViewHolder(bgaab);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(context, true);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.bg_color);
+        mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         // Both dates open the same picker. onClick records in isStart which one is being edited.
         tv_time.setOnClickListener(this);
