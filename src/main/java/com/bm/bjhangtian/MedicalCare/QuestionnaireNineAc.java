@@ -205,9 +205,7 @@ public class QuestionnaireNineAc extends BaseActivity {
                     R.layout.quesition_layout, null);
             TextView question_txt = (TextView) que_view
                     .findViewById(R.id.txt_question_item);
-            // This local temp hides the temp map field for the rest of the loop body. The temp at
-            // 264 to 267 is this layout.
-            LinearLayout temp = (LinearLayout) que_view
+            LinearLayout lly_answer = (LinearLayout) que_view
                     .findViewById(R.id.lly_answer);
 
             if (the_quesition_list.get(i).getType().equals("1")) {
@@ -267,9 +265,9 @@ public class QuestionnaireNineAc extends BaseActivity {
                     imglist2.add(img);
                     answer_txt.setText(the_quesition_list.get(i).getAnswers().get(j).getAnswer_content());
 
-                    LinearLayout temp2 = (LinearLayout) ans_view
+                    LinearLayout lly_answer_size = (LinearLayout) ans_view
                             .findViewById(R.id.lly_answer_size);
-                    temp2
+                    lly_answer_size
                             .setOnClickListener(new answerItemOnClickListener(
                                     i, j, the_quesition_list.get(i).getAnswers(), answer_txt));
 
@@ -283,10 +281,10 @@ public class QuestionnaireNineAc extends BaseActivity {
             LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            temp.setLayoutParams(p3);
-            temp.setOrientation(LinearLayout.VERTICAL);
-            temp.addView(lly_answer_1);
-            temp.addView(lly_answer_2);
+            lly_answer.setLayoutParams(p3);
+            lly_answer.setOrientation(LinearLayout.VERTICAL);
+            lly_answer.addView(lly_answer_1);
+            lly_answer.addView(lly_answer_2);
 
             imglist.add(imglist2);
             test_layout.addView(que_view);
