@@ -341,7 +341,7 @@ public class QuestionnaireAc extends BaseActivity {
             if (the_quesition_list == null) {
                 return;
             }
-            boolean a = true;
+            boolean complete = true;
             JSONArray jsonarr = new JSONArray();
             for (int k = 0; k < the_quesition_list.size(); k++) {
                 the_answer_list = the_quesition_list.get(k).getAnswers();
@@ -350,8 +350,8 @@ public class QuestionnaireAc extends BaseActivity {
                 // case, questions with no entry in temp add nothing to the submission.
                 if (the_quesition_list.get(k).getQue_state() == 0 && listQuestionBeen.size() == 0) {
                     Toast.makeText(getApplicationContext(), "您的题目没有答完", Toast.LENGTH_LONG).show();
-                    a = false;
-                    // Nulling the array is harmless here: a is false, so the length() call below
+                    complete = false;
+                    // Nulling the array is harmless here: complete is false, so the length() call below
                     // is short-circuited.
                     jsonarr = null;
                     break;
@@ -377,7 +377,7 @@ public class QuestionnaireAc extends BaseActivity {
                 }
             }
             // An empty array (nothing selected and saved answers present) sends no request.
-            if (a && jsonarr.length() > 0) {
+            if (complete && jsonarr.length() > 0) {
                 addPhysiquePerPoint(jsonarr.toString());
             }
         }

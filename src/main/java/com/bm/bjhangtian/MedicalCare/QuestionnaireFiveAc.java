@@ -309,7 +309,7 @@ public class QuestionnaireFiveAc extends BaseActivity {
 			if (the_quesition_list == null) {
 				return;
 			}
-			boolean b = true;
+			boolean complete = true;
 			JSONArray array = new JSONArray();
 
 			for (int i = 0; i < the_quesition_list.size(); i++) {
@@ -319,10 +319,10 @@ public class QuestionnaireFiveAc extends BaseActivity {
 					// earlier answers.
 					if (listQuestionBeen.size() == 0) {
 						Toast.makeText(getApplicationContext(), "您的题目没有答完", Toast.LENGTH_LONG).show();
-						// array is nulled here, and b is cleared so the check below short-circuits
+						// array is nulled here, and complete is cleared so the check below short-circuits
 						// before array.length() is reached.
 						array = null;
-						b = false;
+						complete = false;
 						break;
 					}
 				}
@@ -347,8 +347,8 @@ public class QuestionnaireFiveAc extends BaseActivity {
 				}
 			}
 			
-			// b must stay first, because array is null whenever the unanswered check above failed.
-			if (b && array.length() > 0) {
+			// complete must stay first, because array is null whenever the unanswered check above failed.
+			if (complete && array.length() > 0) {
 				addPhysiquePerPoint(array.toString());
 			}
 		}

@@ -330,7 +330,7 @@ public class QuestionnaireSevenAc extends BaseActivity {
                 return;
             }
             JSONArray jsonArray = new JSONArray();
-            boolean type = true;
+            boolean complete = true;
             for (int j = 0; j < the_quesition_list.size(); j++) {
                 the_answer_list = the_quesition_list.get(j).getAnswers();
                 JSONObject json;
@@ -340,7 +340,7 @@ public class QuestionnaireSevenAc extends BaseActivity {
                 if (the_quesition_list.get(j).getQue_state() == 0 && listQuestionBeen.size() == 0) {
                     Toast.makeText(getApplicationContext(), "您的题目没有答完", Toast.LENGTH_LONG).show();
                     jsonArray = null;
-                    type = false;
+                    complete = false;
                     break;
                 } else {
                     //当前题目
@@ -366,9 +366,9 @@ public class QuestionnaireSevenAc extends BaseActivity {
                     }
                 }
             }
-            // type is tested first, so the jsonArray nulled on the incomplete path is never
+            // complete is tested first, so the jsonArray nulled on the incomplete path is never
             // dereferenced.
-            if (type && jsonArray.length() > 0) {
+            if (complete && jsonArray.length() > 0) {
                 addPhysiquePerPoint(jsonArray.toString());
             }
         }
