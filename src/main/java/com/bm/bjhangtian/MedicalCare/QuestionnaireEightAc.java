@@ -301,14 +301,14 @@ public class QuestionnaireEightAc extends BaseActivity {
      * Kind 1 appends a multi-choice mark styled 25px, bold and red. With a 10-character text the
      * mark spans 10 to 16. Kind 0 leaves an empty span at the end.
      */
-    private void set(TextView question_item, String a, int kind) {
+    private void set(TextView question_item, String content, int kind) {
         String ss;
         if (kind == 1) {
-            ss = a + "*[多选题]";
+            ss = content + "*[多选题]";
         } else {
-            ss = "" + a;
+            ss = "" + content;
         }
-        int index = a.length();
+        int index = content.length();
         int rateSize = ss.length();
         Spannable wordtoSpan = new SpannableString(ss);
         wordtoSpan.setSpan(new AbsoluteSizeSpan(25), index, rateSize,
