@@ -849,32 +849,32 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
         params.put("userName", App.getInstance().getUser_2().userName);
         UserManager.getInstance().fitnessPlan(context, params, new ServiceCallback<CommonResult<FitnessPlanEntity>>() {
             @Override
-            public void done(int i, CommonResult<FitnessPlanEntity> bodyInfoEntityCommonResult) {
+            public void done(int i, CommonResult<FitnessPlanEntity> fitnessPlanEntityCommonResult) {
                 // Lists are cleared before the null check, so a response without data leaves them
                 // empty.
                 models.clear();
                 modelCustomSportsPlanListBeen.clear();
-                if (bodyInfoEntityCommonResult.data != null) {
-                    fitnessPlanEntity = bodyInfoEntityCommonResult.data;
+                if (fitnessPlanEntityCommonResult.data != null) {
+                    fitnessPlanEntity = fitnessPlanEntityCommonResult.data;
 
-                    tvMb.setText("目标" + getNullDataInt(bodyInfoEntityCommonResult.data.targetCalorie) + "千卡");
-                    tvNow.setText("" + getNullDataInt(bodyInfoEntityCommonResult.data.consumeCalories));
+                    tvMb.setText("目标" + getNullDataInt(fitnessPlanEntityCommonResult.data.targetCalorie) + "千卡");
+                    tvNow.setText("" + getNullDataInt(fitnessPlanEntityCommonResult.data.consumeCalories));
                     // Integer percent of target. For example, 150 burned against a target of 600
                     // gives 150*100/600 = 25. 199 against 600 gives 33 because the division
                     // truncates.
-                    setRing(Integer.valueOf(getNullDataInt(bodyInfoEntityCommonResult.data.consumeCalories)) * 100 /
+                    setRing(Integer.valueOf(getNullDataInt(fitnessPlanEntityCommonResult.data.consumeCalories)) * 100 /
                             Integer.valueOf(fitnessPlanEntity.targetCalorie));
-                    tvDay.setText("健身计划已进入第" + getNullDataInt(bodyInfoEntityCommonResult.data.count) + "天");
-                    if (bodyInfoEntityCommonResult.data.sportsPlanList != null && bodyInfoEntityCommonResult.data.sportsPlanList.size() > 0) {
-                        models.addAll(bodyInfoEntityCommonResult.data.sportsPlanList);
+                    tvDay.setText("健身计划已进入第" + getNullDataInt(fitnessPlanEntityCommonResult.data.count) + "天");
+                    if (fitnessPlanEntityCommonResult.data.sportsPlanList != null && fitnessPlanEntityCommonResult.data.sportsPlanList.size() > 0) {
+                        models.addAll(fitnessPlanEntityCommonResult.data.sportsPlanList);
                     }
-                    if (bodyInfoEntityCommonResult.data.customSportsPlanList != null && bodyInfoEntityCommonResult.data.customSportsPlanList.size() > 0){
-                        modelCustomSportsPlanListBeen.addAll(bodyInfoEntityCommonResult.data.customSportsPlanList);
+                    if (fitnessPlanEntityCommonResult.data.customSportsPlanList != null && fitnessPlanEntityCommonResult.data.customSportsPlanList.size() > 0){
+                        modelCustomSportsPlanListBeen.addAll(fitnessPlanEntityCommonResult.data.customSportsPlanList);
                     }
                     adapter.notifyDataSetChanged();
                     tAdapter.notifyDataSetChanged();
-                    if (bodyInfoEntityCommonResult.data.HealthLiveList != null && bodyInfoEntityCommonResult.data.HealthLiveList.size() > 0)
-                        setupAdapter(bodyInfoEntityCommonResult.data.HealthLiveList);
+                    if (fitnessPlanEntityCommonResult.data.HealthLiveList != null && fitnessPlanEntityCommonResult.data.HealthLiveList.size() > 0)
+                        setupAdapter(fitnessPlanEntityCommonResult.data.HealthLiveList);
                 }
                 hideProgressDialog();
                 if (fitnessPlanEntity != null) {
