@@ -1330,13 +1330,13 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Takes the calorie value, despite the parameter name, and uploads it from the UI thread.
+     * Takes the calorie value and uploads it from the UI thread.
      */
-    public void appendMessage(final long step) {
+    public void appendMessage(final long calorie) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                saveFitnessPlanDetail(step + "");
+                saveFitnessPlanDetail(calorie + "");
             }
         });
     }
