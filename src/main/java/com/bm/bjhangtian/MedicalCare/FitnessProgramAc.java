@@ -971,8 +971,7 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                     InputStream s = conn.getInputStream();
                     String str = Util.Inputstr2Str_Reader(s, "");
                     Gson gson = new Gson();
-                    WeatherEntity entity = gson.fromJson(str, WeatherEntity.class);
-                    return entity;
+                    return gson.fromJson(str, WeatherEntity.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
