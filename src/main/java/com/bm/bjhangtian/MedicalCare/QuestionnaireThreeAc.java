@@ -409,8 +409,7 @@ public class QuestionnaireThreeAc extends BaseActivity {
         params.put("userName", App.getInstance().getUser_2().userName);
         // The answer array is inserted as raw JSON text inside an outer array tagged with the same
         // physicalType "03" that physiquePerList requests.
-        String data_1 = "[{\"physicalType\": \"03\",\"listQuestion\": " + data + "}]";
-        params.put("jsonStr", data_1);
+        params.put("jsonStr", "[{\"physicalType\": \"03\",\"listQuestion\": " + data + "}]");
 
         UserManager.getInstance().addPhysiquePerPoint(context, params, new ServiceCallback<BaseResult>() {
             @Override
