@@ -62,8 +62,7 @@ public class FirstRankingFragment extends LazyLoadFragment implements BGARefresh
     private Context context;
 
     public static FirstRankingFragment getInstance(String title) {
-        FirstRankingFragment sf = new FirstRankingFragment();
-        return sf;
+        return new FirstRankingFragment();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class ThreeRankingFragment extends LazyLoadFragment implements BGARefresh
     LinearLayout ll_my;
 
     public static ThreeRankingFragment getInstance(String title) {
-        ThreeRankingFragment sf = new ThreeRankingFragment();
-        return sf;
+        return new ThreeRankingFragment();
     }
 
     @Override

@@ -53,9 +53,7 @@ public class TwoRankingFragment extends LazyLoadFragment implements BGARefreshLa
     ImageView tvShare;
 
     public static TwoRankingFragment getInstance(String title) {
-        TwoRankingFragment sf = new TwoRankingFragment();
-
-        return sf;
+        return new TwoRankingFragment();
     }
 
     @Override
