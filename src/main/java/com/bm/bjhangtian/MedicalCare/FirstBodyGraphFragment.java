@@ -31,8 +31,7 @@ public class FirstBodyGraphFragment extends LazyLoadFragment implements HotClick
     }
 
     public static FirstBodyGraphFragment getInstance(String title) {
-        FirstBodyGraphFragment sf = new FirstBodyGraphFragment();
-        return sf;
+        return new FirstBodyGraphFragment();
     }
 
 

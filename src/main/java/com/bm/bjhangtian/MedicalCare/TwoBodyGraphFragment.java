@@ -30,8 +30,7 @@ import java.util.List;
 public class TwoBodyGraphFragment extends LazyLoadFragment {
     private Context context;
     public static TwoBodyGraphFragment getInstance(String s) {
-        TwoBodyGraphFragment sf = new TwoBodyGraphFragment();
-        return sf;
+        return new TwoBodyGraphFragment();
     }
     private ListView lvLeft;
     private ListView lvRight;
