@@ -55,9 +55,7 @@ public class TeachMessageFragment extends LazyLoadNoV4Fragment implements  BGARe
     private int requestSeq = 0;
 
     public static TeachMessageFragment getInstance(String userName) {
-        TeachMessageFragment fragment = new TeachMessageFragment();
-
-        return fragment;
+        return new TeachMessageFragment();
     }
 
     @Override

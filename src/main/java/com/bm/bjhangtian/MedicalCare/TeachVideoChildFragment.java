@@ -46,8 +46,7 @@ public class TeachVideoChildFragment extends LazyLoadFragment implements BGARefr
      * later through setMyVideoClassId.
      */
     public static TeachVideoChildFragment getInstance(String videoClassId) {
-        TeachVideoChildFragment mf = new TeachVideoChildFragment();
-        return mf;
+        return new TeachVideoChildFragment();
     }
     @Override
     protected void initMView(View view) {

@@ -44,8 +44,7 @@ public class TeachVideoFragment extends LazyLoadNoV4Fragment {
     private ArrayList<TeachVideoClassEntity> entity;
 
     public static TeachVideoFragment getInstance(String sortName) {
-        TeachVideoFragment mf = new TeachVideoFragment();
-        return mf;
+        return new TeachVideoFragment();
     }
 
     @Override
