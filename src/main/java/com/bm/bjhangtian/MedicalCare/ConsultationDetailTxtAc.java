@@ -168,7 +168,7 @@ public class ConsultationDetailTxtAc extends BaseActivity {
 
         // LayoutAlgorithm.TEXT_AUTOSIZING exists only from API 19; older devices fall back to
         // NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             web_context.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             web_context.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
