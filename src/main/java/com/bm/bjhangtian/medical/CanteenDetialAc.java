@@ -142,7 +142,7 @@ public class CanteenDetialAc extends BaseActivity implements View.OnClickListene
 		case R.id.ll_call:
 			// From API 23 on, CALL_PHONE must be granted at runtime. Below that it is granted at
 			// install, so the call starts directly.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				callPhone();
 			} else {
 				Intent intent = new Intent("android.intent.action.CALL",

@@ -96,7 +96,7 @@ public class RestaurantDetialAc extends BaseActivity implements View.OnClickList
             case R.id.ll_call:
                 // From API 23, CALL_PHONE must be granted at runtime, so the call waits for the
                 // request result. Older versions grant it at install and dial directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getPermissions();
                 }else {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+tvPhone.getText().toString()));
