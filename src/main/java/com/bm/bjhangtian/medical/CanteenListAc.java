@@ -286,7 +286,7 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
      * The msPos and mcPos parameters shadow the fields, so the listener writes the fields through
      * CanteenListAc.this. Type 1, 2 and 3 build the province, city and district pickers.
      */
-    private void selectOption(final ArrayList<CitysEntity> restaurantEntities, final int type, int msPos, int mcPos) {
+    private void selectOption(final ArrayList<CitysEntity> citysEntities, final int type, int msPos, int mcPos) {
         mOptionsPickerView = new OptionsPickerView<String>(this);
         // This local list shadows the field of the same name for the whole method, including the
         // listener below.
@@ -294,22 +294,22 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
         if (1 == type) {
             list.clear();
             list.add("全部");
-            for (int i = 0; i < restaurantEntities.size(); i++) {
-                list.add(restaurantEntities.get(i).regionName);
+            for (int i = 0; i < citysEntities.size(); i++) {
+                list.add(citysEntities.get(i).regionName);
             }
             mOptionsPickerView.setTitle("选择省份");
         } else if (2 == type) {
             list.clear();
             list.add("全部");
-            for (int i = 0; i < restaurantEntities.get(msPos).cityList.size(); i++) {
-                list.add(restaurantEntities.get(msPos).cityList.get(i).regionName);
+            for (int i = 0; i < citysEntities.get(msPos).cityList.size(); i++) {
+                list.add(citysEntities.get(msPos).cityList.get(i).regionName);
             }
             mOptionsPickerView.setTitle("选择城市");
         } else if (3 == type) {
             list.clear();
             list.add("全部");
-            for (int i = 0; i < restaurantEntities.get(msPos).cityList.get(mcPos).areaList.size(); i++) {
-                list.add(restaurantEntities.get(msPos).cityList.get(mcPos).areaList.get(i).regionName);
+            for (int i = 0; i < citysEntities.get(msPos).cityList.get(mcPos).areaList.size(); i++) {
+                list.add(citysEntities.get(msPos).cityList.get(mcPos).areaList.get(i).regionName);
             }
             mOptionsPickerView.setTitle("选择区");
         }
@@ -339,15 +339,15 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
                         // Picker row 0 is "全部", so rows are shifted by one. For example, row 3
                         // picks citysEntities.get(2).
                         CanteenListAc.this.msPos = options1-1;
-                        tvSheng.setText(restaurantEntities.get(CanteenListAc.this.msPos).regionName);
+                        tvSheng.setText(citysEntities.get(CanteenListAc.this.msPos).regionName);
                         tvShi.setText("全部");
                         tvQu.setText("全部");
                         pager.setFirstPage();
                         list.clear();
-                        provinceId=restaurantEntities.get(CanteenListAc.this.msPos).regionId + "";
+                        provinceId=citysEntities.get(CanteenListAc.this.msPos).regionId + "";
                         cityId = "";
                         districtId = "";
-                        initData(restaurantEntities.get(CanteenListAc.this.msPos).regionId + "", "", "", "", "");
+                        initData(citysEntities.get(CanteenListAc.this.msPos).regionId + "", "", "", "", "");
                     }
                 } else if (2 == type) {
                     if (options1 == 0) {//全部
@@ -362,16 +362,16 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
                         districtId = "";
                         // "全部" for city keeps the province filter and drops the city and district
                         // filters.
-                        initData(restaurantEntities.get(CanteenListAc.this.msPos).regionId + "", "", "", "", "");
+                        initData(citysEntities.get(CanteenListAc.this.msPos).regionId + "", "", "", "", "");
                     } else {
                         CanteenListAc.this.mcPos = options1-1;
                         pager.setFirstPage();
                         list.clear();
-                        tvShi.setText(restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionName);
+                        tvShi.setText(citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionName);
                         tvQu.setText("全部");
-                        cityId=restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "";
+                        cityId=citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "";
                         districtId = "";
-                        initData(restaurantEntities.get(CanteenListAc.this.msPos).regionId + "", restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", "", "", "");
+                        initData(citysEntities.get(CanteenListAc.this.msPos).regionId + "", citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", "", "", "");
                     }
                 } else if (3 == type) {
                     if (options1 == 0) {//全部
@@ -380,13 +380,13 @@ public class CanteenListAc extends BaseActivity implements View.OnClickListener,
                         list.clear();
                         districtId = "";
                         // "全部" for district keeps the province and city filters.
-                        initData(restaurantEntities.get(CanteenListAc.this.msPos).regionId + "", restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", "", "", "");
+                        initData(citysEntities.get(CanteenListAc.this.msPos).regionId + "", citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", "", "", "");
                     } else {
                         pager.setFirstPage();
                         list.clear();
-                        tvQu.setText(restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).areaList.get(options1-1).regionName);
-                        initData(restaurantEntities.get(CanteenListAc.this.msPos).regionId + "", restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).areaList.get(options1-1).regionId + "", "", "");
-                        districtId=restaurantEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).areaList.get(options1-1).regionId + "";
+                        tvQu.setText(citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).areaList.get(options1-1).regionName);
+                        initData(citysEntities.get(CanteenListAc.this.msPos).regionId + "", citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).regionId + "", citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).areaList.get(options1-1).regionId + "", "", "");
+                        districtId=citysEntities.get(CanteenListAc.this.msPos).cityList.get(CanteenListAc.this.mcPos).areaList.get(options1-1).regionId + "";
 
                     }
                 }

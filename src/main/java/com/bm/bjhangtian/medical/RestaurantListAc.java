@@ -486,7 +486,7 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
      * and pos2. Index 0 of every picker is "全部", so a chosen option n > 0 maps to entry n - 1. For
      * example, option 3 is cityList.get(2).
      */
-    private void selectOption(final ArrayList<CitysEntity> light, final int type, int pos, int pos2) {
+    private void selectOption(final ArrayList<CitysEntity> citysEntities, final int type, int pos, int pos2) {
         mOptionsPickerView = new OptionsPickerView<>(this);
         // This local list holds the picker's option strings and shadows the restaurant list field.
         // The list.clear() calls in the listener below clear these options, not the loaded
@@ -495,22 +495,22 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
         if (1 == type) {
             list.clear();
             list.add("全部");
-            for (int i = 0; i < light.size(); i++) {
-                list.add(light.get(i).regionName);
+            for (int i = 0; i < citysEntities.size(); i++) {
+                list.add(citysEntities.get(i).regionName);
             }
             mOptionsPickerView.setTitle("选择省份");
         } else if (2 == type) {
             list.clear();
             list.add("全部");
-            for (int i = 0; i < light.get(pos).cityList.size(); i++) {
-                list.add(light.get(pos).cityList.get(i).regionName);
+            for (int i = 0; i < citysEntities.get(pos).cityList.size(); i++) {
+                list.add(citysEntities.get(pos).cityList.get(i).regionName);
             }
             mOptionsPickerView.setTitle("选择城市");
         } else if (3 == type) {
             list.clear();
             list.add("全部");
-            for (int i = 0; i < light.get(pos).cityList.get(pos2).areaList.size(); i++) {
-                list.add(light.get(pos).cityList.get(pos2).areaList.get(i).regionName);
+            for (int i = 0; i < citysEntities.get(pos).cityList.get(pos2).areaList.size(); i++) {
+                list.add(citysEntities.get(pos).cityList.get(pos2).areaList.get(i).regionName);
             }
             mOptionsPickerView.setTitle("选择区");
         }
@@ -543,15 +543,15 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
                         initData( provinceId, cityId, districtId, "","");
                     }else {
                         msPos = options1-1;
-                        tvSheng.setText(light.get(msPos).regionName);
+                        tvSheng.setText(citysEntities.get(msPos).regionName);
                         tvShi.setText("全部");
                         tvQu.setText("全部");
                         pager.setFirstPage();
                         list.clear();
-                        provinceId = light.get(msPos).regionId + "";
+                        provinceId = citysEntities.get(msPos).regionId + "";
                         cityId = "";
                         districtId = "";
-                        initData( light.get(msPos).regionId + "", cityId, districtId, "","");
+                        initData( citysEntities.get(msPos).regionId + "", cityId, districtId, "","");
                     }
                 } else if (2 == type) {
                     // "全部" for the city keeps the province filter and clears the city and
@@ -564,17 +564,17 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
                         list.clear();
                         cityId = "";
                         districtId = "";
-                        initData(light.get(msPos).regionId + "", cityId, districtId, "","");
+                        initData(citysEntities.get(msPos).regionId + "", cityId, districtId, "","");
                     }else {
                         // mcPos is set before it indexes the city list on the next lines.
                         mcPos = options1-1;
                         pager.setFirstPage();
                         list.clear();
-                        tvShi.setText(light.get(msPos).cityList.get(mcPos).regionName);
+                        tvShi.setText(citysEntities.get(msPos).cityList.get(mcPos).regionName);
                         tvQu.setText("全部");
-                        cityId = light.get(msPos).cityList.get(mcPos).regionId + "";
+                        cityId = citysEntities.get(msPos).cityList.get(mcPos).regionId + "";
                         districtId = "";
-                        initData(light.get(msPos).regionId + "", light.get(msPos).cityList.get(mcPos).regionId + "", "", "","");
+                        initData(citysEntities.get(msPos).regionId + "", citysEntities.get(msPos).cityList.get(mcPos).regionId + "", "", "","");
                     }
 
                 } else if (3 == type) {
@@ -583,15 +583,15 @@ public class RestaurantListAc extends BaseActivity implements View.OnClickListen
                         pager.setFirstPage();
                         list.clear();
                         districtId = "";
-                        initData( light.get(msPos).regionId + "", light.get(msPos).cityList.get(mcPos).regionId + "", districtId, "","");
+                        initData( citysEntities.get(msPos).regionId + "", citysEntities.get(msPos).cityList.get(mcPos).regionId + "", districtId, "","");
                     }else {
                         // The district id is passed to initData directly, so storing it in
                         // districtId after the call does not change the request.
                         pager.setFirstPage();
                         list.clear();
-                        tvQu.setText(light.get(msPos).cityList.get(mcPos).areaList.get(options1 - 1).regionName);
-                        initData( light.get(msPos).regionId + "", light.get(msPos).cityList.get(mcPos).regionId + "", light.get(msPos).cityList.get(mcPos).areaList.get(options1 - 1).regionId + "", "","");
-                        districtId = light.get(msPos).cityList.get(mcPos).areaList.get(options1 - 1).regionId + "";
+                        tvQu.setText(citysEntities.get(msPos).cityList.get(mcPos).areaList.get(options1 - 1).regionName);
+                        initData( citysEntities.get(msPos).regionId + "", citysEntities.get(msPos).cityList.get(mcPos).regionId + "", citysEntities.get(msPos).cityList.get(mcPos).areaList.get(options1 - 1).regionId + "", "","");
+                        districtId = citysEntities.get(msPos).cityList.get(mcPos).areaList.get(options1 - 1).regionId + "";
                     }
                 }
             }
