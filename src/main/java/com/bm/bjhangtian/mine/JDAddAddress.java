@@ -328,8 +328,8 @@ public class JDAddAddress extends BaseActivity implements View.OnClickListener, 
                     for (int l = 0; l < citysEntities.get(i).list.get(j).list.get(k).list.size(); l++) {//街道
                         citysEntities.get(i).cityList.get(j).areaList.get(k).townList = new ArrayList<>();
                         citysEntities.get(i).cityList.get(j).areaList.get(k).townList.addAll(citysEntities.get(i).list.get(j).list.get(k).list);
-                        ((CitysEntity.TownListBean) citysEntities.get(i).cityList.get(j).areaList.get(k).townList.get(l)).regionName = ((CitysEntity.TownListBean) citysEntities.get(i).list.get(j).list.get(k).list.get(l)).name;
-                        ((CitysEntity.TownListBean) citysEntities.get(i).cityList.get(j).areaList.get(k).townList.get(l)).regionId = ((CitysEntity.TownListBean) citysEntities.get(i).list.get(j).list.get(k).list.get(l)).value;
+                        citysEntities.get(i).cityList.get(j).areaList.get(k).townList.get(l).regionName = citysEntities.get(i).list.get(j).list.get(k).list.get(l).name;
+                        citysEntities.get(i).cityList.get(j).areaList.get(k).townList.get(l).regionId = citysEntities.get(i).list.get(j).list.get(k).list.get(l).value;
                     }
                 }
             }
