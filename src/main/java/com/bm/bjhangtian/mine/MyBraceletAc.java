@@ -100,7 +100,7 @@ public class MyBraceletAc extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         contentView(R.layout.ac_my_bracelet);
         context=this;
-        deviceStrAddress = (String) SharedPreferencesHelper.create().getString("device", null);
+        deviceStrAddress = SharedPreferencesHelper.create().getString("device", null);
         /********************B3**************************/
         mLDLKLConnectConfig  = LDLKLConnectConfig.createInstance(getApplicationContext());
         // The static field is reassigned on every onCreate with this instance's listener. The
