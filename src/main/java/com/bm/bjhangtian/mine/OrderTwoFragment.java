@@ -252,11 +252,11 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
         HashMap<String, String> map = new HashMap<>();
         map.put("orderCode", lists.get(index).orderCode);
         map.put("orderFlag", orderStates);
-        ((OrderMangerActivity) OrderMangerActivity.instance).showProgressDialog();
+        OrderMangerActivity.instance.showProgressDialog();
         UserManager.getInstance().updateOrderStates(context, map, new ServiceCallback<StringResult>() {
             @Override
             public void done(int returnCode, StringResult returnData) {
-                ((OrderMangerActivity) OrderMangerActivity.instance).dialogToast("操作成功");
+                OrderMangerActivity.instance.dialogToast("操作成功");
                 if (orderStates.equals("01")) {//取消
                     lists.get(index).orderState = "01";
                 } else if (orderStates.equals("03")) {//删除
@@ -266,15 +266,15 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
                     lists.get(index).orderState = "05";
                 }
                 adapter.notif(context, lists);
-                ((OrderMangerActivity) OrderMangerActivity.instance).hideProgressDialog();
+                OrderMangerActivity.instance.hideProgressDialog();
                 // The server list replaces the locally patched rows.
                 refreshData();
             }
 
             @Override
             public void error(String message) {
-                ((OrderMangerActivity) OrderMangerActivity.instance).hideProgressDialog();
-                ((OrderMangerActivity) OrderMangerActivity.instance).dialogToast(message);
+                OrderMangerActivity.instance.hideProgressDialog();
+                OrderMangerActivity.instance.dialogToast(message);
             }
         });
     }
