@@ -100,7 +100,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener, Co
     private void initData() {
         // On API 23+ permission is requested at startup. That also starts a location fix, which
         // opens nothing because isClick is still false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPermissions();
         }
         if ("edit".equals(strPageType)) {
