@@ -73,21 +73,21 @@ public class JDLogisticsAc extends BaseActivity {
             listViews = new ArrayList<>();
         }
         for (int i = 0; i < data.size(); i++) {
-            View mTextView =  inflater.inflate(R.layout.ac_jd_logistics_view, null);
-            iv = (ImageView) mTextView.findViewById(R.id.iv);
-            tvState = (TextView) mTextView.findViewById(R.id.tv_state);
-            tvName = (TextView) mTextView.findViewById(R.id.tv_name);
-            tvNumber = (TextView) mTextView.findViewById(R.id.tv_number);
-            tvPhone = (TextView) mTextView.findViewById(R.id.tv_phone);
-            lv_content = (ListView)mTextView.findViewById(R.id.lv_content);
-            tvNum = (TextView) mTextView.findViewById(R.id.tv_num);
+            View pageView =  inflater.inflate(R.layout.ac_jd_logistics_view, null);
+            iv = (ImageView) pageView.findViewById(R.id.iv);
+            tvState = (TextView) pageView.findViewById(R.id.tv_state);
+            tvName = (TextView) pageView.findViewById(R.id.tv_name);
+            tvNumber = (TextView) pageView.findViewById(R.id.tv_number);
+            tvPhone = (TextView) pageView.findViewById(R.id.tv_phone);
+            lv_content = (ListView)pageView.findViewById(R.id.lv_content);
+            tvNum = (TextView) pageView.findViewById(R.id.tv_num);
             tvPhone.setText(Util.getPhoneByCode(""));
             tvState.setText("未知");
             lists.clear();
             lists.addAll(data);
             adapter = new JDLogisticsAcAdapter(context, lists);
             lv_content.setAdapter(adapter);
-            listViews.add(mTextView);
+            listViews.add(pageView);
             pagerCount++;
         }
         pager.setOnPageChangeListener(pageChangeListener);
