@@ -124,8 +124,8 @@ public class JDCustomerServiceDetialAc extends BaseActivity implements View.OnCl
 		tvKddh = (TextView)findViewById(R.id.tv_kddh);
 		tvKddhA = (TextView)findViewById(R.id.tv_kddh_a);
 		
-		llKddh = (LinearLayout)findViewById(R.id.ll_gsmc);//物流信息
-		llGsmc = (LinearLayout)findViewById(R.id.ll_kddh);//物流信息
+		llGsmc = (LinearLayout)findViewById(R.id.ll_gsmc);//物流信息
+		llKddh = (LinearLayout)findViewById(R.id.ll_kddh);//物流信息
 		fgvContent = (FuGridView) findBy(R.id.fgv_content);
 		
 		tv_time = (TextView)findViewById(R.id.tv_time);
