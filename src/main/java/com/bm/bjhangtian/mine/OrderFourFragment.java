@@ -51,14 +51,14 @@ public class OrderFourFragment extends LazyLoadFragment implements OrderListAcAd
     }
 
     @Override
-    protected void initMView(View dialog) {
+    protected void initMView(View view) {
         context = getActivity();
 
-        initView(dialog);
+        initView(view);
     }
 
     @Override
-    protected void lazyLoad(View dialog) {
+    protected void lazyLoad(View view) {
         // Loading starts only when the lazy-load base asks for it, not when the view is created.
         refreshData();//刷新数据
     }
