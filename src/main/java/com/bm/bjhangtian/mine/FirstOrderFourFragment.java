@@ -194,16 +194,16 @@ public class FirstOrderFourFragment extends LazyLoadFragment implements FirstOrd
     int index = 0;
 
     @Override
-    public void onSeckillClick(int position, String orderStatus) {
+    public void onSeckillClick(int position, String type) {
         index = position;
-        // Status codes map to actions: 1 delete, 2 cancel, 3 pay, 5 review, 6 logistics, 4
+        // Type codes map to actions: 1 delete, 2 cancel, 3 pay, 5 review, 6 logistics, 4
         // nothing. Delete and cancel go through a confirm dialog that posts 101 or 100 to
         // mHandler.
-        if (orderStatus.equals("1")) {
+        if (type.equals("1")) {
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 101, "", "确定删除订单？");
-        } else if (orderStatus.equals("2")) {
+        } else if (type.equals("2")) {
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, "", "确定取消订单？");
-        } else if (orderStatus.equals("3")) {
+        } else if (type.equals("3")) {
             Intent intent2 = new Intent(context, PayAc.class);
             // The amount is sent already formatted with a ¥ prefix.
             intent2.putExtra("totlePrice", "¥" + lists.get(position).orderAmount);
@@ -211,15 +211,15 @@ public class FirstOrderFourFragment extends LazyLoadFragment implements FirstOrd
             intent2.putExtra("orderCode", lists.get(position).orderCode);
             intent2.putExtra("type", "order");
             startActivity(intent2);
-        } else if (orderStatus.equals("4")) {
-        } else if (orderStatus.equals("5")) {
+        } else if (type.equals("4")) {
+        } else if (type.equals("5")) {
             Intent intent = new Intent(context, ShopCommitAc.class);//去评价
             // The whole GoodsOrder goes into the extra, so it has to remain Serializable or
             // Parcelable.
             intent.putExtra("list", lists.get(position));
             intent.putExtra("type", "firstShop");
             startActivity(intent);
-        } else if (orderStatus.equals("6")) {
+        } else if (type.equals("6")) {
             Intent intent = new Intent(context, FirstLogisticsAc.class);//查看物流
             intent.putExtra("orderCode", lists.get(position).orderCode);
             startActivity(intent);

@@ -196,17 +196,17 @@ public class FirstOrderThreeFragment extends LazyLoadFragment implements FirstOr
     int index = 0;
 
     @Override
-    public void onSeckillClick(int index, String orderStatus) {
+    public void onSeckillClick(int index, String type) {
         this.index = index;
         // Codes from the adapter: "1" delete, "2" cancel, "6" logistics; delete and cancel go
         // through a confirm dialog that posts 101 or 100 to mHandler.
-        if (orderStatus.equals("1")) {
+        if (type.equals("1")) {
             //点击删除
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 101, "", "确定删除订单？");
-        } else if (orderStatus.equals("2")) {
+        } else if (type.equals("2")) {
             //取消
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, "", "确定取消订单？");
-        } else if (orderStatus.equals("6")) {//物流
+        } else if (type.equals("6")) {//物流
             Intent intent = new Intent(context, FirstLogisticsAc.class);
             intent.putExtra("orderCode", lists.get(index).orderCode);
             startActivity(intent);

@@ -199,18 +199,18 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
     int index = 0;
 
     @Override
-    public void onSeckillClick(int index, String orderStatus) {
+    public void onSeckillClick(int index, String type) {
         this.index = index;
         // Codes: "1" delete and "2" cancel go through a confirm dialog posting 101 or 100; "3"
         // pay, "5" review and "6" logistics open other screens.
-        if (orderStatus.equals("1")) {
+        if (type.equals("1")) {
             //点击删除
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 101, "", "确定删除订单？");
-        } else if (orderStatus.equals("2")) {
+        } else if (type.equals("2")) {
             //取消
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, "", "确定取消订单？");
 
-        } else if (orderStatus.equals("3")) {//立即支付
+        } else if (type.equals("3")) {//立即支付
             Intent intent = new Intent(context, PayAc.class);
             // The price is sent already formatted with a yuan sign, e.g. an amount of 12.50
             // becomes "¥12.50".
@@ -219,15 +219,15 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
             intent.putExtra("orderCode", lists.get(index).orderCode);
             intent.putExtra("type", "order");
             startActivity(intent);
-        } else if (orderStatus.equals("4")) {//提醒发货
+        } else if (type.equals("4")) {//提醒发货
 
-        } else if (orderStatus.equals("5")) {//商品评价
+        } else if (type.equals("5")) {//商品评价
             Intent intent = new Intent(context, ShopCommitAc.class);
             // The whole GoodsOrder travels as an extra, so it must be Serializable or Parcelable.
             intent.putExtra("list", lists.get(index));
             intent.putExtra("type", "firstShop");
             startActivity(intent);
-        } else if (orderStatus.equals("6")) {//物流
+        } else if (type.equals("6")) {//物流
             Intent intent = new Intent(context, FirstLogisticsAc.class);
             intent.putExtra("orderCode", lists.get(index).orderCode);
             startActivity(intent);
