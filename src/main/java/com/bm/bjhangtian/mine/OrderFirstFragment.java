@@ -201,13 +201,13 @@ public class OrderFirstFragment extends LazyLoadFragment implements OrderListAcA
     }
 
     @Override
-    public void onSeckillClick(int i, String msg) {
+    public void onSeckillClick(int i, String flag) {
         index = i;
-        if (msg.equals("1")) {//删除
+        if (flag.equals("1")) {//删除
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 101, "", "确定删除订单？");
-        } else if (msg.equals("2")) {//取消订单
+        } else if (flag.equals("2")) {//取消订单
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, "", "确定取消订单？");
-        } else if (msg.equals("3")) {//支付
+        } else if (flag.equals("3")) {//支付
             // Card value is subtracted from the amount to pay. For example, orderAmount "100.00",
             // serviceFee "8.00" and cards worth 20 give 88, which is sent as "¥" plus that value
             // formatted by Util.getFloatDotStr.
@@ -242,13 +242,13 @@ public class OrderFirstFragment extends LazyLoadFragment implements OrderListAcA
                 intent.putExtra("type", "order");
                 startActivity(intent);
             }
-        } else if (msg.equals("4")) {//确认收货
+        } else if (flag.equals("4")) {//确认收货
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 102, "", "是否确认收货？");
-        } else if (msg.equals("5")) {//评价
+        } else if (flag.equals("5")) {//评价
             Intent intent = new Intent(context, ShopCommitAc.class);
             intent.putExtra("list", lists.get(i));
             startActivity(intent);
-        } else if (msg.equals("6")) {//查看物流
+        } else if (flag.equals("6")) {//查看物流
             Intent intent = new Intent(context, LogisticsAc.class);
             intent.putExtra("com", lists.get(i).deliveryCompanyCom);
             intent.putExtra("num", lists.get(i).deliverySn);

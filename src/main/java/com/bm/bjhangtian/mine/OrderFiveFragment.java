@@ -191,16 +191,16 @@ public class OrderFiveFragment extends LazyLoadFragment implements OrderListAcAd
     }
 
     @Override
-    public void onSeckillClick(int i, String msg) {
+    public void onSeckillClick(int i, String flag) {
         index = i;
         // Only the delete, review and logistics buttons are handled here. Other codes do nothing.
-        if (msg.equals("1")) {//删除订单
+        if (flag.equals("1")) {//删除订单
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 101, "", "确定删除订单？");
-        } else if (msg.equals("5")) {
+        } else if (flag.equals("5")) {
             Intent intent = new Intent(context, ShopCommitAc.class);
             intent.putExtra("list", lists.get(i));
             startActivity(intent);
-        } else if (msg.equals("6")) {//查看物流
+        } else if (flag.equals("6")) {//查看物流
             Intent intent = new Intent(context, LogisticsAc.class);
             intent.putExtra("com", lists.get(i).deliveryCompanyCom);
             intent.putExtra("num", lists.get(i).deliverySn);

@@ -185,13 +185,13 @@ public class OrderFourFragment extends LazyLoadFragment implements OrderListAcAd
     int index = 0;
 
     @Override
-    public void onSeckillClick(int position, String state) {
+    public void onSeckillClick(int position, String flag) {
         index = position;
-        // State "4" asks for receipt confirmation; the dialog sends message 102 to mHandler on
-        // confirm. State "6" opens logistics. Other states do nothing.
-        if (state.equals("4")) {
+        // Flag "4" asks for receipt confirmation; the dialog sends message 102 to mHandler on
+        // confirm. Flag "6" opens logistics. Other flags do nothing.
+        if (flag.equals("4")) {
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 102, "", "是否确认收货？");
-        } else if (state.equals("6")) {
+        } else if (flag.equals("6")) {
             Intent intent = new Intent(context, LogisticsAc.class);
             intent.putExtra("com", lists.get(position).deliveryCompanyCom);
             intent.putExtra("num", lists.get(position).deliverySn);

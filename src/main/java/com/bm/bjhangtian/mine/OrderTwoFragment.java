@@ -73,7 +73,7 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
         progressRelativeLayout = (ProgressFrameLayout) contentView.findViewById(R.id.progress);
         lvContent = (ListView) contentView.findViewById(R.id.lv_content);
         adapter = new OrderListAcAdapter(context, lists);
-        // Row buttons call back into onSeckillClick with the row index and a state code.
+        // Row buttons call back into onSeckillClick with the row index and a flag code.
         adapter.setOnSeckillClick(this);
         lvContent.setAdapter(adapter);
         mRefreshLayout = (BGARefreshLayout) contentView.findViewById(R.id.refreshloadmore);
@@ -173,12 +173,12 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
     int index = 0;
 
     @Override
-    public void onSeckillClick(int index, String orderStates) {
+    public void onSeckillClick(int index, String flag) {
         this.index = index;
-        if (orderStates.equals("2")) {//取消订单
+        if (flag.equals("2")) {//取消订单
             // When confirmed, this arrives in mHandler as what 101 and is sent as orderFlag "01".
             UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 101, "", "确定取消订单？");
-        } else if (orderStates.equals("3")) {//去支付
+        } else if (flag.equals("3")) {//去支付
             // 判断是否都为汉桐卡支付。a:都为汉桐卡支付 b:除汉桐卡其他卡种混合支付
             if (control.isUnMixPayOrder(lists.get(index).consumeCardList)) {
                 // Such orders get a toast carrying state "03" instead of the payment screen.
