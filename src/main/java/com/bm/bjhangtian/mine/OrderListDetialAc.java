@@ -266,8 +266,8 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
         // Server payment codes map to display numbers: "01" → 1, "02" → 2, "03" → 0, "04" → 3. An
         // unknown code leaves -1 and the pay type text is not changed.
         int paymentId = -1;
-        String _p = orderDetail.paymentId;
-        switch (_p == null ? "" : _p) {
+        String paymentCode = orderDetail.paymentId;
+        switch (paymentCode == null ? "" : paymentCode) {
             case "01":
                 paymentId = 1;//支付宝支付
                 break;
