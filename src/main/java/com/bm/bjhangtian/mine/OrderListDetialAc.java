@@ -298,8 +298,7 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
         // Shipping codes: "01" is self pickup, "02" is the merchant's own delivery and "03" is
         // express. An unknown code leaves the text unchanged.
         int shippingName = -1;
-        String _sp = orderDetail.shippingName;
-        switch (_sp) {
+        switch (orderDetail.shippingName) {
             case "01":
                 shippingName = 0;//客户自提
                 break;
