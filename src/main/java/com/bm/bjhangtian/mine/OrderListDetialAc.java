@@ -240,17 +240,17 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
                 value.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 value.setText("¥" + orderDetail.consumeCardList.get(i).getConsumeMoney());
 
-                RelativeLayout.LayoutParams getLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                getLayoutParams.setMargins(Helper.dip2px(35), 0, 0, 0);
-                name.setLayoutParams(getLayoutParams);
-                RelativeLayout.LayoutParams getLayoutParams1 = new RelativeLayout.LayoutParams(
+                nameParams.setMargins(Helper.dip2px(35), 0, 0, 0);
+                name.setLayoutParams(nameParams);
+                RelativeLayout.LayoutParams valueParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                getLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                getLayoutParams1.setMargins(0, 0, Helper.dip2px(15), 0);
-                value.setLayoutParams(getLayoutParams1);
+                valueParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                valueParams.setMargins(0, 0, Helper.dip2px(15), 0);
+                value.setLayoutParams(valueParams);
 
                 mRelative.addView(name);
                 mRelative.addView(value);
