@@ -325,12 +325,12 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
         float shippingFee = Float.valueOf(orderDetail.shippingFee);
         // Null or empty coupon amounts go through getNullDataInt before parsing, and zero means no
         // coupon.
-        float freeShippingFree = Float.valueOf(getNullDataInt(orderDetail.couponOrderAmount));
+        float couponOrderAmount = Float.valueOf(getNullDataInt(orderDetail.couponOrderAmount));
 
 
         // A coupon amount of zero selects the full breakdown. For example, orderAmount 100,
         // serviceFee 5 and cards 18 show 105 as the total and 87 as the amount to pay.
-        if (0 == freeShippingFree) {
+        if (0 == couponOrderAmount) {
             if (entity.serviceFee != null && !entity.serviceFee.equals("")) {
                 tv11.setText("¥" + Util.getFloatDotStr("" + (Float.valueOf(orderDetail.orderAmount) + Float.valueOf(orderDetail.serviceFee))));
                 // The amount to pay is computed in double, while the total above is computed in
