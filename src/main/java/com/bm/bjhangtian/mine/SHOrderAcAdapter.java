@@ -238,9 +238,9 @@ public class SHOrderAcAdapter extends BaseAd<GoodsOrder> {
         holder.tvCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mm = new Intent(context, CourierInfoAc.class);
-                mm.putExtra("id", entity.id);
-                context.startActivity(mm);
+                Intent intent = new Intent(context, CourierInfoAc.class);
+                intent.putExtra("id", entity.id);
+                context.startActivity(intent);
             }
         });
         return convertView;
