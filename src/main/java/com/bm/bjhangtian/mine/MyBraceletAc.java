@@ -234,14 +234,14 @@ public class MyBraceletAc extends BaseActivity implements View.OnClickListener {
         initData(0);
     }
 
-    private void initData(int mm) {
+    private void initData(int progress) {
 
         mlistRing.clear();
         // Always builds exactly one ring.
         for (int i = 0; i < 1; i++) {
             Ring ro = new Ring();
-            // mm is used unchanged as ring progress; a battery reading of 80 gives progress 80.
-            ro.setProgress(mm);
+            // The value is used unchanged; a battery reading of 80 gives progress 80.
+            ro.setProgress(progress);
             ro.setValue("");
             ro.setName("");
             if (i == 0) {
