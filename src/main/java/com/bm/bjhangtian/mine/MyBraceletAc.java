@@ -475,11 +475,11 @@ public class MyBraceletAc extends BaseActivity implements View.OnClickListener {
      * The first argument is shown as the device name and the third as the battery level. The
      * address shown is deviceStrAddress, not one read from the device.
      */
-    public void appendInteractiveInfoAndShow(final String baudrate, final GetDeviceInfo firmware, final int dianliang) {
+    public void appendInteractiveInfoAndShow(final String deviceName, final GetDeviceInfo firmware, final int dianliang) {
         runOnUiThread(new Runnable() {
             public void run() {
                 tvGj.setText(firmware.getFirmwareVersion());
-                tv_name.setText(baudrate);
+                tv_name.setText(deviceName);
                 tvSh.setText(deviceStrAddress);
                 llBottom.setVisibility(View.VISIBLE);
                 ll_dl.setVisibility(View.VISIBLE);
