@@ -58,8 +58,8 @@ public class ShopCommitAc extends BaseActivity implements View.OnClickListener,S
     private void initData() {
         // "firstShop" takes items from orderItemList (productId, productCname, defaultImage). Any
         // other type takes them from listGoods.
-        boolean is = "firstShop".equals(getIntent().getStringExtra("type"));
-        if (is) {
+        boolean isFirstShop = "firstShop".equals(getIntent().getStringExtra("type"));
+        if (isFirstShop) {
             for (int i = 0; i < goodsOrder.orderItemList.size(); i++) {
                 ShopPjEntity entity = new ShopPjEntity();
                 entity.goodsId = goodsOrder.orderItemList.get(i).productId;
