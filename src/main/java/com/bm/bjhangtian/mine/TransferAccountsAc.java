@@ -181,9 +181,9 @@ public class TransferAccountsAc extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        String userName = String.format(
+        String accountName = String.format(
                 getResources().getString(R.string.account_name), result.shopName);
-        tvName.setText(userName);
+        tvName.setText(accountName);
         ImageLoader.getInstance().displayImage(result.shopImage, ivZz, App.getInstance().getHeadImageOptions());
     }
 
