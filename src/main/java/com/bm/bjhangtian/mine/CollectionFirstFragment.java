@@ -45,8 +45,7 @@ public class CollectionFirstFragment extends LazyLoadFragment implements MyColle
     Pager pager=new Pager(10);
 
     public static CollectionFirstFragment getInstance(String title){
-        CollectionFirstFragment sf = new CollectionFirstFragment();
-        return sf;
+        return new CollectionFirstFragment();
     }
     @Override
     public int setContentView() {

@@ -51,8 +51,7 @@ public class CollectionFiveFragment extends LazyLoadFragment implements BGARefre
     Pager pager=new Pager(10);
 
     public static CollectionFiveFragment getInstance(String title){
-        CollectionFiveFragment sf = new CollectionFiveFragment();
-        return sf;
+        return new CollectionFiveFragment();
     }
     @Override
     public int setContentView() {

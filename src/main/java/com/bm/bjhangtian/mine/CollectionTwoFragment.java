@@ -41,8 +41,7 @@ public class CollectionTwoFragment extends LazyLoadFragment implements MyCollect
     BGARefreshLayout mRefreshLayout;
 
     public static CollectionTwoFragment getInstance(String title) {
-        CollectionTwoFragment sf = new CollectionTwoFragment();
-        return sf;
+        return new CollectionTwoFragment();
     }
 
     @Override

@@ -62,8 +62,7 @@ public class FirstOrderFirstFragment extends LazyLoadFragment implements FirstOr
 	 * The title is ignored; this is the same as calling the constructor.
 	 */
 	public static FirstOrderFirstFragment getInstance(String title) {
-		FirstOrderFirstFragment sf = new FirstOrderFirstFragment();
-		return sf;
+		return new FirstOrderFirstFragment();
 	}
 	@Override
 	public int setContentView() {

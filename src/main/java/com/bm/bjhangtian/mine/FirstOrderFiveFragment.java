@@ -50,8 +50,7 @@ public class FirstOrderFiveFragment extends LazyLoadFragment implements FirstOrd
     Pager pager = new Pager(10);
 
     public static FirstOrderFiveFragment getInstance(String type) {
-        FirstOrderFiveFragment fm = new FirstOrderFiveFragment();
-        return fm;
+        return new FirstOrderFiveFragment();
     }
 
     @Override

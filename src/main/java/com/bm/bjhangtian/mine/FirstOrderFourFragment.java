@@ -50,8 +50,7 @@ public class FirstOrderFourFragment extends LazyLoadFragment implements FirstOrd
     Pager pager = new Pager(10);
 
     public static FirstOrderFourFragment getInstance(String type) {
-        FirstOrderFourFragment fm = new FirstOrderFourFragment();
-        return fm;
+        return new FirstOrderFourFragment();
     }
 
     @Override

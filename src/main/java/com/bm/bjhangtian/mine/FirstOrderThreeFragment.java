@@ -52,9 +52,7 @@ public class FirstOrderThreeFragment extends LazyLoadFragment implements FirstOr
 
 
     public static FirstOrderThreeFragment getInstance(String title) {
-        FirstOrderThreeFragment sf = new FirstOrderThreeFragment();
-
-        return sf;
+        return new FirstOrderThreeFragment();
     }
 
     BGARefreshLayout mRefreshLayout;

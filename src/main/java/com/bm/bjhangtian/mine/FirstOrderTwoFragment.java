@@ -57,9 +57,7 @@ public class FirstOrderTwoFragment extends LazyLoadFragment implements FirstOrde
 
 
     public static FirstOrderTwoFragment getInstance(String title) {
-        FirstOrderTwoFragment sf = new FirstOrderTwoFragment();
-
-        return sf;
+        return new FirstOrderTwoFragment();
     }
 
     BGARefreshLayout mRefreshLayout;

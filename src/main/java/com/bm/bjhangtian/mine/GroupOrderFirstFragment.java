@@ -52,8 +52,7 @@ public class GroupOrderFirstFragment extends LazyLoadFragment implements GroupOr
     BGARefreshLayout mRefreshLayout;
 
     public static GroupOrderFirstFragment getInstance(String title) {
-        GroupOrderFirstFragment sf = new GroupOrderFirstFragment();
-        return sf;
+        return new GroupOrderFirstFragment();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class GroupOrderFiveFragment extends LazyLoadFragment implements
     };
 
     public static GroupOrderFiveFragment getInstance(String title) {
-        GroupOrderFiveFragment sf = new GroupOrderFiveFragment();
-        return sf;
+        return new GroupOrderFiveFragment();
 
     }
 

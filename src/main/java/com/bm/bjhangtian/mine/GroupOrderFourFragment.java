@@ -60,8 +60,7 @@ public class GroupOrderFourFragment extends LazyLoadFragment implements
     };
 
     public static GroupOrderFourFragment getInstance(String title) {
-        GroupOrderFourFragment sf = new GroupOrderFourFragment();
-        return sf;
+        return new GroupOrderFourFragment();
 
     }
 

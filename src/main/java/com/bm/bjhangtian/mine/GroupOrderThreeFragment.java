@@ -50,9 +50,7 @@ public class GroupOrderThreeFragment extends LazyLoadFragment implements GroupOr
     ProgressFrameLayout progressRelativeLayout;
 
     public static GroupOrderThreeFragment getInstance(String title) {
-        GroupOrderThreeFragment sf = new GroupOrderThreeFragment();
-
-        return sf;
+        return new GroupOrderThreeFragment();
     }
 
     @Override

@@ -55,9 +55,7 @@ public class GroupOrderTwoFragment extends LazyLoadFragment implements GroupOrde
     ProgressFrameLayout progressRelativeLayout;
 
     public static GroupOrderTwoFragment getInstance(String title) {
-        GroupOrderTwoFragment sf = new GroupOrderTwoFragment();
-
-        return sf;
+        return new GroupOrderTwoFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class JDCustomerSericeFirstFragment extends LazyLoadFragment implements J
 	Pager pager = new Pager(10);
 
 	public static JDCustomerSericeFirstFragment getInstance(String title) {
-		JDCustomerSericeFirstFragment sf = new JDCustomerSericeFirstFragment();
-		return sf;
+		return new JDCustomerSericeFirstFragment();
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class JDCustomerServiceTwoFragment extends LazyLoadFragment implements JD
     };
 
     public static JDCustomerServiceTwoFragment getInstance(String title) {
-    	JDCustomerServiceTwoFragment sf = new JDCustomerServiceTwoFragment();
-        return sf;
+    	return new JDCustomerServiceTwoFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class JDOrderFirstFragment extends LazyLoadFragment implements JDOrderLis
     Pager pager = new Pager(10);
 
     public static JDOrderFirstFragment getInstance(String title) {
-        JDOrderFirstFragment sf = new JDOrderFirstFragment();
-        return sf;
+        return new JDOrderFirstFragment();
 
     }
 

@@ -45,8 +45,7 @@ public class JDOrderFiveFragment extends LazyLoadFragment implements JDOrderList
 	ProgressFrameLayout progressRelativeLayout;
 
 	public static JDOrderFiveFragment getInstance(String title) {
-		JDOrderFiveFragment sf = new JDOrderFiveFragment();
-		return sf;
+		return new JDOrderFiveFragment();
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class JDOrderFourFragment extends LazyLoadFragment implements JDOrderList
 	private int requestSeq = 0;
 
 	public static JDOrderFourFragment getInstance(String title) {
-		JDOrderFourFragment sf = new JDOrderFourFragment();
-		return sf;
+		return new JDOrderFourFragment();
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class JDOrderThreeFragment extends LazyLoadFragment
 	BGARefreshLayout mRefreshLayout;
 	
 	public static JDOrderThreeFragment getInstance(String title) {
-		JDOrderThreeFragment sf = new JDOrderThreeFragment();
-		return sf;
+		return new JDOrderThreeFragment();
 	
 	}
 

@@ -63,8 +63,7 @@ public class JDOrderTwoFragment extends LazyLoadFragment implements JDOrderListA
     };
 
     public static JDOrderTwoFragment getInstance(String title) {
-        JDOrderTwoFragment sf = new JDOrderTwoFragment();
-        return sf;
+        return new JDOrderTwoFragment();
     }
 
     @Override

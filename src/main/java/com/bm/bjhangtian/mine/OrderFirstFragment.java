@@ -89,8 +89,7 @@ public class OrderFirstFragment extends LazyLoadFragment implements OrderListAcA
     private CouponControl control;
 
     public static OrderFirstFragment getInstance(String title) {
-        OrderFirstFragment sf = new OrderFirstFragment();
-        return sf;
+        return new OrderFirstFragment();
     }
 
     BGARefreshLayout mRefreshLayout;

@@ -78,8 +78,7 @@ public class OrderFiveFragment extends LazyLoadFragment implements OrderListAcAd
     });
 
     public static OrderFiveFragment getInstance(String title) {
-        OrderFiveFragment sf = new OrderFiveFragment();
-        return sf;
+        return new OrderFiveFragment();
     }
 
     BGARefreshLayout mRefreshLayout;

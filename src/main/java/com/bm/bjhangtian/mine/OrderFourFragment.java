@@ -46,8 +46,7 @@ public class OrderFourFragment extends LazyLoadFragment implements OrderListAcAd
      * its class.
      */
     public static OrderFourFragment getInstance(String title) {
-        OrderFourFragment sf = new OrderFourFragment();
-        return sf;
+        return new OrderFourFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class OrderThreeFragment extends LazyLoadFragment implements BGARefreshLa
      * The title argument is ignored; every call returns a new fragment with no arguments.
      */
     public static OrderThreeFragment getInstance(String title) {
-        OrderThreeFragment sf = new OrderThreeFragment();
-        return sf;
+        return new OrderThreeFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class OrderTwoFragment extends LazyLoadFragment implements OrderListAcAda
     Pager pager = new Pager(10);
 
     public static OrderTwoFragment getInstance(String title) {
-        OrderTwoFragment sf = new OrderTwoFragment();
-        return sf;
+        return new OrderTwoFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class PepairRecordsFirstFragment extends LazyLoadFragment implements Repa
      * value is ignored; every call returns a fresh fragment.
      */
     public static PepairRecordsFirstFragment getInstance(String value) {
-        PepairRecordsFirstFragment fragment = new PepairRecordsFirstFragment();
-        return fragment;
+        return new PepairRecordsFirstFragment();
     }
 
     @Override

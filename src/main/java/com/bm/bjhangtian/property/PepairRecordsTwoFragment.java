@@ -52,8 +52,7 @@ public class PepairRecordsTwoFragment extends LazyLoadFragment implements FirstO
     int index = 0;
 
     public static PepairRecordsTwoFragment getInstance(String value) {
-        PepairRecordsTwoFragment fragment = new PepairRecordsTwoFragment();
-        return fragment;
+        return new PepairRecordsTwoFragment();
     }
 
     @Override
