@@ -25,8 +25,8 @@ public class JDCustomerServiceAc extends BaseActivity implements View.OnClickLis
     private List<Model> lists = new ArrayList<Model>();
 
     ViewPager vp;
-    JDCustomerSericeFirstFragment collectionFm1;
-    JDCustomerServiceTwoFragment collectionFm2;
+    JDCustomerSericeFirstFragment serviceFm1;
+    JDCustomerServiceTwoFragment serviceFm2;
     private TextView tv_a, tv_b;
     private View view_a, view_b;
     private FrameLayout fl_a, fl_b;
@@ -63,8 +63,8 @@ public class JDCustomerServiceAc extends BaseActivity implements View.OnClickLis
         fl_a = (FrameLayout) findBy(R.id.fl_a);
         fl_b = (FrameLayout) findBy(R.id.fl_b);
         // The order added here gives page indexes 0 and 1, which onClick and onResume rely on.
-        mFragments.add(collectionFm1 = JDCustomerSericeFirstFragment.getInstance("售后申请"));
-        mFragments.add(collectionFm2 = JDCustomerServiceTwoFragment.getInstance("申请记录"));
+        mFragments.add(serviceFm1 = JDCustomerSericeFirstFragment.getInstance("售后申请"));
+        mFragments.add(serviceFm2 = JDCustomerServiceTwoFragment.getInstance("申请记录"));
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         fl_a.setOnClickListener(this);
         fl_b.setOnClickListener(this);
@@ -119,9 +119,9 @@ public class JDCustomerServiceAc extends BaseActivity implements View.OnClickLis
         // resumes.
         if (!isFirst) {
             if (viewPagerTag == 0) {
-                collectionFm1.refreshData();
+                serviceFm1.refreshData();
             } else if (viewPagerTag == 1) {
-                collectionFm2.refreshData();
+                serviceFm2.refreshData();
             }
             isFirst = true;
         }
@@ -163,7 +163,7 @@ public class JDCustomerServiceAc extends BaseActivity implements View.OnClickLis
 
         @Override
         public Fragment getItem(int position) {
-            // Returns the instances kept in mFragments, so collectionFm1 and collectionFm2 are the
+            // Returns the instances kept in mFragments, so serviceFm1 and serviceFm2 are the
             // fragments this adapter hands out.
             return mFragments.get(position);
         }

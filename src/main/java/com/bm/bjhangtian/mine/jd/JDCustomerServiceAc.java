@@ -36,8 +36,8 @@ public class JDCustomerServiceAc extends BaseActivity implements
     private FrameLayout fl_b;
     private List<Model> lists = new ArrayList<Model>();
     ViewPager vp;
-    JDCustomerServiceFirstFragment collectionFm1;
-    JDCustomerServiceTwoFragment collectionFm2;
+    JDCustomerServiceFirstFragment serviceFm1;
+    JDCustomerServiceTwoFragment serviceFm2;
     private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
     int viewPagerTag = 0;
 
@@ -63,8 +63,8 @@ public class JDCustomerServiceAc extends BaseActivity implements
 
         // The order in which fragments are added sets the page index: the first fragment is page 0
         // and the second is page 1.
-        mFragments.add(collectionFm1 = JDCustomerServiceFirstFragment.getInstance("售后申请"));
-        mFragments.add(collectionFm2 = JDCustomerServiceTwoFragment.getInstance("申请记录"));
+        mFragments.add(serviceFm1 = JDCustomerServiceFirstFragment.getInstance("售后申请"));
+        mFragments.add(serviceFm2 = JDCustomerServiceTwoFragment.getInstance("申请记录"));
 
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
@@ -109,7 +109,7 @@ public class JDCustomerServiceAc extends BaseActivity implements
                 tv_a.setTextColor(context.getResources().getColor(
                         R.color.text_blue));
                 view_a.setVisibility(View.VISIBLE);
-                // Page indexes match the mFragments order, so index 0 is collectionFm1.
+                // Page indexes match the mFragments order, so index 0 is serviceFm1.
                 vp.setCurrentItem(0);
                 break;
             case R.id.fl_b:
@@ -154,9 +154,9 @@ public class JDCustomerServiceAc extends BaseActivity implements
         // after, so each later refresh needs the flag cleared again.
         if (!isFirst) {
             if (viewPagerTag == 0) {
-                collectionFm1.refreshData();
+                serviceFm1.refreshData();
             } else if (viewPagerTag == 1) {
-                collectionFm2.refreshData();
+                serviceFm2.refreshData();
             }
             isFirst = true;
         }

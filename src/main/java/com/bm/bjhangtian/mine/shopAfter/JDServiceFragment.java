@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class JDServiceFragment extends BaseFragment {
 
-	private JDCustomerServiceFirstFragment collectionFm1;
-	private JDCustomerServiceTwoFragment collectionFm2;
+	private JDCustomerServiceFirstFragment serviceFm1;
+	private JDCustomerServiceTwoFragment serviceFm2;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
 	public static JDServiceFragment getInstance() {
@@ -29,8 +29,8 @@ public class JDServiceFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
-		mFragments.add(collectionFm1 = JDCustomerServiceFirstFragment.getInstance("售后申请"));
-		mFragments.add(collectionFm2 = JDCustomerServiceTwoFragment.getInstance("申请记录"));
+		mFragments.add(serviceFm1 = JDCustomerServiceFirstFragment.getInstance("售后申请"));
+		mFragments.add(serviceFm2 = JDCustomerServiceTwoFragment.getInstance("申请记录"));
 		showFragment(0);
 	}
 

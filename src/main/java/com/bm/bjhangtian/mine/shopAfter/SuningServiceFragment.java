@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class SuningServiceFragment extends BaseFragment {
 
-	private SuningCustomerServiceFirstFragment collectionFm1;
-	private SuningCustomerServiceTwoFragment collectionFm2;
+	private SuningCustomerServiceFirstFragment serviceFm1;
+	private SuningCustomerServiceTwoFragment serviceFm2;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
 	public static SuningServiceFragment getInstance() {
@@ -28,8 +28,8 @@ public class SuningServiceFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
-		mFragments.add(collectionFm1 = SuningCustomerServiceFirstFragment.getInstance("售后申请"));
-		mFragments.add(collectionFm2 = SuningCustomerServiceTwoFragment.getInstance("申请记录"));
+		mFragments.add(serviceFm1 = SuningCustomerServiceFirstFragment.getInstance("售后申请"));
+		mFragments.add(serviceFm2 = SuningCustomerServiceTwoFragment.getInstance("申请记录"));
 		showFragment(0);
 	}
 

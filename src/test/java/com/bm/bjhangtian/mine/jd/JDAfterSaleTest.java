@@ -90,7 +90,7 @@ public class JDAfterSaleTest extends JDTest {
         // 申请记录: the new row shows the goods of that sku
         JDCustomerServiceAc records = start(JDCustomerServiceAc.class, intent(JDCustomerServiceAc.class));
         records.findViewById(R.id.fl_b).performClick();
-        ListView lv = records.collectionFm2.getView().findViewById(R.id.lv_content);
+        ListView lv = records.serviceFm2.getView().findViewById(R.id.lv_content);
         assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
         assertEquals("飞利浦 电动牙刷", ((TextView) rows(lv).get(1).findViewById(R.id.tv_name)).getText().toString());
     }

@@ -31,7 +31,7 @@ public class JDCustomerServiceTest extends JDTest {
     @Test
     public void applyTabOpensTheApplyScreenForTheItem() throws Exception {
         JDCustomerServiceAc ac = start(JDCustomerServiceAc.class, intent(JDCustomerServiceAc.class));
-        ListView lv = list(ac.collectionFm1.getView());
+        ListView lv = list(ac.serviceFm1.getView());
         assertTrue(await(() -> lv.getAdapter().getCount() == 1));
         View row = rows(lv).get(0);
         assertEquals("飞利浦 电动牙刷", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -46,8 +46,8 @@ public class JDCustomerServiceTest extends JDTest {
         JDCustomerServiceAc ac = start(JDCustomerServiceAc.class, intent(JDCustomerServiceAc.class));
         ac.findViewById(R.id.fl_b).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ac.collectionFm2.getView());
-        ListView lv = list(ac.collectionFm2.getView());
+        assertNotNull(ac.serviceFm2.getView());
+        ListView lv = list(ac.serviceFm2.getView());
         assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
         List<View> rows = rows(lv);
         assertEquals("飞利浦 电动牙刷", ((TextView) rows.get(0).findViewById(R.id.tv_name)).getText().toString());
