@@ -191,7 +191,7 @@ public class TimePickerDialog extends DialogFragment {
         picker.setMaxValue(max);
         picker.setValue(value);
         picker.setWrapSelectorWheel(cyclic);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(selectorColor);
             if (textSize > 0) {
                 picker.setTextSize(textSize);

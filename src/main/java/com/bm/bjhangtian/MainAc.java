@@ -102,7 +102,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
         mineFm = (MineFm) fragmentManager.findFragmentByTag("mine");
         settingFm = (SettingFm) fragmentManager.findFragmentByTag("setting");
         setTabSelection(0);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPermissions();
         } else {
             bDLocationHelper = new BDLocationHelper();
@@ -249,7 +249,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
             case R.id.indexLayout:
                 setTabSelection(0);
                 rl_top.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getPermissions();
                 } else {
                     bDLocationHelper = new BDLocationHelper();

@@ -218,7 +218,7 @@ public class SplashWebAc extends BaseActivity implements View.OnClickListener, A
         // Below API 16 the static callback is reached through mWebViewCore and mBrowserFrame.
         // Later versions read it from BrowserFrame directly. Missing fields or classes are
         // ignored.
-        if (android.os.Build.VERSION.SDK_INT < 16) {  
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {  
             try {  
                 Field field = WebView.class.getDeclaredField("mWebViewCore");  
                 field = field.getType().getDeclaredField("mBrowserFrame");  

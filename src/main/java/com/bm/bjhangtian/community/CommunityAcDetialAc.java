@@ -144,7 +144,7 @@ public class CommunityAcDetialAc extends BaseActivity implements View.OnClickLis
         }
         ImageLoader.getInstance().displayImage(data.activityImage, ivImg, App.getInstance().getBigImageOptions());
         // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

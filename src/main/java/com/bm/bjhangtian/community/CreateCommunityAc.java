@@ -55,7 +55,7 @@ public class CreateCommunityAc extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         // TEXT_AUTOSIZING exists from API 19 onward. Older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(
                     WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {

@@ -225,7 +225,7 @@ public class HCommWebAc1 extends BaseActivity implements View.OnClickListener {
      * field is absent, the exceptions are swallowed and nothing changes.
      */
     private void releaseAllWebViewCallback() {
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field field = WebView.class.getDeclaredField("mWebViewCore");
                 field = field.getType().getDeclaredField("mBrowserFrame");

@@ -73,7 +73,7 @@ public class DPDetailActivity extends BaseActivity implements View.OnClickListen
         introduction = getIntent().getStringExtra("introduction");
         merchantNote = getIntent().getStringExtra("merchantNote");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wbDetail.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             wbDetail.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

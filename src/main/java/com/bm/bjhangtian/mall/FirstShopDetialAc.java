@@ -531,7 +531,7 @@ public class FirstShopDetialAc extends BaseActivity implements View.OnClickListe
         ivSc.setImageResource(TextUtils.isEmpty(data.isCollect) || "0".endsWith(data.isCollect) ? R.drawable.zy_weishoucang : R.drawable.fi_soucang);
         if (!TextUtils.isEmpty(data.price))
             tvPrice.setText("¥" + Util.getFloatDotStr(data.price));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

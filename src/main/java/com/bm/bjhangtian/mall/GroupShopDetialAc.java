@@ -283,7 +283,7 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
         tvDname.setText(getNullData(data.merchantName));
         tvJj.setText(getNullData(data.merchantIntroduction));
         // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -584,7 +584,7 @@ public class JDShopDetialAc extends BaseActivity implements View.OnClickListener
         );
         if (!TextUtils.isEmpty(data.zkPrice))
             tvPrice.setText("¥" + Util.getFloatDotStr(data.zkPrice));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -460,7 +460,7 @@ public class ZYShopDetialAc extends BaseActivity implements View.OnClickListener
         tvJj.setText(getNullData(data.merchantIntroduction));
 
         // 说明： android 4.4 以上webview适配
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             this.webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

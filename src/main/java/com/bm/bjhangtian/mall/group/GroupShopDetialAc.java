@@ -358,7 +358,7 @@ public class GroupShopDetialAc extends BaseActivity implements View.OnClickListe
         tvDname.setText(getNullData(groupGoodsDetailEntity.merchantName));
         tvJj.setText(getNullData(groupGoodsDetailEntity.merchantIntroduction));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {

@@ -453,7 +453,7 @@ public class SuningShopDetailAc extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty("" + entity.getZk_price()))
             tvPrice.setText("¥" + Util.getFloatDotStr("" + entity.getZk_price()));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
