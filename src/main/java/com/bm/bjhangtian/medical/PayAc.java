@@ -351,7 +351,7 @@ public class PayAc extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void error(String errorMsg) {
                         hideProgressDialog();
-                        Toast.makeText(context, errorMsg, 0).show();
+                        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                         finish();
                     }
 
