@@ -967,7 +967,7 @@ public class FitnessProgramAc extends BaseActivity implements View.OnClickListen
                 conn.setRequestProperty("Accept", "application/json");
                 conn.setRequestMethod("GET");
                 // Only HTTP 200 is parsed with Gson. Any other status falls through to null.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream s = conn.getInputStream();
                     String str = Util.Inputstr2Str_Reader(s, "");
                     Gson gson = new Gson();
