@@ -20,7 +20,7 @@ public class SaveSearchHistory {
     private static final String KEY = "search_history_goods";
 
     private static List<String> read(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         String historyStr = sp.getString(KEY, "");
         List<String> list = new ArrayList<>();
         for (String s : historyStr.split(",")) {
@@ -39,7 +39,7 @@ public class SaveSearchHistory {
             }
             sb.append(s);
         }
-        context.getSharedPreferences(SP_NAME, 0).edit().putString(KEY, sb.toString()).commit();
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(KEY, sb.toString()).commit();
     }
 
     /**
@@ -88,6 +88,6 @@ public class SaveSearchHistory {
      * 清空全部历史
      */
     public static void delAllHistory(Context context) {
-        context.getSharedPreferences(SP_NAME, 0).edit().remove(KEY).commit();
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().remove(KEY).commit();
     }
 }

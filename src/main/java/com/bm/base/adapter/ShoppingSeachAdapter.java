@@ -119,7 +119,7 @@ public class ShoppingSeachAdapter extends BaseAdapter {
 	 * to one entry without "##", so the list is empty.
 	 */
 	public void initSearchHistory() {
-		SharedPreferences sp = context.getSharedPreferences("search_history_goods", 0);
+		SharedPreferences sp = context.getSharedPreferences("search_history_goods", Context.MODE_PRIVATE);
 		String historyStr = sp.getString("search_history_goods", "");
 		String[] codeArray = historyStr.split(",");
 		List<String> goodsHistory = new ArrayList<String>();
