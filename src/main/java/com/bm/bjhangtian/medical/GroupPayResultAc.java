@@ -98,9 +98,9 @@ public class GroupPayResultAc extends BaseActivity implements
     }
 
     private void initData() {
-        totalPrice = (String) getIntent().getStringExtra("totlePrice");
+        totalPrice = getIntent().getStringExtra("totlePrice");
         payindex = getIntent().getIntExtra("payindex", -1);
-        cardIdList = (String) getIntent().getStringExtra("cardIdList");
+        cardIdList = getIntent().getStringExtra("cardIdList");
         orderCode = getIntent().getStringExtra("orderCode");
         tvMoney.setText(totalPrice);
         couponControl = new CouponControl();
