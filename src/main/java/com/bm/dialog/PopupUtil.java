@@ -59,13 +59,13 @@ public class PopupUtil {
         // One third of the display height plus 20 px, e.g. a 1920 px display gives 640 + 20 = 660.
         popupWindow.setHeight(height / 3 + 20);
         popupWindow.showAsDropDown(parentView, 0, 5);
-        backgroundAlphaTwo(mview, 0);
-        backgroundAlpha(tagview, 0);
+        showWhileOpen(mview, 0);
+        setTagArrow(tagview, 0);
         popupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlphaTwo(mview, 1);
-                backgroundAlpha(tagview, 1);
+                showWhileOpen(mview, 1);
+                setTagArrow(tagview, 1);
             }
         });
 
@@ -106,13 +106,13 @@ public class PopupUtil {
         context.getWindowManager().getDefaultDisplay().getHeight();
         popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(parentView, 0, 1);
-        backgroundAlphaThree(tagview, 0, mcontext);
-        backgroundAlphaTwo(mview, 0);
+        setTagHighlight(tagview, 0, mcontext);
+        showWhileOpen(mview, 0);
         popupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlphaThree(tagview, 1, mcontext);
-                backgroundAlphaTwo(mview, 1);
+                setTagHighlight(tagview, 1, mcontext);
+                showWhileOpen(mview, 1);
             }
         });
         msg.what = key;
@@ -175,13 +175,13 @@ public class PopupUtil {
         context.getWindowManager().getDefaultDisplay().getHeight();
         popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(parentView, 0, 1);
-        backgroundAlphaThree(tagview, 0, mcontext);
-        backgroundAlphaTwo(mview, 0);
+        setTagHighlight(tagview, 0, mcontext);
+        showWhileOpen(mview, 0);
         popupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlphaThree(tagview, 1, mcontext);
-                backgroundAlphaTwo(mview, 1);
+                setTagHighlight(tagview, 1, mcontext);
+                showWhileOpen(mview, 1);
             }
         });
         msg.what = key;
@@ -315,7 +315,7 @@ public class PopupUtil {
      * Swaps only the right-hand drawable of tagview: the up arrow when key is 0 (popup open), the
      * other arrow for any other key. tagview must be a TextView or the cast throws.
      */
-    public static void backgroundAlpha(View tagview, int key) {
+    public static void setTagArrow(View tagview, int key) {
         if (key == 0) {
             ((TextView) tagview).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.seach_up, 0);
         } else {
@@ -327,7 +327,7 @@ public class PopupUtil {
      * key 0 colours tagview orange and any other key restores the detail colour; the drawable is
      * the same in both branches. tagview must be a TextView.
      */
-    public static void backgroundAlphaThree(View tagview, int key, Context mcontext) {
+    public static void setTagHighlight(View tagview, int key, Context mcontext) {
         if (key == 0) {
             ((TextView) tagview).setTextColor(ContextCompat.getColor(mcontext, R.color.text_orange));
             ((TextView) tagview).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.fi_shaixuan, 0);
@@ -341,7 +341,7 @@ public class PopupUtil {
      * key 0 shows mview while a popup is open. Any other key sets it GONE, so it takes no layout
      * space when closed.
      */
-    public static void backgroundAlphaTwo(View mview, int key) {
+    public static void showWhileOpen(View mview, int key) {
         if (key == 0) {
             mview.setVisibility(View.VISIBLE);
         } else {
