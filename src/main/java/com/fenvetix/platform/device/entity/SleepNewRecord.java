@@ -148,9 +148,9 @@ public class SleepNewRecord {
         }
         sb.append(i+":");
         if (isStart) {
-            sb.append(""+(j-1)*15);
-        } else {
             sb.append(""+j*15);
+        } else {
+            sb.append(""+(j+1)*15);
         }
         sb.append(":00");
         return sb.toString();
