@@ -2,7 +2,6 @@ package com.bm.bjhangtian.MedicalCare;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -90,9 +89,7 @@ public class FitnessBroadcastAc extends BaseActivity implements BGARefreshLayout
     @Override
     public void ibClickRight() {
         super.ibClickRight();
-        // ACTION_CALL places the call directly without showing the dialer first, which on Android
-        // requires the CALL_PHONE permission.
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55501234")));
+        Util.call("010-55501234", context);
     }
 
     private void initView() {

@@ -79,4 +79,14 @@ public class LiveAndBroadcastTest extends HealthTestBase {
         ViewGroup header = ac.findViewById(R.id.ll_m_first);
         assertEquals("上午", ((android.widget.TextView) header.getChildAt(1).findViewById(R.id.tv_first)).getText().toString());
     }
+
+    /** The phone icon opens the dialer, which needs no call permission. */
+    @Test
+    public void phoneIconOpensTheDialer() throws Exception {
+        FitnessBroadcastAc ac = open(FitnessBroadcastAc.class, intent(FitnessBroadcastAc.class));
+        ac.findViewById(R.id.ib_base_right).performClick();
+        android.content.Intent call = shadowOf(ac).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:010-55501234", call.getDataString());
+    }
 }
