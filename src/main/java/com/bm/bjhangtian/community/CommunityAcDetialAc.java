@@ -1,8 +1,6 @@
 package com.bm.bjhangtian.community;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -92,9 +90,7 @@ public class CommunityAcDetialAc extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_dhbm://联系电话
                 if (mview.getVisibility() == View.GONE) {
-                    // ACTION_CALL dials directly and needs the CALL_PHONE permission.
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tvPhone.getText().toString()));
-                    startActivity(intent);
+                    Util.call(tvPhone.getText().toString(), context);
                 }
                 break;
         }

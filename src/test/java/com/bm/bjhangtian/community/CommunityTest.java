@@ -173,6 +173,20 @@ public class CommunityTest {
         assertEquals("13800000001", apply.get("mobileNum").getAsString());
     }
 
+    /** 电话报名 opens the dialer at the contact's number, which needs no call permission. */
+    @Test
+    public void phoneApplyOpensTheDialer() throws Exception {
+        CommunityForumAc forum = Robolectric.buildActivity(CommunityForumAc.class).setup().get();
+        awaitRows(forum, R.id.lv_content, 2).performItemClick(null, 0, 0);
+        CommunityAcDetialAc detail = follow(forum, CommunityAcDetialAc.class);
+        TextView phone = detail.findViewById(R.id.tv_phone);
+        assertTrue(StandinRule.await(() -> "010-55550101".equals(phone.getText().toString())));
+        detail.findViewById(R.id.tv_dhbm).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:010-55550101", call.getDataString());
+    }
+
     @Test
     public void editsTheClauseAndCreatesACommunity() throws Exception {
         Intent intent = new Intent(App.getInstance(), CommunityClauseEditAc.class).putExtra("associationId", "1");
