@@ -140,8 +140,10 @@ public class HistoryDataAc extends BaseActivity implements BGARefreshLayout.BGAR
             progressRelativeLayout.showLoading();
         final int requestedPage = pager.nextPage();
         HashMap<String, String> map = new HashMap<String, String>();
-        // Only fitnessId, taken from the launching intent, is sent, with no page parameters.
+        // fitnessId comes from the launching intent. The page size matches the 10 given to the pager.
         map.put("fitnessId", getIntent().getStringExtra("fitnessId"));
+        map.put("pageIndex", pager.nextPageToStr());
+        map.put("pageSize", "10");
         UserManager.getInstance().getFitnessPlanDetail(context, map, new ServiceCallback<CommonListResult<FitnessPlanDetailEntity>>() {
 
             @Override

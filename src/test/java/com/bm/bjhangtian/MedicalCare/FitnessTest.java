@@ -107,6 +107,22 @@ public class FitnessTest extends HealthTestBase {
         assertEquals("100%", rowText(days, 2, R.id.tv_per));
     }
 
+    /** Daily data comes ten days a page: pulling up adds the next page, not the first again. */
+    @Test
+    public void planDaysLoadMoreAddsTheNextPage() throws Exception {
+        for (int i = 4; i <= 12; i++) {
+            standin.add("health_fitness_plan_days", com.google.gson.JsonParser.parseString(
+                    "{'id':'" + i + "','fitnessId':'2','fitnessDate':'2023-11-" + (i + 13) + "','todayCompletePer':'" + i + "%'}").getAsJsonObject());
+        }
+        HistoryDataAc ac = open(HistoryDataAc.class, intent(HistoryDataAc.class).putExtra("fitnessId", "2"));
+        ListView days = ac.findViewById(R.id.lv_content);
+        awaitRows(days, 11);
+        ((com.garteren.widget.refresh.BGARefreshLayout) ac.findViewById(R.id.refreshloadmore)).beginLoadingMore();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        awaitRows(days, 12);
+        assertEquals("12%", rowText(days, 11, R.id.tv_per));
+    }
+
     @Test
     public void invoiceList() throws Exception {
         FPListAc ac = open(FPListAc.class, intent(FPListAc.class).putExtra("jdOrderId", "9001"));
