@@ -72,6 +72,20 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aRefreshWithNoAdvertsLeavesTheShownBannerWorking() throws Exception {
+        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
+        ViewGroup adverts = ac.findViewById(R.id.ll_topadv);
+        assertTrue(StandinRule.await(() -> adverts.getChildCount() == 1));
+        standin.live("index_adverts").clear();
+        ((com.garteren.widget.refresh.BGARefreshLayout) ac.findViewById(R.id.refreshloadmore)).beginRefreshing();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(StandinRule.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        ((ViewGroup) adverts.findViewById(R.id.viewpager)).getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(".fm.AdverDetailAc", shadowOf(ac).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
     public void backTwiceLeaves() {
         MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);

@@ -288,10 +288,8 @@ public class IndexFm extends Fragment implements View.OnClickListener,BGARefresh
 
     // 获取广告列表
     private void getAdvertList() {
-        // The list is cleared before each request and refilled only on success. An empty or failed
-        // result leaves the list empty but keeps the old banner views, because intAdv is not
-        // called.
-        advertEntity.clear();
+        // The list is replaced only on success, together with the banner views (intAdv). An empty
+        // or failed result keeps both the old list and the old banner views.
         // The dialog shown here is hidden in both done and error, so every response closes it.
         MainAc.getInstance.showProgressDialog();
         HashMap<String, String> map = new HashMap<>();
@@ -303,6 +301,7 @@ public class IndexFm extends Fragment implements View.OnClickListener,BGARefresh
                     public void done(int code, CommonListResult<AdvertEntity> result) {
                         MainAc.getInstance.hideProgressDialog();
                         if (result.data != null && result.data.size() > 0) {
+                            advertEntity.clear();
                             advertEntity.addAll(result.data);
                             // The image array is built from the same list, in the same order, as
                             // advertEntity. So banner index i always matches advertEntity.get(i):
