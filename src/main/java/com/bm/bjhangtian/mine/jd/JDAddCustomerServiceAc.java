@@ -505,6 +505,7 @@ public class JDAddCustomerServiceAc extends BaseCaptureActivity implements SendN
             listTag.add("imagesPathOne");
             listTag.add("imagesPathTwo");
             listTag.add("imagesPathThree");
+            listTag.add("imagesPathFour");
         } else {
             listPhoto = null;
         }

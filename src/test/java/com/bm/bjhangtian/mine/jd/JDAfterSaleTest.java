@@ -95,6 +95,36 @@ public class JDAfterSaleTest extends JDTest {
         assertEquals("飞利浦 电动牙刷", ((TextView) rows(lv).get(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /** Fills the form of either apply screen (mine.jd's or mine's) and attaches four photos, as many as the grid takes. */
+    private Activity applyWithFourPhotos(Class<? extends Activity> cls) throws Exception {
+        JDGoodsEntity item = record("jd_orders", "jdOrderId", "70003", JDAddressEntity.class).zkJdOrderItemMapList.get(0);
+        Activity ac = start(cls, intent(cls).putExtra("data", item));
+        assertTrue(await(() -> text(ac.findViewById(R.id.id_flowlayout3), "上门取件") != null));
+        ((EditText) ac.findViewById(R.id.et_ms)).setText("开机没反应");
+        text(ac.findViewById(R.id.id_flowlayout), "换货").performClick();
+        text(ac.findViewById(R.id.id_flowlayout2), "包装完整").performClick();
+        text(ac.findViewById(R.id.id_flowlayout3), "上门取件").performClick();
+        GridView grid = ac.findViewById(R.id.fgv_addImage);
+        for (int i = 0; i < 4; i++) {
+            shadowOf(grid).populateItems();
+            grid.performItemClick(grid.getChildAt(i), i, 0);
+            clickInDialog("从手机相册选择");
+            File photo = File.createTempFile("photo", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            shadowOf(ac).receiveResult(shadowOf(ac).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        assertEquals(4, grid.getAdapter().getCount());
+        submit(ac);
+        assertTrue(toastIs("申请成功"));
+        return ac;
+    }
+
+    @Test
+    public void applyWithFourPhotosSendsTheFourth() throws Exception {
+        applyWithFourPhotos(JDAddCustomerServiceAc.class);
+        assertTrue(last("jd_aftersales").get("imagesPathFour").getAsString().endsWith(".jpg"));
+    }
+
     @Test
     public void applyNeedsDescriptionAndServiceType() throws Exception {
         JDAddCustomerServiceAc ac = openApply();
