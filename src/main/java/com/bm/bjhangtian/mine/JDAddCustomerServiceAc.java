@@ -482,6 +482,7 @@ public class JDAddCustomerServiceAc extends BaseCaptureActivity implements SendN
             fileNames.add("imagesPathOne");
             fileNames.add("imagesPathTwo");
             fileNames.add("imagesPathThree");
+            fileNames.add("imagesPathFour");
         } else {
             files = null;
         }

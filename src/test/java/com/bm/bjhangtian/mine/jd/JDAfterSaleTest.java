@@ -126,6 +126,12 @@ public class JDAfterSaleTest extends JDTest {
     }
 
     @Test
+    public void olderApplyScreenWithFourPhotosSendsTheFourth() throws Exception {
+        applyWithFourPhotos(com.bm.bjhangtian.mine.JDAddCustomerServiceAc.class);
+        assertTrue(last("jd_aftersales").get("imagesPathFour").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
     public void applyNeedsDescriptionAndServiceType() throws Exception {
         JDAddCustomerServiceAc ac = openApply();
         int before = standin.records("jd_aftersales").size();
