@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.bm.base.BaseActivity;
 import com.bm.bjhangtian.R;
@@ -17,8 +18,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 /**
- * Tabbed order list. Each fragment is created once and kept in mFragments, so orderFm1 to orderFm5
- * refer to the same instances the pager shows.
+ * Tabbed order list. The pager's instantiateItem keeps mFragments and orderFm1 to orderFm5 on the
+ * instances it shows, also those restored after the activity is recreated.
  */
 public class JDOrderListAc extends BaseActivity {
 
@@ -111,6 +112,20 @@ public class JDOrderListAc extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, f);
+            switch (position) {
+                case 0: orderFm1 = (JDOrderFirstFragment) f; break;
+                case 1: orderFm2 = (JDOrderTwoFragment) f; break;
+                case 2: orderFm3 = (JDOrderThreeFragment) f; break;
+                case 3: orderFm4 = (JDOrderFourFragment) f; break;
+                case 4: orderFm5 = (JDOrderFiveFragment) f; break;
+            }
+            return f;
         }
     }
 

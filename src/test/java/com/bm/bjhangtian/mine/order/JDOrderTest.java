@@ -6,13 +6,16 @@ import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.medical.PayJDAc;
+import com.bm.bjhangtian.mine.jd.JDOrderListAc;
 import com.bm.bjhangtian.mine.jd.JDOrderListDetailAc;
 import com.bm.bjhangtian.mine.jd.JDTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -75,6 +78,16 @@ public class JDOrderTest extends JDTest {
         PayJDAc pay = follow(ac, PayJDAc.class);
         assertEquals("70001", pay.getIntent().getStringExtra("orderCode"));
         assertEquals("01", state("70001"));
+    }
+
+    @Test
+    public void orderListRefreshesItsShownTabAfterRecreate() throws Exception {
+        ActivityController<JDOrderListAc> c = Robolectric.buildActivity(JDOrderListAc.class, intent(JDOrderListAc.class)).setup();
+        c.recreate(); // as after a rotation
+        c.get().isFirst = false;
+        c.pause().resume();
+        ListView lv = c.get().findViewById(R.id.lv_content);
+        assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
     }
 
     @Test
