@@ -165,8 +165,8 @@ public class FirstOrderListDetialAc extends BaseActivity implements View.OnClick
         tv9.setText("¥" + Util.getFloatDotStr(getNullData(orderDetial.goodsAmount)));
         tv10.setText("¥" + Util.getFloatDotStr(orderDetial.postfee));
         // Worked example: goodsAmount "12.5" and postfee "3" give 15.5, which is formatted from
-        // the string "15.5".
-        float total = Float.valueOf(orderDetial.goodsAmount) + Float.valueOf(orderDetial.postfee);
+        // the string "15.5". A missing or empty amount counts as 0.
+        float total = Float.valueOf(getNullDataInt(orderDetial.goodsAmount)) + Float.valueOf(getNullDataInt(orderDetial.postfee));
         tv11.setText("¥" + Util.getFloatDotStr(total + ""));
         // Each status branch sets only some views. The rest keep their state from the layout or
         // from an earlier call, since setData runs on every resume. An unrecognised status changes

@@ -321,10 +321,10 @@ public class OrderListDetialAc extends BaseActivity implements View.OnClickListe
                 break;
         }
 
-        float goodsAmount = Float.valueOf(orderDetail.goodsAmount);
-        float shippingFee = Float.valueOf(orderDetail.shippingFee);
-        // Null or empty coupon amounts go through getNullDataInt before parsing, and zero means no
-        // coupon.
+        float goodsAmount = Float.valueOf(getNullDataInt(orderDetail.goodsAmount));
+        float shippingFee = Float.valueOf(getNullDataInt(orderDetail.shippingFee));
+        // Null or empty amounts go through getNullDataInt before parsing, and a zero coupon amount
+        // means no coupon.
         float couponOrderAmount = Float.valueOf(getNullDataInt(orderDetail.couponOrderAmount));
 
 

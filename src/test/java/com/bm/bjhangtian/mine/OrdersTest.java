@@ -111,6 +111,27 @@ public class OrdersTest extends MineTest {
     }
 
     @Test
+    public void detailOfASelfPickupOrderWithoutShippingFee() throws Exception {
+        JsonObject pickup = standin.records("goods_orders").get(0).deepCopy();
+        pickup.addProperty("orderCode", "ZY20261215010");
+        pickup.remove("shippingFee");
+        standin.add("goods_orders", pickup);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261215010");
+        OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
+        TextView pay = detail.findViewById(R.id.tv_pay);
+        assertTrue(await(() -> "¥59.80".equals(pay.getText().toString())));
+    }
+
+    @Test
+    public void detailOfAYhdOrderWithoutPostage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstOrderListDetialAc.class).putExtra("orderCode", "YHD20261208001");
+        FirstOrderListDetialAc detail = start(FirstOrderListDetialAc.class, intent);
+        View root = detail.findViewById(R.id.root);
+        // goods amount, postage and total
+        assertTrue(await(() -> texts(root).contains("|¥45.00|¥0.00|¥45.00|")));
+    }
+
+    @Test
     public void evaluateTheGoodsOfAnOrder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListDetialAc.class).putExtra("orderCode", "ZY20261212002");
         OrderListDetialAc detail = start(OrderListDetialAc.class, intent);
