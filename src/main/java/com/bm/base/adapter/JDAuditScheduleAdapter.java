@@ -97,6 +97,8 @@ public class JDAuditScheduleAdapter extends BaseAd<LogisticsEntity.LogisticsList
             itemView.tvContent.setTextColor(ContextCompat.getColor(context, R.color.text_gray));
             itemView.tvDate.setTextColor(ContextCompat.getColor(context, R.color.text_gray));
         }
+        itemView.tvContent.setText(getNullData(logisticsListBean.content));
+        itemView.tvDate.setText(getNullData(logisticsListBean.time));
 
         return view;
     }
