@@ -116,6 +116,7 @@ public class JDShopCommitAcAdapter extends BaseAd<JDShopPjEntity> {
 				onSeckillClick.onSeckillClick(position,rating);
 			}
 		});
+		item.ratingBar.setRating(Float.parseFloat(entity.evalScores));
 
 		// Read back as an int by the touch listener, so it must be set on every bind.
 		item.etContent.removeTextChangedListener(item.mTextWatcher);

@@ -68,6 +68,26 @@ public class JDLogisticsEvaluateTest extends JDTest {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnItemsStarsAndText() {
+        JDAddressEntity order = record("jd_orders", "jdOrderId", "70001", JDAddressEntity.class);
+        for (int i = 0; i < 10; i++) {
+            order.zkJdOrderItemMapList.add(order.zkJdOrderItemMapList.get(0));
+        }
+        JDShopCommitAc ac = start(JDShopCommitAc.class, intent(JDShopCommitAc.class).putExtra("entity", order));
+        ListView lv = ac.findViewById(R.id.lv_content);
+        View first = lv.getChildAt(0);
+        ((RatingBar) first.findViewById(R.id.pf)).setRating(2f);
+        ((EditText) first.findViewById(R.id.et_content)).setText("一般");
+        for (int i = 0; i < 20 && lv.getPositionForView(first) <= 0; i++) {
+            lv.scrollListBy(100);
+        }
+        // the first row's view now shows a later item, unrated and without text
+        assertTrue(lv.getPositionForView(first) > 0);
+        assertEquals(5f, ((RatingBar) first.findViewById(R.id.pf)).getRating(), 0f);
+        assertEquals("", ((EditText) first.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
     public void evaluationOver100CharactersIsRefused() {
         JDShopCommitAc ac = openEvaluation();
         int before = standin.records("jd_evaluations").size();
