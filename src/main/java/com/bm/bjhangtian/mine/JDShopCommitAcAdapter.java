@@ -91,6 +91,7 @@ public class JDShopCommitAcAdapter extends BaseAd<JDShopPjEntity> {
                 onSeckillClick.onSeckillClick(position,rating);
             }
         });
+        itemView.pf.setRating(Float.parseFloat(entity.evalScores));
         itemView.etContent.removeTextChangedListener(itemView.mTextWatcher);
         itemView.etContent.setText(entity.evalContent);
         itemView.etContent.addTextChangedListener(itemView.mTextWatcher);
