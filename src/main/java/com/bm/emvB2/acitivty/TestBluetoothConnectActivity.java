@@ -85,41 +85,46 @@ public class TestBluetoothConnectActivity extends MainActivity{
 							@Override
 							public void onClick(View v) {
 								testbluetoothconnect_dialog.dismiss();
-								try {
-									final int interval = Integer.valueOf(repeattime_et.getEditableText().toString());
-									final int times = Integer.valueOf(repeattimes_et.getEditableText().toString());
-									for(firsttimes = 0; firsttimes < times; firsttimes++){
-										Thread.sleep(interval);
-										cswiperController = new CSwiperController(mainActivity.getApplicationContext(),(App)mainActivity.getApplication(),(App)mainActivity.getApplication());
-										new Thread(new Runnable() {
-											public void run() {
-												cswiperController.setConnectParams(new String[]{"btaddr:" + deviceToConnect});
-												cswiperController.connectBLEBlueTooth(new BluetoothConnectListener() {
-													@Override
-													public void isConnected(boolean bln, int flags) {
-														if (bln) {
-															successtimes++;
-															mainActivity.appendInteractiveInfoAndShow(""+
-																	firsttimes +""+ successtimes+""+ successtimes
-																			* 100/ firsttimes );
-														} else {
-															failedtimes++;
-															mainActivity.appendInteractiveInfoAndShow(""+
-																	firsttimes +""+ (failedtimes-successtimes)+""+ (failedtimes-successtimes)
-																			* 100/ firsttimes );
-														}
+								// The repeats and their waits run off the UI thread; their results are posted back to it.
+								new Thread(new Runnable() {
+									public void run() {
+										try {
+											final int interval = Integer.valueOf(repeattime_et.getEditableText().toString());
+											final int times = Integer.valueOf(repeattimes_et.getEditableText().toString());
+											for(firsttimes = 0; firsttimes < times; firsttimes++){
+												Thread.sleep(interval);
+												cswiperController = new CSwiperController(mainActivity.getApplicationContext(),(App)mainActivity.getApplication(),(App)mainActivity.getApplication());
+												new Thread(new Runnable() {
+													public void run() {
+														cswiperController.setConnectParams(new String[]{"btaddr:" + deviceToConnect});
+														cswiperController.connectBLEBlueTooth(new BluetoothConnectListener() {
+															@Override
+															public void isConnected(boolean bln, int flags) {
+																if (bln) {
+																	successtimes++;
+																	mainActivity.appendInteractiveInfoAndShow(""+
+																			firsttimes +""+ successtimes+""+ successtimes
+																					* 100/ firsttimes );
+																} else {
+																	failedtimes++;
+																	mainActivity.appendInteractiveInfoAndShow(""+
+																			firsttimes +""+ (failedtimes-successtimes)+""+ (failedtimes-successtimes)
+																					* 100/ firsttimes );
+																}
+															}
+														});
 													}
-												});
+												}).start();
 											}
-										}).start();
-									}
-									successtimes = 0;
-									failedtimes = 0;
+											successtimes = 0;
+											failedtimes = 0;
 
-								} catch (Exception e) {
-									e.printStackTrace();
-									mainActivity.appendInteractiveInfoAndShow(""+e.getMessage());
-								}
+										} catch (Exception e) {
+											e.printStackTrace();
+											mainActivity.appendInteractiveInfoAndShow(""+e.getMessage());
+										}
+									}
+								}).start();
 							}
 
 						});

@@ -210,4 +210,16 @@ public class EmvB2ScreensTest {
         assertTrue(StandinRule.await(() -> shows("设置久坐提醒成功")));
         assertArrayEquals(new byte[]{9, 18, 5, 60}, MainActivity.cswiperController.getSittingRemind());
     }
+
+    @Test
+    public void connectTestWaitsBetweenRepeatsOffTheUiThread() throws Exception {
+        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
+        ((EditText) dialog.findViewById(R.id._repeattime)).setText("1000");
+        ((EditText) dialog.findViewById(R.id._repeattimes)).setText("1");
+        long start = System.currentTimeMillis();
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        assertTrue(StandinRule.await(() -> shows("11100")));
+    }
 }
