@@ -38,6 +38,8 @@ public class SetCardpackageActivity extends MainActivity {
 				// Gives this worker thread a Looper so building the dialog and inflating its view
 				// here does not fail for lack of one; loop() is never called on it.
 				Looper.prepare();
+				// No option is checked when the dialog opens, so confirming without a choice adds.
+				isdelete = 1;
 				AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
 				View view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_setcardpackagemsg, null);
 				builder.setTitle("设置卡包信息");
@@ -110,12 +112,16 @@ public class SetCardpackageActivity extends MainActivity {
 							// characters and 8 bytes.
 							String editText2 = edittext2.getEditableText().toString();
 							List<AidEntry> cardnfoList = new ArrayList<AidEntry>();
-							// 添加卡包信息
+							// 添加或删除卡包信息
 							AidEntry aidEntry = new AidEntry(ISOUtils.hex2byte(editText1).length, editText1,
 									editText2.getBytes("gbk").length, editText2);
 							mainActivity.appendInteractiveInfoAndShow("aidName.getBytes().length===="+editText2.getBytes("gbk").length);
 							cardnfoList.add(aidEntry);
-							cswiperController.addSpecialCards(cardnfoList);
+							if (isdelete == 0) {
+								cswiperController.removeSpecialCards(cardnfoList);
+							} else {
+								cswiperController.addSpecialCards(cardnfoList);
+							}
 							mainActivity.appendInteractiveInfoAndShow("设置卡包信息成功");
 						} catch (Exception e) {
 							e.printStackTrace();
