@@ -392,7 +392,7 @@ public final class DeviceController {
             String balance = tlvPackage.getString(0x9f79);
 
             if(balance != null){
-                acctInfo.setBalance(new BigDecimal(balance).divide(new BigDecimal(100), RoundingMode.HALF_UP));
+                acctInfo.setBalance(new BigDecimal(balance).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP));
             }
 
             TLVMsg trackTlvMsg = fetchTlvMsg(channel, new byte[]{}, 0x70);
