@@ -93,6 +93,8 @@ public class TestBluetoothConnectActivity extends MainActivity{
 											final int times = Integer.valueOf(repeattimes_et.getEditableText().toString());
 											for(firsttimes = 0; firsttimes < times; firsttimes++){
 												Thread.sleep(interval);
+												// This attempt's number, taken now: the connect may report before the loop counts it
+												final int tried = firsttimes + 1;
 												cswiperController = new CSwiperController(mainActivity.getApplicationContext(),(App)mainActivity.getApplication(),(App)mainActivity.getApplication());
 												new Thread(new Runnable() {
 													public void run() {
@@ -103,13 +105,13 @@ public class TestBluetoothConnectActivity extends MainActivity{
 																if (bln) {
 																	successtimes++;
 																	mainActivity.appendInteractiveInfoAndShow(""+
-																			firsttimes +""+ successtimes+""+ successtimes
-																					* 100/ firsttimes );
+																			tried +""+ successtimes+""+ successtimes
+																					* 100/ tried );
 																} else {
 																	failedtimes++;
 																	mainActivity.appendInteractiveInfoAndShow(""+
-																			firsttimes +""+ (failedtimes-successtimes)+""+ (failedtimes-successtimes)
-																					* 100/ firsttimes );
+																			tried +""+ (failedtimes-successtimes)+""+ (failedtimes-successtimes)
+																					* 100/ tried );
 																}
 															}
 														});
