@@ -91,6 +91,9 @@ public class TestBluetoothConnectActivity extends MainActivity{
 										try {
 											final int interval = Integer.valueOf(repeattime_et.getEditableText().toString());
 											final int times = Integer.valueOf(repeattimes_et.getEditableText().toString());
+											// Counted afresh for each test; the last attempts report after the loop ends
+											successtimes = 0;
+											failedtimes = 0;
 											for(firsttimes = 0; firsttimes < times; firsttimes++){
 												Thread.sleep(interval);
 												// This attempt's number, taken now: the connect may report before the loop counts it
@@ -118,9 +121,6 @@ public class TestBluetoothConnectActivity extends MainActivity{
 													}
 												}).start();
 											}
-											successtimes = 0;
-											failedtimes = 0;
-
 										} catch (Exception e) {
 											e.printStackTrace();
 											mainActivity.appendInteractiveInfoAndShow(""+e.getMessage());

@@ -222,4 +222,14 @@ public class EmvB2ScreensTest {
         assertTrue(System.currentTimeMillis() - start < 1000);
         assertTrue(StandinRule.await(() -> shows("11100")));
     }
+
+    @Test
+    public void connectTestCountsTheLastRepeatsSuccessToo() throws Exception {
+        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
+        ((EditText) dialog.findViewById(R.id._repeattime)).setText("300");
+        ((EditText) dialog.findViewById(R.id._repeattimes)).setText("2");
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(StandinRule.await(() -> shows("11100\n22100")));
+    }
 }
