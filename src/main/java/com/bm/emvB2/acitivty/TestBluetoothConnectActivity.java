@@ -113,7 +113,7 @@ public class TestBluetoothConnectActivity extends MainActivity{
 																} else {
 																	failedtimes++;
 																	mainActivity.appendInteractiveInfoAndShow(""+
-																			tried +""+ (failedtimes-successtimes)+""+ (failedtimes-successtimes)
+																			tried +""+ failedtimes+""+ failedtimes
 																					* 100/ tried );
 																}
 															}

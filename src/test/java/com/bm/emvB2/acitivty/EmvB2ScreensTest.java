@@ -232,4 +232,16 @@ public class EmvB2ScreensTest {
 
         assertTrue(StandinRule.await(() -> shows("11100\n22100")));
     }
+
+    @Test
+    public void connectTestCountsAFailedRepeatAfterASuccess() throws Exception {
+        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
+        ((EditText) dialog.findViewById(R.id._repeattime)).setText("500");
+        ((EditText) dialog.findViewById(R.id._repeattimes)).setText("2");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertTrue(StandinRule.await(() -> shows("11100")));
+        LDStandinBand.device = null;
+
+        assertTrue(StandinRule.await(() -> shows("11100\n2150")));
+    }
 }
