@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.bm.base.BaseActivity;
 import com.bm.bjhangtian.R;
@@ -90,6 +91,20 @@ public class FirstOrderListAc extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, f);
+            switch (position) {
+                case 0: orderFm1 = (FirstOrderFirstFragment) f; break;
+                case 1: orderFm2 = (FirstOrderTwoFragment) f; break;
+                case 2: orderFm3 = (FirstOrderThreeFragment) f; break;
+                case 3: orderFm4 = (FirstOrderFourFragment) f; break;
+                case 4: orderFm5 = (FirstOrderFiveFragment) f; break;
+            }
+            return f;
         }
     }
 

@@ -20,6 +20,7 @@ import com.bm.bjhangtian.mall.ziying.ZYShopDetailAc;
 import com.bm.bjhangtian.mall.ziying.ZYShopListActivity;
 import com.bm.bjhangtian.medical.PLZYListAc;
 import com.bm.bjhangtian.medical.PayResultAc;
+import com.bm.bjhangtian.mine.FirstOrderListAc;
 import com.bm.bjhangtian.mine.OrderListDetialAc;
 import com.bm.bjhangtian.mine.order.OrderMangerActivity;
 import com.bm.bjhangtian.mine.shopAfter.ServiceMangerActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -519,6 +521,17 @@ public class ShopJobsTest {
         ListView rows = findList(orders.getSupportFragmentManager().getFragments().get(2));
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         return rows;
+    }
+
+    @Test
+    public void selfOrderListRefreshesItsShownTabAfterRecreate() throws Exception {
+        login();
+        ActivityController<FirstOrderListAc> c = Robolectric.buildActivity(FirstOrderListAc.class).setup();
+        c.recreate(); // as after a rotation
+        c.get().isFirst = false;
+        c.pause().resume();
+        ListView rows = c.get().findViewById(R.id.lv_content);
+        await(() -> rows.getAdapter().getCount() == 3);
     }
 
     @Test
