@@ -99,7 +99,8 @@ public class JDAfterSaleTest extends JDTest {
     private Activity applyWithFourPhotos(Class<? extends Activity> cls) throws Exception {
         JDGoodsEntity item = record("jd_orders", "jdOrderId", "70003", JDAddressEntity.class).zkJdOrderItemMapList.get(0);
         Activity ac = start(cls, intent(cls).putExtra("data", item));
-        assertTrue(await(() -> text(ac.findViewById(R.id.id_flowlayout3), "上门取件") != null));
+        assertTrue(await(() -> text(ac.findViewById(R.id.id_flowlayout3), "上门取件") != null
+                && text(ac.findViewById(R.id.id_flowlayout), "换货") != null));
         ((EditText) ac.findViewById(R.id.et_ms)).setText("开机没反应");
         text(ac.findViewById(R.id.id_flowlayout), "换货").performClick();
         text(ac.findViewById(R.id.id_flowlayout2), "包装完整").performClick();
