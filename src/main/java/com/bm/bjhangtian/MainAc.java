@@ -326,7 +326,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void done(int arg0, CommonResult<OrderMessageEntity> comResult) {
-                if (comResult.data != null) {
+                if (comResult.data != null && App.getInstance().getUser_2() != null) {
                     if (TextUtils.isEmpty(comResult.data.WalletBalance)) {
                         User user = App.getInstance().getUser_2();
                         user.WalletBalance = "0.00";

@@ -112,6 +112,32 @@ public class MainTabsTest {
         }));
     }
 
+    /** Holds the main looper until every request in flight has answered, so their replies wait queued in order. */
+    private static void queueReplies() throws Exception {
+        java.lang.reflect.Field client = com.garteren.http.OkHttpHelp.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.garteren.http.OkHttpHelp.getinstance())).dispatcher();
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aBalanceAnsweredAfterLogoutFromMineDoesNotCrash() throws Exception {
+        signIn("1", "张明", "13800000001");
+        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
+        ac.findViewById(R.id.findLayout).performClick();
+        assertTrue(StandinRule.await(() -> App.getInstance().getUser_2().WalletBalance != null));
+        ac.getUserInfo();
+        queueReplies();
+        ac.findViewById(R.id.tv_logout).performClick();
+        queueReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        queueReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(App.getInstance().getUser_2());
+    }
+
     @Test
     public void logoutHidesTheMessageDotOfMine() throws Exception {
         signIn("1", "张明", "13800000001");
