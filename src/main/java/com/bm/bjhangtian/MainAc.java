@@ -302,7 +302,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
             @Override
             public void done(int arg0, CommonResult<User> comResult) {
                 if (comResult != null) {
-                    if (comResult.data != null) {
+                    if (comResult.data != null && userId.equals(SharedPreferencesHelper.create(context, "user_data").getString("userId"))) {
                         App.getInstance().setUser(comResult.data);
                         getWalletBalance();
 

@@ -139,6 +139,22 @@ public class MainTabsTest {
     }
 
     @Test
+    public void userInfoAnsweredAfterLogoutFromMineDoesNotSignBackIn() throws Exception {
+        signIn("1", "张明", "13800000001");
+        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
+        ac.findViewById(R.id.findLayout).performClick();
+        assertTrue(StandinRule.await(() -> App.getInstance().getUser_2().WalletBalance != null));
+        ac.findViewById(R.id.tv_logout).performClick();
+        queueReplies();
+        ac.getUserInfo();
+        queueReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        queueReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(App.getInstance().getUser_2());
+    }
+
+    @Test
     public void logoutHidesTheMessageDotOfMine() throws Exception {
         signIn("1", "张明", "13800000001");
         org.robolectric.android.controller.ActivityController<MainAc> main = Robolectric.buildActivity(MainAc.class).setup();
