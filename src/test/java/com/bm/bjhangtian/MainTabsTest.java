@@ -122,35 +122,40 @@ public class MainTabsTest {
         }
     }
 
-    @Test
-    public void aBalanceAnsweredAfterLogoutFromMineDoesNotCrash() throws Exception {
+    /** MainAc on the mine tab, signed in, once the wallet balance has answered. */
+    private static MainAc mineSignedIn() throws Exception {
         signIn("1", "张明", "13800000001");
         MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
         ac.findViewById(R.id.findLayout).performClick();
         assertTrue(StandinRule.await(() -> App.getInstance().getUser_2().WalletBalance != null));
+        return ac;
+    }
+
+    /** Lets the replies in flight answer, then runs them in turn, and those they send. */
+    private static void runQueuedReplies() throws Exception {
+        queueReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        queueReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBalanceAnsweredAfterLogoutFromMineDoesNotCrash() throws Exception {
+        MainAc ac = mineSignedIn();
         ac.getUserInfo();
         queueReplies();
         ac.findViewById(R.id.tv_logout).performClick();
-        queueReplies();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        queueReplies();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        runQueuedReplies();
         assertNull(App.getInstance().getUser_2());
     }
 
     @Test
     public void userInfoAnsweredAfterLogoutFromMineDoesNotSignBackIn() throws Exception {
-        signIn("1", "张明", "13800000001");
-        MainAc ac = Robolectric.buildActivity(MainAc.class).setup().get();
-        ac.findViewById(R.id.findLayout).performClick();
-        assertTrue(StandinRule.await(() -> App.getInstance().getUser_2().WalletBalance != null));
+        MainAc ac = mineSignedIn();
         ac.findViewById(R.id.tv_logout).performClick();
         queueReplies();
         ac.getUserInfo();
-        queueReplies();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        queueReplies();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        runQueuedReplies();
         assertNull(App.getInstance().getUser_2());
     }
 

@@ -211,11 +211,17 @@ public class EmvB2ScreensTest {
         assertArrayEquals(new byte[]{9, 18, 5, 60}, MainActivity.cswiperController.getSittingRemind());
     }
 
+    /** Opens the connect test's dialog and fills in its interval (ms) and number of repeats. */
+    private Dialog connectTest(String interval, String repeats) throws Exception {
+        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
+        ((EditText) dialog.findViewById(R.id._repeattime)).setText(interval);
+        ((EditText) dialog.findViewById(R.id._repeattimes)).setText(repeats);
+        return dialog;
+    }
+
     @Test
     public void connectTestWaitsBetweenRepeatsOffTheUiThread() throws Exception {
-        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
-        ((EditText) dialog.findViewById(R.id._repeattime)).setText("1000");
-        ((EditText) dialog.findViewById(R.id._repeattimes)).setText("1");
+        Dialog dialog = connectTest("1000", "1");
         long start = System.currentTimeMillis();
         dialog.findViewById(R.id.btn_sure).performClick();
 
@@ -225,9 +231,7 @@ public class EmvB2ScreensTest {
 
     @Test
     public void connectTestCountsTheLastRepeatsSuccessToo() throws Exception {
-        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
-        ((EditText) dialog.findViewById(R.id._repeattime)).setText("300");
-        ((EditText) dialog.findViewById(R.id._repeattimes)).setText("2");
+        Dialog dialog = connectTest("300", "2");
         dialog.findViewById(R.id.btn_sure).performClick();
 
         assertTrue(StandinRule.await(() -> shows("11100\n22100")));
@@ -235,9 +239,7 @@ public class EmvB2ScreensTest {
 
     @Test
     public void connectTestCountsAFailedRepeatAfterASuccess() throws Exception {
-        Dialog dialog = press(R.id.btn_test_connect, R.id._repeattimes);
-        ((EditText) dialog.findViewById(R.id._repeattime)).setText("500");
-        ((EditText) dialog.findViewById(R.id._repeattimes)).setText("2");
+        Dialog dialog = connectTest("500", "2");
         dialog.findViewById(R.id.btn_sure).performClick();
         assertTrue(StandinRule.await(() -> shows("11100")));
         LDStandinBand.device = null;
