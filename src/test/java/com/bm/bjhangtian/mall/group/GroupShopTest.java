@@ -85,6 +85,8 @@ public class GroupShopTest extends SignedIn {
         // 送货上门: the delivery fee 5.00 is paid and stored with the goods
         pay.findViewById(R.id.ll_shsm).performClick();
         await(() -> text(pay, R.id.tv_sumMoney).equals("¥124.8"));
+        // 送货上门 needs the default address, which comes from its own request
+        await(() -> pay.findViewById(R.id.ll_add).getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.tv_js).performClick();
         confirm();
         await(() -> standin.records("group_orders").size() == 2);
