@@ -76,7 +76,7 @@ public class ReliableBurstData
 			else if ((offset + length) > rxdata.length) {
 				status = -2;
 			}
-			else if (length < 2) {
+			else if ((length < 2) || ((length < 5) && (rxdata[offset] == 0) && (rxdata[offset + 1] == 0x24))) {
 				status = -3;
 			}
 			else if ((rxdata[offset] == 0) && (rxdata[offset + 1] == 3)) {
