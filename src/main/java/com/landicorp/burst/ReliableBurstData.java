@@ -39,6 +39,8 @@ public class ReliableBurstData
 				Log.w("ReliableBurstData", "after write credit = "+credit);
 				characteristic.setValue(data);
 				status = gatt.writeCharacteristic(characteristic);
+				if(!status)
+					credit++;
 			}
 		}
 		
