@@ -242,6 +242,7 @@ public class CommandMachine implements com.landicorp.robert.comm.api.c {
 			int re = this.link.a(dataB, timeout, this);
 			if (re != 0) {
 				Log.d("CommandMachine", "send Data Err!!");
+				commandQueue.remove(curCmd);
 				curCmd.listener.onError(-2, "");
 				return;
 			}
