@@ -262,8 +262,10 @@ public class CommandMachine implements com.landicorp.robert.comm.api.c {
 				e.printStackTrace();
 				// close commandPack
 				if (this.link != null) {
+					List<CommandFrame> dropped = new ArrayList<CommandFrame>(commandQueue);
 					commandQueue.clear();
-					curCmd.listener.onError(-1, "");
+					for (CommandFrame cmd : dropped)
+						cmd.listener.onError(-1, "");
 				}
 			}
 			timer.cancel();
