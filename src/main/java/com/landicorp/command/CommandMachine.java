@@ -221,6 +221,8 @@ public class CommandMachine implements com.landicorp.robert.comm.api.c {
 	private void exchangeData() {
 		
 		Log.d("CommandMachine","exchangceDataWithBand size = "+ commandQueue.size());
+		if (commandQueue.isEmpty())
+			return;
 		// reset buffer for receiveData
 		receiveBuffer = new ByteArrayOutputStream();
 
