@@ -275,9 +275,14 @@ public class CommandMachine implements com.landicorp.robert.comm.api.c {
 		}else{
 			Log.d("CommandMachine", "Band no connect !!");
 			curCmd.listener.onError(-3, "");
+			List<CommandFrame> dropped;
 			synchronized (commandQueue) {
+				dropped = new ArrayList<CommandFrame>(commandQueue);
 				commandQueue.clear();
 			}
+			for (CommandFrame cmd : dropped)
+				if (cmd != curCmd)
+					cmd.listener.onError(-3, "");
 		}
 	}
 	@Override
@@ -366,9 +371,10 @@ public class CommandMachine implements com.landicorp.robert.comm.api.c {
 			context.sendBroadcast(mIntent);
 			Log.d("CommandMachine", "clear command list");
 			if (commandQueue.size() > 0) {
-				CommandFrame curCmd = commandQueue.get(0);
+				List<CommandFrame> dropped = new ArrayList<CommandFrame>(commandQueue);
 				commandQueue.clear();
-				curCmd.listener.onError(-3, msg+reasCode);
+				for (CommandFrame curCmd : dropped)
+					curCmd.listener.onError(-3, msg+reasCode);
 				responseLatch.countDown();
 			}
 			return;
@@ -395,11 +401,13 @@ public class CommandMachine implements com.landicorp.robert.comm.api.c {
 
 	private void processOnTimeOut() {
 		Log.d("CommandMachine", "processOnTimeOut");
-		CommandFrame curCmd = commandQueue.get(0);
+		List<CommandFrame> dropped = new ArrayList<CommandFrame>(commandQueue);
 		commandQueue.clear();
 
-		if (curCmd.listener != null) {
-			curCmd.listener.onError(-1, "");
+		for (CommandFrame curCmd : dropped) {
+			if (curCmd.listener != null) {
+				curCmd.listener.onError(-1, "");
+			}
 		}
 
 	}
