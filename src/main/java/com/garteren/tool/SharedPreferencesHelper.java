@@ -67,8 +67,8 @@ public class SharedPreferencesHelper {
         // 转换成json数据，再保存
         Gson gson = new Gson();
         String strJson = gson.toJson(datalist);
-        // Editor.clear() makes this commit drop every other key in the file, leaving only tag.
-        editor.clear();
+        // Only tag's earlier value is replaced; every other key in the file stays.
+        editor.remove(tag);
         editor.putString(tag, strJson);
         editor.commit();
 

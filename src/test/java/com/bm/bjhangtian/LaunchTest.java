@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bm.app.App;
 import com.bm.bjhangtian.login.LoginAc;
+import com.bm.util.Constant;
 import com.garteren.tool.SharedPreferencesHelper;
 
 import org.junit.Rule;
@@ -99,5 +100,18 @@ public class LaunchTest {
         LoginAc login = launchToLogin();
         assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void debugStartKeepsTheSavedUser() throws Exception {
+        SharedPreferencesHelper.create().saveString("pwd", "123456");
+        Constant.Debug = true;
+        try {
+            LoginAc login = launchToLogin();
+            assertTrue(login.isFinishing());
+            assertEquals("com.bm.bjhangtian.MainAc", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Constant.Debug = false;
+        }
     }
 }
