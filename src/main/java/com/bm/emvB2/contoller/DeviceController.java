@@ -128,6 +128,12 @@ public final class DeviceController {
 
                 System.arraycopy(selectResponse, selectResponse.length - 2, statusCode, 0, 2);
 
+                if (selectResponse.length < 4) {
+                    // only a status word: this security domain lists no AIDs
+                    iChannel.close();
+                    continue;
+                }
+
                 byte[] totalRes = new byte[selectResponse.length - 4];
 
                 System.arraycopy(selectResponse, 2, totalRes, 0, totalRes.length);
@@ -219,6 +225,11 @@ public final class DeviceController {
             byte[] statusCode = new byte[2];
 
             System.arraycopy(selectResponse, selectResponse.length - 2, statusCode, 0, 2);
+
+            if (selectResponse.length < 4) {
+                // only a status word: no AID of this security domain, so no size
+                return null;
+            }
 
             byte[] totalRes = new byte[selectResponse.length - 4];
 
