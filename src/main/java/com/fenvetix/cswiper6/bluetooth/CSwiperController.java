@@ -420,6 +420,9 @@ public final class CSwiperController {
             if (!Pattern.compile(REGEX_AMOUNT).matcher(amount).matches()) {
                 errorMsg = "金额输入有误!";
                 handler.post(onError);
+                synchronized (isEmvProcessing) {
+                    isEmvProcessing = false;
+                }
                 return;
             }
             amountInput = new BigDecimal(amount.trim());
@@ -479,10 +482,16 @@ public final class CSwiperController {
                 //如果等待的过程中发生了超时异常，会走到这个地方。
                 if (e instanceof ProcessTimeoutException) {
                     handler.post(onTimeout);
+                    synchronized (isEmvProcessing) {
+                        isEmvProcessing = false;
+                    }
                     return;
                 }
                 if (e instanceof InterruptedException) {
                     handler.post(onInterrupted);
+                    synchronized (isEmvProcessing) {
+                        isEmvProcessing = false;
+                    }
                     return;
                 }
                 errorMsg = "打开读卡器失败!";
@@ -497,6 +506,9 @@ public final class CSwiperController {
                 if (openCardReaderListener.event.getException() != null) {
                     if (openCardReaderListener.event.getException() instanceof ProcessTimeoutException) {
                         handler.post(onTimeout);
+                        synchronized (isEmvProcessing) {
+                            isEmvProcessing = false;
+                        }
                         return;
                     }
                 } else {
@@ -505,6 +517,9 @@ public final class CSwiperController {
                             || types == null || types.length <= 0) {
                         //用户主动取消操作
                         handler.post(onInterrupted);
+                        synchronized (isEmvProcessing) {
+                            isEmvProcessing = false;
+                        }
                         return;
                     }
                     if (openCardReaderListener.event.isSuccess()) {
@@ -527,6 +542,9 @@ public final class CSwiperController {
                                     } else {
                                         errorMsg = "";
                                         handler.post(onError);
+                                    }
+                                    synchronized (isEmvProcessing) {
+                                        isEmvProcessing = false;
                                     }
                                     return;
                                 }
@@ -554,6 +572,9 @@ public final class CSwiperController {
                                 } else {
                                     decodeResult = DecodeResult.DECODE_SWIPE_FAIL;
                                     CSwiperController.this.handler.post(onDecodeError);
+                                    synchronized (isEmvProcessing) {
+                                        isEmvProcessing = false;
+                                    }
                                     return;
                                 }
                                 break;
@@ -622,6 +643,9 @@ public final class CSwiperController {
                                         || forceOnline == null) {
                                     errorMsg = "";
                                     handler.post(onError);
+                                    synchronized (isEmvProcessing) {
+                                        isEmvProcessing = false;
+                                    }
                                     return;
                                 }
                                 controller.startEmv(tradeType98583, tradeTypeCUS, amountInput, forceOnline);
@@ -641,9 +665,15 @@ public final class CSwiperController {
             }
             errorMsg = "打开读卡器失败!";
             handler.post(onError);
+            synchronized (isEmvProcessing) {
+                isEmvProcessing = false;
+            }
         } else {
             errorMsg = "开启读卡器失败!";
             handler.post(onError);
+            synchronized (isEmvProcessing) {
+                isEmvProcessing = false;
+            }
         }
     }
 
