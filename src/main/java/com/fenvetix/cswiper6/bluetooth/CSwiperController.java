@@ -763,6 +763,8 @@ public final class CSwiperController {
                 logger.debug("natuveCode" + natuveCode);
                 if (natuveCode.equals("01")) {
                     lvXinInterface.callBack(false, "上电异常,指令不支持".getBytes(""), new byte[]{});
+                } else {
+                    lvXinInterface.callBack(false, "".getBytes(""), new byte[]{});
                 }
 
 
@@ -2350,6 +2352,8 @@ public final class CSwiperController {
                 logger.debug("natuveCode" + natuveCode);
                 if (natuveCode.equals("01")) {
                     callInteface.callBack(false, "旅信指令下发异常，指令卡不支持".getBytes(""), new byte[]{});
+                } else {
+                    callInteface.callBack(false, "旅信指令下发异常".getBytes(""), new byte[]{});
                 }
 
             } else if (e instanceof ProcessTimeoutException) {
