@@ -1144,7 +1144,7 @@ public final class CSwiperController {
             });
         } catch (Exception e) {
             e.printStackTrace();
-
+            handler.sendEmptyMessage(0);
         }
     }
 
