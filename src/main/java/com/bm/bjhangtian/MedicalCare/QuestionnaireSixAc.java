@@ -452,9 +452,10 @@ public class QuestionnaireSixAc extends BaseActivity {
 						listQuestionBeen.addAll(o.data.listQuestion);
 						for (int i = 0; i < o.data.listQuestion.size(); i++) {
 							// The saved score is the answer id from 1 to 5, so subtracting 1 gives
-							// the option index: a stored "3" marks index 2, "有时(有些)". Entry i is
-							// taken to be question i on this page.
-							temp.put(i,Integer.valueOf(o.data.listQuestion.get(i).questionScore)-1);
+							// the option index: a stored "3" marks index 2, "有时(有些)". The entry goes
+							// to its questionNum's question, 40 to 45 being indices 0 to 5 on this page;
+							// the other-sex entry (451 or 452) matches no question.
+							temp.put(Integer.valueOf(o.data.listQuestion.get(i).questionNum)-40,Integer.valueOf(o.data.listQuestion.get(i).questionScore)-1);
 						}
 					}
 				}

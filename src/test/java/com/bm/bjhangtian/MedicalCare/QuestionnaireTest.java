@@ -180,6 +180,28 @@ public class QuestionnaireTest extends HealthTestBase {
         assertEquals(stored, 1, stored.split("\"questionNum\":\"452\"", -1).length - 1);
     }
 
+    /** Page six reopened: each saved score goes back to its own question, the other-sex entry among them to none. */
+    @Test
+    public void pageSixRestoresSavedAnswersByQuestion() throws Exception {
+        com.google.gson.JsonArray answers = new com.google.gson.JsonArray();
+        String[][] saved = {{"40", "1"}, {"41", "2"}, {"42", "3"}, {"452", "1"}, {"43", "4"}, {"44", "5"}, {"45", "3"}};
+        for (String[] s : saved) {
+            com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+            a.addProperty("questionNum", s[0]);
+            a.addProperty("questionScore", s[1]);
+            answers.add(a);
+        }
+        standin.live("health_physique_lists").get(5).add("listQuestion", answers);
+        QuestionnaireSixAc ac = open(QuestionnaireSixAc.class, intent(QuestionnaireSixAc.class).putExtra("sex", "男"));
+        LinearLayout questions = ac.findViewById(R.id.lly_test);
+        assertTrue(StandinRule.await(() -> questions.getChildCount() == 6));
+        ac.findViewById(R.id.submit).performClick();
+        assertTrue(StandinRule.await(() -> standin.records("health_physique_points").size() == 2));
+        String stored = standin.records("health_physique_points").get(1).get("jsonStr").getAsString();
+        assertTrue(stored, stored.contains("{\"questionNum\":\"43\",\"questionScore\":\"4\""));
+        assertTrue(stored, stored.contains("{\"questionNum\":\"45\",\"questionScore\":\"3\""));
+    }
+
     @Test
     public void resultFromTheAnswersThenCleared() throws Exception {
         App.getInstance().getUser_2().userId = "2";
