@@ -378,9 +378,11 @@ public class MyOrderDetailTwoAc extends BaseActivity implements
                 String reservationType = orderDetail.reservationType;
                 String delType = "02";
 
-                // delType is "01" only for states "05" and "06". Every other state, including "04"
-                // whose button reads 删除订单, sends "02".
-                if ("05".equals(orderDetail.orderState) || "06".equals(orderDetail.orderState)) {
+                // delType is "01" (delete) for states "05" and "06", and for "04" when the
+                // reservationType extra is "01", as the button then reads 删除订单. Every other
+                // state sends "02" (cancel).
+                if ("05".equals(orderDetail.orderState) || "06".equals(orderDetail.orderState)
+                        || ("01".equals(getIntent().getStringExtra("reservationType")) && "04".equals(orderDetail.orderState))) {
                     delType = "01";
                 } else {
                     delType = "02";

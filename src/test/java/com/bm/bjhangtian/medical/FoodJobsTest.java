@@ -310,6 +310,20 @@ public class FoodJobsTest extends SignedIn {
         await(() -> standin.records("mealOrders").stream().noneMatch(o -> o.get("id").getAsString().equals(id)));
     }
 
+    /** A self-pickup reservation cancelled on its detail shows 删除订单 there, which deletes it. */
+    @Test
+    public void reservationCancelledOnItsDetailIsDeletedThere() throws Exception {
+        for (String label : new String[]{"取消订单", "删除订单"}) {
+            AbsListView list = foodOrders(1, "1");
+            clickRow(list, at(list, "1"));
+            MyOrderDetailTwoAc detail = follow((Activity) list.getContext(), MyOrderDetailTwoAc.class);
+            await(() -> text(detail, R.id.tv_13).equals(label));
+            detail.findViewById(R.id.tv_13).performClick();
+            await(detail::isFinishing);
+        }
+        assertTrue(standin.records("mealOrders").stream().noneMatch(o -> o.get("id").getAsString().equals("1")));
+    }
+
     static String date(String pattern, long ms) {
         return new java.text.SimpleDateFormat(pattern, Locale.CHINA).format(new java.util.Date(ms));
     }
