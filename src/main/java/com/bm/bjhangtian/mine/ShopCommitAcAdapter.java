@@ -75,6 +75,7 @@ public class ShopCommitAcAdapter extends BaseAd<ShopPjEntity> {
                 onSeckillClick.onSeckillClick(position, rating);
             }
         });
+        itemView.pf.setRating(Float.parseFloat(entity.evalScores));
         itemView.etContent.removeTextChangedListener(itemView.mTextWatcher);
         itemView.etContent.setText(entity.evalContent);
         itemView.etContent.addTextChangedListener(itemView.mTextWatcher);

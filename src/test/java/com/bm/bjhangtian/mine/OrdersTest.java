@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.mall.ziying.ZYShopDetailAc;
+import com.bm.entity.GoodsOrder;
 import com.garteren.pf.MaterialRatingBar;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -157,6 +159,26 @@ public class OrdersTest extends MineTest {
         TextView state = again.findViewById(R.id.tv_5);
         assertTrue(await(() -> "已完成".equals(state.getText().toString())));
         assertEquals(View.GONE, again.findViewById(R.id.tv_16).getVisibility());
+    }
+
+    @Test
+    public void aRecycledEvaluationRowShowsItsOwnItemsStars() {
+        JsonObject record = standin.records("goods_orders").stream()
+                .filter(o -> "ZY20261212002".equals(o.get("orderCode").getAsString())).findFirst().get();
+        GoodsOrder order = new Gson().fromJson(record, GoodsOrder.class);
+        for (int i = 0; i < 10; i++) {
+            order.listGoods.add(order.listGoods.get(0));
+        }
+        ShopCommitAc commit = start(ShopCommitAc.class, new Intent(RuntimeEnvironment.getApplication(), ShopCommitAc.class).putExtra("list", order));
+        ListView lv = commit.findViewById(R.id.lv_content);
+        View first = lv.getChildAt(0);
+        ((MaterialRatingBar) first.findViewById(R.id.pf)).setRating(2f);
+        for (int i = 0; i < 20 && lv.getPositionForView(first) <= 0; i++) {
+            lv.scrollListBy(100);
+        }
+        // the first row's view now shows a later item, at its unchanged 5 stars
+        assertTrue(lv.getPositionForView(first) > 0);
+        assertEquals(5f, ((MaterialRatingBar) first.findViewById(R.id.pf)).getRating(), 0f);
     }
 
     @Test
