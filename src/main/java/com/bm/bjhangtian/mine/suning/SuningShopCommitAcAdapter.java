@@ -2,6 +2,7 @@ package com.bm.bjhangtian.mine.suning;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -113,6 +114,8 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
         final SNOrderListEntity.ResultBean.OrderItemMapListBean entity = mList.get(position);
         ImageLoader.getInstance().displayImage(entity.getImage(), itemView.ivImg, App.getInstance().getListViewDisplayImageOptions());
 
+        itemView.pf.setOnRatingChangeListener(null);
+        itemView.pf.setRating(TextUtils.isEmpty(entity.getScore()) ? 0 : Float.parseFloat(entity.getScore()));
         itemView.pf.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
@@ -170,6 +173,9 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
                 return false;
             }
         });
+        itemView.etContent.removeTextChangedListener(itemView.mTextWatcher);
+        itemView.etContent.setText(entity.getContent());
+        itemView.etContent.addTextChangedListener(itemView.mTextWatcher);
         itemView.etContent.setTag(position);
         // Only the touched row keeps focus, with its cursor moved to the end. Other rows drop
         // focus so a reused view does not carry focus into the wrong item.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import com.bm.bjhangtian.mine.order.OrderMangerActivity;
 import com.bm.bjhangtian.mine.order.SuningOrderFragment;
 import com.bm.entity.suning.SNOrderListEntity;
 import com.bm.bjhangtian.mall.suning.SignedIn;
+import com.garteren.pf.MaterialRatingBar;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -132,6 +136,29 @@ public class SuningOrderTest extends SignedIn {
         dialog.findViewById(R.id.tv_right).performClick();
         await(() -> order(standin, "SN1003") == null && detail.isFinishing());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecycledEvaluationRowShowsItsOwnItemsStarsAndText() {
+        JsonObject record = order(standin, "SN1003").deepCopy();
+        JsonArray items = record.getAsJsonArray("orderItemMapList");
+        for (int i = 0; i < 10; i++) {
+            items.add(items.get(0));
+        }
+        SNOrderListEntity.ResultBean entity = new Gson().fromJson(record, SNOrderListEntity.ResultBean.class);
+        SuningShopCommitActivity commit = Robolectric.buildActivity(SuningShopCommitActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SuningShopCommitActivity.class).putExtra("entity", entity)).setup().get();
+        ListView lv = commit.findViewById(R.id.lv_content);
+        View first = lv.getChildAt(0);
+        ((MaterialRatingBar) first.findViewById(R.id.pf)).setRating(2f);
+        ((EditText) first.findViewById(R.id.et_content)).setText("一般");
+        for (int i = 0; i < 20 && lv.getPositionForView(first) <= 0; i++) {
+            lv.scrollListBy(100);
+        }
+        // the first row's view now shows a later item, unrated and without text
+        assertTrue(lv.getPositionForView(first) > 0);
+        assertEquals(0f, ((MaterialRatingBar) first.findViewById(R.id.pf)).getRating(), 0f);
+        assertEquals("", text(first, R.id.et_content));
     }
 
     @Test
