@@ -133,8 +133,8 @@ public class SuningShopCommitAcAdapter extends BaseAd<SNOrderListEntity.ResultBe
         adapterPic.setClickListener(new SendNewPostPicTwoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ImageView v, int postion) {
-                // Both lists lose the same index, so they must stay index-aligned.
-                uploadListImg.remove(postion);
+                // uploadListImg is shared by all rows, so it loses this row's path, not an index.
+                uploadListImg.remove(entity.getImageTagList().get(postion).getImageStr());
                 entity.getImageTagList().remove(postion);
             }
         });

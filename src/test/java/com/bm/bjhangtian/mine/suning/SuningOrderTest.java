@@ -1,11 +1,14 @@
 package com.bm.bjhangtian.mine.suning;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.StandinRule;
 
@@ -159,6 +165,26 @@ public class SuningOrderTest extends SignedIn {
         assertTrue(lv.getPositionForView(first) > 0);
         assertEquals(0f, ((MaterialRatingBar) first.findViewById(R.id.pf)).getRating(), 0f);
         assertEquals("", text(first, R.id.et_content));
+    }
+
+    @Test
+    public void aPickedPhotoIsDeletedFromItsRow() throws Exception {
+        SNOrderListEntity.ResultBean entity = new Gson().fromJson(order(standin, "SN1003"), SNOrderListEntity.ResultBean.class);
+        SuningShopCommitActivity commit = Robolectric.buildActivity(SuningShopCommitActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SuningShopCommitActivity.class).putExtra("entity", entity)).setup().get();
+        GridView grid = ((ListView) commit.findViewById(R.id.lv_content)).getChildAt(0).findViewById(R.id.fgv_addImage);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick(); // 从手机相册选择
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(commit).receiveResult(shadowOf(commit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(grid).populateItems();
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.iv_send_pic_delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
