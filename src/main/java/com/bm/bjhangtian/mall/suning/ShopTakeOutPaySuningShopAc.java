@@ -573,7 +573,7 @@ public class ShopTakeOutPaySuningShopAc extends BaseActivity implements View.OnC
      */
     private void getPostFee() {
         SNAccountantPostEntity entity = new SNAccountantPostEntity();
-        entity.setCity("");
+        entity.setCity(accountantEntity.getAddressMap().getCity());
         entity.setUserId(App.getInstance().getUser_2().userId);
         entity.setSku(accountantEntity.getJsonMap().getSku());
         Gson gson = new Gson();

@@ -151,6 +151,29 @@ public class SuningShopTest extends SignedIn {
     }
 
     @Test
+    public void aPickedAddressGetsTheFreightOfItsCity() throws Exception {
+        // a second address in 石家庄, whose freight is 8.00 (河北's is 10.00)
+        standin.add("sn_addresses", com.google.gson.JsonParser.parseString("{\"id\":\"3\",\"user_id\":\"1\",\"name\":\"张明\",\"mobile\":\"13800000001\","
+                + "\"province\":\"300\",\"province_name\":\"河北\",\"city\":\"301\",\"city_name\":\"石家庄市\",\"county\":\"3011\",\"county_name\":\"长安区\","
+                + "\"town\":\"0\",\"town_name\":\"\",\"address\":\"航天路1号\",\"is_default\":\"0\",\"delete_flag\":\"0\"}").getAsJsonObject());
+        standin.add("sn_freights", com.google.gson.JsonParser.parseString("{\"province\":\"300\",\"freightFare\":\"10.00\"}").getAsJsonObject());
+        standin.add("sn_freights", com.google.gson.JsonParser.parseString("{\"city\":\"301\",\"freightFare\":\"8.00\"}").getAsJsonObject());
+        Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
+        final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_name).equals("华为 nova 12 智能手机"));
+        detail.findViewById(R.id.tv_qjs).performClick();
+        ShopTakeOutPaySuningShopAc pay = follow(detail, ShopTakeOutPaySuningShopAc.class);
+        pay.findViewById(R.id.ll_add).performClick();
+        com.bm.bjhangtian.mine.address.AddressMangerActivity manager = follow(pay, com.bm.bjhangtian.mine.address.AddressMangerActivity.class);
+        final ListView lv = manager.mFragments.get(1).getView().findViewById(R.id.lv_activity);
+        await(() -> lv.getAdapter().getCount() == 3);
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.rd_agree).performClick();
+        shadowOf(pay).receiveResult(manager.getIntent(), shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        await(() -> text(pay, R.id.tv_psfs).equals("+¥8.00"));
+        assertEquals("¥2007.00", text(pay, R.id.tv_sumMoney));
+    }
+
+    @Test
     public void reviewsAreCountedAndFilteredByLevel() throws Exception {
         Intent intent = new Intent(App.getInstance(), SuningShopDetailAc.class).putExtra("id", "10001");
         final SuningShopDetailAc detail = Robolectric.buildActivity(SuningShopDetailAc.class, intent).setup().get();
