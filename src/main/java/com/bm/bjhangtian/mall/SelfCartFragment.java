@@ -269,7 +269,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
             childList = list.get(i).listGoods;
             for (int j = 0; j < childList.size(); j++) {
                 if ("1".equals(childList.get(j).status)) {
-                    fxPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(childList.get(j).couponPrice)));
+                    fxPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(getNullIntData(childList.get(j).couponPrice))));
                 }
             }
             for (int m = 0; m < list.size(); m++) {
@@ -278,7 +278,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                 for (int n = 0; n < childList.size(); n++) {
                     if ("1".equals(childList.get(n).status)) {
                         if (childList.get(n).isSelected) {
-                            fxPri += Float.parseFloat(Util.toNumber("0.00", (Integer.valueOf(childList.get(n).goodsNum) * Float.valueOf(childList.get(n).couponPrice))));
+                            fxPri += Float.parseFloat(Util.toNumber("0.00", (Integer.valueOf(childList.get(n).goodsNum) * Float.valueOf(getNullIntData(childList.get(n).couponPrice)))));
                         }
                     }
                     list.get(m).goodsAmount = fxPri;
@@ -409,13 +409,13 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                         for (int j = 0; j < childList.size(); j++) {
                             if (childList.get(j).isSelected) {
                                 cartList.add(childList.get(j));
-                                fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(childList.get(j).couponPrice)));
+                                fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(getNullIntData(childList.get(j).couponPrice))));
                             }
                         }
 
                     } else {
                         if (childList.get(0).isSelected) {
-                            fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum) * Float.valueOf(childList.get(0).couponPrice)));
+                            fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum) * Float.valueOf(getNullIntData(childList.get(0).couponPrice))));
                             childList.remove(0);
                             // A shop whose only item is removed is dropped from the list as a
                             // whole.
@@ -476,7 +476,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                             // 记录被删除的一条是否处于选中状态
                             isDeleted = childList.get(j).isSelected;
                             cartList.add(childList.get(j));
-                            fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(childList.get(j).couponPrice)));
+                            fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(getNullIntData(childList.get(j).couponPrice))));
                         }
                     }
 
@@ -484,7 +484,7 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
                     if (childList.get(0).cartId.equals(id)) {
                         // 记录被删除的一条是否处于选中状态
                         isDeleted = childList.get(0).isSelected;
-                        fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum) * Float.valueOf(childList.get(0).couponPrice)));
+                        fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum) * Float.valueOf(getNullIntData(childList.get(0).couponPrice))));
                         childList.remove(0);
                         list.remove(i);  //减到最后一个就删除掉大的item
                         adapter.notifyDataSetChanged();
@@ -698,8 +698,9 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
 
     /**
      * Recomputes each shop's goodsAmount and the overall total from selected items with status
-     * "1". Example: goodsNum "2" and couponPrice "3.50" add 7.00. goodsNum and couponPrice must
-     * parse as numbers or valueOf throws NumberFormatException.
+     * "1". Example: goodsNum "2" and couponPrice "3.50" add 7.00. An empty couponPrice counts as
+     * 0, as the goods row shows no price for it; goodsNum must parse as a number or valueOf throws
+     * NumberFormatException.
      */
     private void setPrices() {
         float fxTotalPrice = 0;
@@ -709,8 +710,8 @@ public class SelfCartFragment extends LazyLoadFragment implements View.OnClickLi
             for (int j = 0; j < childList.size(); j++) {
                 if ("1".equals(childList.get(j).status)) {
                     if (childList.get(j).isSelected) {
-                        fxPrice += Float.parseFloat(Util.toNumber("0.00", (Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(childList.get(j).couponPrice))));
-                        fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", (Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(childList.get(j).couponPrice))));
+                        fxPrice += Float.parseFloat(Util.toNumber("0.00", (Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(getNullIntData(childList.get(j).couponPrice)))));
+                        fxTotalPrice += Float.parseFloat(Util.toNumber("0.00", (Integer.valueOf(childList.get(j).goodsNum) * Float.valueOf(getNullIntData(childList.get(j).couponPrice)))));
                     }
                 }
                 list.get(i).goodsAmount = fxPrice;

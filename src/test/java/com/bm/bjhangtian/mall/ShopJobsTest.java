@@ -323,6 +323,28 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void goodsWithoutACouponPriceAreSelectedAndCheckedOut() throws Exception {
+        login();
+        standin.live("shop_cart").add(com.google.gson.JsonParser.parseString("{\"cartId\":\"3\",\"userId\":\"1\","
+                + "\"goodsId\":\"1\",\"goodsNum\":\"1\",\"cartType\":\"01\",\"status\":\"1\",\"goodsName\":\"烟台红富士苹果 5斤\","
+                + "\"merchantId\":\"1\",\"merchantName\":\"航天生活超市\",\"couponPrice\":\"\",\"salePrice\":\"29.90\","
+                + "\"surplusNumber\":\"50\"}").getAsJsonObject());
+        ShopCartsAc cart = start(ShopCartsAc.class, new Intent());
+        View page = selfCart(cart);
+        ListView goods = ((ListView) page.findViewById(R.id.lv_shopping)).getChildAt(0).findViewById(R.id.lv_good);
+        assertEquals("", text(goods, 1, R.id.tv_couponPrice));
+        goods.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        assertEquals("0.00", text(page, R.id.tv_price));
+
+        // 全选，去结算
+        page.findViewById(R.id.iv_select).performClick();
+        assertEquals("137.90", text(page, R.id.tv_price));
+        page.findViewById(R.id.tv_cart).performClick();
+        ShopTakeOutPayAc order = follow(cart, ShopTakeOutPayAc.class);
+        assertTrue(shows(order.getWindow().getDecorView(), "小计：19.90元"));
+    }
+
+    @Test
     public void deletingTwoSelectedShopsRemovesBoth() throws Exception {
         login();
         standin.live("shop_cart").add(com.google.gson.JsonParser.parseString("{\"cartId\":\"3\",\"userId\":\"1\","

@@ -68,9 +68,10 @@ public class ShoppingCategorySubmitAdapter extends BaseAd<ShoppingCart> {
         model.goodsAmountShop = 0;
         for (int i = 0; i < model.listGoods.size(); i++) {
             // Each line adds goodsNum times couponPrice, e.g. "2" and "9.9" add 19.8. A null or
-            // non-numeric string throws NumberFormatException.
-            model.goodsAmount = model.goodsAmount + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(model.listGoods.get(i).couponPrice);
-            model.goodsAmountShop = model.goodsAmountShop + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(model.listGoods.get(i).couponPrice);
+            // empty couponPrice counts as 0; any other non-numeric string throws
+            // NumberFormatException.
+            model.goodsAmount = model.goodsAmount + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(getNullDataInt(model.listGoods.get(i).couponPrice));
+            model.goodsAmountShop = model.goodsAmountShop + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(getNullDataInt(model.listGoods.get(i).couponPrice));
         }
 
         // shippingName: "01" 自提, "02" 商家配送, "03" 快递配送

@@ -164,11 +164,11 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                     if (mList.get(position).isSelected) {
                         setSelectItem(-1);
                         setSelectItem(position, mList);
-                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice(1, shoppingCount,Float.valueOf(model.couponPrice));
+                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice(1, shoppingCount,Float.valueOf(getNullDataInt(model.couponPrice)));
                     } else {
                         setSelectItem(position);
                         setSelectItem(position, mList);
-                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice(0,shoppingCount,Float.valueOf(model.couponPrice));
+                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice(0,shoppingCount,Float.valueOf(getNullDataInt(model.couponPrice)));
                     }
                     notifyDataSetChanged();
                     onSeckillClick.onSeckillClick(mList);
@@ -190,7 +190,7 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                     // total.
                     parentList.get(parentPos).listGoods.get(position).goodsNum=finalItemView1.tv_count.getText().toString();//实时更新最新的单数量
                     ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).updateShoppingCartCount(model.cartId,finalItemView1.tv_count.getText().toString().trim());
-                    ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice("2", Float.valueOf(model.couponPrice),model);
+                    ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice("2", Float.valueOf(getNullDataInt(model.couponPrice)),model);
                 } else {
                      UtilDialog.dialogTwoBtn(context,"取消","确定",mHandler,100,model.cartId,"亲，确定要删除该宝贝么");
                 }
@@ -215,7 +215,7 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                     finalItemView2.tv_count.setText(String.valueOf(shoppingCount + 1));
                     parentList.get(parentPos).listGoods.get(position).goodsNum=finalItemView2.tv_count.getText().toString();//实时更新最新的单数量
                     ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).updateShoppingCartCount(model.cartId,finalItemView2.tv_count.getText().toString().trim());
-                    ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice("1", Float.valueOf(model.couponPrice),model);
+                    ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).getTotalPrice("1", Float.valueOf(getNullDataInt(model.couponPrice)),model);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class ShoppingTwoGoodAdapter extends BaseAd<ShoppingCart> {
                         tv_count.setText(tv_count.getText().toString());
                         ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).updateShoppingCartCount(model.cartId,tv_count.getText().toString().trim());//  调用购物车数量接口提交购物车商品数量接口
                         parentList.get(parentPos).listGoods.get(pos).goodsNum=tv_count.getText().toString();//实时更新最新的单数量
-                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(model.couponPrice),model);
+                        ((SelfCartFragment) ShopCartsAc.intance.mFragments.get(2)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(getNullDataInt(model.couponPrice)),model);
                         dialog.cancel();
                     } else {
                         Toast.makeText(context,"库存不够",Toast.LENGTH_SHORT).show();
