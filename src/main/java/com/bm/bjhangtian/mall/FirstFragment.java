@@ -478,8 +478,8 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 	 * Builds listNew from the same group objects that list holds, clearing each group's listGoods
 	 * and refilling it with only its selected items whose status is "1". The on-screen list
 	 * therefore loses unselected goods too, until getCartListData reloads it after checkout
-	 * returns or the post-fee request fails. Groups with no qualifying item are left out of
-	 * listNew unchanged.
+	 * returns, or when the default address is missing or its request or the post-fee request
+	 * fails. Groups with no qualifying item are left out of listNew unchanged.
 	 */
 	private void upData() {
 		listNew = new ArrayList<ShoppingCart>();
@@ -679,9 +679,11 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			@Override
 			public void done(int 代码, CommonResult<AddressEntity> result) {
 				ShopCartsAc.intance.hideProgressDialog();
-				// Without a default address, the dialog posts message 100, which opens AddAddress.
+				// Without a default address, the dialog posts message 100, which opens AddAddress,
+				// and the cart is reloaded to restore the groups that upData trimmed.
 				if (result.data == null || TextUtils.isEmpty(result.data.id)) {
 					UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, "", "您还没设置默认收货地址,去添加一个？");
+					getCartListData();
 				} else {
 					getPostFee(result.data.id);
 				}
@@ -691,6 +693,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			public void error(String 错误字串) {
 				ShopCartsAc.intance.hideProgressDialog();
 				ShopCartsAc.intance.dialogToast(错误字串);
+				getCartListData();
 			}
 		});
 	}
