@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bm.api.UserManager;
 import com.bm.app.App;
+import com.bm.base.BaseActivity;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.mall.ShopCartsAc;
 import com.bm.bjhangtian.mall.shopcart.ShoppingCart;
@@ -277,7 +278,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 				if ("1".equals(childList.get(j).status)) {
 					totalPrice += Float.parseFloat(Util.getFloatDotStr(""
 							+ Integer.valueOf(childList.get(j).goodsNum).intValue()
-							* Float.valueOf(childList.get(j).marketPrice)));
+							* Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 				}
 			}
 
@@ -289,7 +290,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 						if (list2.get(k).isSelected) {
 							sumPrice += Float.parseFloat(Util.getFloatDotStr(""
 									+ Integer.valueOf(list2.get(k).goodsNum).intValue()
-									* Float.valueOf(list2.get(k).marketPrice)));
+									* Float.valueOf(BaseActivity.getNullDataInt(list2.get(k).marketPrice))));
 						}
 					}
 					list.get(j).goodsAmount = sumPrice;
@@ -399,14 +400,14 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 								list1.add(childList.get(childListPosition));
 								mdltTotalPrice += Float.parseFloat(Util.getFloatDotStr(""
 										+ Integer.valueOf(childList.get(childListPosition).goodsNum).intValue()
-										* Float.valueOf(childList.get(childListPosition).marketPrice)));
+										* Float.valueOf(BaseActivity.getNullDataInt(childList.get(childListPosition).marketPrice))));
 							}
 						}
 
 					} else if (childList.get(0).isSelected) {
 						mdltTotalPrice += Float.parseFloat(Util.getFloatDotStr(""
 								+ Integer.valueOf(childList.get(0).goodsNum).intValue()
-								* Float.valueOf(childList.get(0).marketPrice)));
+								* Float.valueOf(BaseActivity.getNullDataInt(childList.get(0).marketPrice))));
 						childList.remove(0);
 						list.remove(i);
 						i--;
@@ -459,7 +460,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 							list1.add(childList.get(childListPosition));
 							mTotlaPrice += Float.parseFloat(Util.getFloatDotStr(""
 									+ Integer.valueOf(childList.get(childListPosition).goodsNum).intValue()
-									* Float.valueOf(childList.get(childListPosition).marketPrice)));
+									* Float.valueOf(BaseActivity.getNullDataInt(childList.get(childListPosition).marketPrice))));
 						}
 					}
 
@@ -467,7 +468,7 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 					perselected = childList.get(0).isSelected;
 					mTotlaPrice += Float.parseFloat(Util.getFloatDotStr(""
 							+ Integer.valueOf(childList.get(0).goodsNum).intValue()
-							* Float.valueOf(childList.get(0).marketPrice)));
+							* Float.valueOf(BaseActivity.getNullDataInt(childList.get(0).marketPrice))));
 					childList.remove(0);
 					list.remove(i);
 					adapter.notifyDataSetChanged();
@@ -708,10 +709,10 @@ public class JDCartFragment extends LazyLoadFragment implements View.OnClickList
 					if (childList.get(j).isSelected) {
 						sumPrice += Float.parseFloat(Util.getFloatDotStr(""
 								+ Integer.valueOf(childList.get(j).goodsNum).intValue()
-								* Float.valueOf(childList.get(j).marketPrice)));
+								* Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 						totolPrice += Float.parseFloat(Util.getFloatDotStr(""
 								+ Integer.valueOf(childList.get(j).goodsNum).intValue()
-								* Float.valueOf(childList.get(j).marketPrice)));
+								* Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 					}
 
 				}

@@ -48,7 +48,7 @@ public class ShoppingCategorySubmitJDAdapter extends BaseAd<ShoppingCart> {
         // Reset before summing so a rebind does not count the goods twice.
         model.goodsAmount = 0;
         for (int i = 0; i < model.listGoods.size(); i++) {
-            model.goodsAmount = model.goodsAmount + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(model.listGoods.get(i).marketPrice);
+            model.goodsAmount = model.goodsAmount + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(getNullDataInt(model.listGoods.get(i).marketPrice));
         }
         // The default is written back into the model, so jsonList gets "0" rather than an empty
         // fee.

@@ -132,17 +132,17 @@ public class ShoppingGoodJDAdapter extends BaseAd<ShoppingCart> {
 					// If the row is selected, selectItem becomes -1 so the next call clears the
 					// flag, and getTotalPrice gets 1. If not, selectItem becomes position so the
 					// flag is set, and getTotalPrice gets 0. The count is read from the TextView.
-					// marketPrice must parse as a float.
+					// An empty marketPrice, shown as no price, counts as 0.
 					if (mList.get(position).isSelected) {
 						setSelectItem(-1);
 						setSelectItem(position, mList);
 						((JDCartFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice(1, shoppingCount
-										, Float.valueOf(model.marketPrice));
+										, Float.valueOf(getNullDataInt(model.marketPrice)));
 					} else {
 						setSelectItem(position);
 						setSelectItem(position, mList);
 						((JDCartFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice(0, shoppingCount
-										, Float.valueOf(model.marketPrice));
+										, Float.valueOf(getNullDataInt(model.marketPrice)));
 					}
 					// The listener receives the whole list, not only checked rows. It must be set
 					// before the first tap, or this throws NullPointerException.

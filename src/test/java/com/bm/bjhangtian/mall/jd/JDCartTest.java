@@ -86,6 +86,27 @@ public class JDCartTest extends JDTest {
     }
 
     @Test
+    public void goodsWithoutAPriceAreSelectedAndCheckedOut() throws Exception {
+        putInCart("100005", "联想 无线鼠标", "99.00");
+        putInCart("100099", "联想 鼠标垫", "");
+        ShopCartsAc ac = start(ShopCartsAc.class, intent(ShopCartsAc.class).putExtra("from", 0));
+        View page = ac.mFragments.get(0).getView();
+        ListView shops = page.findViewById(R.id.lv_shopping);
+        assertTrue(await(() -> shops.getAdapter().getCount() == 1));
+        ListView goods = rows(shops).get(0).findViewById(R.id.lv_good);
+        assertEquals("", ((TextView) rows(goods).get(1).findViewById(R.id.tv_couponPrice)).getText().toString());
+        rows(goods).get(1).findViewById(R.id.iv_select).performClick();
+        page.findViewById(R.id.iv_select).performClick();
+        assertEquals("99.00", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
+
+        page.findViewById(R.id.tv_cart).performClick();
+        assertTrue(await(() -> shadowOf(ac).peekNextStartedActivity() != null));
+        ShopTakeOutPayJDShopAc pay = start(ShopTakeOutPayJDShopAc.class, shadowOf(ac).getNextStartedActivity());
+        TextView sum = pay.findViewById(R.id.tv_sumMoney);
+        assertTrue(await(() -> "¥99.00".equals(sum.getText().toString())));
+    }
+
+    @Test
     public void aCountTypedInTheDialogIsKept() throws Exception {
         putInCart("100005", "联想 无线鼠标", "99.00");
         ShopCartsAc ac = start(ShopCartsAc.class, intent(ShopCartsAc.class).putExtra("from", 0));
