@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bm.api.UserManager;
 import com.bm.app.App;
+import com.bm.base.BaseActivity;
 import com.bm.bjhangtian.R;
 import com.bm.bjhangtian.mall.shopcart.ShoppingCart;
 import com.bm.bjhangtian.mall.shopcart.ShoppingCategoryAdapter;
@@ -226,7 +227,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			childList = list.get(i).listGoods;
 			for (int j = 0; j < childList.size(); j++) {
 				if ("1".equals(childList.get(j).status)) {
-					allPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(childList.get(j).marketPrice)));
+					allPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 
 				}
 			}
@@ -235,7 +236,7 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 				float goodsAmount = 0;
 				for (int k = 0; k < cartList.size(); k++) {
 					if ("1".equals(cartList.get(k).status) && cartList.get(k).isSelected) {
-						goodsAmount += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(cartList.get(k).goodsNum).intValue() * Float.valueOf(cartList.get(k).marketPrice)));
+						goodsAmount += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(cartList.get(k).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(cartList.get(k).marketPrice))));
 					}
 					list.get(j).goodsAmount = goodsAmount;
 				}
@@ -351,13 +352,13 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 						for (int j = 0; j < childList.size(); j++) {
 							if (childList.get(j).isSelected) {
 								deleteList.add(childList.get(j));
-								mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(childList.get(j).marketPrice)));
+								mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 
 							}
 						}
 					} else {
 						if (childList.get(0).isSelected) {
-							mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum).intValue() * Float.valueOf(childList.get(0).marketPrice)));
+							mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(0).marketPrice))));
 							childList.remove(0);
 							list.remove(i);
 							i--;
@@ -413,12 +414,12 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 					for (int j = 0; j < childList.size(); j++) {
 						if (childList.get(j).cartId.equals(mCartId)) {
 							deleteList.add(childList.get(j));
-							mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(childList.get(j).marketPrice)));
+							mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 						}
 					}
 				} else {
 					if (childList.get(0).cartId.equals(mCartId)) {
-						mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum).intValue() * Float.valueOf(childList.get(0).marketPrice)));
+						mTempPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(0).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(0).marketPrice))));
 						childList.remove(0);
 						list.remove(i);
 						adapter.notifyDataSetChanged();
@@ -599,8 +600,8 @@ public class FirstFragment extends LazyLoadFragment implements View.OnClickListe
 			for (int j = 0; j < childList.size(); j++) {
 				if ("1".equals(childList.get(j).status)) {
 					if (childList.get(j).isSelected) {
-						allSingle_goodsAmount += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(childList.get(j).marketPrice)));
-						allPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(childList.get(j).marketPrice)));
+						allSingle_goodsAmount += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
+						allPrice += Float.parseFloat(Util.toNumber("0.00", Integer.valueOf(childList.get(j).goodsNum).intValue() * Float.valueOf(BaseActivity.getNullDataInt(childList.get(j).marketPrice))));
 					}
 				}
 				list.get(i).goodsAmount = allSingle_goodsAmount;

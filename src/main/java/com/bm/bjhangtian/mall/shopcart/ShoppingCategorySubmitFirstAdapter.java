@@ -52,7 +52,7 @@ public class ShoppingCategorySubmitFirstAdapter extends BaseAd<ShoppingCart> {
         // goodsNum "3" at marketPrice "10" adds 30.
         model.goodsAmount = 0;
         for (int i = 0; i < model.listGoods.size(); i++) {
-            model.goodsAmount = model.goodsAmount + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(model.listGoods.get(i).marketPrice);
+            model.goodsAmount = model.goodsAmount + Integer.valueOf(model.listGoods.get(i).goodsNum) * Float.valueOf(getNullDataInt(model.listGoods.get(i).marketPrice));
         }
         // The fee goes only into the shown subtotal, not into goodsAmount. With 30 of goods and
         // shippingFee "6" it shows "36.00". A non-numeric shippingFee throws here.

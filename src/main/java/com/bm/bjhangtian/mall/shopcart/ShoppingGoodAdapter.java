@@ -129,8 +129,8 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
             itemView.tv_couponPrice.setText("");
         }
         itemView.tv_count.setText(model.goodsNum + "");
-        // The click handlers parse marketPrice, goodsNum and surplusNumber with valueOf, so all
-        // three must be numeric strings.
+        // The click handlers parse goodsNum and surplusNumber with valueOf, so both must be
+        // numeric strings; an empty marketPrice, shown as no price, counts as 0.
         shoppingCount = Integer.valueOf(model.goodsNum);
         // 显示图片
         ImageLoader.getInstance().displayImage(model.goodsImageList, itemView.img_pic, App.getInstance().getListViewDisplayImageOptions());
@@ -153,11 +153,11 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
                         // row. Only the tapped row's flag changes, and other rows keep theirs.
                         setSelectItem(-1);
                         setSelectItem(position, mList);
-                        ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice(1, shoppingCount, Float.valueOf(model.marketPrice));
+                        ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice(1, shoppingCount, Float.valueOf(getNullDataInt(model.marketPrice)));
                     } else {
                         setSelectItem(position);
                         setSelectItem(position, mList);
-                        ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice(0, shoppingCount, Float.valueOf(model.marketPrice));
+                        ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice(0, shoppingCount, Float.valueOf(getNullDataInt(model.marketPrice)));
                     }
                     // Redraw so the checkbox icons match the isSelected flags just written.
                     notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
                     // view shows it.
                     parentList.get(parentPos).listGoods.get(position).goodsNum = finalItemView.tv_count.getText().toString();
                     ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).updateShoppingCartCount(model.cartId, finalItemView.tv_count.getText().toString().trim());
-                    ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice("2", Float.valueOf(model.marketPrice), model);
+                    ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice("2", Float.valueOf(getNullDataInt(model.marketPrice)), model);
                 } else
                     UtilDialog.dialogTwoBtn(context, "取消", "确定", mHandler, 100, model.cartId, "亲，确定要删除该宝贝么");
             }
@@ -198,7 +198,7 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
                     finalItemView.tv_count.setText("" + (shoppingCount + 1));
                     parentList.get(parentPos).listGoods.get(position).goodsNum = finalItemView.tv_count.getText().toString();
                     ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).updateShoppingCartCount(model.cartId, finalItemView.tv_count.getText().toString().trim());
-                    ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice("1", Float.valueOf(model.marketPrice), model);
+                    ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).getTotalPrice("1", Float.valueOf(getNullDataInt(model.marketPrice)), model);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class ShoppingGoodAdapter extends BaseAd<ShoppingCart> {
                     // The model's goodsNum is updated after the count request is sent and before
                     // the total is recomputed.
                     parentList.get(parentPos).listGoods.get(pos).goodsNum = tv_count.getText().toString();
-                    ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(model.marketPrice), model);
+                    ((FirstFragment) ShopCartsAc.intance.mFragments.get(0)).etTotalPrice(Integer.valueOf(tv_count.getText().toString()), Float.valueOf(getNullDataInt(model.marketPrice)), model);
                     dialog.cancel();
                 } else
                     Toast.makeText(context, "库存不够", Toast.LENGTH_SHORT).show();
