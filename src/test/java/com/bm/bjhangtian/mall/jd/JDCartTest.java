@@ -58,15 +58,20 @@ public class JDCartTest extends JDTest {
         assertTrue(await(() -> done[0]));
     }
 
+    /** The goods list of the cart page's one shop, once the cart has loaded. */
+    private static ListView goodsOfTheOneShop(View page) throws InterruptedException {
+        ListView shops = page.findViewById(R.id.lv_shopping);
+        assertTrue(await(() -> shops.getAdapter().getCount() == 1));
+        return rows(shops).get(0).findViewById(R.id.lv_good);
+    }
+
     @Test
     public void countSelectAndCheckout() throws Exception {
         putInCart("100004", "联想 小新 笔记本电脑", "4999.00");
         putInCart("100005", "联想 无线鼠标", "99.00");
         ShopCartsAc ac = start(ShopCartsAc.class, intent(ShopCartsAc.class).putExtra("from", 0));
         View page = ac.mFragments.get(0).getView();
-        ListView shops = page.findViewById(R.id.lv_shopping);
-        assertTrue(await(() -> shops.getAdapter().getCount() == 1));
-        ListView goods = rows(shops).get(0).findViewById(R.id.lv_good);
+        ListView goods = goodsOfTheOneShop(page);
         assertEquals(2, rows(goods).size());
         assertEquals("联想 小新 笔记本电脑", ((TextView) rows(goods).get(0).findViewById(R.id.tv_name)).getText().toString());
 
@@ -91,9 +96,7 @@ public class JDCartTest extends JDTest {
         putInCart("100099", "联想 鼠标垫", "");
         ShopCartsAc ac = start(ShopCartsAc.class, intent(ShopCartsAc.class).putExtra("from", 0));
         View page = ac.mFragments.get(0).getView();
-        ListView shops = page.findViewById(R.id.lv_shopping);
-        assertTrue(await(() -> shops.getAdapter().getCount() == 1));
-        ListView goods = rows(shops).get(0).findViewById(R.id.lv_good);
+        ListView goods = goodsOfTheOneShop(page);
         assertEquals("", ((TextView) rows(goods).get(1).findViewById(R.id.tv_couponPrice)).getText().toString());
         rows(goods).get(1).findViewById(R.id.iv_select).performClick();
         page.findViewById(R.id.iv_select).performClick();
